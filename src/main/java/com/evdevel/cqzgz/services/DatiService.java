@@ -1,0 +1,92 @@
+package com.evdevel.cqzgz.services;
+
+import atg.taglib.json.util.JSONArray;
+import atg.taglib.json.util.JSONException;
+import atg.taglib.json.util.JSONObject;
+
+import com.evdevel.anotation.HReq;
+import com.evdevel.anotation.Request;
+import com.evdevel.anotation.Service;
+import com.evdevel.anotation.SrcParam;
+import com.evdevel.mina.handler.HRequset;
+
+@Service
+public class DatiService extends BaseService {
+	@Request("addCount")
+	public void addCount(@HReq HRequset request, @SrcParam int t) {
+		JSONObject temp=new JSONObject();
+		try {
+			temp.put("type", 1);//1.元宝
+			temp.put("money", -5);//一次5元宝
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		if (set("update t_dati set count=count+1 where user_id=" + getUser_id(request))&&addMoney(getUser_id(request),temp)) {
+			request.response("addCount", true);
+		}else{
+			request.response("addCount", false);
+		}
+	}
+	public boolean addMoney(int userId,JSONObject result){
+		boolean ok=false;
+		try {
+			int type = result.getInt("type");//0.铜钱 1.元宝
+			int money = result.getInt("money");
+			if (type == 0)
+				ok = set("update t_user set mcoin=mcoin+" + money + " where id=" + userId);
+			else if (type == 1)
+				ok = set("update t_user set hcoin=hcoin+" + money + " where id=" + userId);
+				
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return ok;
+	}
+	@Request("dati")
+	public void dati(@HReq HRequset request, @SrcParam int t) {
+		JSONArray array = new JSONArray();
+		JSONObject tempJsonObject = new JSONObject();
+		int count = 0;
+		JSONObject json = getUniqueResult("SELECT count from t_dati where user_id=" + getUser_id(request));
+		try {
+			count = json.getInt("count");
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		if (count > 0) {
+			array = get("SELECT * FROM t_question_bank ORDER BY RAND() LIMIT 10");
+			if (array.length() > 0)
+				set("update t_dati set count=count-1 where user_id="
+					+ getUser_id(request));
+			
+			request.response("dati", array);
+		}else{
+
+			request.response("dati", array);
+		}
+
+	}
+
+	@Request("datiOver")
+	public void datiOver(@HReq HRequset request, @SrcParam JSONObject t) {
+		try{
+			int goldmoney = t.getInt("money");
+			JSONObject res=new JSONObject();
+			boolean ok = set("update t_user set mcoin=mcoin+" + goldmoney + " where id=" + getUser_id(request));
+			if(t.has("bingfu")){
+				String code="zb"+(81+t.getInt("bingfu"));
+				int id=insert("insert into t_bag (user_id,goods_code,count) values ("+getUser_id(request)+",'"+code+"',1)");
+				res.put("bag", get("select * from t_bag where id="+id).getJSONObject(0));
+			}
+			if (ok)
+				res.put("info", 0);
+			else
+				res.put("info", 1);
+			request.response("datiOver", res);
+		}catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,226 @@
+package com.evdevel.gdx.core.editor;
+
+import atg.taglib.json.util.JSONArray;
+import atg.taglib.json.util.JSONException;
+import atg.taglib.json.util.JSONObject;
+
+import com.badlogic.gdx.Gdx;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.HashMap;
+import java.util.Map;
+
+public class AnimationLoader {
+	/**
+	 * 加载动画文件，注意，这里的path是根目录的绝对路径。
+	 * 如："anim/fly.data"
+	 * @param path
+	 * @return
+	 */
+	public static Map<String, Animation> loadAnimations(String path) {
+		AniJson aj = new AniJson(readFile(path));
+		return readAnimations(aj.getAnimationJson());
+	}
+
+	/**
+	 * An entry that fails to parse is still in the map, with its fields only partly filled.
+	 */
+	public static Map<String, Animation> readAnimations(JSONArray dm) {
+		Map<String, Animation> map = new HashMap<String, Animation>();
+
+		// 得到动作列表
+		JSONObject animdata = null;
+		Animation animation = null;
+		for (int i = 0; i < dm.length(); i++) {
+			try {
+				animdata = dm.getJSONObject(i);
+				// 得到动作对象
+				animation = new Animation();
+
+				animation.name = animdata.getString("name");
+				map.put(animation.name, animation);
+				JSONObject anim = null;
+
+				JSONArray ja1 = animdata.getJSONArray("mov_bone_data");
+				animation.movBoneDatas = new MovBoneData[ja1.length()];
+				KeyFrameData anin = null;
+				MovBoneData anibd = null;
+				Gdx.app.debug("animation.name", animation.name);
+				// Tracks the largest fi over all bones, so frames of 0..7 give a frameSize of 8.
+				int frameIndex = -1;
+				for (int j = 0; j < ja1.length(); j++) {
+					// 得到骨头
+					anim = ja1.getJSONObject(j);
+
+					anibd = new MovBoneData();
+					animation.movBoneDatas[j] = anibd;
+					anibd.boneName = anim.getString("name");
+					JSONArray ja = anim.getJSONArray("frame_data");
+					Gdx.app.debug(anibd.boneName, anibd.boneName);
+					anibd.keyFrameDatas = new KeyFrameData[ja.length()];
+					for (int k = 0; k < ja.length(); k++) {
+						anim = ja.getJSONObject(k);
+						anin = new KeyFrameData();
+						// 坐标
+						anin.x = (float) anim.getDouble("x");
+						anin.y = (float) anim.getDouble("y");
+						anin.z = anim.getInt("z");
+						// 拉伸缩放
+						anin.scalex = (float) anim.getDouble("cX");
+						anin.scaley = (float) anim.getDouble("cY");
+						// 旋转
+						anin.rotate = (float) Math.toDegrees(anim.getDouble("kX"));
+						anin.frameIndex = anim.getInt("fi");
+						anin.imageIndex = anim.getInt("dI");
+						Gdx.app.debug("anin.frameIndex", anin.frameIndex+"");
+						Gdx.app.debug("anin.frameIndex", anin.rotate+"");
+						
+						if(frameIndex<anin.frameIndex){
+							frameIndex = anin.frameIndex;
+						}
+						if (anim.has("color")) {
+							Object o = anim.get("color");
+							JSONObject b = null;
+							if (o instanceof JSONObject) {
+								b = (JSONObject) o;
+							} else if (o instanceof JSONArray) {
+								JSONArray a = (JSONArray) o;
+								if (a.size() > 0) {
+									b = a.getJSONObject(0);
+								}
+							}
+
+							if (b != null) {
+								// Channels arrive as 0..255 and are scaled to 0..1, so 128 becomes
+								// about 0.5.
+								anin.color_a = b.getInt("a") / 255f;
+								anin.color_r = b.getInt("r") / 255f;
+								anin.color_g = b.getInt("g") / 255f;
+								anin.color_b = b.getInt("b") / 255f;
+							}
+						}
+						anibd.keyFrameDatas[k] = anin;
+
+					}
+					animation.frameSize = frameIndex+1;
+					Gdx.app.debug("animation.frameSize", animation.frameSize+"");
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return map;
+
+	}
+
+	public static Map<String, Bone> readBones(JSONArray dm) {
+		Map<String, Bone> map = new HashMap<String, Bone>();
+		// 得到骨骼列表
+		JSONObject animdata = null;
+		Bone bone = null;
+		DisplayData dd = null;
+		SkinData sd = null;
+		for (int i = 0; i < dm.length(); i++) {
+			try {
+				animdata = dm.getJSONObject(i);
+				// 得到骨骼对象
+				bone = new Bone();
+				bone.name = animdata.getString("name");
+				bone.x = (float) animdata.getDouble("x");
+				bone.y = (float) animdata.getDouble("y");
+				bone.z = animdata.getInt("z");
+				// 拉伸缩放
+				bone.scalex = (float) animdata.getDouble("cX");
+				bone.scaley = (float) animdata.getDouble("cY");
+				// 旋转
+				bone.rotate = (float) Math.toDegrees(animdata.getDouble("kX"));
+
+				bone.len = (float) animdata.getDouble("arrow_x");
+				bone.effectbyskeleton = animdata.getBoolean("effectbyskeleton");
+				String p = animdata.getString("parent");
+
+				if (!p.equals("")) {
+					bone.parent = p;
+				}
+				// Records the rest pose that reset() restores before every frame.
+				bone.copy();
+				map.put(bone.name, bone);
+
+				if (animdata.has("display_data")) {
+					JSONArray ja = animdata.getJSONArray("display_data");
+					dd = new DisplayData();
+					bone.displayData = dd;
+					dd.skinDatas = new SkinData[ja.length()];
+					dd.image_names = new String[ja.length()];
+					for (int k = 0; k < ja.length(); k++) {
+
+						animdata = ja.getJSONObject(k);
+						sd = new SkinData();
+						dd.skinDatas[k] = sd;
+						if (animdata.has("name")) {
+							String f = animdata.getString("name");
+
+							dd.image_names[k] = f;
+							int start = f.lastIndexOf("/") + 1;
+							// Keeps only the file name before its first dot, so "img/arm.png"
+							// becomes "arm"; indexOf searches from the start of the full path.
+							dd.image_names[k] = f.substring(start, f.indexOf("."));// 此处去掉.png。
+							// Only the first display entry sets the folder; later ones are assumed
+							// to share it.
+							if (dd.path == null) {
+								dd.path = f.substring(0, start);
+							}
+							JSONArray ja1 = animdata.getJSONArray("skin_data");
+							// Only the first skin_data entry is used.
+							for (int q = 0; q < 1; q++) {
+								if (q < ja1.length()) {
+									JSONObject ada = ja1.getJSONObject(q);
+									sd.x = (float) ada.getDouble("x");
+									sd.y = (float) ada.getDouble("y");
+									sd.rotate = (float) Math.toDegrees(ada.getDouble("kX"));
+									sd.scaleX = (float) ada.getDouble("cX");
+									sd.scaleY = (float) ada.getDouble("cY");
+								}
+							}
+						}
+
+					}
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+
+		}
+		return map;
+
+	}
+	
+	
+	/**
+	 * 此处读取根目录静态文件
+	 * 
+	 * @param filename
+	 * @return
+	 */
+	public static String readFile(String filename) {
+		try {
+			Gdx.app.debug("file", filename);
+			InputStream data = Gdx.files.internal(filename).read();
+			BufferedReader br = new BufferedReader(new InputStreamReader(data));
+			StringBuffer sb = new StringBuffer();
+			String s = null;
+			// Line breaks are dropped, which is fine for JSON.
+			while ((s = br.readLine()) != null) {
+				sb.append(s);
+			}
+			br.close();
+			return sb.toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "";
+		}
+	}
+
+}

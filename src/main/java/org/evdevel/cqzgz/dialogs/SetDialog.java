@@ -1,0 +1,120 @@
+package org.evdevel.cqzgz.dialogs;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.evdevel.gdx.core.layout.LinearGroup;
+import com.evdevel.gdx.core.ui.FrameDivision;
+import com.evdevel.gdx.utils.SkinFactory;
+
+import org.evdevel.cqzgz.assets.LoadPubAssets;
+import org.evdevel.cqzgz.cores.GameManager;
+import org.evdevel.cqzgz.interfaces.SingleClickListener;
+
+/**
+ * 设置对话框
+ * 
+ */
+public class SetDialog extends Dialog{
+
+	/**
+	 * Settings dialog with music and sound-effect volume sliders.
+	 */
+	public SetDialog() {
+		super("", SkinFactory.getSkinFactory().getSkin().get("black",
+				Window.WindowStyle.class));
+		build();
+	}
+	SingleClickListener closelistener = new SingleClickListener(true) {
+		@Override
+		public void onClick(InputEvent event, float x, float y) {
+			hide();
+		}
+	};
+
+	/***
+	 * 横向
+	 */
+	private LinearGroup getHor(Image image, Slider slider) {
+		final LinearGroup lg = new LinearGroup(0);
+		lg.setMargin(15);
+		lg.addActor(image);
+		lg.addActor(slider);
+		return lg;
+	}
+
+	public void build() {
+		FrameDivision table = new FrameDivision(SkinFactory.getSkinFactory()
+				.getSkin());
+		table.setSize(450, 250);
+		table.setEdgesDrawable(SkinFactory.getSkinFactory().getDrawable("11",
+				TextureRegion.class), 0.5f);
+		add(table).size(table.getWidth(), table.getHeight()).padTop(20)
+				.padRight(25);
+		Image ok = new Image(
+				SkinFactory.getSkinFactory().getDrawable("120"));
+		// The title is centred and sits half above the top edge.
+		ok.setPosition((table.getWidth() - ok.getWidth()) / 2,table.getHeight()-ok.getHeight()/2);
+		table.addActor(ok);
+		
+		
+		final Image imgButton = new Image(
+				SkinFactory.getSkinFactory().getDrawable("87"));
+		imgButton.setName("0");
+		imgButton.addListener(closelistener);
+		// The close icon is centred on the top right corner.
+		imgButton.setPosition(table.getWidth()-imgButton.getWidth()/2, table.getHeight()-imgButton.getHeight()/2);
+		table.addActor(imgButton);
+		
+		// 音乐
+		final Slider slider = new Slider(0, 1, 0.1f, false, new Slider.SliderStyle(
+				SkinFactory.getSkinFactory().getDrawable("999"),
+				SkinFactory.getSkinFactory().getSkin().getDrawable("130")));
+		slider.setWidth(330);
+		slider.setValue(GameManager.getIntance_2().getVolume());
+		// This assigns into the style object passed to the constructor, so that style gets the
+		// filled-track drawable.
+		slider.getStyle().knobBefore = SkinFactory.getSkinFactory().getDrawable(
+				"129");
+		slider.addListener(new ChangeListener() {
+			public void changed(ChangeEvent event, Actor actor) {
+				float value = ((Slider) actor).getValue();
+				// Each change goes straight to GameManager, with no confirm step.
+				GameManager.getIntance_2().setVolume(value);
+			}
+		});
+		// 音效
+		final Slider slider1 = new Slider(0, 1, 0.1f, false, new Slider.SliderStyle(
+				SkinFactory.getSkinFactory().getDrawable("999"),
+				SkinFactory.getSkinFactory().getSkin().getDrawable("130")));
+		slider1.setWidth(330);
+		slider1.setValue(GameManager.getIntance_2().getEffect());
+		slider1.getStyle().knobBefore = SkinFactory.getSkinFactory().getDrawable(
+				"129");
+		slider1.addListener(new ChangeListener() {
+			public void changed(ChangeEvent event, Actor actor) {
+				float value = ((Slider) actor).getValue();
+				GameManager.getIntance_2().setEffect(value);
+			}
+		});
+
+
+		final Image yinyue = new Image(LoadPubAssets.yinyue);
+		final Image yinxiao = new Image(LoadPubAssets.yinxiao);
+		
+		final LinearGroup slg= new LinearGroup(1);
+		slg.setMargin(20);
+		slg.addActor(getHor(yinyue, slider));// 音乐
+		slg.addActor(getHor(yinxiao, slider1));// 音效
+		// The slider group is centred using the size it has after both rows are added.
+		slg.setPosition((table.getWidth()-slg.getWidth())/2, (table.getHeight()-slg.getHeight())/2);
+		table.addActor(slg);
+		
+	}
+
+}

@@ -1,0 +1,4 @@
+package org.evdevel.cqzgz.effects;
+
+public class JN07 extends EffectData {
+}

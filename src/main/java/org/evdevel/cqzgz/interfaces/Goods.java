@@ -1,0 +1,9 @@
+package org.evdevel.cqzgz.interfaces;
+
+/**
+ * Anything shown as an icon with a count.
+ */
+public interface Goods {
+	public String getImage();
+	public int getCount();
+}
