@@ -106,7 +106,7 @@ public class Server implements Runnable {
 			Node node = root.selectSingleNode("services");// 获取services节点
 			if (node != null) {
 				// 该节点下的所有service子节点
-				nodes = node.selectNodes("service");
+				nodes = (List<Element>) (List<?>) node.selectNodes("service");
 			}
 			if (nodes != null) {
 				for (Element ele : nodes) {

@@ -12,14 +12,21 @@ public class Properties {
 	private Map<String, Object> vMap = new HashMap<String, Object>();
 	
 	/**
-	 * Clears earlier values, then reads the stream as UTF-8 to its end. Lines read here are not
-	 * stored.
+	 * Clears earlier values, then reads the stream as UTF-8 to its end and keeps each key=value
+	 * line; blank lines and lines starting with # are skipped.
 	 */
 	public void load(InputStream inputStream) throws IOException{
 		vMap.clear();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream,"utf-8"));
-		while(reader.readLine()!=null){
-			
+		String line;
+		while((line = reader.readLine())!=null){
+			int i = line.indexOf('=');
+			if(i > 0 && !line.trim().startsWith("#"))
+				vMap.put(line.substring(0, i).trim(), line.substring(i + 1).trim());
 		}
+	}
+
+	public String getProperty(String key) {
+		return (String) vMap.get(key);
 	}
 }

@@ -193,10 +193,15 @@ public abstract class BaseClient implements ConnectionChangeListener ,Runnable{
 				id = postid;
 			}
 
-			// Busy-waits with no timeout check, so timerout is never applied and a reply that
-			// never arrives blocks forever. A reply whose param is null never ends the wait
-			// either.
+			// Busy-waits for the reply until timerout has passed. A reply whose param is null
+			// is not seen, so its wait ends only with the timeout.
 			while (true) {
+				if (System.currentTimeMillis() - time > timerout) {
+					synchronized (postMap) {
+						postMap.remove(id);
+					}
+					throw new TimeroutException(cmd);
+				}
 
 				if (!send) {
 					send = true;

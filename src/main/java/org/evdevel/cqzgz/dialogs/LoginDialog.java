@@ -54,7 +54,7 @@ public class LoginDialog extends Dialog {
 		// superAdd is used for the labels while add is used for the fields; each field's row()
 		// call ends a label/field row.
 		left.superAdd(label).padBottom(25).padRight(10);
-		final EditView loginEditView = new EditView("",SkinFactory.getSkinFactory().getSkin(),GameManager.getGameManager().keyBoardInterface);
+		final EditView loginEditView = new EditView("",SkinFactory.getSkinFactory().getSkin(),GameManager.getIntance_2().keyBoardInterface);
 		loginEditView.setSize(290f, 43f);
 		loginEditView.setHint("请输入您的账号");
 		// Account and password input are both capped at 10 characters.
@@ -62,7 +62,7 @@ public class LoginDialog extends Dialog {
 		left.add(loginEditView).padBottom(25).row();
 		Label label2 = new Label("输入密码:", SkinFactory.getSkinFactory().getSkin(),"button");
 		left.superAdd(label2).padRight(10);
-		final EditView pawEditView = new EditView("",SkinFactory.getSkinFactory().getSkin(),GameManager.getGameManager().keyBoardInterface);
+		final EditView pawEditView = new EditView("",SkinFactory.getSkinFactory().getSkin(),GameManager.getIntance_2().keyBoardInterface);
 		pawEditView.setSize(290f, 43f);
 		pawEditView.setHint("请输入您的密码");
 		pawEditView.setMaxLength(10);
@@ -80,11 +80,11 @@ public class LoginDialog extends Dialog {
 			public void onClick(InputEvent event, float x, float y) {
 				// Login runs on a worker thread so the UI stays responsive during the network
 				// call.
-				GameManager.getGameManager().startThread(new Runnable() {
+				GameManager.getIntance_2().startThread(new Runnable() {
 					public void run() {
 						// Only the account text is passed to login; the password field is not read
 						// here.
-						GameManager.getGameManager().login(loginEditView.getText(), iLogin);
+						GameManager.getIntance_2().login(loginEditView.getText(), iLogin);
 					}
 				});
 			}
@@ -105,7 +105,7 @@ public class LoginDialog extends Dialog {
 				// together.
 				hide();
 				// 注册
-				new RegistDialog(iRegist).show(GameManager.getGameManager().screen.getStage(1));
+				new RegistDialog(iRegist).show(GameManager.getIntance_2().screen.getStage(1));
 			}
 		});
 		group.addActor(registButton);

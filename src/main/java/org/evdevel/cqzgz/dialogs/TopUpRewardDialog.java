@@ -84,7 +84,7 @@ public class TopUpRewardDialog extends Dialog {
 		super("", SkinFactory.getSkinFactory().getSkin(),"nobackgroud");
 		listView.setAdapter(adapter);
 		adapter.setsingleClickListener(getTheRewards);
-		topUpReward = GameManager.getIntance().getItem("topupreward", TopUpReward.class);
+		topUpReward = GameManager.getIntance_2().getItem("topupreward", TopUpReward.class);
 		FrameDivision bgtemp = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "131");
 		bgtemp.setSize(600, 360);
 		bgtemp.setEdgesDrawable(SkinFactory.getSkinFactory().getDrawable("11", TextureRegion.class), 1.0f);

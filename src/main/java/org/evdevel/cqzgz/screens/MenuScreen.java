@@ -102,9 +102,9 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 						// No stored account means first use, so register quickly instead of
 						// logging in.
 						if (account == null) {
-							GameManager.getIntance().quickRegist(MenuScreen.this);
+							GameManager.getIntance_2().quickRegist(MenuScreen.this);
 						} else {
-							GameManager.getIntance().login(account, MenuScreen.this);
+							GameManager.getIntance_2().login(account, MenuScreen.this);
 							ischongzhi = false;
 						}
 					}
@@ -136,7 +136,7 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 
 					@Override
 					public void run() {
-						GameManager.getIntance().quickRegist(MenuScreen.this);
+						GameManager.getIntance_2().quickRegist(MenuScreen.this);
 					}
 				});
 				break;
@@ -166,7 +166,7 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 				GameManager.getIntance().startThread(new Runnable() {
 					@Override
 					public void run() {
-						GameManager.getIntance().quickRegist(MenuScreen.this);
+						GameManager.getIntance_2().quickRegist(MenuScreen.this);
 					}
 				});
 			} else {
@@ -282,43 +282,43 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 			// Each reward/tax object is initialized before it is registered, so readers of putItem
 			// never see an uninitialized instance.
 			thetax.initialize();
-			GameManager.getIntance().putItem("thetax", thetax);
+			GameManager.getIntance_2().putItem("thetax", thetax);
 
 			// 强制收税
 			ForcedTheTax forcedtax = Tools.getObjectByMap(
 					json.getJSONObject("forcedthetax"), ForcedTheTax.class);
 			forcedtax.initialize();
-			GameManager.getIntance().putItem("forcedthetax", forcedtax);
+			GameManager.getIntance_2().putItem("forcedthetax", forcedtax);
 
 			// 在线奖励
 			OnlineReward onlinereward = Tools.getObjectByMap(
 					json.getJSONObject("onlinetime"), OnlineReward.class);
 			onlinereward.initialize();
-			GameManager.getIntance().putItem("onlinereward", onlinereward);
+			GameManager.getIntance_2().putItem("onlinereward", onlinereward);
 
 			// 充值奖励
 			TopUpReward topupreward = Tools.getObjectByMap(
 					json.getJSONObject("topup"), TopUpReward.class);
 			topupreward.initialize();
-			GameManager.getIntance().putItem("topupreward", topupreward);
+			GameManager.getIntance_2().putItem("topupreward", topupreward);
 
 			// 招募
 			ZhaoMu zhaomu = Tools.getObjectByMap(json.getJSONObject("zhaomu"),
 					ZhaoMu.class);
 			zhaomu.initialize();
-			GameManager.getIntance().putItem("zhaomu", zhaomu);
+			GameManager.getIntance_2().putItem("zhaomu", zhaomu);
 
 			// 等级奖励
 			LevUpReward levupreward = Tools.getObjectByMap(
 					json.getJSONObject("levup"), LevUpReward.class);
 			levupreward.initialize();
-			GameManager.getIntance().putItem("levupreward", levupreward);
+			GameManager.getIntance_2().putItem("levupreward", levupreward);
 
 			// 连续登陆
 			HoldReward holdreward = Tools.getObjectByMap(
 					json.getJSONObject("hold"), HoldReward.class);
 			holdreward.initialize();
-			GameManager.getIntance().putItem("holdreward", holdreward);
+			GameManager.getIntance_2().putItem("holdreward", holdreward);
 
 			// 获取所有的城池
 			JSONArray cityjson = json.getJSONArray("robs");
@@ -329,7 +329,7 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 				JSONObject robjson = cityjson.getJSONObject(i);
 				City rob = Tools.getObjectByMap(robjson, City.class);
 				rob.initialize();
-				GameManager.getIntance().putItem("city" + i, rob);
+				GameManager.getIntance_2().putItem("city" + i, rob);
 			}
 
 			// ischongzhi pushes the shop over this screen instead of replacing it with home. The
@@ -451,43 +451,43 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 				TheTax thetax = Tools.getObjectByMap(
 						json.getJSONObject("thetax"), TheTax.class);
 				thetax.initialize();
-				GameManager.getIntance().putItem("thetax", thetax);
+				GameManager.getIntance_2().putItem("thetax", thetax);
 
 				// 强制收税
 				ForcedTheTax forcedtax = Tools.getObjectByMap(
 						json.getJSONObject("forcedthetax"), ForcedTheTax.class);
 				forcedtax.initialize();
-				GameManager.getIntance().putItem("forcedthetax", forcedtax);
+				GameManager.getIntance_2().putItem("forcedthetax", forcedtax);
 
 				// 在线奖励
 				OnlineReward onlinereward = Tools.getObjectByMap(
 						json.getJSONObject("onlinetime"), OnlineReward.class);
 				onlinereward.initialize();
-				GameManager.getIntance().putItem("onlinereward", onlinereward);
+				GameManager.getIntance_2().putItem("onlinereward", onlinereward);
 
 				// 充值奖励
 				TopUpReward topupreward = Tools.getObjectByMap(
 						json.getJSONObject("topup"), TopUpReward.class);
 				topupreward.initialize();
-				GameManager.getIntance().putItem("topupreward", topupreward);
+				GameManager.getIntance_2().putItem("topupreward", topupreward);
 
 				// 招募
 				ZhaoMu zhaomu = Tools.getObjectByMap(
 						json.getJSONObject("zhaomu"), ZhaoMu.class);
 				zhaomu.initialize();
-				GameManager.getIntance().putItem("zhaomu", zhaomu);
+				GameManager.getIntance_2().putItem("zhaomu", zhaomu);
 
 				// 等级奖励
 				LevUpReward levupreward = Tools.getObjectByMap(
 						json.getJSONObject("levup"), LevUpReward.class);
 				levupreward.initialize();
-				GameManager.getIntance().putItem("levupreward", levupreward);
+				GameManager.getIntance_2().putItem("levupreward", levupreward);
 
 				// 连续登陆
 				HoldReward holdreward = Tools.getObjectByMap(
 						json.getJSONObject("hold"), HoldReward.class);
 				holdreward.initialize();
-				GameManager.getIntance().putItem("holdreward", holdreward);
+				GameManager.getIntance_2().putItem("holdreward", holdreward);
 
 				// 获取所有的城池
 				JSONArray cityjson = json.getJSONArray("robs");
@@ -496,7 +496,7 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 					JSONObject robjson = cityjson.getJSONObject(i);
 					City rob = Tools.getObjectByMap(robjson, City.class);
 					rob.initialize();
-					GameManager.getIntance().putItem("city" + i, rob);
+					GameManager.getIntance_2().putItem("city" + i, rob);
 				}
 
 				if (ischongzhi) {

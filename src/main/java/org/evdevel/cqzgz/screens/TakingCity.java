@@ -79,7 +79,7 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 		// It listens to all nine cities, "city0" to "city8", so that protection ticks reach this
 		// screen. dispose removes the same nine listeners.
 		for (int i = 0; i < 9; i++) {
-			GameManager.getIntance().getItem("city" + i, City.class)
+			GameManager.getIntance_2().getItem("city" + i, City.class)
 			.addNoticeListenerItem(this);
 		}
 	}
@@ -95,9 +95,9 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 		CheckedDivision.CheckedDivisionStyle checkedDivisionStyle = new CheckedDivision.CheckedDivisionStyle(drawable2, drawable, drawable3);
 
 		roleHeadImage = new CheckedDivision(checkedDivisionStyle);
-		holdReward = GameManager.getIntance().getItem("holdreward", HoldReward.class);
+		holdReward = GameManager.getIntance_2().getItem("holdreward", HoldReward.class);
 		for (int i = 0; i < 9; i++) {
-			final City city = GameManager.getIntance().getItem("city" + i,City.class);
+			final City city = GameManager.getIntance_2().getItem("city" + i,City.class);
 			// The first city starts selected, which matches where the arrow is first placed below.
 			if (i == 0) {
 				selCity = city;
@@ -120,7 +120,7 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 					// Clicking the city that is already selected does nothing. This compares the
 					// index with the city's id, so the two are expected to match.
 					if (index!=selCity.getId()){
-						selCity = GameManager.getIntance().getItem("city" + index,City.class);
+						selCity = GameManager.getIntance_2().getItem("city" + index,City.class);
 						jiantou.setPosition(temimage.getX() - jiantou.getWidth()+15, temimage.getY() + (temimage.getHeight() - jiantou.getHeight()) / 2);
 						jiantou.setVisible(true);
 						update(false);
@@ -383,7 +383,7 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 		// This unregisters the listeners added in loadData, so the cities do not keep calling back
 		// into a disposed screen.
 		for (int i = 0; i < 9; i++) {
-			GameManager.getIntance().getItem("city" + i, City.class)
+			GameManager.getIntance_2().getItem("city" + i, City.class)
 					.removeNoticeListenerItem(this);
 		}
 	}
@@ -418,7 +418,7 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 	@Request("occupy")
 	public void occupy(@SrcParam JSONObject jsonObject) {
 		try {
-			City city = GameManager.getIntance().getItem("city" + jsonObject.getInt("id"),City.class);
+			City city = GameManager.getIntance_2().getItem("city" + jsonObject.getInt("id"),City.class);
 
 			JSONObject data = jsonObject.getJSONObject("data");
 			String newnickname = data.getString("nickname");

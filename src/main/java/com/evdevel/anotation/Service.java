@@ -1,0 +1,12 @@
+package com.evdevel.anotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+/** Marks a class whose @Request methods the server answers. */
+public @interface Service {
+}

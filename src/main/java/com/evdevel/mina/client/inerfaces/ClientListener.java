@@ -1,0 +1,9 @@
+package com.evdevel.mina.client.inerfaces;
+
+public interface ClientListener {
+	void onConnectFail();
+
+	void showClose();
+
+	void showConnect();
+}

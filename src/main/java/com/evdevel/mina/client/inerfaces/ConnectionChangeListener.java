@@ -1,0 +1,7 @@
+package com.evdevel.mina.client.inerfaces;
+
+public interface ConnectionChangeListener {
+	void onNetClosed();
+
+	void onNetConnected();
+}
