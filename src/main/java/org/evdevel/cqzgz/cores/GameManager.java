@@ -93,6 +93,7 @@ public class GameManager extends Game {
 		try {
 			JSONObject param = new JSONObject();
 			param.put("loginname", loginName);
+			param.put("password", Singleton.getIntance().getPassword());
 
 			JSONObject res = (JSONObject) post("login", param);
 			switch (res.getInt("code")) {
@@ -105,7 +106,7 @@ public class GameManager extends Game {
 				if (flag) {
 					UserData data = Tools.getObjectByMap(res.getJSONObject("data").getJSONObject("user"), UserData.class);
 					Singleton.getIntance().setUserData(data);
-					Singleton.getIntance().setAccount(loginName, data.getLoginname());
+					Singleton.getIntance().setAccount(loginName, data.getPassword());
 				}
 				iLogin.Login_Success(flag, res.getJSONObject("data"));
 				break;

@@ -138,7 +138,8 @@ public class SelectRoleDialog extends Dialog{
 							@Override
 							public void run() {
 								try {
-									GameManager.getIntance_2().post("selectRole", object);
+									// An account from the register dialog has no id yet: it is created here.
+									GameManager.getIntance_2().post(user.has("id") ? "selectRole" : "regist", object);
 									// Login uses the account saved in Singleton, not the "user"
 									// object sent with selectRole.
 									String thir = Singleton.getIntance().getAccount();

@@ -162,7 +162,7 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 		try {
 			// A first-login failure goes straight to quick registration. Other failures show the
 			// server's info text.
-			if (json.getBoolean("firstLogin")) {
+			if (json.optBoolean("firstLogin")) {
 				GameManager.getIntance().startThread(new Runnable() {
 					@Override
 					public void run() {

@@ -57,6 +57,10 @@ public class Singleton {
 		return loginName != null ?  loginName.trim() : null;
 	}
 
+	public String getPassword() {
+		return preferences.getString("password", null);
+	}
+
 	public List<HeroData> getHeroDatas() {
 		return heroDatas;
 	}

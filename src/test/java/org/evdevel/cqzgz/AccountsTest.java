@@ -1,0 +1,98 @@
+package org.evdevel.cqzgz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import atg.taglib.json.util.JSONObject;
+
+import com.evdevel.Exception.TimeroutException;
+import com.evdevel.cqzgz.services.BaseService;
+import com.evdevel.mina.client.BaseClient;
+
+import org.evdevel.cqzgz.utils.Singleton;
+import org.junit.Test;
+
+/** Job 3: accounts. */
+public class AccountsTest extends GameTest {
+
+	@Test
+	public void quickRegisterChooseRoleChangePasswordGoOffline() throws Exception {
+		game.quickRegist(this);
+		assertEquals("quickRegist", event);
+		JSONObject user = reply;
+		assertEquals(Singleton.getIntance().getAccount(), user.getString("loginname"));
+
+		login();
+		assertEquals("no role chosen yet", "login:false", event);
+
+		JSONObject select = new JSONObject();
+		select.put("role", 2);
+		select.put("nickname", "张三");
+		select.put("user", user);
+		game.post("selectRole", select);
+		login();
+		assertEquals("login:true", event);
+		assertEquals("张三", Singleton.getIntance().getUserData().getNickname());
+		assertEquals(1, reply.getJSONArray("heros").length());
+		int id = Singleton.getIntance().getUserData().getId();
+		assertTrue(BaseService.idHRequestMapping.containsKey(id));
+
+		// XiugaiDialog: the server changes it, the client keeps it for the next login.
+		assertEquals(Boolean.TRUE, game.post("modif", "new_pw1"));
+		Singleton.getIntance().setAccount("new_pw1");
+
+		// MenuDialog goes offline before the menu logs in again.
+		JSONObject offline = new JSONObject();
+		offline.put("id", id);
+		game.send("offline", offline);
+		for (int i = 0; i < 50 && BaseService.idHRequestMapping.containsKey(id); i++) {
+			Thread.sleep(100);
+		}
+		assertFalse(BaseService.idHRequestMapping.containsKey(id));
+		login();
+		assertEquals("login:true", event);
+	}
+
+	@Test
+	public void wrongPasswordIsRefused() throws Exception {
+		newPlayer(1, "李四");
+		Singleton.getIntance().setAccount(Singleton.getIntance().getAccount(), "wrong");
+		login();
+		assertEquals("loginFail", event);
+		assertEquals("登录名或密码错误", reply.getString("info"));
+	}
+
+	@Test
+	public void registerRefusesATakenNameAndCreatesANewOne() throws Exception {
+		newPlayer(0, "王五");
+		String taken = Singleton.getIntance().getAccount();
+		game.Regist(taken, "pw", "pw", null, this);
+		assertEquals("registFail", event);
+		assertEquals("登录名已存在", reply.getString("info"));
+
+		game.Regist("player_b", "pw2", "pw2", null, this);
+		assertEquals("regist", event);
+		assertEquals("pw2", Singleton.getIntance().getPassword());
+		// SelectRoleDialog creates an account that has no id yet.
+		JSONObject select = new JSONObject();
+		select.put("role", 3);
+		select.put("nickname", "赵六");
+		select.put("user", reply);
+		game.post("regist", select);
+		login();
+		assertEquals("login:true", event);
+		assertEquals("赵六", Singleton.getIntance().getUserData().getNickname());
+	}
+
+	@Test
+	public void aRequestWithoutReplyTimesOut() {
+		((BaseClient) game.controller).setTimerout(300);
+		try {
+			game.post("noSuchRequest", new JSONObject());
+			fail("no timeout");
+		} catch (TimeroutException expected) {
+		}
+	}
+}
