@@ -214,6 +214,10 @@ public class UserService extends BaseService {
 			int money_type = srcParam.getInt("type");
 			int type = srcParam.getInt("equipType");
 			int bag_id = -1;
+			if (getUniqueResult("SELECT * from t_user where id=" + getUser_id(hReq)).getInt(money_type == 0 ? "mcoin" : "hcoin") < money) {
+				hReq.response("buyItem", new JSONObject().put("mess", 1));
+				return;
+			}
 
 			JSONArray jarr = new JSONArray();
 			if (type < 5 || type == 8 || type == 9) {
@@ -230,9 +234,9 @@ public class UserService extends BaseService {
 			}
 			boolean b = false;
 			if (money_type == 0) {
-				b = set("update t_user set mcoin=mcoin-" + money + " where id=" + getUser_id(hReq) + " and mcoin>" + money);
+				b = set("update t_user set mcoin=mcoin-" + money + " where id=" + getUser_id(hReq) + " and mcoin>=" + money);
 			} else {
-				b = set("update t_user set hcoin=hcoin-" + money + " where id=" + getUser_id(hReq) + " and hcoin>" + money);
+				b = set("update t_user set hcoin=hcoin-" + money + " where id=" + getUser_id(hReq) + " and hcoin>=" + money);
 			}
 			JSONObject jo = new JSONObject();
 			if (bag_id == -1 || b == false) {
