@@ -147,9 +147,9 @@ public class UserService extends BaseService {
 			}
 			System.out.println(lastCount);
 			if (lastCount == 0) {
-				for (int i = count / 20 + 1; i > 0; i--) {
+				for (int i = (count + 19) / 20; i > 0; i--) {
 					if (i == 1) {
-						bag_id = insert("insert into t_bag (user_id,goods_code,count) values (" + userId + ",'" + escapeSql(goods_code) + "'," + count % 20 + ")");
+						bag_id = insert("insert into t_bag (user_id,goods_code,count) values (" + userId + ",'" + escapeSql(goods_code) + "'," + ((count - 1) % 20 + 1) + ")");
 					} else {
 						bag_id = insert("insert into t_bag (user_id,goods_code,count) values (" + userId + ",'" + escapeSql(goods_code) + "',20)");
 					}
@@ -157,7 +157,7 @@ public class UserService extends BaseService {
 			} else {
 				if (lastCount + count > 20) {
 					set("update t_bag set count=20 where user_id=" + userId + " and goods_code='" + escapeSql(goods_code) + "' and (hero_id=0 or hero_id is null)");
-					bag_id = insert("insert into t_bag (user_id,goods_code,count) values (" + userId + ",'" + escapeSql(goods_code) + "'," + (count + lastCount - 20) + ")");
+					bag_id = InsertOrUpdateEquip(goods_code, userId, count + lastCount - 20);
 				} else {
 					set("update t_bag set count=count+" + count + " where user_id=" + userId + " and goods_code='" + escapeSql(goods_code) + "' and (hero_id=0 or hero_id is null) and count<20");
 					bag_id = jarr.getJSONObject(jarr.size() - 1).getInt("id");
