@@ -812,8 +812,8 @@ public class UserService extends BaseService {
 			}
 			switch (type) {
 			case 5:// 回体力
-				set("update t_user set tili=tili+50 where id=" + getUser_id(hReq) + " and tili<=150");
 				b2 = set("update t_user set tili=200 where id=" + getUser_id(hReq) + " and tili>150");
+				set("update t_user set tili=tili+50 where id=" + getUser_id(hReq) + " and tili<=150");
 				break;
 			default:
 				break;
