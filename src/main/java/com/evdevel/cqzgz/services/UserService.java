@@ -147,9 +147,9 @@ public class UserService extends BaseService {
 			}
 			System.out.println(lastCount);
 			if (lastCount == 0) {
-				for (int i = count / 20 + 1; i > 0; i--) {
+				for (int i = (count + 19) / 20; i > 0; i--) {
 					if (i == 1) {
-						bag_id = insert("insert into t_bag (user_id,goods_code,count) values (" + userId + ",'" + escapeSql(goods_code) + "'," + count % 20 + ")");
+						bag_id = insert("insert into t_bag (user_id,goods_code,count) values (" + userId + ",'" + escapeSql(goods_code) + "'," + ((count - 1) % 20 + 1) + ")");
 					} else {
 						bag_id = insert("insert into t_bag (user_id,goods_code,count) values (" + userId + ",'" + escapeSql(goods_code) + "',20)");
 					}
@@ -157,7 +157,7 @@ public class UserService extends BaseService {
 			} else {
 				if (lastCount + count > 20) {
 					set("update t_bag set count=20 where user_id=" + userId + " and goods_code='" + escapeSql(goods_code) + "' and (hero_id=0 or hero_id is null)");
-					bag_id = insert("insert into t_bag (user_id,goods_code,count) values (" + userId + ",'" + escapeSql(goods_code) + "'," + (count + lastCount - 20) + ")");
+					bag_id = InsertOrUpdateEquip(goods_code, userId, count + lastCount - 20);
 				} else {
 					set("update t_bag set count=count+" + count + " where user_id=" + userId + " and goods_code='" + escapeSql(goods_code) + "' and (hero_id=0 or hero_id is null) and count<20");
 					bag_id = jarr.getJSONObject(jarr.size() - 1).getInt("id");
@@ -214,6 +214,10 @@ public class UserService extends BaseService {
 			int money_type = srcParam.getInt("type");
 			int type = srcParam.getInt("equipType");
 			int bag_id = -1;
+			if (getUniqueResult("SELECT * from t_user where id=" + getUser_id(hReq)).getInt(money_type == 0 ? "mcoin" : "hcoin") < money) {
+				hReq.response("buyItem", new JSONObject().put("mess", 1));
+				return;
+			}
 
 			JSONArray jarr = new JSONArray();
 			if (type < 5 || type == 8 || type == 9) {
@@ -230,9 +234,9 @@ public class UserService extends BaseService {
 			}
 			boolean b = false;
 			if (money_type == 0) {
-				b = set("update t_user set mcoin=mcoin-" + money + " where id=" + getUser_id(hReq) + " and mcoin>" + money);
+				b = set("update t_user set mcoin=mcoin-" + money + " where id=" + getUser_id(hReq) + " and mcoin>=" + money);
 			} else {
-				b = set("update t_user set hcoin=hcoin-" + money + " where id=" + getUser_id(hReq) + " and hcoin>" + money);
+				b = set("update t_user set hcoin=hcoin-" + money + " where id=" + getUser_id(hReq) + " and hcoin>=" + money);
 			}
 			JSONObject jo = new JSONObject();
 			if (bag_id == -1 || b == false) {
@@ -808,8 +812,8 @@ public class UserService extends BaseService {
 			}
 			switch (type) {
 			case 5:// 回体力
-				set("update t_user set tili=tili+50 where id=" + getUser_id(hReq) + " and tili<=150");
 				b2 = set("update t_user set tili=200 where id=" + getUser_id(hReq) + " and tili>150");
+				set("update t_user set tili=tili+50 where id=" + getUser_id(hReq) + " and tili<=150");
 				break;
 			default:
 				break;
