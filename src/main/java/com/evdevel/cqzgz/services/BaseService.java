@@ -20,6 +20,7 @@ import com.evdevel.dao.ConnectionPool;
 import com.evdevel.mina.handler.HRequset;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -202,6 +203,38 @@ public class BaseService {
 		return result;
 	}
 	
+	/**
+	 * 获取唯一结果, 参数按顺序填入sql中的?
+	 */
+	public static JSONObject getUniqueResult(String sql, Object... params) {
+		Connection con = null;
+		PreparedStatement statement = null;
+		ResultSet resultSet = null;
+		JSONObject result = new JSONObject();
+		try {
+			con = pool.getConnection();
+			statement = con.prepareStatement(sql);
+			for (int i = 0; i < params.length; i++) {
+				statement.setObject(i + 1, params[i]);
+			}
+			resultSet = statement.executeQuery();
+			ResultSetMetaData metaData = resultSet.getMetaData();
+			if (resultSet.next()) {
+				for (int i = 0; i < metaData.getColumnCount(); i++) {
+					String value = resultSet.getString(i + 1);
+					result.put(metaData.getColumnName(i + 1), value == null ? "" : value);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			JDBCUtil.close(resultSet);
+			JDBCUtil.close(statement);
+			pool.returnConnection(con);
+		}
+		return result;
+	}
+
 	/**
 	 * 插入、修改、删除
 	 * @param sql

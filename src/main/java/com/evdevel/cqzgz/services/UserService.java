@@ -214,7 +214,7 @@ public class UserService extends BaseService {
 			int money_type = srcParam.getInt("type");
 			int type = srcParam.getInt("equipType");
 			int bag_id = -1;
-			if (getUniqueResult("SELECT * from t_user where id=" + getUser_id(hReq)).getInt(money_type == 0 ? "mcoin" : "hcoin") < money) {
+			if (getUniqueResult("select mcoin,hcoin from t_user where id=?", getUser_id(hReq)).getInt(money_type == 0 ? "mcoin" : "hcoin") < money) {
 				hReq.response("buyItem", new JSONObject().put("mess", 1));
 				return;
 			}
