@@ -11,6 +11,7 @@ import com.evdevel.anotation.SessionExcption;
 import com.evdevel.anotation.SessionIdle;
 import com.evdevel.anotation.SessionOpen;
 import com.evdevel.anotation.SrcParam;
+import com.evdevel.cqzgz.utils.Tools;
 import com.evdevel.dao.ConnectionPool;
 import com.evdevel.json.JsonCovert;
 import com.evdevel.mina.handler.HRequset;
@@ -257,6 +258,7 @@ public class Server implements Runnable {
 	}
 
 	public static void main(String[] a) {
+		Tools.initProperties(Thread.currentThread().getContextClassLoader().getResourceAsStream("appinfo/app.properties"));
 		new Server(Thread.currentThread().getContextClassLoader().getResourceAsStream("config.xml"));
 
 	}
