@@ -219,6 +219,13 @@ public class JiuguanService extends BaseService {
 				e.printStackTrace();
 			}
 			session.response("reflashHero", tmpdata);
+		} else {
+			try {
+				tmpdata.put("info", false);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			session.response("reflashHero", tmpdata);
 		}
 	}
 
