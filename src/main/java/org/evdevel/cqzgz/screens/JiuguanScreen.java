@@ -226,6 +226,7 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 
 					HeroData heroData = new HeroData();
 					heroData.setId(jsonObj.getInt("id"));
+					heroData.setPro_id(heroId.getInt("id"));
 					heroData.setName(jsonObj.getString("name"));
 					heroData.setExp(jsonObj.getInt("exp"));
 					heroData.setLev(jsonObj.getInt("lev"));
