@@ -48,7 +48,7 @@ create table t_property (
 	quality integer not null default 4,          -- 1 best .. 4 common
 	name text not null default '',
 	role integer not null default 0,             -- 0..5, JiuguanService.zhiyeName
-	bingzhong integer not null default 1
+	bingzhong integer not null default 8         -- a new hero's troop, as JiuguanScreen.Zhaomu sets it
 );
 
 -- A player's heroes. pos: -1 the first hero before addNieZheng, 0 not in the formation,
