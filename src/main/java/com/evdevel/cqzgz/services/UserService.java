@@ -656,7 +656,7 @@ public class UserService extends BaseService {
 	public void setBingZhongLev(@HReq HRequset hReq, @SrcParam JSONObject srcParam) {
 		try {
 			String bingzhong = quoteIdentifier(srcParam.getString("bingzhong"));
-			if (get("select * from t_bingzhong where user_id=" + getUser_id(hReq)).getJSONObject(0).getInt(srcParam.getString("bingzhong")) < 39
+			if (getUniqueResult("select * from t_bingzhong where user_id=?", getUser_id(hReq)).getInt(srcParam.getString("bingzhong")) < 39
 					&& set("update t_bingzhong set " + bingzhong + "=" + bingzhong + "+1 where user_id=" + getUser_id(hReq) + " and " + bingzhong + "<39") && set("update t_user set mcoin=mcoin-" + srcParam.getInt("mcoin") + " where id=" + getUser_id(hReq))) {
 				hReq.response("setBingZhongLev", 0);
 			} else {
