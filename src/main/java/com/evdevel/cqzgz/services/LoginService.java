@@ -197,7 +197,7 @@ public class LoginService extends BaseService {
 	public int getDati(int user_id){
 		int result = 0;     
 		try {
-			result = get("select count(*) from t_dati where user_id="+user_id).getJSONObject(0).getInt("count(*)");
+			result = get("select count from t_dati where user_id="+user_id).getJSONObject(0).getInt("count");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
