@@ -48,8 +48,6 @@ public class MainActivity extends GameActivity implements BridgeListener {
 						case 1:
 						case 2:
 						case 3:
-							GameManager.getIntance_2().send("docharge",good_id);
-							
 							JSONObject object = null;
 							try {
 								object = (JSONObject)GameManager.getIntance_2().post("docharge",good_id);

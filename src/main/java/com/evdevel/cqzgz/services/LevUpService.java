@@ -26,7 +26,7 @@ public class LevUpService extends BaseService{
 					: 0;
 			if(count>0){
 				int max = Integer.parseInt(Tools.properties.getProperty("lev_up_"+reward_param+"_reward"));
-				set("update t_user set mcoin=mcoin+"+max);
+				set("update t_user set mcoin=mcoin+"+max+" where id="+getUser_id(hrequest));
 				set("update t_lev_up_reward set get_"+reward_param+" =1 where id="+id);
 				json_data.put("addmcoin", max);
 				json.put("code", 0);
