@@ -37,9 +37,9 @@ public class TopUpRewardDialog extends Dialog {
 		@Override
 		public void onClick(InputEvent event, float x, float y) {
 			final TextButton getTheReward = (TextButton) event.getListenerActor();
-			// The button's name is used as the tier suffix of the get_ key, so it must match the
-			// field naming in TopUpReward.
-			if(topUpReward.get("get_" + getTheReward.getName(), Integer.class) == 1) {
+			// RewardAdapter names the buttons lev_1..lev_5 by position; the tiers are lev_0..lev_4.
+			final String lev = "lev_" + (Integer.parseInt(getTheReward.getName().substring(4)) - 1);
+			if(topUpReward.get("get_" + lev, Integer.class) == 1) {
 				Toast.makeText(Game.getIntance().upperStage, "已经领取").show();
 			}else {
 				// The server post runs off the calling thread; the result is applied to the UI and
@@ -47,7 +47,7 @@ public class TopUpRewardDialog extends Dialog {
 				Game.getIntance().startThread(new Runnable() {
 					public void run() {
 						try {
-							JSONObject json = (JSONObject) GameManager.getIntance().post("receiveTopUp", new JSONObject("{id:" + topUpReward.getId() + ",lev:" + getTheReward.getName() + "}"));
+							JSONObject json = (JSONObject) GameManager.getIntance().post("receiveTopUp", new JSONObject("{id:" + topUpReward.getId() + ",lev:" + lev + "}"));
 							switch (json.getInt("code")) {
 							case 0:
 								int addmcoin = json.getJSONObject("data").getInt("addmcoin");
@@ -55,7 +55,7 @@ public class TopUpRewardDialog extends Dialog {
 								// Local balance is raised by the amount the server reports so it
 								// matches without a refetch.
 								userData.update("mcoin", userData.getMcoin() + addmcoin);		// 模仿服务器更新本地
-								topUpReward.set("get_" + getTheReward.getName(), 1);
+								topUpReward.set("get_" + lev, 1);
 								break;
 							case 1:
 								Toast.makeText(Game.getIntance().upperStage, json.getJSONObject("data").getString("info")).show();
