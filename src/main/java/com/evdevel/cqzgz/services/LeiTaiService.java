@@ -42,7 +42,7 @@ public class LeiTaiService extends BaseService {
 			int id = data.getInt("id");
 			int type=data.getInt("type");
 			if (type==1) {
-				set("update t_rank set cishu=cishu-1 where id="+getUser_id(session));
+				set("update t_rank set cishu=cishu-1 where user_id="+getUser_id(session));
 			}
 			JSONArray jas = getHeros(id);
 			session.response("getChuZhanHero", jas);

@@ -41,6 +41,7 @@ import org.evdevel.cqzgz.entity.ForcedTheTax;
 import org.evdevel.cqzgz.entity.HoldReward;
 import org.evdevel.cqzgz.entity.LevUpReward;
 import org.evdevel.cqzgz.entity.OnlineReward;
+import org.evdevel.cqzgz.entity.RankReward;
 import org.evdevel.cqzgz.entity.TheTax;
 import org.evdevel.cqzgz.entity.TopUpReward;
 import org.evdevel.cqzgz.entity.ZhaoMu;
@@ -320,6 +321,12 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 			holdreward.initialize();
 			GameManager.getIntance_2().putItem("holdreward", holdreward);
 
+			// 排名奖励
+			RankReward rankreward = Tools.getObjectByMap(
+					json.getJSONObject("rankreward"), RankReward.class);
+			rankreward.initialize();
+			GameManager.getIntance_2().putItem("rankreward", rankreward);
+
 			// 获取所有的城池
 			JSONArray cityjson = json.getJSONArray("robs");
 
@@ -488,6 +495,12 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 						json.getJSONObject("hold"), HoldReward.class);
 				holdreward.initialize();
 				GameManager.getIntance_2().putItem("holdreward", holdreward);
+
+				// 排名奖励
+				RankReward rankreward = Tools.getObjectByMap(
+						json.getJSONObject("rankreward"), RankReward.class);
+				rankreward.initialize();
+				GameManager.getIntance_2().putItem("rankreward", rankreward);
 
 				// 获取所有的城池
 				JSONArray cityjson = json.getJSONArray("robs");

@@ -101,9 +101,6 @@ public class cqzgTools extends Tools {
 					@Override
 					public void run() {
 						try {
-							//出战次数
-							GameManager.getIntance().post("addCishu", new JSONObject("{\"type2\":0,\"cishu\":-1}"));
-							
 							JSONArray jsonArray = new JSONArray();
 							 jsonArray = (JSONArray) GameManager.getIntance().post("getChuZhanHero", sendObj);
 							for(int i = 0;i<jsonArray.length();i++){
