@@ -554,7 +554,7 @@ public class UserService extends BaseService {
 
 	@Request("jianTiLi")
 	public void jianTiLi(@HReq HRequset hReq, @SrcParam JSONObject srcParam) {
-		if (getUniqueResult("select * from t_user where id=" + getUser_id(hReq)).optInt("tili") >= 5 && set("update t_user set tili=tili-5 where id=" + getUser_id(hReq) + " and tili>=5")) {
+		if (getUniqueResult("select tili from t_user where id=?", getUser_id(hReq)).optInt("tili") >= 5 && set("update t_user set tili=tili-5 where id=" + getUser_id(hReq) + " and tili>=5")) {
 			hReq.response("jianTiLi", 0);
 		} else {
 			hReq.response("jianTiLi", 1);
