@@ -520,7 +520,7 @@ public class UserService extends BaseService {
 	 *            自己id
 	 */
 	public JSONArray getNear(int myId) {
-		String strSql1 = "select c.* from (SELECT `t_user`.id id,`t_user`.loginname loginname,`t_user`.nickname nickname,t_user.lev lev,`t_user`.headimage headimage,t_rank.rank rank FROM `t_user`,t_rank where t_user.id<>" + myId + " BETWEEN t_user.lev+5 and t_user.lev-5 and t_user.id<>" + myId + " and t_rank.user_id=t_user.id ORDER BY RAND() LIMIT 20)c ORDER BY c.lev desc";
+		String strSql1 = "select c.* from (SELECT `t_user`.id id,`t_user`.loginname loginname,`t_user`.nickname nickname,t_user.lev lev,`t_user`.headimage headimage,t_rank.rank rank FROM `t_user`,t_rank where (select lev from t_user where id=" + myId + ") BETWEEN t_user.lev-5 and t_user.lev+5 and t_user.id<>" + myId + " and t_rank.user_id=t_user.id ORDER BY RAND() LIMIT 20)c ORDER BY c.lev desc";
 		JSONArray array = new JSONArray();
 		array = get(strSql1);
 		for (int i = 0; i < array.length(); i++) {
