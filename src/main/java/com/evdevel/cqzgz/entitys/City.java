@@ -136,10 +136,9 @@ public class City {
 						HRequset hRequset = idHRequestMapping.get(userId);
 						if (hRequset != null) {
 							performable.timeOut(hRequset, this);
-							userId = 0;
-							stated=STOP;
-							
 						}
+						userId = 0;
+						stated=STOP;
 					} else {
 						// 每分钟给收益
 						if (performable != null) {

@@ -32,7 +32,7 @@ public class TakingCityService extends BaseService {
 			if (city.getUserId() == 0) {
 				// 城池未被占领
 				// 更新到数据库中
-				if (set("update t_hold_reward set total=total+1,count=count-1 where id="
+				if (set("update t_hold_reward set total=total+1,count=count-1 where user_id="
 						+ getUser_id(res))) {
 					// 获得当前用户信息并广播出去
 					updateCity(city, res, dtObj);
@@ -68,7 +68,7 @@ public class TakingCityService extends BaseService {
 					int oPower = jsobj.getInt("zhanli");
 					if (oPower > oenemyPower) {
 						// 战力占领
-						if (set("update t_hold_reward set total=total+1 where id="
+						if (set("update t_hold_reward set total=total+1 where user_id="
 								+ getUser_id(res))) {
 							updateCity(city, res, dtObj);
 							resobj.put("code", 0);
