@@ -636,7 +636,7 @@ public class LoginService extends BaseService {
 				&& set("insert into t_online_reward (user_id) values ('" + user_id + "')")
 				&& set("insert into t_lev_up_reward (user_id) values ('" + user_id + "')")
 				&& set("insert into t_hold_reward (user_id) values ('" + user_id + "')")
-				&& set("insert into t_forced_the_tax (user_id,count) values ('" + user_id + "','"+the_tax_max_count+"')")
+				&& set("insert into t_forced_the_tax (user_id,count) values ('" + user_id + "','"+Tools.properties.getProperty("forced_the_tax_max_count")+"')")
 				&& set("insert into t_dati (user_id,count) values ('" + user_id + "',1)")
 				
 				) {
