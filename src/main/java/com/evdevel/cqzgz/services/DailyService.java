@@ -15,7 +15,8 @@ public class DailyService extends BaseService {
 	public DailyService() {
 		System.out.println("DailyService.DailyService()");
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.SECOND, 60);// 0～59
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);// 0～59
 
 		Timer timer = new Timer();
 		calendar.set(Calendar.HOUR_OF_DAY, 24);// 0～23
@@ -54,7 +55,7 @@ public class DailyService extends BaseService {
 		
 		this.set("update t_lev_up_reward set get_lev_1=0,get_lev_2=0,get_lev_3=0,get_lev_4=0,get_lev_5=0");
 		
-		this.set("update t_online_reward set logintime=0,totaltime=0,get_lev_1=0,get_lev_2=0,get_lev_3=0,get_lev_4=0");
+		this.set("update t_online_reward set logintime="+curTime+",totaltime=0,get_lev_1=0,get_lev_2=0,get_lev_3=0,get_lev_4=0");
 		
 		this.set("update t_rank set status=1 where status=0");//更新排行榜状态
 		

@@ -17,6 +17,7 @@ import org.evdevel.cqzgz.drawables.Toast;
 import org.evdevel.cqzgz.entity.City;
 import org.evdevel.cqzgz.entity.ForcedTheTax;
 import org.evdevel.cqzgz.entity.TheTax;
+import org.evdevel.cqzgz.entity.ZhaoMu;
 import org.evdevel.cqzgz.interfaces.SingleClickListener;
 import org.evdevel.cqzgz.utils.Singleton;
 import org.evdevel.cqzgz.utils.cqzgTools;
@@ -60,6 +61,9 @@ public class ClientNetService extends Client implements TimerInterface{
 				ForcedTheTax urgenttax = GameManager.getIntance_2().getItem("forcedthetax", ForcedTheTax.class);
 				if(urgenttax!=null)
 					urgenttax.fixedupdate();
+				ZhaoMu zhaomu = GameManager.getIntance_2().getItem("zhaomu", ZhaoMu.class);
+				if(zhaomu!=null)
+					zhaomu.fixedupdate();
 				Toast.makeText(Game.getIntance().upperStage, "税收系统已更新！~").show();
 			}
 			if(_do.equals("mcoinpre")){
