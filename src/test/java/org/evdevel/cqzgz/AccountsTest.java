@@ -44,13 +44,7 @@ public class AccountsTest extends GameTest {
 		Singleton.getIntance().setAccount("new_pw1");
 
 		// MenuDialog goes offline before the menu logs in again.
-		JSONObject offline = new JSONObject();
-		offline.put("id", id);
-		game.send("offline", offline);
-		for (int i = 0; i < 50 && BaseService.idHRequestMapping.containsKey(id); i++) {
-			Thread.sleep(100);
-		}
-		assertFalse(BaseService.idHRequestMapping.containsKey(id));
+		offline(id);
 		login();
 		assertEquals("login:true", event);
 	}

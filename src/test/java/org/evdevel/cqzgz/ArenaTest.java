@@ -128,15 +128,6 @@ public class ArenaTest extends GameTest {
 		return heros;
 	}
 
-	/** MenuDialog's going offline, before another login on this connection. */
-	private void offline(int id) throws Exception {
-		game.send("offline", new JSONObject().put("id", id));
-		for (int i = 0; i < 50 && BaseService.idHRequestMapping.containsKey(id); i++) {
-			Thread.sleep(100);
-		}
-		assertFalse(BaseService.idHRequestMapping.containsKey(id));
-	}
-
 	/** The menu as the login's listener, without building its stage (that draws). */
 	private static MenuScreen menu() throws Exception {
 		Field field = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");

@@ -119,16 +119,6 @@ public class FriendsChatTest extends GameTest {
 		return id;
 	}
 
-	private void offline(int id) throws Exception {
-		JSONObject offline = new JSONObject();
-		offline.put("id", id);
-		game.send("offline", offline);
-		for (int i = 0; i < 50 && BaseService.idHRequestMapping.containsKey(id); i++) {
-			Thread.sleep(100);
-		}
-		assertFalse(BaseService.idHRequestMapping.containsKey(id));
-	}
-
 	private static List<Integer> ids(JSONArray players) throws Exception {
 		List<Integer> ids = new ArrayList<Integer>();
 		for (int i = 0; i < players.length(); i++) {

@@ -1,8 +1,11 @@
 package org.evdevel.cqzgz;
 
+import static org.junit.Assert.assertFalse;
+
 import atg.taglib.json.util.JSONObject;
 
 import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.evdevel.cqzgz.services.BaseService;
 import com.evdevel.cqzgz.utils.Tools;
 
 import org.evdevel.cqzgz.cores.GameManager;
@@ -48,6 +51,17 @@ public abstract class GameTest implements ILogin, IQuickRegist, IRegist {
 		game.post("selectRole", select);
 		login();
 		return reply;
+	}
+
+	/** MenuDialog's going offline, before another login on this connection. */
+	protected void offline(int id) throws Exception {
+		JSONObject offline = new JSONObject();
+		offline.put("id", id);
+		game.send("offline", offline);
+		for (int i = 0; i < 50 && BaseService.idHRequestMapping.containsKey(id); i++) {
+			Thread.sleep(100);
+		}
+		assertFalse(BaseService.idHRequestMapping.containsKey(id));
 	}
 
 	protected void login() {

@@ -296,14 +296,4 @@ public class TaxCityTest extends GameTest {
 		}
 		assertTrue(done.call());
 	}
-
-	private void offline(int id) throws Exception {
-		JSONObject offline = new JSONObject();
-		offline.put("id", id);
-		game.send("offline", offline);
-		for (int i = 0; i < 50 && BaseService.idHRequestMapping.containsKey(id); i++) {
-			Thread.sleep(100);
-		}
-		assertFalse(BaseService.idHRequestMapping.containsKey(id));
-	}
 }
