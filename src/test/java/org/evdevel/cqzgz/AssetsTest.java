@@ -103,6 +103,9 @@ public class AssetsTest extends GameTest {
 			for (String name : ((String) STYLES[i + 1]).split(" "))
 				assertNotNull(type + " " + name, skin.get(name, type));
 		}
+		// Toast and SetDialog ask the skin itself.
+		assertNotNull(skin.getPatch("16"));
+		assertNotNull(skin.getDrawable("130"));
 		lookUp(MENU + " " + SHARED);
 		loadTextures(Constant.PUB);
 		assertNotNull(LoadPubAssets.jinqian);

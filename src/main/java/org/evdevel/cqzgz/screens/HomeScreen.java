@@ -562,6 +562,9 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 	}
 	@Override
 	public void rewardUpdate(int effectIndex, boolean isEffect) {
+		// Only the level-up icon is built; a reward without an icon here has nothing to light.
+		if (jiangliImage[effectIndex] == null)
+			return;
 		switch (effectIndex) {
 		case 0:
 			jiangliImage[0].setEffect(isEffect);
