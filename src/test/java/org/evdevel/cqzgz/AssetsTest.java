@@ -63,7 +63,7 @@ public class AssetsTest extends GameTest {
 	static final String MENU = "11 126 127 139 141 142 143 144 145 146 147 188 menubackgroud";
 	/** Looked up on the home screen and the screens and dialogs opened from it. */
 	static final String HOME = "11 13 14 17 21 22 23 24 29 30 32 33 34 35 36 55 57 58 61 63 64 65 66 72 73 74 75 76 77 "
-			+ "78 79 80 86 87 88 89 90 91 92 94 95 96 98 bg 101 103 104 105 106 107 108 109 110 111 112 113 114 115 119 "
+			+ "78 79 80 86 87 88 89 90 91 92 94 95 96 98 99 bg 101 103 104 105 106 107 108 109 110 111 112 113 114 115 119 "
 			+ "121 122 123 124 125 149 150 151 152 153 154 155 156 157 159 160 162 163 164 165 166 167 168 175 176 182 "
 			+ "183 184 185 186 220 221 222 223 224 225 226 227 243 273 364 m02 map n02 sel sm1 sm2 sm3 sm4 sm5 sm6 sm7 "
 			+ "2456 2457 2458 2459 city dv80 dv81 dv82 guanfu leitai jiuguan tiejiangpu linbingchang";
