@@ -91,6 +91,20 @@ public class BagShopTest extends GameTest {
 	}
 
 	@Test
+	public void aBuyFillsOnlyTheLastPartFilledStack() throws Exception {
+		newPlayer(3, "庚");
+		buy("zb51", 5, 21, 0, 0);
+		int full = bagIds("zb51").get(0);
+		assertEquals(20, bagRow(full).getInt("count"));
+		game.post("useEquip", use(full, false));
+		assertEquals("[1, 19]", counts("zb51"));
+		buy("zb51", 5, 3, 0, 0);
+		assertEquals("[4, 19]", counts("zb51"));
+		buy("zb51", 5, 17, 0, 0);
+		assertEquals("[20, 20]", counts("zb51"));
+	}
+
+	@Test
 	public void aPotionRestoresFiftyStaminaUpToTwoHundred() throws Exception {
 		newPlayer(0, "丁");
 		buy("zb51", 5, 2, 0, 0);

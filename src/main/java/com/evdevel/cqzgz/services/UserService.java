@@ -144,6 +144,7 @@ public class UserService extends BaseService {
 			if (jarr == null || jarr.size() == 0) {
 			} else {
 				lastCount = jarr.getJSONObject(jarr.size() - 1).getInt("count");
+				bag_id = jarr.getJSONObject(jarr.size() - 1).getInt("id");
 			}
 			System.out.println(lastCount);
 			if (lastCount == 0) {
@@ -156,11 +157,10 @@ public class UserService extends BaseService {
 				}
 			} else {
 				if (lastCount + count > 20) {
-					set("update t_bag set count=20 where user_id=" + userId + " and goods_code='" + escapeSql(goods_code) + "' and (hero_id=0 or hero_id is null)");
+					set("update t_bag set count=20 where id=" + bag_id);
 					bag_id = InsertOrUpdateEquip(goods_code, userId, count + lastCount - 20);
 				} else {
-					set("update t_bag set count=count+" + count + " where user_id=" + userId + " and goods_code='" + escapeSql(goods_code) + "' and (hero_id=0 or hero_id is null) and count<20");
-					bag_id = jarr.getJSONObject(jarr.size() - 1).getInt("id");
+					set("update t_bag set count=count+" + count + " where id=" + bag_id);
 				}
 			}
 		} catch (JSONException e) {
