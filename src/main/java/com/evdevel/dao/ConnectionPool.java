@@ -18,7 +18,8 @@ import java.util.List;
  * In sqlite mode the pool keeps a single connection, since SQLite takes one writer at a time, and
  * the SQL sent through it gets SQLite's names for the MySQL functions that the services call:
  * RAND() becomes random(), now() becomes datetime('now','localtime') and IF( becomes iif(.
- * Quoted text is left as it is.
+ * In quoted text, MySQL's escaped backslash (two backslashes) becomes the one backslash it stands
+ * for, since SQLite would keep both.
  */
 public class ConnectionPool {
 	private String driver;
@@ -103,7 +104,8 @@ public class ConnectionPool {
 	}
 
 	/**
-	 * Rewrites the MySQL functions of sql to SQLite's, outside quoted text.
+	 * Rewrites the MySQL functions of sql to SQLite's outside quoted text, and the escaped
+	 * backslashes inside it.
 	 */
 	public static String toSqlite(String sql) {
 		String[] parts = sql.split("'", -1);
@@ -114,6 +116,8 @@ public class ConnectionPool {
 				part = part.replaceAll("(?i)\\bRAND\\s*\\(\\s*\\)", "random()")
 						.replaceAll("(?i)\\bnow\\s*\\(\\s*\\)", "datetime('now','localtime')")
 						.replaceAll("(?i)\\bIF\\s*\\(", "iif(");
+			} else {
+				part = part.replace("\\\\", "\\");
 			}
 			if (i > 0) {
 				out.append('\'');

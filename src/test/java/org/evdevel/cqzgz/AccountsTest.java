@@ -39,9 +39,10 @@ public class AccountsTest extends GameTest {
 		int id = Singleton.getIntance().getUserData().getId();
 		assertTrue(BaseService.idHRequestMapping.containsKey(id));
 
-		// XiugaiDialog: the server changes it, the client keeps it for the next login.
-		assertEquals(Boolean.TRUE, game.post("modif", "new_pw1"));
-		Singleton.getIntance().setAccount("new_pw1");
+		// XiugaiDialog: the server changes it, the client keeps it for the next login. A backslash
+		// is kept as typed.
+		assertEquals(Boolean.TRUE, game.post("modif", "new\\pw1"));
+		Singleton.getIntance().setAccount("new\\pw1");
 
 		// MenuDialog goes offline before the menu logs in again.
 		offline(id);
@@ -56,6 +57,23 @@ public class AccountsTest extends GameTest {
 		login();
 		assertEquals("loginFail", event);
 		assertEquals("登录名或密码错误", reply.getString("info"));
+	}
+
+	@Test
+	public void loginDialogSendsTheTypedPassword() throws Exception {
+		newPlayer(1, "孙七");
+		String other = Singleton.getIntance().getAccount(), otherPassword = Singleton.getIntance().getPassword();
+		offline(Singleton.getIntance().getUserData().getId());
+		newPlayer(2, "周八");
+		offline(Singleton.getIntance().getUserData().getId());
+
+		game.login(Singleton.getIntance().getAccount(), "wrong", this);
+		assertEquals("loginFail", event);
+		game.login(other, otherPassword, this);
+		assertEquals("login:true", event);
+		assertEquals("孙七", Singleton.getIntance().getUserData().getNickname());
+		assertEquals(other, Singleton.getIntance().getAccount());
+		assertEquals(otherPassword, Singleton.getIntance().getPassword());
 	}
 
 	@Test

@@ -83,17 +83,25 @@ public class GameManager extends Game {
 	}
 
 	/**
+	 * 以保存的密码登录
+	 */
+	public void login(String loginName, ILogin iLogin) {
+		login(loginName, Singleton.getIntance().getPassword(), iLogin);
+	}
+
+	/**
 	 * 登录检测玩家账号，并把服务器返回的changedRole结果交给回调
 	 * 
 	 * @param loginName
+	 * @param password
 	 * @param iLogin
 	 */
-	public void login(String loginName, ILogin iLogin) {
+	public void login(String loginName, String password, ILogin iLogin) {
 		loginName = loginName.trim();
 		try {
 			JSONObject param = new JSONObject();
 			param.put("loginname", loginName);
-			param.put("password", Singleton.getIntance().getPassword());
+			param.put("password", password);
 
 			JSONObject res = (JSONObject) post("login", param);
 			switch (res.getInt("code")) {

@@ -82,9 +82,8 @@ public class LoginDialog extends Dialog {
 				// call.
 				GameManager.getIntance_2().startThread(new Runnable() {
 					public void run() {
-						// Only the account text is passed to login; the password field is not read
-						// here.
-						GameManager.getIntance_2().login(loginEditView.getText(), iLogin);
+						// The typed account and password; a successful login keeps them.
+						GameManager.getIntance_2().login(loginEditView.getText(), pawEditView.getText(), iLogin);
 					}
 				});
 			}

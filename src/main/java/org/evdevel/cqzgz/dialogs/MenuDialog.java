@@ -72,9 +72,14 @@ public class MenuDialog extends Dialog{
 		backHome.setName("3");
 		backHome.addListener(listener);
 		
+		TextButton yonghu = Tools.createTextButton("用户", SkinFactory.getSkinFactory().getSkin());
+		yonghu.setName("4");
+		yonghu.addListener(listener);
+		
 		linearGroup.addActor(help);
 		linearGroup.addActor(setting);
 		linearGroup.addActor(backHome);
+		linearGroup.addActor(yonghu);
 		linearGroup.setPosition((frameDivision.getWidth() - linearGroup.getWidth())/2, (frameDivision.getHeight() - linearGroup.getHeight())/2);
 		frameDivision.addActor(linearGroup);
 	}
@@ -92,8 +97,7 @@ public class MenuDialog extends Dialog{
 	SingleClickListener listener = new SingleClickListener() {
 		@Override
 		public void onClick(InputEvent event, float x, float y) {
-			// Integer.valueOf throws on a name that is not numeric. Case 4 is never reached from
-			// the buttons built here.
+			// Integer.valueOf throws on a name that is not numeric.
 			switch(Integer.valueOf(event.getListenerActor().getName())){
 			case 1:
 				HelpDialog helpDialog = new HelpDialog();

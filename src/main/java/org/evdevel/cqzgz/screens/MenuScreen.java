@@ -92,6 +92,13 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 			// actor with a non-numeric name would throw NumberFormatException here.
 			switch (Integer.valueOf(event.getListenerActor().getName())) {
 			case 0:// 登录游戏
+				// A stored account opens the second menu; with none, this falls through to quick
+				// registration.
+				if (Singleton.getIntance().getAccount() != null) {
+					level2Menu();
+					break;
+				}
+			case 7:// 继续游戏
 				// Runs on a worker thread, so the callbacks below may arrive off the render
 				// thread.
 				GameManager.getIntance().startThread(new Runnable() {
@@ -126,7 +133,6 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 			case 6:// 退出游戏
 				GameManager.getIntance().bridgeListener.exitGame();
 				break;
-			// Case 7 (continue game) has no branch and falls to default, doing nothing.
 			case 8:
 				LoginDialog loginDialog = new LoginDialog(MenuScreen.this,
 						MenuScreen.this);
@@ -664,7 +670,7 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 
 		table2.setPosition(30, (gameStage.getHeight() - table2.getHeight()) / 2);
 		gameStage.addActor(table2);
-		// Hidden until switched in. The top-level table starts visible.
+		// Hidden until level2Menu switches it in. The top-level table starts visible.
 		table2.setVisible(false);
 	}
 
@@ -713,6 +719,8 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 	}
 
 	public void level2Menu() {
+		table.setVisible(false);
+		table2.setVisible(true);
 	}
 
 	@Override
