@@ -30,6 +30,8 @@ import org.evdevel.cqzgz.dialogs.MansionDialog;
 import org.evdevel.cqzgz.dialogs.MenuDialog;
 import org.evdevel.cqzgz.dialogs.MissionDialog;
 import org.evdevel.cqzgz.dialogs.MissionTraceDialog;
+import org.evdevel.cqzgz.dialogs.OnlineRewardDialog;
+import org.evdevel.cqzgz.dialogs.RankDialog;
 import org.evdevel.cqzgz.dialogs.TopUpRewardDialog;
 import org.evdevel.cqzgz.drawables.AnimEffectImage;
 import org.evdevel.cqzgz.drawables.HomeRoleDroup;
@@ -39,6 +41,7 @@ import org.evdevel.cqzgz.drawables.MoveHorizontalGroup;
 import org.evdevel.cqzgz.entity.City;
 import org.evdevel.cqzgz.entity.ForcedTheTax;
 import org.evdevel.cqzgz.entity.LevUpReward;
+import org.evdevel.cqzgz.entity.OnlineReward;
 import org.evdevel.cqzgz.entity.TheTax;
 import org.evdevel.cqzgz.entity.ZhaoMu;
 import org.evdevel.cqzgz.enums.Info;
@@ -58,6 +61,8 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 	private MissionGroup missonGroup;
 	private MoveHorizontalGroup buttomHor;
 	LinearGroup leftVer;
+	LinearGroup dati;
+	Image gongcheng;
 	Image jiantou;
 	ArrayList<Image> fengFont;
 	LevUpReward levUpReward;
@@ -141,8 +146,9 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 		@Override
 		public void onClick(InputEvent event, float paramFloat1, float paramFloat2) {
 			// Each clickable actor carries its index in its name. Facilities use 0,1,3,4.
-			// Bottom-bar buttons use 5,6,7 plus 8–11 from addButtom. The reward icon is 15 and the
-			// bar toggle is 22. A name that is not an integer makes parseInt throw.
+			// Bottom-bar buttons use 5,6,7 plus 8–13 from addButtom. The reward icons are 14–18;
+			// the left column holds chat 19, the quiz 21 and the siege 23; the bar toggle is 22. A
+			// name that is not an integer makes parseInt throw.
 			switch (Integer.parseInt(event.getListenerActor().getName())) {
 			case 0: // 府邸
 				new MansionDialog(theTax).show(gameStage);
@@ -208,11 +214,17 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 				jiantou.setVisible(false);
 				
 				break;
+			case 14: // 在线奖励
+				new OnlineRewardDialog(GameManager.getIntance_2().getItem("onlinereward", OnlineReward.class)).show(gameStage);
+				break;
 			case 15: // 升级奖励
 				new LevUpRewardDialog().show(gameStage);
 				break;
 			case 16: // 充值奖励
 				new TopUpRewardDialog().show(gameStage);
+				break;
+			case 17: // 排名奖励
+				new RankDialog().show(gameStage);
 				break;
 			case 18: // 占领奖励
 				if(Singleton.getIntance().getUserData().getMission_id()>34){
@@ -222,6 +234,9 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 					GameManager.getIntance_2().showToast("攻城功能未开启,不可领取奖励!");
 				}
 				
+				break;
+			case 19: // 聊天
+				Game.getIntance().push(new ChatScreen(), false);
 				break;
 			case 21: // 答题
 				if(Singleton.getIntance().getUserData().getDatiCount()>0){
@@ -366,6 +381,12 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 		if(id>7){
 			addButtom(SkinFactory.getSkinFactory().getDrawable("103"), "11", 2, false);
 		}
+		if(id>10){
+			addButtom(SkinFactory.getSkinFactory().getDrawable("107"), "12", 2, false);
+		}
+		if(id>32){
+			addButtom(SkinFactory.getSkinFactory().getDrawable("108"), "13", 2, false);
+		}
 		if(id>17){
 			fengFont.get(2).setVisible(false);
 		}
@@ -383,10 +404,8 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 		
 		LinearGroup group=new LinearGroup(0);
 		group.setMargin(0);
-		// Only i == 1 is built, giving the level-up reward icon named "15". The other jiangliImage
-		// slots stay null.
-		for (int i = 0; i < 2; i++) {
-			if(i==0) continue;
+		// The five reward icons, named "14" to "18".
+		for (int i = 0; i < LoadHomeAssets.homeJiangliImage.length; i++) {
 			AnimEffectImage animEffectImage=new AnimEffectImage(LoadHomeAssets.homeJiangliImage[i]);
 			animEffectImage.setOffy(-10);
 			animEffectImage.setOffx(-5);
@@ -421,6 +440,27 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 		Image topupreward = new Image(LoadHomeAssets.chongzhi);
 		topupreward.setName("20");
 		topupreward.addListener(facilitieListener);
+		// 聊天
+		Image chat = new Image(LoadHomeAssets.chat);
+		chat.setName("19");
+		chat.addListener(facilitieListener);
+		leftVer.addActor(chat);
+		// 百家争鸣, with the answers left today
+		dati = new LinearGroup(0);
+		dati.addActor(new Image(LoadHomeAssets.baijia));
+		dati.addActor(datiLabel);
+		dati.setName("21");
+		dati.addListener(facilitieListener);
+		// 攻城
+		gongcheng = new Image(LoadHomeAssets.chengchi);
+		gongcheng.setName("23");
+		gongcheng.addListener(facilitieListener);
+		if(id>13){
+			leftVer.addActor(dati);
+		}
+		if(id>34){
+			leftVer.addActor(gongcheng);
+		}
 		
 		leftVer.setPosition(10, roleGroup.getY()-leftVer.getHeight()-20);
 		gameStage.addActor(leftVer);
@@ -495,9 +535,11 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 		}
 		if(Singleton.getIntance().getUserData().getMission_id()-1==10){
 			ifxuniandong=true;
+			addButtom(SkinFactory.getSkinFactory().getDrawable("107"), "12", 2, ifxuniandong);
 		}
 		if(Singleton.getIntance().getUserData().getMission_id()-1==32){
 			ifxuniandong=true;
+			addButtom(SkinFactory.getSkinFactory().getDrawable("108"), "13", 2, ifxuniandong);
 		}
 		// The bottom bar is re-laid out only when a button was added or one of the listed missions
 		// finished.
@@ -508,9 +550,11 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 		
 		if(Singleton.getIntance().getUserData().getMission_id()-1==13){
 			ifweiZhigai=true;
+			leftVer.addActor(dati);
 		}
 		if(Singleton.getIntance().getUserData().getMission_id()-1==34){
 			ifweiZhigai=true;
+			leftVer.addActor(gongcheng);
 		}
 		// After missions 13 and 34 the left column is re-laid out and pinned 20 below the role
 		// panel again, since its height may have changed.
@@ -562,9 +606,6 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 	}
 	@Override
 	public void rewardUpdate(int effectIndex, boolean isEffect) {
-		// Only the level-up icon is built; a reward without an icon here has nothing to light.
-		if (jiangliImage[effectIndex] == null)
-			return;
 		switch (effectIndex) {
 		case 0:
 			jiangliImage[0].setEffect(isEffect);

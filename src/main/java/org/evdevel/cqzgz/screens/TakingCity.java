@@ -398,7 +398,6 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 			// server is told with "occupy2". Only the selected city is handled here; ticks for
 			// other cities are ignored.
 			if (protectedTimes == 0) {
-				selCity.setId(0);
 				selCity.setHeadimage("");
 				selCity.setNickname("");
 				Game.getIntance().send("occupy2", cityId);
