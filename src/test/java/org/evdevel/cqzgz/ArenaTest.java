@@ -119,13 +119,9 @@ public class ArenaTest extends GameTest {
 		return first;
 	}
 
-	/** LeiTaiScreen's challenge: the opponent's heroes through cqzgTools. */
+	/** LeiTaiScreen's challenge: the opponent's heroes through cqzgTools, filled when it returns. */
 	private ArrayList<HeroData> challenge(int enemy) throws Exception {
-		ArrayList<HeroData> heros = cqzgTools.getChuZhanHero(enemy, 1);
-		for (int i = 0; i < 50 && heros.isEmpty(); i++) {
-			Thread.sleep(100);
-		}
-		return heros;
+		return cqzgTools.getChuZhanHero(enemy, 1);
 	}
 
 	/** The menu as the login's listener, without building its stage (that draws). */

@@ -96,7 +96,8 @@ public class cqzgTools extends Tools {
 				sendObj.put("id", extId);
 				sendObj.put("type", type);
 				final ArrayList<HeroData> heroDatas = new ArrayList<HeroData>();
-				GameManager.getIntance().startThread(new Runnable() {
+				// Runs on the calling thread, so the list is filled before it is returned.
+				new Runnable() {
 
 					@Override
 					public void run() {
@@ -158,7 +159,7 @@ public class cqzgTools extends Tools {
 						}
 						
 					}
-				});
+				}.run();
 			
 			return heroDatas;
 		} catch (JSONException e) {
