@@ -38,6 +38,7 @@ public class Dao {
 			array.put(obj);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return array;
 	}
 	

@@ -18,7 +18,7 @@ public class SqliteManager {
 	 *            file name of the database in that folder
 	 * @param sqlPath
 	 *            path of the database inside the assets
-	 * @return the path of the database file on external storage
+	 * @return the path of the database file on external storage, or null when the copy failed
 	 */
 	public static String getDataBasePath(Context context, String localPath, String datebasename, String sqlPath) {
 		String path = Environment.getExternalStorageDirectory().getPath() + "/" + localPath + "/";
@@ -47,6 +47,9 @@ public class SqliteManager {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A partial copy is removed, so that the next start copies the database again.
+			db.delete();
+			return null;
 		}
 
 		return path;

@@ -1,12 +1,17 @@
 package org.evdevel.fhzh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+
+import android.os.Environment;
 
 import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONObject;
 
 import com.badlogic.gdx.utils.GdxNativesLoader;
+
+import java.io.File;
 
 import org.evdevel.cqzgz.datas.EquipData;
 import org.junit.Test;
@@ -39,5 +44,10 @@ public class DaoTest {
 		assertEquals("饮血", skill.getJSONObject(0).getString("name"));
 
 		assertNull(activity.getJson(""));
+
+		// The server's database, copied as MainActivity asks: a copy that fails is no path, and
+		// leaves no file that a later start would take for the database.
+		assertNull(SqliteManager.getDataBasePath(activity.getApplication(), "com.hongense.fhzh", "absent.db", "absent.db"));
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "com.hongense.fhzh/absent.db").exists());
 	}
 }
