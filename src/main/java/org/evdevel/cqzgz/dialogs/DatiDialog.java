@@ -4,6 +4,7 @@ import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONException;
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -61,6 +62,9 @@ public class DatiDialog extends Dialog {
 
 		@Override
 		public void onClick(InputEvent event, float x, float y) {
+			// 题目未加载时没有可答的题，不扣元宝
+			if (array.length() == 0)
+				return;
 			new Thread() {
 				@Override
 				public void run() {
@@ -74,7 +78,12 @@ public class DatiDialog extends Dialog {
 							try {
 								boolean c = (Boolean) Game.getIntance().post("money", datiObject);
 								if (c) {
-									finishi(true);
+									Gdx.app.postRunnable(new Runnable() {
+										@Override
+										public void run() {
+											finishi(true);
+										}
+									});
 									userData.update("hcoin", userData.getHcoin() - 2);
 								} else {
 									Game.getIntance().showToast("数据错误");
@@ -362,13 +371,19 @@ public class DatiDialog extends Dialog {
 		new Thread() {
 			public void run() {
 				try {
-					array = (JSONArray) Game.getIntance().post("dati", 0);
-					if (array.length() > 0) {
-						showDivision();
-					} else {
-						Game.getIntance().showToast("抱歉，今日答题次数已用完");
-						hide();
-					}
+					final JSONArray questions = (JSONArray) Game.getIntance().post("dati", 0);
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+							array = questions;
+							if (array.length() > 0) {
+								showDivision();
+							} else {
+								Game.getIntance().showToast("抱歉，今日答题次数已用完");
+								hide();
+							}
+						}
+					});
 				} catch (TimeroutException e) {
 					GameManager.getIntance_2().showToast("请求超时!");
 					hide();
