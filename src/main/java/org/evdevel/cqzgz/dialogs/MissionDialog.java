@@ -199,7 +199,7 @@ public class MissionDialog extends Dialog {
 																.getZhangJie();
 														cqzgTools.selectGuaKa = cqzgTools
 																.getGuanKa();
-														new ZhengZhanDialog().show(getStage());
+														new ZhengZhanDialog().show(GameManager.getIntance_2().getScreen().getStage(1));
 														break;
 													case ZHUANGBEI:
 														Game.getIntance()
@@ -214,7 +214,7 @@ public class MissionDialog extends Dialog {
 																		false);
 														break;
 													case BAIJIA:
-														new DatiDialog(null).show(getStage());
+														new DatiDialog(null).show(GameManager.getIntance_2().getScreen().getStage(1));
 														break;
 													case QIANGHUA:
 														Game.getIntance().push(
