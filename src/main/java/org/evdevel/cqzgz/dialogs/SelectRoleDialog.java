@@ -3,6 +3,7 @@ package org.evdevel.cqzgz.dialogs;
 import atg.taglib.json.util.JSONException;
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
@@ -144,7 +145,12 @@ public class SelectRoleDialog extends Dialog{
 									// object sent with selectRole.
 									String thir = Singleton.getIntance().getAccount();
 									GameManager.getIntance_2().login(thir, iLogin);
-									hide();
+									Gdx.app.postRunnable(new Runnable() {
+										@Override
+										public void run() {
+											hide();
+										}
+									});
 								} catch (TimeroutException e) {
 									e.printStackTrace();
 								}

@@ -3,6 +3,7 @@ package org.evdevel.cqzgz.dialogs;
 import atg.taglib.json.util.JSONException;
 import atg.taglib.json.util.JSONObject;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
@@ -43,27 +44,35 @@ public class TopUpRewardDialog extends Dialog {
 				Toast.makeText(Game.getIntance().upperStage, "已经领取").show();
 			}else {
 				// The server post runs off the calling thread; the result is applied to the UI and
-				// local data from inside that thread.
+				// local data on the render thread.
 				Game.getIntance().startThread(new Runnable() {
 					public void run() {
 						try {
-							JSONObject json = (JSONObject) GameManager.getIntance().post("receiveTopUp", new JSONObject("{id:" + topUpReward.getId() + ",lev:" + lev + "}"));
-							switch (json.getInt("code")) {
-							case 0:
-								int addmcoin = json.getJSONObject("data").getInt("addmcoin");
-								Toast.makeText(Game.getIntance().upperStage, "恭喜获得" + addmcoin).show();
-								// Local balance is raised by the amount the server reports so it
-								// matches without a refetch.
-								userData.update("mcoin", userData.getMcoin() + addmcoin);		// 模仿服务器更新本地
-								topUpReward.set("get_" + lev, 1);
-								break;
-							case 1:
-								Toast.makeText(Game.getIntance().upperStage, json.getJSONObject("data").getString("info")).show();
-								break;
-							}
-							// Runs after both code 0 and code 1, so the button reads as claimed
-							// even when the server refused.
-							getTheReward.setText("已经领取");
+							final JSONObject json = (JSONObject) GameManager.getIntance().post("receiveTopUp", new JSONObject("{id:" + topUpReward.getId() + ",lev:" + lev + "}"));
+							Gdx.app.postRunnable(new Runnable() {
+								public void run() {
+									try {
+										switch (json.getInt("code")) {
+										case 0:
+											int addmcoin = json.getJSONObject("data").getInt("addmcoin");
+											Toast.makeText(Game.getIntance().upperStage, "恭喜获得" + addmcoin).show();
+											// Local balance is raised by the amount the server
+											// reports so it matches without a refetch.
+											userData.update("mcoin", userData.getMcoin() + addmcoin);		// 模仿服务器更新本地
+											topUpReward.set("get_" + lev, 1);
+											break;
+										case 1:
+											Toast.makeText(Game.getIntance().upperStage, json.getJSONObject("data").getString("info")).show();
+											break;
+										}
+										// Runs after both code 0 and code 1, so the button reads
+										// as claimed even when the server refused.
+										getTheReward.setText("已经领取");
+									} catch (JSONException e) {
+										e.printStackTrace();
+									}
+								}
+							});
 						} catch (TimeroutException e) {
 							e.printStackTrace();
 						} catch (JSONException e) {

@@ -1,5 +1,6 @@
 package org.evdevel.cqzgz.dialogs;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
@@ -88,16 +89,21 @@ public class XiugaiDialog extends Dialog {
 										new Thread() {
 											public void run() {
 												try {
-													Boolean modifsuccess = (Boolean) Game.getIntance()
+													final Boolean modifsuccess = (Boolean) Game.getIntance()
 															.post("modif", pwd);
-													if (modifsuccess) {
-														Toast.makeText(Game.getIntance().upperStage, "修改成功").show();
-														Singleton.getIntance().setAccount(pwd);
-														Singleton.getIntance().getUserData().setPassword(pwd);
-													} else {
-														Toast.makeText(Game.getIntance().upperStage, "修改失败").show();
-													}
-													hide();
+													Gdx.app.postRunnable(new Runnable() {
+														@Override
+														public void run() {
+															if (modifsuccess) {
+																Toast.makeText(Game.getIntance().upperStage, "修改成功").show();
+																Singleton.getIntance().setAccount(pwd);
+																Singleton.getIntance().getUserData().setPassword(pwd);
+															} else {
+																Toast.makeText(Game.getIntance().upperStage, "修改失败").show();
+															}
+															hide();
+														}
+													});
 												} catch (TimeroutException e) {
 													e.printStackTrace();
 												}
