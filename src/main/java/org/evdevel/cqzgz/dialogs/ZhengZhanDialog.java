@@ -171,7 +171,7 @@ public class ZhengZhanDialog extends UIDialog implements ListView.ListViewSelect
 					/**
 					 * 任务控制关卡
 					 */
-					if (index == cqzgTools.missionInfo.getInt("mission_guanka") % 100 - 1) {
+					if (cqzgTools.selectZhangJie * 100 + index + 1 == cqzgTools.missionInfo.getInt("mission_guanka")) {
 						if (cqzgTools.missionInfo.getString("mission_type").equals("zhuxian")) {
 							if (Singleton.getIntance().getUserData().getMission_status() == 0) {
 								GameManager.getIntance_2().showToast("没有接受任务,请接受任务后再来闯关!");
