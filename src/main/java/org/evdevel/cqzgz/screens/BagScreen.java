@@ -430,11 +430,14 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener,Lis
 					cqzgTools.bagMap.remove(Integer.valueOf(user.getInt("id")));
 					break;
 				case 5:
-				case 6:
 				case 7:
 				case 8:
 				case 9:
 					daojuArray.remove(user); 
+					cqzgTools.bagMap.remove(Integer.valueOf(user.getInt("id")));
+					break;
+				case 6:
+					bingshuArray.remove(user);
 					cqzgTools.bagMap.remove(Integer.valueOf(user.getInt("id")));
 					break;
 				}
