@@ -354,19 +354,24 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 											e.printStackTrace();
 										}
 										if(bo){
-											// After a delete the first remaining friend becomes
-											// selected, or data stays null if the list is now
-											// empty.
-											friendList.remove(data);
-											data=null;
-											Removeright();
-											if(friendAdapter.getItems().size()>0)
-												data = friendAdapter.getItem(0);
-											rightData(titleindex);
-											nowListView.clear();
-											addlistView(titleindex);
-											Game.getIntance().showToast("已经成功删除此好友");
-										    m.hide();
+											Gdx.app.postRunnable(new Runnable() {
+												@Override
+												public void run() {
+													// After a delete the first remaining friend becomes
+													// selected, or data stays null if the list is now
+													// empty.
+													friendList.remove(data);
+													data=null;
+													Removeright();
+													if(friendAdapter.getItems().size()>0)
+														data = friendAdapter.getItem(0);
+													rightData(titleindex);
+													nowListView.clear();
+													addlistView(titleindex);
+													Game.getIntance().showToast("已经成功删除此好友");
+												    m.hide();
+												}
+											});
 										}
 									} catch (TimeroutException e) {
 										e.printStackTrace();
@@ -427,35 +432,40 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 			final String name = editView.getText().toString();
 			// Empty input sends no request.
 			if(!name.equals("")){
+				// Old results are cleared before the request, so a failed request
+				// leaves the list empty.
+				if(searchList!=null){
+					searchList.clear();
+				}
 				new Thread(){
 					
 					public void run() { 
 						try {
-							// Old results are cleared before the request, so a failed request
-							// leaves the list empty.
-							if(searchList!=null){
-								searchList.clear();
-							}
-							JSONArray list = (JSONArray)Game.getIntance().post("search", name);
-							if(list.size() !=0 ) { 
-								for(int i = 0;i<list.length();i++){
-									try {
-										searchList.add(list.getJSONObject(i));
-									} catch (JSONException e) {
-										e.printStackTrace();
+							final JSONArray list = (JSONArray)Game.getIntance().post("search", name);
+							Gdx.app.postRunnable(new Runnable() {
+								@Override
+								public void run() {
+									if(list.size() !=0 ) { 
+										for(int i = 0;i<list.length();i++){
+											try {
+												searchList.add(list.getJSONObject(i));
+											} catch (JSONException e) {
+												e.printStackTrace();
+											}
+										}
+										// The first result becomes the selected player, and the panel is
+										// rebuilt in the search layout (2).
+										data = searchList.get(0);
+									} else {
+										GameManager.getIntance_2().showToast("没有查询到该好友!");
+										data = null;
 									}
+									Removeright();
+									rightData(2); 
+									nowListView.clear();
+									addlistView(titleindex);
 								}
-								// The first result becomes the selected player, and the panel is
-								// rebuilt in the search layout (2).
-								data = searchList.get(0);
-							} else {
-								GameManager.getIntance_2().showToast("没有查询到该好友!");
-								data = null;
-							}
-							Removeright();
-							rightData(2); 
-							nowListView.clear();
-							addlistView(titleindex);
+							});
 						} catch (TimeroutException e) {
 							e.printStackTrace();
 						}
@@ -658,21 +668,36 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 		Removeright();
 		adapter.clear();
 		chatListView.clear();
+		// The player is kept for the reply, since another may be selected before it arrives.
+		final JSONObject friend = data;
 		new Thread() { 
 			public void run() {
 				try {
-					// History entries with this user's id are labelled with this user's nickname,
-					// all others with the selected player's nickname. The time field is left empty
-					// for loaded history.
-					JSONArray array = (JSONArray) Game.getIntance().post("getchat", data.getInt("id"));
-					for (int i = 0; i < array.length(); i++) {
-						if(array.getJSONObject(i).getInt("my_id") == Singleton.getIntance().getUserData().getId()){
-							getMessage(Singleton.getIntance().getUserData().getNickname(),"",array.getJSONObject(i).getString("content"),"");
-						}else{
-							getMessage(data.getString("nickname"),"",array.getJSONObject(i).getString("content"),"");
+					final JSONArray array = (JSONArray) Game.getIntance().post("getchat", friend.getInt("id"));
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+							// A history that arrives after another player was selected is dropped.
+							if (friend != data)
+								return;
+							try {
+								// History entries with this user's id are labelled with this user's
+								// nickname, all others with the selected player's nickname and flag
+								// "1", as friendchat shows them. The time field is left empty for
+								// loaded history.
+								for (int i = 0; i < array.length(); i++) {
+									if(array.getJSONObject(i).getInt("my_id") == Singleton.getIntance().getUserData().getId()){
+										getMessage(Singleton.getIntance().getUserData().getNickname(),"",array.getJSONObject(i).getString("content"),"");
+									}else{
+										getMessage(friend.getString("nickname"),"",array.getJSONObject(i).getString("content"),"1");
+									}
+								}
+								chatListView.setAdapter(adapter);
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
 						}
-					}
-					chatListView.setAdapter(adapter);
+					});
 				} catch (TimeroutException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
