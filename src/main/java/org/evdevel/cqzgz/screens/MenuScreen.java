@@ -361,8 +361,8 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 	}
 
 	/**
-	 * check=true path: the same loading as Login_Success(JSONObject). A role dialog is also shown
-	 * first when the nickname is empty, and loading still goes on afterwards.
+	 * check=true path: the same loading as Login_Success(JSONObject). When the nickname is empty
+	 * the role dialog is shown instead, and its login loads the data once a role is chosen.
 	 */
 	@Override
 	public void Login_Success(Boolean check, JSONObject json) {
@@ -372,7 +372,8 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 				String nickname = user.getString("nickname");
 				// A null or empty nickname means no role was chosen yet.
 				if (nickname == null || "".equals(nickname)) {
-					new SelectRoleDialog(json, this).show(gameStage);
+					new SelectRoleDialog(user, this).show(gameStage);
+					return;
 				}
 
 			} catch (JSONException e) {
