@@ -342,7 +342,7 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 
 	/**
 	 * Runs the request on a new thread started from the render thread, keeping the blocking post
-	 * off the render loop. The UI is updated from that thread afterwards.
+	 * off the render loop. The reply is applied back on the render thread.
 	 */
 	public void doReflash() {
 		Gdx.app.postRunnable(new Runnable() {
@@ -371,81 +371,96 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 
 							if (reflashType == 0) {
 
-								JSONObject jsonObj = (JSONObject) Game.getIntance().post("receiveZhaomu", jsonobj);
-								try {
-									if (jsonObj.getBoolean("info")) {
-										switch (jsonObj.getInt("code")) {
-										case 0:// 刷新成功
-											heroMap.clear();
-											// The server returns the new remaining count. reset()
-											// restarts the local cooldown to match.
-											zhaoMu.setCount(jsonObj.getInt("curcount"));
-											zhaoMu.reset();
-											shengyu.setText("还剩" + zhaoMu.getCount() + "次");
-											for (int i = 0; i < 3; i++) {
-												ids[i] = jsonObj.getJSONObject("data").getInt(i + "");
-											}
-											for (int i = 0; i < 3; i++) {
-												try {
-													heroMap.put(i, jsonObj.getJSONArray("hero").getJSONObject(i));
-												} catch (JSONException e) {
-													e.printStackTrace();
+								final JSONObject jsonObj = (JSONObject) Game.getIntance().post("receiveZhaomu", jsonobj);
+								Gdx.app.postRunnable(new Runnable() {
+									@Override
+									public void run() {
+										try {
+											if (jsonObj.getBoolean("info")) {
+												switch (jsonObj.getInt("code")) {
+												case 0:// 刷新成功
+													heroMap.clear();
+													// The server returns the new remaining count. reset()
+													// restarts the local cooldown to match.
+													zhaoMu.setCount(jsonObj.getInt("curcount"));
+													zhaoMu.reset();
+													shengyu.setText("还剩" + zhaoMu.getCount() + "次");
+													for (int i = 0; i < 3; i++) {
+														ids[i] = jsonObj.getJSONObject("data").getInt(i + "");
+													}
+													for (int i = 0; i < 3; i++) {
+														try {
+															heroMap.put(i, jsonObj.getJSONArray("hero").getJSONObject(i));
+														} catch (JSONException e) {
+															e.printStackTrace();
+														}
+													}
+													reflashOver();
+													break;
+												// On failure the message is read from "info", the same key
+												// that was read as a boolean above.
+												case 1:// 刷新失败
+													Toast.makeText(Game.getIntance().upperStage, jsonObj.getString("info"))
+															.show();
+													break;
 												}
-											}
-											reflashOver();
-											break;
-										// On failure the message is read from "info", the same key
-										// that was read as a boolean above.
-										case 1:// 刷新失败
-											Toast.makeText(Game.getIntance().upperStage, jsonObj.getString("info"))
-													.show();
-											break;
-										}
 
+											}
+										} catch (JSONException e) {
+											e.printStackTrace();
+										}
 									}
-								} catch (JSONException e) {
-									e.printStackTrace();
-								}
+								});
 							} else if (reflashType == 1) {
-								JSONObject jsonObj = (JSONObject) Game.getIntance().post("reflashHero", jsonobj);
-								try {
-									if (jsonObj.getBoolean("info")) {
-										heroMap.clear();
-										for (int i = 0; i < 3; i++) {
-											ids[i] = jsonObj.getJSONObject("data").getInt(i + "");
+								final JSONObject jsonObj = (JSONObject) Game.getIntance().post("reflashHero", jsonobj);
+								Gdx.app.postRunnable(new Runnable() {
+									@Override
+									public void run() {
+										try {
+											if (jsonObj.getBoolean("info")) {
+												heroMap.clear();
+												for (int i = 0; i < 3; i++) {
+													ids[i] = jsonObj.getJSONObject("data").getInt(i + "");
+												}
+												for (int i = 0; i < 3; i++) {
+													heroMap.put(i, jsonObj.getJSONArray("hero").getJSONObject(i));
+												}
+												Toast.makeText(Game.getIntance().upperStage, "刷新成功").show();
+												userData.update("mcoin", userData.getMcoin() - 50000);
+												reflashOver();
+												return;
+											} else
+												Toast.makeText(Game.getIntance().upperStage, "刷新失败").show();
+										} catch (JSONException e) {
+											e.printStackTrace();
 										}
-										for (int i = 0; i < 3; i++) {
-											heroMap.put(i, jsonObj.getJSONArray("hero").getJSONObject(i));
-										}
-										Toast.makeText(Game.getIntance().upperStage, "刷新成功").show();
-										userData.update("mcoin", userData.getMcoin() - 50000);
-										reflashOver();
-										return;
-									} else
-										Toast.makeText(Game.getIntance().upperStage, "刷新失败").show();
-								} catch (JSONException e) {
-									e.printStackTrace();
-								}
+									}
+								});
 							} else if (reflashType == 2) {
-								JSONObject jsonObj = (JSONObject) Game.getIntance().post("VIP5", jsonobj);
-								try {
-									if (jsonObj.getBoolean("info")) {
-										heroMap.clear();
-										for (int i = 0; i < 3; i++) {
-											ids[i] = jsonObj.getJSONObject("data").getInt(i + "");
+								final JSONObject jsonObj = (JSONObject) Game.getIntance().post("VIP5", jsonobj);
+								Gdx.app.postRunnable(new Runnable() {
+									@Override
+									public void run() {
+										try {
+											if (jsonObj.getBoolean("info")) {
+												heroMap.clear();
+												for (int i = 0; i < 3; i++) {
+													ids[i] = jsonObj.getJSONObject("data").getInt(i + "");
+												}
+												for (int i = 0; i < 3; i++) {
+													heroMap.put(i, jsonObj.getJSONArray("hero").getJSONObject(i));
+												}
+												Toast.makeText(Game.getIntance().upperStage, "刷新成功").show();
+												reflashOver();
+												return;
+											} else
+												Toast.makeText(Game.getIntance().upperStage, jsonObj.getString("error"))
+														.show();
+										} catch (JSONException e) {
+											e.printStackTrace();
 										}
-										for (int i = 0; i < 3; i++) {
-											heroMap.put(i, jsonObj.getJSONArray("hero").getJSONObject(i));
-										}
-										Toast.makeText(Game.getIntance().upperStage, "刷新成功").show();
-										reflashOver();
-										return;
-									} else
-										Toast.makeText(Game.getIntance().upperStage, jsonObj.getString("error"))
-												.show();
-								} catch (JSONException e) {
-									e.printStackTrace();
-								}
+									}
+								});
 							}
 						} catch (TimeroutException e) {
 							e.printStackTrace();
