@@ -241,31 +241,36 @@ public class LianBingChangScreen extends UIScreen {
 								try {
 									// A result of 0 means success; any other value shows the
 									// failure toast and changes nothing locally.
-									int result = (Integer) GameManager.getIntance_2().post("setBingZhongLev", jsonObject);
-									if(result == 0){
-										GameManager.getIntance_2().showToast("训练成功!");
-										if (Singleton.getIntance().getUserData().getMission_id() == 27 && Singleton.getIntance().getUserData().getMission_status() == 1) {
-											cqzgTools.tiJiaoMission();
-											GameManager.getIntance_2().pop(false);
+									final int result = (Integer) GameManager.getIntance_2().post("setBingZhongLev", jsonObject);
+									Gdx.app.postRunnable(new Runnable() {
+										@Override
+										public void run() {
+											if(result == 0){
+												GameManager.getIntance_2().showToast("训练成功!");
+												if (Singleton.getIntance().getUserData().getMission_id() == 27 && Singleton.getIntance().getUserData().getMission_status() == 1) {
+													cqzgTools.tiJiaoMission();
+													GameManager.getIntance_2().pop(false);
+												}
+												try {
+													// Local coins are reduced by the same mcoin that was
+													// sent, so the bottom label matches without a refetch.
+													Singleton.getIntance().getUserData().update("mcoin", Singleton.getIntance().getUserData().getMcoin()-jsonObject.getInt("mcoin"));
+													// The current shown level is stored before setLev
+													// raises it, which keeps the stored value one below
+													// the displayed one, as setInfo expects.
+													Singleton.getIntance().getUserData().getBingzhong().put(Datas.bingzhongkey[type], bingzhonglev);
+													setqian();
+												} catch (JSONException e) {
+													e.printStackTrace();
+												}
+												// Runs on the render thread, after the reply, and
+												// updates the labels and next cost from there.
+												setLev(bingzhonglev+1);
+											}else {
+												GameManager.getIntance_2().showToast("训练失败!");
+											}
 										}
-										try {
-											// Local coins are reduced by the same mcoin that was
-											// sent, so the bottom label matches without a refetch.
-											Singleton.getIntance().getUserData().update("mcoin", Singleton.getIntance().getUserData().getMcoin()-mcoin);
-											// The current shown level is stored before setLev
-											// raises it, which keeps the stored value one below
-											// the displayed one, as setInfo expects.
-											Singleton.getIntance().getUserData().getBingzhong().put(Datas.bingzhongkey[type], bingzhonglev);
-											setqian();
-										} catch (JSONException e) {
-											e.printStackTrace();
-										}
-										// Runs on the worker thread started by startThread and
-										// updates the labels and next cost from there.
-										setLev(bingzhonglev+1);
-									}else {
-										GameManager.getIntance_2().showToast("训练失败!");
-									}
+									});
 								} catch (TimeroutException e) {
 									GameManager.getIntance_2().showToast("请求超时!");
 								}
