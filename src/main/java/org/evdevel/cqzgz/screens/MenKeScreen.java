@@ -591,15 +591,20 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 	  					                  try {
 	  										json.put("id", heroData.getId());
 	  										json.put("pro_id", heroData.getPro_id());
-	  					 	            	int type = (Integer) GameManager.getIntance().post("qiansan", json);
-	  						 				if(type == 0){
-	  						 					GameManager.getIntance().showToast("遣散成功!");
-	  						 					Singleton.getIntance().getHeroDatas().remove(currIndex);
-	  						 					currIndex = 0;
-	  						 					setAllHeroData();
-	  						 				}else{
-	  						 					GameManager.getIntance().showToast("遣散失败!");
-	  						 				}
+	  						 				final int type = (Integer) GameManager.getIntance().post("qiansan", json);
+	  						 				Gdx.app.postRunnable(new Runnable() {
+	  						 					@Override
+	  						 					public void run() {
+	  						 						if(type == 0){
+	  						 							GameManager.getIntance().showToast("遣散成功!");
+	  						 							Singleton.getIntance().getHeroDatas().remove(heroData);
+	  						 							currIndex = 0;
+	  						 							setAllHeroData();
+	  						 						}else{
+	  						 							GameManager.getIntance().showToast("遣散失败!");
+	  						 						}
+	  						 					}
+	  						 				});
 	  									} catch (JSONException e) {
 	  										e.printStackTrace();
 	  									}catch (TimeroutException e) {
@@ -685,54 +690,59 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 								public void run() {
 									
 									try {
-										int type = (Integer) GameManager.getIntance().post("exchangeEquip", sendJson);
-										if(type == 0){
-											GameManager.getIntance().showToast("装备成功!");
-											zhuangbeiArray.remove(obj);
-											if(Singleton.getIntance().getUserData().getMission_id() == 7 && Singleton.getIntance().getUserData().getMission_status() == 1){
-												cqzgTools.tiJiaoMission();
-												GameManager.getIntance().pop(false);
-											}
+										final int type = (Integer) GameManager.getIntance().post("exchangeEquip", sendJson);
+										Gdx.app.postRunnable(new Runnable() {
+											@Override
+											public void run() {
+												if(type == 0){
+													GameManager.getIntance().showToast("装备成功!");
+													zhuangbeiArray.remove(obj);
+													if(Singleton.getIntance().getUserData().getMission_id() == 7 && Singleton.getIntance().getUserData().getMission_status() == 1){
+														cqzgTools.tiJiaoMission();
+														GameManager.getIntance().pop(false);
+													}
 											
-											try {
-												JSONObject jsonObject = GameManager.getIntance().bridgeListener.getJson("select * from t_equipment where code="+sqlLiteral(obj.getString("code"))).getJSONObject(0);
-												jsonObject.put("id", obj.getInt("id"));
-												jsonObject.put("lev", obj.getInt("goods_lev"));
-												EquipData ed =  (EquipData) Tools.getObjectByMap(jsonObject, EquipData.class);
+													try {
+														JSONObject jsonObject = GameManager.getIntance().bridgeListener.getJson("select * from t_equipment where code="+sqlLiteral(obj.getString("code"))).getJSONObject(0);
+														jsonObject.put("id", obj.getInt("id"));
+														jsonObject.put("lev", obj.getInt("goods_lev"));
+														EquipData ed =  (EquipData) Tools.getObjectByMap(jsonObject, EquipData.class);
 												
-												usergroup.getUserInfo().getEquips().put(obj.getInt("id"), ed );
-												Singleton.getIntance().getHeroDatas().get(currIndex).getEquips().put(obj.getInt("id"), ed);
+														usergroup.getUserInfo().getEquips().put(obj.getInt("id"), ed );
+														Singleton.getIntance().getHeroDatas().get(currIndex).getEquips().put(obj.getInt("id"), ed);
 												
-												cqzgTools.bagMap.remove(obj.getInt("id"));
+														cqzgTools.bagMap.remove(obj.getInt("id"));
 												
-												middleButtons.get(obj.getInt("type")-1).setInfo(obj);
-												((GoodsBox)rightButtonGroup.getChecked()).setInfo(equip);
-												
-												
-												
-												if(equip != null){
-													usergroup.getUserInfo().getEquips().remove(equip.getInt("id"));
-													Singleton.getIntance().getHeroDatas().get(currIndex).getEquips().remove(equip.getInt("id"));
-													equip.put("goods_code", equip.getString("code"));
-													cqzgTools.bagMap.put(equip.getInt("id"), equip);
-													zhuangbeiArray.add(equip);
-												}
+														middleButtons.get(obj.getInt("type")-1).setInfo(obj);
+														((GoodsBox)rightButtonGroup.getChecked()).setInfo(equip);
 												
 												
 												
-												//更新属性
-												Singleton.getIntance().getHeroDatas().get(currIndex).update();
+														if(equip != null){
+															usergroup.getUserInfo().getEquips().remove(equip.getInt("id"));
+															Singleton.getIntance().getHeroDatas().get(currIndex).getEquips().remove(equip.getInt("id"));
+															equip.put("goods_code", equip.getString("code"));
+															cqzgTools.bagMap.put(equip.getInt("id"), equip);
+															zhuangbeiArray.add(equip);
+														}
 												
-												//刷新当前界面显示
-												setHeroData(Singleton.getIntance().getHeroDatas().get(currIndex));
+												
+												
+														//更新属性
+														Singleton.getIntance().getHeroDatas().get(currIndex).update();
+												
+														//刷新当前界面显示
+														setHeroData(Singleton.getIntance().getHeroDatas().get(currIndex));
 												
 		
-												}catch (JSONException e) {
-														e.printStackTrace();
+														}catch (JSONException e) {
+																e.printStackTrace();
+														}
+												}else{
+													GameManager.getIntance().showToast("装备失败!");
 												}
-										}else{
-											GameManager.getIntance().showToast("装备失败!");
-										}
+											}
+										});
 									} catch (TimeroutException e) {
 										GameManager.getIntance().showToast("请求超时!");
 									}
@@ -774,58 +784,64 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 											@Override
 											public void run() {
 												try {
-													int i = (Integer)GameManager.getIntance().post("xiSui", json);
-													if(i== 0){
-														GameManager.getIntance().showToast("洗髓成功!");
-														if(Singleton.getIntance().getUserData().getMission_id() == 42 && Singleton.getIntance().getUserData().getMission_status() == 1){
-															GameManager.getIntance().startThread(new Runnable() {
+													final int i = (Integer)GameManager.getIntance().post("xiSui", json);
+													Gdx.app.postRunnable(new Runnable() {
+														@Override
+														public void run() {
+															if(i== 0){
+																GameManager.getIntance().showToast("洗髓成功!");
+																if(Singleton.getIntance().getUserData().getMission_id() == 42 && Singleton.getIntance().getUserData().getMission_status() == 1){
+																	GameManager.getIntance().startThread(new Runnable() {
 																
-																@Override
-																public void run() {
-																	try {
-																		JSONObject sendja = new JSONObject();
-																		sendja.put("mission_mcoin", cqzgTools.missionInfo.getInt("mission_mcoin"));
-																		sendja.put("mission_exp", cqzgTools.missionInfo.getInt("mission_exp"));
-																		sendja.put("mission_id", cqzgTools.missionInfo.getInt("mission_id"));
+																		@Override
+																		public void run() {
+																			try {
+																				JSONObject sendja = new JSONObject();
+																				sendja.put("mission_mcoin", cqzgTools.missionInfo.getInt("mission_mcoin"));
+																				sendja.put("mission_exp", cqzgTools.missionInfo.getInt("mission_exp"));
+																				sendja.put("mission_id", cqzgTools.missionInfo.getInt("mission_id"));
 																		
-																		int info = ((JSONObject) GameManager.getIntance().post("setMissionComplete", sendja)).getInt("info");
-																		if(info==0){
-																			GameManager.getIntance().showToast( cqzgTools.missionInfo.getString("mission_name")+"任务完成!");
-																			Singleton.getIntance().getUserData().setMission_status(2);
-																		}else GameManager.getIntance().showToast("提交任务失败!");
-																		 GameManager.getIntance().pop(false);
+																				int info = ((JSONObject) GameManager.getIntance().post("setMissionComplete", sendja)).getInt("info");
+																				if(info==0){
+																					GameManager.getIntance().showToast( cqzgTools.missionInfo.getString("mission_name")+"任务完成!");
+																					Singleton.getIntance().getUserData().setMission_status(2);
+																				}else GameManager.getIntance().showToast("提交任务失败!");
+																				 GameManager.getIntance().pop(false);
 																		
-																	} catch (TimeroutException e) {
-																		GameManager.getIntance().showToast("请求超时!");
-																	}catch (JSONException e) {
-																		e.printStackTrace();
-																	}
-																}
-															});
+																			} catch (TimeroutException e) {
+																				GameManager.getIntance().showToast("请求超时!");
+																			}catch (JSONException e) {
+																				e.printStackTrace();
+																			}
+																		}
+																	});
 															
+																}
+																try {
+																fashuArray.remove(obj);
+																cqzgTools.bagMap.remove(obj.getInt("id"));
+																((GoodsBox)rightButtonGroup.getChecked()).setInfo(null);
+														
+																Singleton.getIntance().getHeroDatas().get(currIndex).setMartial(json.getInt("martial"));
+																Singleton.getIntance().getHeroDatas().get(currIndex).setStrategy(json.getInt("strategy"));
+																Singleton.getIntance().getHeroDatas().get(currIndex).setCorporeity(json.getInt("corporeity"));
+																Singleton.getIntance().getHeroDatas().get(currIndex).setArmies(json.getInt("armies"));
+																Singleton.getIntance().getHeroDatas().get(currIndex).setLev(1);
+																Singleton.getIntance().getHeroDatas().get(currIndex).setExp(0);
+														
+														
+																Singleton.getIntance().getHeroDatas().get(currIndex).update();
+																setHeroData(Singleton.getIntance().getHeroDatas().get(currIndex));
+														
+																} catch (JSONException e) {
+																	e.printStackTrace();
+																}
+														
+															}else{
+																GameManager.getIntance().showToast( "洗髓失败!");
+															}
 														}
-														try {
-														cqzgTools.bagMap.remove(obj.getInt("id"));
-														((GoodsBox)rightButtonGroup.getChecked()).setInfo(null);
-														
-														Singleton.getIntance().getHeroDatas().get(currIndex).setMartial(json.getInt("martial"));
-														Singleton.getIntance().getHeroDatas().get(currIndex).setStrategy(json.getInt("strategy"));
-														Singleton.getIntance().getHeroDatas().get(currIndex).setCorporeity(json.getInt("corporeity"));
-														Singleton.getIntance().getHeroDatas().get(currIndex).setArmies(json.getInt("armies"));
-														Singleton.getIntance().getHeroDatas().get(currIndex).setLev(1);
-														Singleton.getIntance().getHeroDatas().get(currIndex).setExp(0);
-														
-														
-														Singleton.getIntance().getHeroDatas().get(currIndex).update();
-														setHeroData(Singleton.getIntance().getHeroDatas().get(currIndex));
-														
-														} catch (JSONException e) {
-															e.printStackTrace();
-														}
-														
-													}else{
-														GameManager.getIntance().showToast( "洗髓失败!");
-													}
+													});
 												} catch (TimeroutException e) {
 													GameManager.getIntance().showToast("请求超时!");
 												}
@@ -859,23 +875,32 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 										json.put("bingzhong", Integer.valueOf(obj.getString("code").substring(3,4)));
 										json.put("bag_id", obj.getInt("id"));
 										try {
-											int i = (Integer) GameManager.getIntance().post("tihuanbingzhong", json);
-											if(i== 0){
-												GameManager.getIntance().showToast("替换兵种成功!");
-												if(Singleton.getIntance().getUserData().getMission_id() == 48 && Singleton.getIntance().getUserData().getMission_status() == 1){
-													cqzgTools.tiJiaoMission();
-													GameManager.getIntance().pop(false);
+											final int i = (Integer) GameManager.getIntance().post("tihuanbingzhong", json);
+											Gdx.app.postRunnable(new Runnable() {
+												@Override
+												public void run() {
+													try {
+														if(i== 0){
+															GameManager.getIntance().showToast("替换兵种成功!");
+															if(Singleton.getIntance().getUserData().getMission_id() == 48 && Singleton.getIntance().getUserData().getMission_status() == 1){
+																cqzgTools.tiJiaoMission();
+																GameManager.getIntance().pop(false);
+															}
+												
+															Singleton.getIntance().getHeroDatas().get(currIndex).setBingzhong(json.getInt("bingzhong"));
+															bingzhong.setText("兵种: "+Datas.bingzhong[json.getInt("bingzhong")-1]);
+															fashuArray.remove(obj);
+															cqzgTools.bagMap.remove(obj.getInt("id"));
+															((GoodsBox)rightButtonGroup.getChecked()).setInfo(null);
+												
+														}else{
+															GameManager.getIntance().showToast( "替换兵种失败!");
+														}
+													} catch (JSONException e) {
+														e.printStackTrace();
+													}
 												}
-												
-												Singleton.getIntance().getHeroDatas().get(currIndex).setBingzhong(json.getInt("bingzhong"));
-												bingzhong.setText("兵种: "+Datas.bingzhong[json.getInt("bingzhong")-1]);
-												fashuArray.remove(obj);
-												cqzgTools.bagMap.remove(obj.getInt("id"));
-												((GoodsBox)rightButtonGroup.getChecked()).setInfo(null);
-												
-											}else{
-												GameManager.getIntance().showToast( "替换兵种失败!");
-											}
+											});
 										} catch (TimeroutException e) {
 											GameManager.getIntance().showToast("请求超时!");
 										}
