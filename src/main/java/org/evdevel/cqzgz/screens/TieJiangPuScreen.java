@@ -451,77 +451,85 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 									sendJson.put("mcoin", qian);
 									sendJson.put("code", (isEquip?"zb71":"zb61"));
 									sendJson.put("count", num);
-									// The post runs off the render thread. A timeout only shows a
-									// toast and changes no local state.
+									// The post runs off the render thread, and the reply is applied
+									// back on it. A timeout only shows a toast and changes no local
+									// state. The hero is kept as it is now, since another may be
+									// chosen before the reply.
+									final HeroData hero = (HeroData) Singleton.getIntance().getHeroDatas().get(currIndex);
 									GameManager.getIntance().startThread(new Runnable() {
 										
 										@Override
 										public void run() {
 											try {
-												JSONObject object = (JSONObject) GameManager.getIntance().post("upEquipOrSkill", sendJson);
-												try {
-													// info == 0 is the only case treated as success.
-													// Every other value leaves local data unchanged.
-													if(object.getInt("info") == 0){
-														GameManager.getIntance().showToast("升级成功!");
-														SkinFactory.getSkinFactory().playSound(LoadPubAssets.sound_qianghua);
-														JSONArray jsonArray = object.getJSONArray("array");
-														// Each returned entry either removes the bag item or
-														// sets its new count. An id missing from bagMap
-														// fails at get on a non-deleted entry.
-														if(cqzgTools.bagMap != null){//先改背包
-															for(int i = 0 ; i < jsonArray.size() ; i++ ){
-																JSONObject jsonObject = jsonArray.getJSONObject(i);
-																if(jsonObject.getBoolean("isDelete")){
-																	cqzgTools.bagMap.remove(jsonObject.getInt("id"));
-																}else{
-																	cqzgTools.bagMap.get(jsonObject.getInt("id")).put("count", jsonObject.getInt("count"));
+												final JSONObject object = (JSONObject) GameManager.getIntance().post("upEquipOrSkill", sendJson);
+												Gdx.app.postRunnable(new Runnable() {
+													@Override
+													public void run() {
+														try {
+															// info == 0 is the only case treated as success.
+															// Every other value leaves local data unchanged.
+															if(object.getInt("info") == 0){
+																GameManager.getIntance().showToast("升级成功!");
+																SkinFactory.getSkinFactory().playSound(LoadPubAssets.sound_qianghua);
+																JSONArray jsonArray = object.getJSONArray("array");
+																// Each returned entry either removes the bag item or
+																// sets its new count. An id missing from bagMap
+																// fails at get on a non-deleted entry.
+																if(cqzgTools.bagMap != null){//先改背包
+																	for(int i = 0 ; i < jsonArray.size() ; i++ ){
+																		JSONObject jsonObject = jsonArray.getJSONObject(i);
+																		if(jsonObject.getBoolean("isDelete")){
+																			cqzgTools.bagMap.remove(jsonObject.getInt("id"));
+																		}else{
+																			cqzgTools.bagMap.get(jsonObject.getInt("id")).put("count", jsonObject.getInt("count"));
+																		}
+																	}
 																}
-															}
-														}
-														// The qian deducted here is the value from the last
-														// setRightInfo, the same one that was sent.
-														Singleton.getIntance().getUserData().update("mcoin", Singleton.getIntance().getUserData().getMcoin()-qian);
-														try{
-															// The level goes up on the slot's JSON and on the
-															// hero's data object, so the display and the model
-															// stay in step.
-															obj.put("goods_lev", obj.getInt("goods_lev")+1);	//等级 ++
-															if(isEquip){//改变装备等级
-																EquipData data = ((HeroData) Singleton.getIntance().getHeroDatas().get(currIndex)).getEquips().get(obj.getInt("id"));
-																data.setLev(data.getLev()+1);
-																// This hands in the current mission only when its id
-																// is 17, its status is 1, and the item has reached
-																// level 3 or more. Afterwards the screen is popped.
-																if(Singleton.getIntance().getUserData().getMission_id() == 17 && Singleton.getIntance().getUserData().getMission_status() == 1 && data.getLev() >= 3){
-																	cqzgTools.tiJiaoMission();
-																	GameManager.getIntance().pop(false);
-																}
+																// The coins deducted are those that were sent.
+																Singleton.getIntance().getUserData().update("mcoin", Singleton.getIntance().getUserData().getMcoin()-sendJson.getInt("mcoin"));
+																try{
+																	// The level goes up on the slot's JSON and on the
+																	// hero's data object, so the display and the model
+																	// stay in step.
+																	obj.put("goods_lev", obj.getInt("goods_lev")+1);	//等级 ++
+																	if(sendJson.getBoolean("isEquip")){//改变装备等级
+																		EquipData data = hero.getEquips().get(obj.getInt("id"));
+																		data.setLev(data.getLev()+1);
+																		// This hands in the current mission only when its id
+																		// is 17, its status is 1, and the item has reached
+																		// level 3 or more. Afterwards the screen is popped.
+																		if(Singleton.getIntance().getUserData().getMission_id() == 17 && Singleton.getIntance().getUserData().getMission_status() == 1 && data.getLev() >= 3){
+																			cqzgTools.tiJiaoMission();
+																			GameManager.getIntance().pop(false);
+																		}
 																	
-															}else{//更改技能等级
-																EffectData data = ((HeroData) Singleton.getIntance().getHeroDatas().get(currIndex)).getSkills().get(obj.getInt("id"));
-																data.setLev(data.getLev()+1);
-																// This hands in the current mission when its id is
-																// 39, its status is 1, and the skill has reached
-																// level 3 or more. The screen stays open.
-																if(Singleton.getIntance().getUserData().getMission_id() == 39 && Singleton.getIntance().getUserData().getMission_status() == 1 && data.getLev() >= 3){
-																	cqzgTools.tiJiaoMission();
-																}
-															}
+																	}else{//更改技能等级
+																		EffectData data = hero.getSkills().get(obj.getInt("id"));
+																		data.setLev(data.getLev()+1);
+																		// This hands in the current mission when its id is
+																		// 39, its status is 1, and the skill has reached
+																		// level 3 or more. The screen stays open.
+																		if(Singleton.getIntance().getUserData().getMission_id() == 39 && Singleton.getIntance().getUserData().getMission_status() == 1 && data.getLev() >= 3){
+																			cqzgTools.tiJiaoMission();
+																		}
+																	}
 															
-															// Recomputes qian and num for the new level before
-															// the next click.
-															setRightInfo(obj);
-															((HeroData)Singleton.getIntance().getHeroDatas().get(currIndex)).update();
-														}catch (JSONException e) {
+																	// Recomputes qian and num for the new level before
+																	// the next click, if the item is still the one shown.
+																	if(currGoods.getInfo() == obj)
+																		setRightInfo(obj);
+																	hero.update();
+																}catch (JSONException e) {
+																	e.printStackTrace();
+																}
+															}else{
+																GameManager.getIntance().showToast("升级失败!");
+															}
+														} catch (JSONException e) {
 															e.printStackTrace();
 														}
-													}else{
-														GameManager.getIntance().showToast("升级失败!");
 													}
-												} catch (JSONException e) {
-													e.printStackTrace();
-												}
+												});
 											} catch (TimeroutException e) {
 												GameManager.getIntance().showToast("请求超时!");
 											}
