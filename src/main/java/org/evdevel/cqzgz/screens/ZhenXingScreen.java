@@ -222,7 +222,8 @@ public class ZhenXingScreen extends UIScreen  implements ListView.ListViewSelect
 	public void click(int currIndex) {
 		this.currIndex = currIndex;
 		HeroData data = Singleton.getIntance().getHeroDatas().get(currIndex);
-		if(data.getPos() <= 0){
+		// A hero already in a slot counts as deployed, even before the server's reply sets pos.
+		if(data.getPos() <= 0 && qian.getInfo() != data && zhong.getInfo() != data && hou.getInfo() != data){
 			if(qian.getInfo() == null){
 				qian.setInfo(data, true);
 			}else if(zhong.getInfo() == null){
@@ -260,8 +261,7 @@ public class ZhenXingScreen extends UIScreen  implements ListView.ListViewSelect
 						public void run() {
 							// A reply of 0 means success: the local pos, the combat power and the
 							// row's deployed marker are updated. Any other reply leaves the local
-							// data alone and shows a failure toast, although the slot display has
-							// already changed.
+							// data alone, shows a failure toast and puts the slot back.
 							if(info1 == 0){
 								Singleton.getIntance().getHeroDatas().get(weizhi).setPos(pos);
 								Singleton.getIntance().getUserData().setZhanli();
@@ -277,20 +277,39 @@ public class ZhenXingScreen extends UIScreen  implements ListView.ListViewSelect
 								}else{
 									GameManager.getIntance_2().showToast("出战失败!");
 								}
-								
+								undoSlot(pos, weizhi);
 							}
 						}
 					});
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} catch (TimeroutException e) {
-					GameManager.getIntance_2().showToast("请求超时!");
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+							GameManager.getIntance_2().showToast("请求超时!");
+							undoSlot(pos, weizhi);
+						}
+					});
 				}
 				
 			}
 		});
 	}
 	
+	/**
+	 * Puts back the slot that a failed deploy to pos 1 to 3, or withdraw (pos 0), of the hero in
+	 * row weizhi changed, since the local pos still holds the hero's slot before the request. A
+	 * hero with no slot in its local pos has none to put back.
+	 */
+	private void undoSlot(int pos, int weizhi){
+		HeroData hero = Singleton.getIntance().getHeroDatas().get(weizhi);
+		int slot = pos == 0 ? hero.getPos() : pos;
+		HeroGroup group = slot == 1 ? qian : slot == 2 ? zhong : slot == 3 ? hou : null;
+		if(group != null)
+			group.setInfo(pos == 0 ? hero : null, false);
+	}
+
 	/**
 	 * Rebuilds the list from the shared hero data and puts each hero with pos 1 to 3 into its
 	 * slot; other pos values are listed but not placed.
