@@ -204,7 +204,10 @@ public  class TaskScreen extends UIScreen implements TitleBar.TitleBarListener, 
 					if(currObj.getInt("status")==1){
 						
 						// The reward request blocks on the network, so it runs on a GameManager
-						// thread rather than the input thread.
+						// thread rather than the input thread, and the reply is applied back on
+						// the render thread. The task is kept, since another row may be selected
+						// before the reply.
+						final JSONObject task = currObj;
 						GameManager.getIntance().startThread(new Runnable() {
 							
 							@Override
@@ -212,42 +215,55 @@ public  class TaskScreen extends UIScreen implements TitleBar.TitleBarListener, 
 								try {
 									
 									JSONObject object=new JSONObject();
-									object.put("mission_id", currObj.getInt("mission_id"));
+									object.put("mission_id", task.getInt("mission_id"));
 									// A return value of 0 means the claim succeeded; any other
 									// value shows the failure toast and changes nothing locally.
-									int i=(Integer) GameManager.getIntance().post("lingQuMissionReward", new JSONObject().put("mission_id", currObj.getInt("mission_id")));
-									if(i==0)
-									{
-										// is[0] is the new level and is[1] the new exp after
-										// adding mission_exp; the level comparison must happen
-										// before lev is updated, or the level-up toast never
-										// shows.
-										int[] is=cqzgTools.getLevAndExp(Singleton.getIntance().getUserData().getLev(),Singleton.getIntance().getUserData().getExp(),currObj.getInt("mission_exp"));
-										if(is[0]>Singleton.getIntance().getUserData().getLev()){
-											GameManager.getIntance().showToast("恭喜升级!");
-										}
-										Singleton.getIntance().getUserData().update("lev", is[0]);
-										Singleton.getIntance().getUserData().update("exp", is[1]);
-										Singleton.getIntance().getUserData().update("mcoin", Singleton.getIntance().getUserData().getMcoin()+currObj.getInt("mission_mcoin"));
-										// Marking the task 2 locally makes a second click show
-										// "already claimed" instead of posting again.
-										currObj.put("status", 2);
-										((Label)tastAdapter.buttonGroup.getChecked().findActor("zhuangtai")).setText("(已领取)");
-										for(int j=0;j<Singleton.getIntance().getHeroDatas().size();j++){
-											HeroData data=(HeroData) Singleton.getIntance().getHeroDatas().get(j);
-											// Only heroes with pos > 0 receive the mission exp
-											// too.
-											if(data.getPos()>0){
-												int[] zongxi=cqzgTools.getLevAndExp(data.getLev(),data.getExp(),currObj.getInt("mission_exp"));
-												data.setLev(zongxi[0]);data.setExp(zongxi[1]);
+									final int i=(Integer) GameManager.getIntance().post("lingQuMissionReward", new JSONObject().put("mission_id", task.getInt("mission_id")));
+									Gdx.app.postRunnable(new Runnable() {
+										@Override
+										public void run() {
+											try {
+												if(i==0)
+												{
+													// is[0] is the new level and is[1] the new exp after
+													// adding mission_exp; the level comparison must happen
+													// before lev is updated, or the level-up toast never
+													// shows.
+													int[] is=cqzgTools.getLevAndExp(Singleton.getIntance().getUserData().getLev(),Singleton.getIntance().getUserData().getExp(),task.getInt("mission_exp"));
+													if(is[0]>Singleton.getIntance().getUserData().getLev()){
+														GameManager.getIntance().showToast("恭喜升级!");
+													}
+													Singleton.getIntance().getUserData().update("lev", is[0]);
+													Singleton.getIntance().getUserData().update("exp", is[1]);
+													Singleton.getIntance().getUserData().update("mcoin", Singleton.getIntance().getUserData().getMcoin()+task.getInt("mission_mcoin"));
+													// Marking the task 2 locally makes a second click show
+													// "already claimed" instead of posting again.
+													task.put("status", 2);
+													int row = tastAdapter.getItem(task);
+													if(row >= 0)
+														((Label)((CheckedDivision)tastListView.getGridLayout().getItems().get(row)).findActor("zhuangtai")).setText("(已领取)");
+													for(int j=0;j<Singleton.getIntance().getHeroDatas().size();j++){
+														HeroData data=(HeroData) Singleton.getIntance().getHeroDatas().get(j);
+														// Only heroes with pos > 0 receive the mission exp
+														// too.
+														if(data.getPos()>0){
+															int[] zongxi=cqzgTools.getLevAndExp(data.getLev(),data.getExp(),task.getInt("mission_exp"));
+															data.setLev(zongxi[0]);data.setExp(zongxi[1]);
+														}
+													}
+													GameManager.getIntance().showToast("奖励获取成功!");
+													if(currObj == task){
+														lingqu.setColor(Color.GRAY);
+														lingqu.getLabel().setColor(Color.GRAY);
+													}
+												}else{
+													GameManager.getIntance().showToast("奖励获取失败!");
+												}
+											} catch (JSONException e) {
+												e.printStackTrace();
 											}
 										}
-										GameManager.getIntance().showToast("奖励获取成功!");
-										lingqu.setColor(Color.GRAY);
-										lingqu.getLabel().setColor(Color.GRAY);
-									}else{
-										GameManager.getIntance().showToast("奖励获取失败!");
-									}
+									});
 								} catch (TimeroutException e) {
 									GameManager.getIntance().showToast("网络异常,数据获取失败!");
 								} catch (JSONException e) {
