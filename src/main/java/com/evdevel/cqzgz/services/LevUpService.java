@@ -14,7 +14,7 @@ import com.evdevel.mina.handler.HRequset;
 public class LevUpService extends BaseService{
 
 	@Request(value = "receiveLevUp")
-	public void receiveLevUp(@HReq HRequset hrequest,@SrcParam JSONObject jobj){
+	public synchronized void receiveLevUp(@HReq HRequset hrequest,@SrcParam JSONObject jobj){
 		try {
 			JSONObject json = new JSONObject();
 			JSONObject json_data = new JSONObject();
@@ -22,7 +22,7 @@ public class LevUpService extends BaseService{
 			String reward_param = jobj.getString("lev");
 			// the level is spliced into a column name, so only word characters are accepted
 			Integer count = reward_param.matches("\\w+")
-					? getCount("select count(*) rowCount from t_lev_up_reward where id="+id+" and get_"+reward_param+"=0")
+					? getCount("select count(*) rowCount from t_lev_up_reward where id="+id+" and user_id="+getUser_id(hrequest)+" and get_"+reward_param+"=0")
 					: 0;
 			if(count>0){
 				int max = Integer.parseInt(Tools.properties.getProperty("lev_up_"+reward_param+"_reward"));

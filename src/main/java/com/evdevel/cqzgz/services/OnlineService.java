@@ -14,7 +14,7 @@ import com.evdevel.mina.handler.HRequset;
 public class OnlineService extends  BaseService{
 	
 	@Request("receiveOnline")
-	public void receiveOnline(@HReq HRequset res, @SrcParam JSONObject obj){
+	public synchronized void receiveOnline(@HReq HRequset res, @SrcParam JSONObject obj){
 		JSONObject resobj = null;
 		try {
 			resobj = new JSONObject();
@@ -22,7 +22,7 @@ public class OnlineService extends  BaseService{
 			int id = obj.getInt("id");
 			String tag = obj.getString("lev");
 			// tag becomes part of a column name, so only plain identifier characters are accepted
-			Integer count = tag.matches("\\w+") ? getCount("select count(*) rowCount from t_online_reward where id="+id+" and get_"+tag+"=0") : 0;
+			Integer count = tag.matches("\\w+") ? getCount("select count(*) rowCount from t_online_reward where id="+id+" and user_id="+getUser_id(res)+" and get_"+tag+"=0") : 0;
 			if(count>0){
 			int coin = Integer.parseInt(Tools.properties.getProperty("online_"+tag+"_reward"));
 				set("update t_user set mcoin=mcoin+"+coin+" where id="+getUser_id(res));//玩家绑定元素添加
