@@ -14,18 +14,18 @@ import com.evdevel.mina.handler.HRequset;
 public class TheTaxService extends BaseService{
 
 	@Request(value = "receiveForcedTheTax")
-	public void receiveForcedTheTax(@HReq HRequset res, @SrcParam JSONObject obj){
+	public synchronized void receiveForcedTheTax(@HReq HRequset res, @SrcParam JSONObject obj){
 		
 		JSONObject resobj = null;
 		try {
 			resobj = new JSONObject();
 			JSONObject dtObj = new JSONObject();
 			int id = obj.getInt("id");
-			JSONObject jsobj = getUniqueResult("select t_forced_the_tax.count,t_user.hcoin from t_forced_the_tax inner join t_user on t_user.id = t_forced_the_tax.user_id where t_forced_the_tax.id="+id);
+			JSONObject jsobj = getUniqueResult("select t_forced_the_tax.count,t_user.hcoin from t_forced_the_tax inner join t_user on t_user.id = t_forced_the_tax.user_id where t_forced_the_tax.id="+id+" and t_forced_the_tax.user_id="+getUser_id(res));
 			
 			
-			int thisCount = jsobj.getInt("count");
-			int yuanbao = jsobj.getInt("hcoin");
+			int thisCount = jsobj.optInt("count");
+			int yuanbao = jsobj.optInt("hcoin");
 			
 			if(thisCount>0){
 				
@@ -61,16 +61,16 @@ public class TheTaxService extends BaseService{
 	
 	}
 	@Request(value = "receiveTheTax")
-	public void receiveTheTax(@HReq HRequset res, @SrcParam JSONObject obj){
+	public synchronized void receiveTheTax(@HReq HRequset res, @SrcParam JSONObject obj){
 		
 		JSONObject resobj = null;
 		try {
 			resobj = new JSONObject();
 			JSONObject dtObj = new JSONObject();
 			int id = obj.getInt("id");
-			JSONObject jsobj = getUniqueResult("select count from t_the_tax where id="+id);
+			JSONObject jsobj = getUniqueResult("select count from t_the_tax where id="+id+" and user_id="+getUser_id(res));
 			
-			int thisCount = jsobj.getInt("count");
+			int thisCount = jsobj.optInt("count");
 			if(thisCount>0){
 				
 				JSONObject jsobj1 = getCurrentJsonObject(res);
