@@ -32,6 +32,9 @@ public class QuizTest extends GameTest {
 		assertEquals(0, paid.getInt("info"));
 		assertEquals("zb84", paid.getJSONObject("bag").getString("goods_code"));
 		assertEquals(before.getInt("mcoin") + 50000, user(id).getInt("mcoin"));
+		// The sitting is paid once: the same claim again gets nothing.
+		assertEquals(1, ((JSONObject) game.post("datiOver", new JSONObject("{type:0,money:50000,bingfu:3}"))).getInt("info"));
+		assertEquals(before.getInt("mcoin") + 50000, user(id).getInt("mcoin"));
 
 		login();
 		assertEquals("the sitting is used", 0, reply.getInt("dati"));
@@ -52,6 +55,12 @@ public class QuizTest extends GameTest {
 		// DatiDialog's yuanbao: 2 gold answers the current question.
 		assertEquals(Boolean.TRUE, game.post("money", new JSONObject("{type:1,money:-2}")));
 		assertEquals(hcoin - 7, user(id).getInt("hcoin"));
+
+		// With 4 gold left (the dialog's count of it may be older) no sitting is sold.
+		BaseService.set("update t_user set hcoin=4 where id=" + id);
+		assertEquals(Boolean.FALSE, game.post("addCount", 0));
+		assertEquals(4, user(id).getInt("hcoin"));
+		assertEquals(0, ((JSONArray) game.post("dati", 0)).length());
 	}
 
 	private static JSONObject user(int id) {

@@ -10,6 +10,8 @@ import com.evdevel.anotation.Service;
 import com.evdevel.anotation.SrcParam;
 import com.evdevel.mina.handler.HRequset;
 
+import java.util.Arrays;
+
 @Service
 public class DatiService extends BaseService {
 	@Request("addCount")
@@ -21,7 +23,9 @@ public class DatiService extends BaseService {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if (set("update t_dati set count=count+1 where user_id=" + getUser_id(request))&&addMoney(getUser_id(request),temp)) {
+		// the 5 gold must be there, and are paid before the sitting is added
+		if (getUniqueResult("select hcoin from t_user where id=?", getUser_id(request)).optInt("hcoin") >= 5
+				&& addMoney(getUser_id(request),temp)&&set("update t_dati set count=count+1 where user_id=" + getUser_id(request))) {
 			request.response("addCount", true);
 		}else{
 			request.response("addCount", false);
@@ -56,9 +60,11 @@ public class DatiService extends BaseService {
 		}
 		if (count > 0) {
 			array = get("SELECT * FROM t_question_bank ORDER BY RAND() LIMIT 10");
-			if (array.length() > 0)
+			if (array.length() > 0) {
 				set("update t_dati set count=count-1 where user_id="
 					+ getUser_id(request));
+				request.setAttribute("dati", getUser_id(request));// datiOver pays this sitting once
+			}
 			
 			request.response("dati", array);
 		}else{
@@ -73,8 +79,12 @@ public class DatiService extends BaseService {
 		try{
 			int goldmoney = t.getInt("money");
 			JSONObject res=new JSONObject();
-			boolean ok = set("update t_user set mcoin=mcoin+" + goldmoney + " where id=" + getUser_id(request));
-			if(t.has("bingfu")){
+			// only the sitting dati handed out is paid, once, at one of DatiDialog's rewards; the troop
+			// book (zb81..zb87) comes with all ten right
+			boolean ok = Integer.valueOf(getUser_id(request)).equals(request.removeAttribute("dati"))
+					&& Arrays.asList(1000, 5000, 10000, 50000).contains(goldmoney)
+					&& set("update t_user set mcoin=mcoin+" + goldmoney + " where id=" + getUser_id(request));
+			if(ok && goldmoney == 50000 && t.has("bingfu") && t.getInt("bingfu") >= 0 && t.getInt("bingfu") < 7){
 				String code="zb"+(81+t.getInt("bingfu"));
 				int id=insert("insert into t_bag (user_id,goods_code,count) values ("+getUser_id(request)+",'"+code+"',1)");
 				res.put("bag", get("select * from t_bag where id="+id).getJSONObject(0));
