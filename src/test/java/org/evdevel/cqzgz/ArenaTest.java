@@ -84,6 +84,17 @@ public class ArenaTest extends GameTest {
 	}
 
 	@Test
+	public void theRankRewardIsTheTierOfTheRankHeldWhenItIsClaimed() throws Exception {
+		newPlayer(3, "韩信");
+		int id = Singleton.getIntance().getUserData().getId();
+		// RankDialog shows the first tier from the rank of the login; since then, players on other
+		// phones have passed this one, down to fourth.
+		BaseService.set("update t_rank set rank=4 where user_id=" + id);
+		assertEquals(true, game.post("rankReward", Datas.raward[0]));
+		assertEquals(100000 + Datas.raward[2], BaseService.getUniqueResult("select mcoin from t_user where id=" + id).getInt("mcoin"));
+	}
+
+	@Test
 	public void noChallengeWithoutAttemptsUntilMoreAreBought() throws Exception {
 		int first = twoPlayers();
 		int second = Singleton.getIntance().getUserData().getId();

@@ -155,16 +155,20 @@ public class LeiTaiService extends BaseService {
 	}
 
 	@Request("rankReward")
-	public void rankReward(@HReq HRequset session, @SrcParam int msg) {
+	public synchronized void rankReward(@HReq HRequset session, @SrcParam int msg) {
 		boolean b=false;
 		int user_id = getUser_id(session);
 		int status;
 		try {
-			status = getUniqueResult("select * from t_rank where user_id="+user_id).getInt("status");
+			JSONObject row = getUniqueResult("select * from t_rank where user_id="+user_id);
+			status = row.getInt("status");
 			if(status==1){
+				// the reward of RankDialog's tier (Datas.raward) for the rank held now: 1, 2~3, 4~10, 11~20, 21~50
+				int rank = row.getInt("rank");
+				int reward = rank <= 1 ? 50000 : rank <= 3 ? 25000 : rank <= 10 ? 12500 : rank <= 20 ? 7500 : rank <= 50 ? 3000 : 0;
 				b=set("update t_rank set `status`=0 where user_id='" + user_id + "'");
 				if(b)
-					b=set("update t_user set mcoin=mcoin+"+msg+" where id='"+user_id+"';");
+					b=set("update t_user set mcoin=mcoin+"+reward+" where id='"+user_id+"';");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
