@@ -46,6 +46,8 @@ public class HeroesTest extends GameTest {
 		assertEquals(4, skills.length());
 		assertEquals(SKILLS[offer.getInt("role")], skills.getJSONObject(0).getString("skill_code"));
 		assertEquals(0, tavern().get(0).getInt("status"));
+		// The offer is taken: recruiting it again is refused and costs nothing.
+		assertFalse(((JSONObject) game.post("Zhaomu", recruit(offer.getInt("id"), price))).getBoolean("info"));
 		// the troop the screen gives a recruit
 		assertEquals(8, BaseService.getUniqueResult("select bingzhong from t_property where id=" + offer.getInt("id")).getInt("bingzhong"));
 

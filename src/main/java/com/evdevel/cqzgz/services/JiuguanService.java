@@ -28,12 +28,12 @@ public class JiuguanService extends BaseService {
 		JSONObject tmpdata = new JSONObject();
 		int vip = 0;
 		try {
-			vip = getUniqueResult("SELECT * from t_zhaomu where id=" + getUser_id(session)).getInt("vip");
+			vip = getUniqueResult("SELECT * from t_zhaomu where user_id=" + getUser_id(session)).getInt("vip");
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
 		if (vip == 1) {
-			set("update t_zhaomu set vip=0 where id=" + getUser_id(session));
+			set("update t_zhaomu set vip=0 where user_id=" + getUser_id(session));
 			JSONArray heros = heros2();
 			for (int i = 0; i < 3; i++) {
 				try {
@@ -74,11 +74,13 @@ public class JiuguanService extends BaseService {
 		int mcoin = 0;
 		try {
 			id = data.getInt("id");
-			mcoin = data.getInt("money");
+			// the price is JiuguanScreen.setMoney's for the quality of the caller's offer still in the tavern
+			JSONObject offer = getUniqueResult("select quality from t_jiuguan inner join t_property on t_property.id=t_jiuguan.pro_id where t_jiuguan.pro_id=? and t_jiuguan.user_id=? and t_jiuguan.status=1", id, getUser_id(session));
+			mcoin = offer.has("quality") ? new int[] { 400000, 100000, 50000, 10000 }[offer.getInt("quality") - 1] : 0;
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		boolean b = (set("insert into t_hero (user_id,lev,exp,pos,pro_id) VALUES (" + getUser_id(session) + ",1,0,0," + id + ")") && set("update t_jiuguan set `status`=0 where pro_id=" + id) ? true : false) && set("update t_user set mcoin=mcoin-" + mcoin + " where id=" + getUser_id(session));
+		boolean b = mcoin > 0 && (set("insert into t_hero (user_id,lev,exp,pos,pro_id) VALUES (" + getUser_id(session) + ",1,0,0," + id + ")") && set("update t_jiuguan set `status`=0 where pro_id=" + id) ? true : false) && set("update t_user set mcoin=mcoin-" + mcoin + " where id=" + getUser_id(session));
 		if (b) {
 			JSONObject result = getUniqueResult("select t_hero.id,t_hero.lev,t_hero.exp,t_hero.pos,t_property.martial,t_property.strategy, t_property.corporeity,t_property.armies,t_property.quality,t_property.`name`,t_property.role from t_property INNER JOIN t_hero on t_property.id=t_hero.pro_id where t_property.id=" + id);
 			try {
@@ -147,13 +149,13 @@ public class JiuguanService extends BaseService {
 	}
 
 	@Request("receiveZhaomu")
-	public void receiveTheTax(@HReq HRequset session, @SrcParam JSONObject heros) {
+	public synchronized void receiveTheTax(@HReq HRequset session, @SrcParam JSONObject heros) {
 		JSONObject result;
 		try {
 			result = new JSONObject();
 			int id = heros.getInt("id");
-			JSONObject t = getUniqueResult("select count from t_zhaomu where id=" + id);
-			int count = t.getInt("count");
+			JSONObject t = getUniqueResult("select count from t_zhaomu where id=" + id + " and user_id=" + getUser_id(session));
+			int count = t.optInt("count");
 			if (count > 0) {
 				JSONArray jas = heros();
 				for (int i = 0; i < 3; i++) {
@@ -161,6 +163,9 @@ public class JiuguanService extends BaseService {
 				}
 				JSONObject data2 = reflashHero2(session, jas);
 				for (int i = 0; i < 3; i++) {
+					if (!data2.has("" + i)) {// 该武将未能更新, 保留原来的id
+						data2.put("" + i, heros.getInt(i + ""));
+					}
 					jas.getJSONObject(i).put("" + i, data2.getInt(i + ""));
 				}
 				count--;
@@ -234,7 +239,7 @@ public class JiuguanService extends BaseService {
 		for (int i = 0; i < heros.length(); i++) {
 			try {
 				JSONObject data = heros.getJSONObject(i);
-				JSONObject v = getUniqueResult("select * from t_jiuguan where pro_id=" + data.getInt(i + ""));
+				JSONObject v = getUniqueResult("select * from t_jiuguan where pro_id=" + data.getInt(i + "") + " and user_id=" + getUser_id(session));
 				if (v.getInt("status") == 1) {// 酒馆数据还存在
 					boolean a = set("update t_property set martial=" + data.getInt("martial") + ",strategy=" + data.getInt("strategy") + ",corporeity=" + data.getInt("corporeity") + ",armies="
 							+ data.getInt("armies") + ",quality=" + data.getInt("quality") + ",`name`='" + data.getString("name") + "',role=" + data.getInt("role") + " where id=" + data.getInt(i + ""));
