@@ -175,6 +175,11 @@ public class TaxCityTest extends GameTest {
 		assertEquals(0, occupy(8).getInt("code"));
 		assertEquals(b, city.getUserId());
 		assertEquals(1, BaseService.getUniqueResult("select total from t_hold_reward where user_id=" + b).getInt("total"));
+		// A TakingCity still counting down 孙八's taking sends occupy2 when that countdown ends: the
+		// new holder keeps the city.
+		game.send("occupy2", 8);
+		assertEquals("该城市已经被你占领", occupy(8).getJSONObject("data").getString("info"));
+		assertEquals(b, city.getUserId());
 
 		// Its time runs out while the holder is offline: freed all the same.
 		offline(b);

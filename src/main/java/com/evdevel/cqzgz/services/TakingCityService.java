@@ -22,7 +22,7 @@ public class TakingCityService extends BaseService {
 	 * @param res
 	 * @param obj
 	 */
-	public void occupy(@HReq HRequset res, @SrcParam JSONObject obj) {
+	public synchronized void occupy(@HReq HRequset res, @SrcParam JSONObject obj) {
 
 		try {
 			JSONObject resobj = new JSONObject();
@@ -107,8 +107,10 @@ public class TakingCityService extends BaseService {
 	}
 
 	@Request(value = "occupy2")
-	public void occupy2(@HReq HRequset res, @SrcParam int id) {
-		citys.get(id).setUserId(0);
+	public synchronized void occupy2(@HReq HRequset res, @SrcParam int id) {
+		// TakingCity sends this when its countdown to nextAttackTimes reaches zero: only then is the city freed
+		if (System.currentTimeMillis() >= citys.get(id).getNextAttackTimes())
+			citys.get(id).setUserId(0);
 
 	}
 
