@@ -79,7 +79,7 @@ INSERT INTO t_skill (id, code, name, type, hero, "desc", cd, duration, initcost,
 -- desc of types 1-4 holds the bonus as '加<prop_data>点' (BagScreen rescales that number by level).
 -- Shop: types 1..4 by tab, 'type>=5 and type!=6 and type!=7' as 道具; price buy_mcoin if set,
 -- else buy_hcoin. Codes handed out by the server: zb11 zb21 zb31 zb41 zb61 zb71 (LoginService.addDaoJu),
--- zb51 zb61 zb81-zb88 (UserService.updateGood), zb81-zb88 (DatiService.datiOver), zb91 (mission 41).
+-- zb51 zb61 zb81-zb88 (UserService.updateGood), zb81-zb87 (DatiService.datiOver), zb91 (mission 41).
 CREATE TABLE t_equipment (
   id INTEGER PRIMARY KEY,
   code TEXT NOT NULL UNIQUE,
