@@ -99,7 +99,7 @@ public class HeroesTest extends GameTest {
 	}
 
 	@Test
-	public void aPaidReRollWithoutTheCoinsIsRefused() throws Exception {
+	public void aPaidReRollOrARecruitWithoutTheCoinsIsRefused() throws Exception {
 		newPlayer(2, "田文");
 		JSONObject shown = ids((JSONArray) game.post("setHero2", new JSONObject()), 0);
 		// 100000 coins pay for two re-rolls of 50000.
@@ -112,6 +112,10 @@ public class HeroesTest extends GameTest {
 		((BaseClient) game.controller).setTimerout(3000);
 		assertFalse(((JSONObject) game.post("reflashHero", shown)).getBoolean("info"));
 		assertEquals(name, tavern().get(1).getString("name"));
+		assertEquals(0, BaseService.getUniqueResult("select mcoin from t_user where id=" + userId()).getInt("mcoin"));
+		JSONObject offer = tavern().get(0);
+		assertFalse(((JSONObject) game.post("Zhaomu", recruit(offer.getInt("id"), price(offer.getInt("quality"))))).getBoolean("info"));
+		assertEquals(1, tavern().get(0).getInt("status"));
 		assertEquals(0, BaseService.getUniqueResult("select mcoin from t_user where id=" + userId()).getInt("mcoin"));
 	}
 
