@@ -42,7 +42,7 @@ public class Server implements Runnable {
 	private Element root;// 根节点
 	private boolean showlog = true;
 	private boolean activity = false;
-	private Thread currentThread;
+	private volatile Thread currentThread;
 	private String usedburl;
 	private ServiceRefect controller;
 	private final Object lock = new Object();// 锁
@@ -264,8 +264,8 @@ public class Server implements Runnable {
 	}
 
 	/**
-	 * A running worker is interrupted before the new one starts. The old loop only ends once it
-	 * sees activity change or the interrupt.
+	 * A running worker is interrupted before the new one starts. The old loop ends once it is no
+	 * longer currentThread, or once stop() clears activity.
 	 */
 	private void start() {
 		if (currentThread != null) {
@@ -371,7 +371,7 @@ public class Server implements Runnable {
 		}
 	}
 
-	private Object[] getParams(HRequset hRequset, Object param, Method method) {
+	private Object[] getParams(HRequset hRequset, Object param, Method method) throws Exception {
 		Annotation[][] annotations = method.getParameterAnnotations();
 		// A parameter with no recognised annotation, or with the annotation not in first position,
 		// stays null.
@@ -393,7 +393,8 @@ public class Server implements Runnable {
 				}
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			// A value that cannot be converted fails the request: the method is not invoked.
+			throw e;
 		}
 
 		return params;
@@ -407,11 +408,15 @@ public class Server implements Runnable {
 	@Override
 	public void run() {
 		activity = true;
-		// Any exception, including an interrupt, is swallowed, so the loop only ends when stop()
-		// clears activity.
-		while (activity) {
+		// Any exception, including an interrupt, is swallowed; the loop ends when stop() clears
+		// activity, or when start() has replaced this worker (connect() closed its session, so
+		// nextMessage returns null).
+		while (activity && currentThread == Thread.currentThread()) {
 			try {
 				String str = session.nextMessage();
+				if (str == null) {
+					break;
+				}
 				messageReceived(session, str);
 			} catch (Exception e) {
 			}

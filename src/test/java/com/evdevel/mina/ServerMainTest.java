@@ -29,4 +29,35 @@ public class ServerMainTest {
 		assertEquals("2", reply.getString("id"));
 		assertEquals(1, reply.getJSONObject("param").getInt("code"));
 	}
+
+	@Test(timeout = 60000)
+	public void aNewConnectionEndsTheOldWorker() throws Exception {
+		ClassLoader loader = Thread.currentThread().getContextClassLoader();
+		Tools.initProperties(loader.getResourceAsStream("appinfo/app.properties"));
+		int before = workers();
+		Server server = new Server(loader.getResourceAsStream("config.xml"));
+		server.connect();
+		// BaseClient's reconnect after the link closed.
+		IoSession session = server.connect();
+		session.write("{\"do\":\"hasregist\",\"param\":{\"loginname\":\"nobody\"},\"id\":1}");
+		assertEquals(0, new JSONObject(session.nextMessage()).getJSONObject("param").getInt("code"));
+		for (int i = 0; i < 50 && workers() > before + 1; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(before + 1, workers());
+	}
+
+	/** Threads in Server.run. */
+	private static int workers() {
+		int n = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().equals(Server.class.getName()) && frame.getMethodName().equals("run")) {
+					n++;
+					break;
+				}
+			}
+		}
+		return n;
+	}
 }

@@ -26,9 +26,9 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 @Service
 public class BaseService {
@@ -37,7 +37,7 @@ public class BaseService {
 	/**
 	 * 公用map
 	 */
-	public static Map<Integer,HRequset> idHRequestMapping=new HashMap<Integer, HRequset>();
+	public static Map<Integer,HRequset> idHRequestMapping=new ConcurrentHashMap<Integer, HRequset>();
 	
 	static ChatContainer<ChatRoom> chatinfos=new ChatContainer<ChatRoom>();
 	
