@@ -2,6 +2,7 @@ package org.evdevel.cqzgz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -43,6 +44,9 @@ public class AccountsTest extends GameTest {
 		// is kept as typed.
 		assertEquals(Boolean.TRUE, game.post("modif", "new\\pw1"));
 		Singleton.getIntance().setAccount("new\\pw1");
+		// UserService's xiuGaiMima changes it as well.
+		assertEquals(0, game.post("xiuGaiMima", new JSONObject().put("password", "new2")));
+		Singleton.getIntance().setAccount("new2");
 
 		// MenuDialog goes offline before the menu logs in again.
 		offline(id);
@@ -96,6 +100,33 @@ public class AccountsTest extends GameTest {
 		login();
 		assertEquals("login:true", event);
 		assertEquals("赵六", Singleton.getIntance().getUserData().getNickname());
+	}
+
+	@Test
+	public void aQuickAccountHasItsOwnPasswordAndOnlyItsOwnerActsForIt() throws Exception {
+		JSONObject first = newPlayer(1, "钱一").getJSONObject("user");
+		int id = first.getInt("id");
+		offline(id);
+		game.quickRegist(this);
+		JSONObject second = reply;
+		assertNotEquals(first.getString("password"), second.getString("password"));
+
+		// SelectRoleDialog's request with the first account's id.
+		JSONObject select = new JSONObject();
+		select.put("role", 2);
+		select.put("nickname", "孙二");
+		select.put("user", new JSONObject(second.toString()).put("id", id));
+		game.post("selectRole", select);
+		assertEquals("钱一", BaseService.getUniqueResult("select nickname from t_user where id=" + id).getString("nickname"));
+		assertEquals(1, BaseService.getCount("select count(*) rowCount from t_bingzhong where user_id=" + id).intValue());
+
+		select.put("user", second);
+		game.post("selectRole", select);
+		login();
+		assertEquals("login:true", event);
+		// connect maps the session to its own account only.
+		game.post("connect", new JSONObject().put("id", id));
+		assertFalse(BaseService.idHRequestMapping.containsKey(id));
 	}
 
 	@Test

@@ -258,13 +258,38 @@ public class BaseService {
 		}
 		return false;
 	}
+
+	/**
+	 * 插入、修改、删除, 参数按顺序填入sql中的?
+	 * @return 处理成功=true,失败=false
+	 */
+	public static boolean set(String sql, Object... params) {
+		Connection con = null;
+		PreparedStatement statement = null;
+		try {
+			con = pool.getConnection();
+			statement = con.prepareStatement(sql);
+			for (int i = 0; i < params.length; i++) {
+				statement.setObject(i + 1, params[i]);
+			}
+			statement.execute();
+			return true;
+		} catch (SQLException e) {
+			e.printStackTrace();
+		} finally {
+			JDBCUtil.close(statement);
+			pool.returnConnection(con);
+		}
+		return false;
+	}
 	@Request("connect")
 	public void connect(@HReq HRequset hRequset,@SrcParam Object srcParam){
 		String string=srcParam.toString();
 		if(string.trim().length()>0){
 			try {
 				JSONObject jsonObject=new JSONObject(string);
-				if(jsonObject.has("id")){
+				// 只映射已登录的本人id
+				if(jsonObject.has("id") && getCurrentJsonObject(hRequset)!=null && jsonObject.getInt("id")==getUser_id(hRequset)){
 					hRequset.setAttribute("id",jsonObject.getInt("id"));//add map
 					idHRequestMapping.put(jsonObject.getInt("id"), new HRequset(hRequset.getSession()));
 				}
@@ -426,7 +451,7 @@ public class BaseService {
 							+" where user_id="+curja.getInt("id"));
 				}
 			}
-			if(idHRequestMapping.containsKey(getUser_id(hrequest))){
+			if(curja!=null && idHRequestMapping.containsKey(getUser_id(hrequest))){
 				idHRequestMapping.remove(getUser_id(hrequest)).removeAttribute("curuser");
 			}
 		} catch (JSONException e) {

@@ -457,7 +457,7 @@ public class LoginService extends BaseService {
 				return;
 			}
 			
-			System.out.println("t_user ==== "+user);
+			System.out.println("t_user ==== "+user.getString("loginname"));
 			int userId = user.getInt("id");
 			JSONObject data = new JSONObject();
 			if (getBingZhong(userId)!=null) 
@@ -523,7 +523,7 @@ public class LoginService extends BaseService {
 	public void offline(@HReq HRequset request,@SrcParam JSONObject j){
 		try {
 			JSONObject cur = getCurrentJsonObject(request);
-			int user_id = cur.getInt("id");
+			int user_id = cur != null ? cur.getInt("id") : 0;
 			if (cur != null) 
 			{ // 累计在线时长
 				JSONObject onlineReward = getUniqueResult("select * from t_online_reward where user_id="+user_id);
@@ -546,6 +546,7 @@ public class LoginService extends BaseService {
 		try {
 			JSONObject result = new JSONObject();
 			String n = getUserName();
+			String pwd = getUserPwd();
 			System.err.println("user_loginname is "+n);
 			// 判断登录名是否存在
 			int i = getCount("select count(*) rowCount from t_user where loginname='" + n
@@ -554,7 +555,7 @@ public class LoginService extends BaseService {
 			
 			if (i == 0) { // 注册
 				
-				int user_id = insert("insert into t_user (id,loginname,password) values (null,'" +n+ "','" + "123456" + "')");
+				int user_id = insert("insert into t_user (id,loginname,password) values (null,'" +n+ "','" + pwd + "')");
 				Random r= new Random();
 			int role =r.nextInt(5);
 			if (role==1) {
@@ -568,7 +569,7 @@ public class LoginService extends BaseService {
 				result.put("code", 0);
 				JSONObject u = new JSONObject();
 				u.put("loginname", n);
-				u.put("password", "123456");
+				u.put("password", pwd);
 				u.put("id", user_id);
 				
 				result.put("data", u);
@@ -684,9 +685,14 @@ public class LoginService extends BaseService {
 	@Request("selectRole")
 	public void selectRole(@HReq HRequset request,@SrcParam JSONObject j){
 		try {
-			registExtra(
-					j.getJSONObject("user").getInt("id")
-					, j.getInt("role"), j.getString("nickname"));
+			JSONObject user = j.getJSONObject("user");
+			// 只能为自己的账号选择人物: 密码须与该id的账号相符
+			if (user.has("password") && user.getString("password").equals(
+					getUniqueResult("select password from t_user where id=?", user.getInt("id")).optString("password", null))) {
+				registExtra(
+						user.getInt("id")
+						, j.getInt("role"), j.getString("nickname"));
+			}
 			
 			request.response("selectRole", j.getJSONObject("user"));
 		} catch (JSONException e) {

@@ -854,10 +854,10 @@ public class UserService extends BaseService {
 
 	@Request("xiuGaiMima")
 	public void xiuGaiMima(@HReq HRequset hReq, @SrcParam JSONObject srcParam) {
-		if (set("update t_hero set pos=0 where user_id=" + getUser_id(hReq) + " and pos=-1")) {
-			hReq.response("addNieZheng", 0);
+		if (srcParam.has("password") && set("update t_user set `password`=? where id=?", srcParam.optString("password"), getUser_id(hReq))) {
+			hReq.response("xiuGaiMima", 0);
 		} else {
-			hReq.response("addNieZheng", 1);
+			hReq.response("xiuGaiMima", 1);
 		}
 	}
 }
