@@ -121,7 +121,7 @@ public class BagShopTest extends GameTest {
 	}
 
 	@Test
-	public void anotherPlayersItemsAreNotInTheBagNorSpentOnAnUpgrade() throws Exception {
+	public void anotherPlayersItemsAreNotInTheBagNorSpentNorDropped() throws Exception {
 		newPlayer(1, "戊");
 		int mine = buy("zb12", 1, 1, 0, 0).getJSONArray("datas").getJSONObject(0).getInt("id");
 		int myIron = bagIds("zb71").get(0);
@@ -142,6 +142,12 @@ public class BagShopTest extends GameTest {
 		up.put("count", 10);
 		assertEquals(0, ((JSONObject) game.post("upEquipOrSkill", up)).getInt("info"));
 		assertTrue(bagIds("zb71").isEmpty());
+		// Bag.updateBag and Bag.useEquip with the first player's rows.
+		JSONObject drop = new JSONObject();
+		drop.put("bag_id", mine);
+		drop.put("isDelete", true);
+		game.post("deleteBag", drop);
+		game.post("useEquip", use(myIron, false));
 		assertEquals(10, bagRow(myIron).getInt("count"));
 		assertEquals(1, bagRow(mine).getInt("count"));
 	}

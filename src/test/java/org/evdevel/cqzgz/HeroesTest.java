@@ -97,6 +97,18 @@ public class HeroesTest extends GameTest {
 	}
 
 	@Test
+	public void aHeroIsDismissedOnlyByItsOwner() throws Exception {
+		JSONObject hero = newPlayer(1, "冯谖").getJSONArray("heros").getJSONObject(0);
+		newPlayer(2, "毛遂");
+		JSONObject dismiss = new JSONObject();
+		dismiss.put("id", hero.getInt("id"));
+		dismiss.put("pro_id", hero.getInt("pro_id"));
+		game.post("qiansan", dismiss);
+		assertEquals(1, BaseService.getCount("select count(*) rowCount from t_hero where id=" + hero.getInt("id")).intValue());
+		assertEquals(4, BaseService.getCount("select count(*) rowCount from t_skill where hero_id=" + hero.getInt("id")).intValue());
+	}
+
+	@Test
 	public void aPaidReRollWithoutTheCoinsIsRefused() throws Exception {
 		newPlayer(2, "田文");
 		JSONObject shown = ids((JSONArray) game.post("setHero2", new JSONObject()), 0);

@@ -300,9 +300,9 @@ public class UserService extends BaseService {
 	public void deleteBag(@HReq HRequset hReq, @Param("bag_id") int bag_id, @Param("isDelete") boolean isDelete) {
 		boolean bo;
 		if (isDelete) {
-			bo = set("delete from t_bag where id=" + bag_id);
+			bo = set("delete from t_bag where id=" + bag_id + " and user_id=" + getUser_id(hReq));
 		} else {
-			bo = set("update t_bag set count=count-1 where id=" + bag_id);
+			bo = set("update t_bag set count=count-1 where id=" + bag_id + " and user_id=" + getUser_id(hReq));
 		}
 		try {
 			if (bo) {
@@ -616,9 +616,9 @@ public class UserService extends BaseService {
 		try {
 			boolean bo1 = false, bo2 = false, bo3 = false;
 			int heroId = srcParam.getInt("id");
-			bo1 = set("delete from t_bag where hero_id=" + heroId);
-			bo2 = bo1 && set("delete from t_skill where hero_id=" + heroId);
-			bo3 = bo2 && set("delete from t_hero where id=" + heroId);
+			bo1 = set("delete from t_bag where hero_id=" + heroId + " and user_id=" + getUser_id(hReq));
+			bo2 = bo1 && set("delete from t_skill where hero_id=" + heroId + " and user_id=" + getUser_id(hReq));
+			bo3 = bo2 && set("delete from t_hero where id=" + heroId + " and user_id=" + getUser_id(hReq));
 			if (bo1 && bo2 && bo3) {
 				hReq.response("qiansan", 0);
 			} else {
@@ -807,9 +807,9 @@ public class UserService extends BaseService {
 			boolean isDelete = srcParam.getBoolean("isDelete");
 			int id = srcParam.getInt("bag_id");
 			if (isDelete) {
-				b1 = set("delete from t_bag where id=" + id);
+				b1 = set("delete from t_bag where id=" + id + " and user_id=" + getUser_id(hReq));
 			} else {
-				b1 = set("update t_bag set count=count-1 where id=" + id);
+				b1 = set("update t_bag set count=count-1 where id=" + id + " and user_id=" + getUser_id(hReq));
 			}
 			switch (type) {
 			case 5:// 回体力
