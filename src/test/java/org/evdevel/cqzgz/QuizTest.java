@@ -52,6 +52,9 @@ public class QuizTest extends GameTest {
 		// DatiDialog's yuanbao: 2 gold answers the current question.
 		assertEquals(Boolean.TRUE, game.post("money", new JSONObject("{type:1,money:-2}")));
 		assertEquals(hcoin - 7, user(id).getInt("hcoin"));
+		// It only spends: an amount to add is refused.
+		assertEquals(Boolean.FALSE, game.post("money", new JSONObject("{type:1,money:1000}")));
+		assertEquals(hcoin - 7, user(id).getInt("hcoin"));
 	}
 
 	private static JSONObject user(int id) {

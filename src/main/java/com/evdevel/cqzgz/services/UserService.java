@@ -55,6 +55,10 @@ public class UserService extends BaseService {
 		try {
 			int type = data.getInt("type");
 			int money = data.getInt("money");
+			// 金额来自客户端, 只能花钱(负数), 不能给自己加钱
+			if (money > 0) {
+				return false;
+			}
 			if (type == 0) {
 				bo = set("update t_user set mcoin=mcoin+" + money + " where id=" + userId);
 			} else if (type == 1) {
