@@ -1,6 +1,8 @@
 package org.evdevel.cqzgz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import atg.taglib.json.util.JSONArray;
 import atg.taglib.json.util.JSONObject;
@@ -87,7 +89,16 @@ public class MissionsTest extends GameTest {
 		assertEquals(1, ((JSONArray) game.post("getMissionReward", new JSONObject())).length());
 		assertEquals(0, game.post("lingQuMissionReward", new JSONObject().put("mission_id", 1)));
 		assertEquals(1, game.post("lingQuMissionReward", new JSONObject().put("mission_id", 1)));
+		handIn();
+		assertEquals(0, ((JSONArray) game.post("getMissionReward", new JSONObject())).length());
 		assertEquals(100000 + 700, BaseService.getUniqueResult("select mcoin from t_user where id=" + user.getId()).getInt("mcoin"));
+
+		// Mission 41 gives a marrow pill once.
+		BaseService.set("update t_user set mission_id=41,mission_status=1 where id=" + user.getId());
+		user.setMission_id(41);
+		showMission(user);
+		assertTrue(handIn().has("xisuidan"));
+		assertFalse(handIn().has("xisuidan"));
 	}
 
 	/** HomeScreen's MissionGroup: the player's mission from zieckey.db, and the progress it carries. */

@@ -677,16 +677,19 @@ public class UserService extends BaseService {
 		try {
 			JSONObject jObject = new JSONObject();
 			boolean b2 = true;
+			// 只完成正在进行的当前任务: 再次提交不再给奖励和物品
+			JSONObject user = getUniqueResult("select mission_id,mission_status from t_user where id=?", getUser_id(hReq));
+			boolean current = user.optInt("mission_id") == srcParam.getInt("mission_id") && user.optInt("mission_status") == 1;
 			JSONArray jArray = get("select * from t_mission_reward where mission_id=" + srcParam.getInt("mission_id") + " and user_id=" + getUser_id(hReq));
-			if (jArray.size() == 0) {
+			if (current && jArray.size() == 0) {
 				b2 = set("insert into t_mission_reward VALUES(null," + srcParam.getInt("mission_id") + "," + srcParam.getInt("mission_exp") + "," + srcParam.getInt("mission_mcoin") + "," + getUser_id(hReq) + ")");
 			}
-			if (set("update t_user set mission_status=2 where id=" + getUser_id(hReq)) && b2) {
+			if (current && set("update t_user set mission_status=2 where id=" + getUser_id(hReq)) && b2) {
 				jObject.put("info", 0);
 			} else {
 				jObject.put("info", 1);
 			}
-			if (srcParam.getInt("mission_id") == 41) {
+			if (current && srcParam.getInt("mission_id") == 41) {
 				int bag_id = insert("insert into t_bag (goods_code,count,user_id) values('zb91',1," + getUser_id(hReq) + ")");
 				JSONArray ja = get("select * from t_bag where id=" + bag_id);
 				jObject.put("xisuidan", ja.getJSONObject(0));
