@@ -55,6 +55,9 @@ public class QuizTest extends GameTest {
 		// DatiDialog's yuanbao: 2 gold answers the current question.
 		assertEquals(Boolean.TRUE, game.post("money", new JSONObject("{type:1,money:-2}")));
 		assertEquals(hcoin - 7, user(id).getInt("hcoin"));
+		// It only spends: an amount to add is refused.
+		assertEquals(Boolean.FALSE, game.post("money", new JSONObject("{type:1,money:1000}")));
+		assertEquals(hcoin - 7, user(id).getInt("hcoin"));
 
 		// With 4 gold left (the dialog's count of it may be older) no sitting is sold.
 		BaseService.set("update t_user set hcoin=4 where id=" + id);

@@ -55,6 +55,10 @@ public class UserService extends BaseService {
 		try {
 			int type = data.getInt("type");
 			int money = data.getInt("money");
+			// 金额来自客户端, 只能花钱(负数), 不能给自己加钱
+			if (money > 0) {
+				return false;
+			}
 			if (type == 0) {
 				bo = set("update t_user set mcoin=mcoin+" + money + " where id=" + userId);
 			} else if (type == 1) {
@@ -300,9 +304,9 @@ public class UserService extends BaseService {
 	public void deleteBag(@HReq HRequset hReq, @Param("bag_id") int bag_id, @Param("isDelete") boolean isDelete) {
 		boolean bo;
 		if (isDelete) {
-			bo = set("delete from t_bag where id=" + bag_id);
+			bo = set("delete from t_bag where id=" + bag_id + " and user_id=" + getUser_id(hReq));
 		} else {
-			bo = set("update t_bag set count=count-1 where id=" + bag_id);
+			bo = set("update t_bag set count=count-1 where id=" + bag_id + " and user_id=" + getUser_id(hReq));
 		}
 		try {
 			if (bo) {
@@ -616,9 +620,9 @@ public class UserService extends BaseService {
 		try {
 			boolean bo1 = false, bo2 = false, bo3 = false;
 			int heroId = srcParam.getInt("id");
-			bo1 = set("delete from t_bag where hero_id=" + heroId);
-			bo2 = bo1 && set("delete from t_skill where hero_id=" + heroId);
-			bo3 = bo2 && set("delete from t_hero where id=" + heroId);
+			bo1 = set("delete from t_bag where hero_id=" + heroId + " and user_id=" + getUser_id(hReq));
+			bo2 = bo1 && set("delete from t_skill where hero_id=" + heroId + " and user_id=" + getUser_id(hReq));
+			bo3 = bo2 && set("delete from t_hero where id=" + heroId + " and user_id=" + getUser_id(hReq));
 			if (bo1 && bo2 && bo3) {
 				hReq.response("qiansan", 0);
 			} else {
@@ -673,16 +677,19 @@ public class UserService extends BaseService {
 		try {
 			JSONObject jObject = new JSONObject();
 			boolean b2 = true;
+			// 只完成正在进行的当前任务: 再次提交不再给奖励和物品
+			JSONObject user = getUniqueResult("select mission_id,mission_status from t_user where id=?", getUser_id(hReq));
+			boolean current = user.optInt("mission_id") == srcParam.getInt("mission_id") && user.optInt("mission_status") == 1;
 			JSONArray jArray = get("select * from t_mission_reward where mission_id=" + srcParam.getInt("mission_id") + " and user_id=" + getUser_id(hReq));
-			if (jArray.size() == 0) {
+			if (current && jArray.size() == 0) {
 				b2 = set("insert into t_mission_reward VALUES(null," + srcParam.getInt("mission_id") + "," + srcParam.getInt("mission_exp") + "," + srcParam.getInt("mission_mcoin") + "," + getUser_id(hReq) + ")");
 			}
-			if (set("update t_user set mission_status=2 where id=" + getUser_id(hReq)) && b2) {
+			if (current && set("update t_user set mission_status=2 where id=" + getUser_id(hReq)) && b2) {
 				jObject.put("info", 0);
 			} else {
 				jObject.put("info", 1);
 			}
-			if (srcParam.getInt("mission_id") == 41) {
+			if (current && srcParam.getInt("mission_id") == 41) {
 				int bag_id = insert("insert into t_bag (goods_code,count,user_id) values('zb91',1," + getUser_id(hReq) + ")");
 				JSONArray ja = get("select * from t_bag where id=" + bag_id);
 				jObject.put("xisuidan", ja.getJSONObject(0));
@@ -807,9 +814,9 @@ public class UserService extends BaseService {
 			boolean isDelete = srcParam.getBoolean("isDelete");
 			int id = srcParam.getInt("bag_id");
 			if (isDelete) {
-				b1 = set("delete from t_bag where id=" + id);
+				b1 = set("delete from t_bag where id=" + id + " and user_id=" + getUser_id(hReq));
 			} else {
-				b1 = set("update t_bag set count=count-1 where id=" + id);
+				b1 = set("update t_bag set count=count-1 where id=" + id + " and user_id=" + getUser_id(hReq));
 			}
 			switch (type) {
 			case 5:// 回体力
@@ -854,10 +861,10 @@ public class UserService extends BaseService {
 
 	@Request("xiuGaiMima")
 	public void xiuGaiMima(@HReq HRequset hReq, @SrcParam JSONObject srcParam) {
-		if (set("update t_hero set pos=0 where user_id=" + getUser_id(hReq) + " and pos=-1")) {
-			hReq.response("addNieZheng", 0);
+		if (srcParam.has("password") && set("update t_user set `password`=? where id=?", srcParam.optString("password"), getUser_id(hReq))) {
+			hReq.response("xiuGaiMima", 0);
 		} else {
-			hReq.response("addNieZheng", 1);
+			hReq.response("xiuGaiMima", 1);
 		}
 	}
 }
