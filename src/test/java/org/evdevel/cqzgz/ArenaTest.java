@@ -129,7 +129,7 @@ public class ArenaTest extends GameTest {
 	}
 
 	/** The menu as the login's listener, without building its stage (that draws). */
-	private static MenuScreen menu() throws Exception {
+	static MenuScreen menu() throws Exception {
 		Field field = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
 		field.setAccessible(true);
 		Object unsafe = field.get(null);

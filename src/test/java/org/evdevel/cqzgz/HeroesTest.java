@@ -14,6 +14,8 @@ import com.evdevel.mina.client.BaseClient;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.evdevel.cqzgz.datas.HeroData;
+import org.evdevel.cqzgz.effects.EffectData;
 import org.evdevel.cqzgz.utils.Singleton;
 import org.junit.Test;
 
@@ -147,6 +149,35 @@ public class HeroesTest extends GameTest {
 		assertEquals(1, game.post("setBingZhongLev", train("huqi", 50000)));
 		assertEquals(39, ((JSONArray) game.post("getBingZhongLev", new JSONObject())).getJSONObject(0).getInt("huqi"));
 		assertEquals(50000, BaseService.getUniqueResult("select mcoin from t_user where id=" + userId()).getInt("mcoin"));
+	}
+
+	@Test
+	public void aSkillUpgradedInTheForgeShowsItsNewLevel() throws Exception {
+		newPlayer(1, "魏无忌");
+		BaseService.set("update t_user set mcoin=500000 where id=" + userId());
+		JSONObject offer = ((JSONArray) game.post("setHero2", new JSONObject())).getJSONObject(0);
+		// an M03 recruit: jn05-jn08, and jn07 gives 2 mana a hit at level 1, one more a level
+		BaseService.set("update t_property set role=2 where id=" + offer.getInt("id"));
+		game.post("Zhaomu", recruit(offer.getInt("id"), price(offer.getInt("quality"))));
+		game.login(Singleton.getIntance().getAccount(), ArenaTest.menu());
+		EffectData skill = null;
+		for (HeroData hero : Singleton.getIntance().getHeroDatas()) {
+			for (EffectData data : hero.getSkills().values()) {
+				skill = data.getCode().equals("jn07") ? data : skill;
+			}
+		}
+		// TieJiangPuScreen: the panel before and after the upgrade, MenKeScreen's card text.
+		assertEquals("2.0-->3.0(1.0)", skill.getEffect() + "-->" + skill.getNextEffect() + "(" + skill.getNextAddEffect() + ")");
+		JSONObject up = new JSONObject();
+		up.put("isEquip", false);
+		up.put("id", skill.getId());
+		up.put("mcoin", 10000);
+		up.put("code", "zb61");
+		up.put("count", 1);
+		assertEquals(0, ((JSONObject) game.post("upEquipOrSkill", up)).getInt("info"));
+		skill.setLev(skill.getLev() + 1);
+		assertEquals("3.0-->4.0(1.0)", skill.getEffect() + "-->" + skill.getNextEffect() + "(" + skill.getNextAddEffect() + ")");
+		assertEquals("战斗中每次攻击回复3魔法值", skill.getDesc());
 	}
 
 	private int userId() {

@@ -23,6 +23,7 @@ public class EffectData {
 	private int lev;// 技能等级
 	private int duration;// 技能buff持续时间
 	private String desc;// 描述
+	private String initdesc;// 描述模板，setLev 每次从它填入数值
 	private float scope;// 作用范围
 	private float percent;// 百分比
 	private float extra;// 其他参数
@@ -56,7 +57,9 @@ public class EffectData {
 		percent = initpercent + (lev - 1) * increasepercent;
 		extra = initextra + (lev - 1) * increaseextra;
 		cost = initcost + (lev - 1) * increasecost;
-		desc = desc.replace("$A", "" + df.format(scope));
+		if (initdesc == null)
+			initdesc = desc;
+		desc = initdesc.replace("$A", "" + df.format(scope));
 		desc = desc.replace("$C", "" + df.format(extra));
 		desc = desc.replace("$D", "" + df.format(cost));
 		df.applyPattern("###.#%");// 百分比，保留1位小数
@@ -107,7 +110,7 @@ public class EffectData {
 			if (code.equals("jn21"))
 				return (cd - 5) + "";
 			else
-				return extra + initextra + "";
+				return extra + increaseextra + "";
 		}
 	}
 
@@ -123,7 +126,7 @@ public class EffectData {
 			if (code.equals("jn21"))
 				return "5";
 			else
-				return initextra + "";
+				return increaseextra + "";
 		}
 	}
 
