@@ -17,8 +17,8 @@ public class HeroData {
 	private int id,lev,role,quality,pos,pro_id,exp;
 	private int strategy,martial,armies,corporeity,bingzhong;
 	/**
-	 * These bonuses are set only by updateHeroData, and only for equips whose prop matches one of
-	 * the four EquipType cases; an empty equip map leaves earlier values unchanged.
+	 * These bonuses are set only by updateHeroData, which clears them and then sets each from an equip
+	 * whose prop matches one of the four EquipType cases; an empty equip map leaves them at zero.
 	 */
 	private int equipStrategy,equipMartial,equipArmies,equipCorporeity;
 	private String name;
@@ -250,6 +250,7 @@ public class HeroData {
 	public void updateHeroData(Map<Integer, EquipData> equips) {
 		// If two equips share a prop, the one iterated last wins, and HashMap order is not fixed.
 		// valueOf throws if prop is null or names no EquipType.
+		equipStrategy = equipMartial = equipArmies = equipCorporeity = 0;
 		for(Integer i : equips.keySet()){
 			EquipData equip = equips.get(i);
 			switch (EquipType.valueOf(equip.getProp())) {
