@@ -206,12 +206,10 @@ public class Role extends SkeletonAction implements Animations.AnimationListener
 
     public float getWuliShangHai(Role r) {
         // 得到 对方r 收受的伤害值
-        gongjili = gongjili - gongjili * jn01_down_attack_val[0]
+        float atk = gongjili - gongjili * jn01_down_attack_val[0]
                 - jn01_down_attack_val[1];
-        // The jn01 reduction is written back into gongjili, so each call lowers attack again while
-        // the values are non-zero; with 0.1 and 5, 200 becomes 175 on the first call and 152.5 on
-        // the next.
-        float atk = gongjili;
+        // The jn01 reduction applies to this hit only and gongjili keeps its value; with 0.1 and
+        // 5, 200 attacks as 175 on every call while the values are set.
         float def = r.fangyuli;
         float swl = restraint(this, r);
         // Example: atk 200, def 100, multiplier 1 gives 200*200/300 = 133.3; an enemy then deals
@@ -263,9 +261,8 @@ public class Role extends SkeletonAction implements Animations.AnimationListener
                             } 
 
                     } else if (ed instanceof JN19) {
-                        // A JN19 skill is cast immediately at battle start; returning here skips
-                        // every skill that would follow it in the map, while an empty effect list
-                        // drops it and continues.
+                        // A JN19 skill is cast immediately at battle start and the skills that
+                        // follow it in the map are still registered; an empty effect list drops it.
                         currenteffect = ed.createEffect(this, world);
                         if (currenteffect != null) {
                             if(currenteffect.size()==0){
@@ -274,7 +271,7 @@ public class Role extends SkeletonAction implements Animations.AnimationListener
                             }
                             play(Stated.SKILL.toString());
                             this.lastfight = System.currentTimeMillis();
-                            return;
+                            continue;
                         }
                     } else if (ed instanceof JN23) {
 
