@@ -41,7 +41,7 @@ public class JN24 extends EffectData{
 					}
 					public void onUpdate(String aniKey, int aniIndex, int frame) {
 						if(aniIndex==frame-1){
-							r1.mp= Math.min(r1.mp*JN24.this.getPercent(), 0);
+							r1.mp -= r1.mp*JN24.this.getPercent();
 						}
 					}
 					
@@ -63,7 +63,7 @@ public class JN24 extends EffectData{
 					}
 				};
 
-				if(i==0){
+				if(i==1){
 					jtEffect.name = "fjn24";
 				}
 				li.add(jtEffect);

@@ -26,7 +26,7 @@ public class Soldier extends Role {
 							currenteffect = effectData.createEffect(this, world);
 							if (currenteffect != null && currenteffect.size() != 0) {
 								play(Stated.SKILL.toString());
-								mp -= Math.min(maxmp - mp, effectData.getCost());
+								mp -= effectData.getCost();
 								lastfight = System.currentTimeMillis();
 								return;
 							} else if (currenteffect != null) {
