@@ -150,6 +150,10 @@ public class BagShopTest extends GameTest {
 		game.post("useEquip", use(myIron, false));
 		assertEquals(10, bagRow(myIron).getInt("count"));
 		assertEquals(1, bagRow(mine).getInt("count"));
+		// MenKeScreen's exchangeEquip with the first player's weapon.
+		equip.put("newId", mine);
+		game.post("exchangeEquip", equip);
+		assertEquals("", bagRow(mine).getString("hero_id"));
 	}
 
 	/** Shop.buyItem's request: type 0 pays in mcoin, 1 in hcoin. */

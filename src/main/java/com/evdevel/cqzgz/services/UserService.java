@@ -319,8 +319,8 @@ public class UserService extends BaseService {
 		}
 	}
 
-	public boolean deleteBag(int bag_id) {
-		return set("delete from t_bag where id=" + bag_id);
+	public boolean deleteBag(int bag_id, int user_id) {
+		return set("delete from t_bag where id=" + bag_id + " and user_id=" + user_id);
 	}
 
 	@Request("delfriend")
@@ -344,8 +344,8 @@ public class UserService extends BaseService {
 			int oldId = srcParam.getInt("oldId");
 			int oldHeroId = srcParam.getInt("oldHero_id");
 			int newHeroId = srcParam.getInt("newId");
-			boolean bo = set("update t_bag set hero_id=null where id=" + oldId);
-			if (set("update t_bag set hero_id=" + oldHeroId + " where id=" + newHeroId) && bo) {
+			boolean bo = set("update t_bag set hero_id=null where id=" + oldId + " and user_id=" + getUser_id(hReq));
+			if (set("update t_bag set hero_id=" + oldHeroId + " where id=" + newHeroId + " and user_id=" + getUser_id(hReq)) && bo) {
 				hReq.response("exchangeEquip", 0);
 			} else {
 				hReq.response("exchangeEquip", 1);
@@ -739,7 +739,7 @@ public class UserService extends BaseService {
 			int bingzhongId = srcParam.getInt("bingzhong");
 			int bag_id = srcParam.getInt("bag_id");
 			boolean bo1 = set("update t_property set bingzhong=" + bingzhongId + " where id=" + id);
-			boolean bo2 = deleteBag(bag_id);
+			boolean bo2 = deleteBag(bag_id, getUser_id(hReq));
 			if (bo1 && bo2) {
 				hReq.response("tihuanbingzhong", 0);
 			} else {
@@ -845,7 +845,7 @@ public class UserService extends BaseService {
 			int strategy = srcParam.getInt("strategy");
 			int corporeity = srcParam.getInt("corporeity");
 			int armies = srcParam.getInt("armies");
-			boolean b1 = set("delete from t_bag where id=" + bag_id);
+			boolean b1 = set("delete from t_bag where id=" + bag_id + " and user_id=" + getUser_id(hReq));
 			boolean b2 = set("update t_property set martial=" + martial + ",strategy=" + strategy + ",corporeity=" + corporeity + ",armies=" + armies + " where id=" + pro_id);
 			boolean b3 = set("update t_hero set lev=1,exp=0 where pro_id=" + pro_id);
 			if (b1 && b2 && b3) {
