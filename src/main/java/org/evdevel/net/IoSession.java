@@ -49,14 +49,16 @@ public class IoSession {
 	public String nextMessage() {
 
 		// The loop rechecks closed on each pass. close() sets it under the msgsToRecv lock and
-		// notifies, so a blocked reader wakes and returns null.
+		// notifies, so a blocked reader wakes and returns null; a reader that gets the lock after
+		// close() does not wait.
 		while (!closed) {
 
 			synchronized (msgsToRecv) {
 				String message = null;
 				if (msgsToRecv.isEmpty()) {
 					try {
-						msgsToRecv.wait();
+						if (!closed)
+							msgsToRecv.wait();
 
 					} catch (InterruptedException e) {
 					}

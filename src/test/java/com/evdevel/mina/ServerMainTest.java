@@ -1,10 +1,15 @@
 package com.evdevel.mina;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import atg.taglib.json.util.JSONObject;
 
 import com.evdevel.cqzgz.utils.Tools;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.evdevel.net.IoSession;
 import org.junit.Test;
@@ -28,5 +33,29 @@ public class ServerMainTest {
 		reply = new JSONObject(session.nextMessage());
 		assertEquals("2", reply.getString("id"));
 		assertEquals(1, reply.getJSONObject("param").getInt("code"));
+	}
+
+	/** close() while a reader that found the session open waits for the list still ends that read. */
+	@Test(timeout = 60000)
+	public void closeEndsAReadThatFoundTheSessionOpen() throws Exception {
+		List<String> toServer = new ArrayList<String>(), toClient = new ArrayList<String>();
+		final IoSession session = new IoSession(toServer, toClient);
+		final String[] read = { "none" };
+		Thread reader = new Thread() {
+			@Override
+			public void run() {
+				read[0] = session.nextMessage();
+			}
+		};
+		reader.setDaemon(true);
+		synchronized (toClient) {
+			reader.start();
+			while (reader.getState() != Thread.State.BLOCKED)
+				Thread.sleep(10);
+			session.close();
+		}
+		reader.join(5000);
+		assertFalse(reader.isAlive());
+		assertNull(read[0]);
 	}
 }
