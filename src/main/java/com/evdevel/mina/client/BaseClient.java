@@ -35,8 +35,8 @@ public abstract class BaseClient implements ConnectionChangeListener ,Runnable{
 
 	private Thread cuThread;
 	/**
-	 * Ids are static and so unique across all clients in the process. Note that postid++ swaps in
-	 * a new Long object, so the synchronized block does not lock one fixed object.
+	 * Ids are static and so unique across all clients in the process. postid++ swaps in a new Long
+	 * object, so ids are taken under the lock of postMap, which stays the same.
 	 */
 	private static Long postid = 0L;
 	/**
@@ -188,7 +188,7 @@ public abstract class BaseClient implements ConnectionChangeListener ,Runnable{
 			/** 发送时的时间 */
 			long time = System.currentTimeMillis();
 			long id;
-			synchronized (postid) {// 防止ID相同
+			synchronized (postMap) {// 防止ID相同
 				postid++;
 				id = postid;
 			}
