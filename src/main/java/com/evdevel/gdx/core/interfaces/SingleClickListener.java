@@ -55,6 +55,10 @@ public abstract class SingleClickListener extends ClickListener {
 			// applied.
 			return false;
 		} else {
+			// A press the base listener declines, such as another mouse button, gets no feedback:
+			// no touch up would follow to undo it.
+			if (!super.touchDown(event, x, y, pointer, button))
+				return false;
 			if (flag) {
 				Actor listenerActor = event.getListenerActor();
 				// Scale about the centre so the actor grows in place rather than from its corner.
@@ -72,7 +76,7 @@ public abstract class SingleClickListener extends ClickListener {
 				event.getListenerActor().setColor(color);
 			}
 			// setScale sets both axes from scaleX, so any separate scaleY is overwritten.
-			return super.touchDown(event, x, y, pointer, button);
+			return true;
 		}
 	}
 
