@@ -64,8 +64,8 @@ public class ListView extends Group {
 
 	/**
 	 * Replacing the adapter detaches the old listener first so its callbacks stop reaching this
-	 * view. A new GridLayout is built each time; margins must be set before this call to take
-	 * effect.
+	 * view. A new GridLayout replaces the old one each time; margins must be set before this call
+	 * to take effect.
 	 */
 	public void setAdapter(Adapter<?> adapter, int width) {
 		if (this.adapter != null)
@@ -74,6 +74,8 @@ public class ListView extends Group {
 			this.adapter = adapter;
 			this.adapter.setAdapterListener(adapterListener);
 			int count = adapter.getCount();
+			if (gridLayout != null)
+				removeActor(gridLayout);
 			gridLayout = new GridLayout(width, w, h);
 			gridLayout.setMargin(marginX, marginY);
 			Actor actor;
