@@ -35,6 +35,9 @@ public class ListView extends Group {
 		@Override
 		public void removeItem(int paramInt) {
 			gridLayout.remove(paramInt);
+			// The items after it move up one place and take their new index as name.
+			for (int i = paramInt; i < gridLayout.getItems().size; i++)
+				gridLayout.getItems().get(i).setName("" + i);
 		}
 	};
 	protected GridLayout gridLayout;
