@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.files.FileHandle;
@@ -15,12 +16,16 @@ import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.TextureAtlasData;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton.ImageButtonStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane.ScrollPaneStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldStyle;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Window.WindowStyle;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
@@ -30,8 +35,10 @@ import com.evdevel.gdx.core.assets.LoadObjectAssets;
 import com.evdevel.gdx.core.editor.Animation;
 import com.evdevel.gdx.core.editor.Animations;
 import com.evdevel.gdx.core.editor.Bone;
+import com.evdevel.gdx.core.ui.Adapter;
 import com.evdevel.gdx.core.ui.CheckedDivision.CheckedDivisionStyle;
 import com.evdevel.gdx.core.ui.FrameDivision.FrameDivisionStyle;
+import com.evdevel.gdx.core.ui.ListView;
 import com.evdevel.gdx.core.ui.Progress.ProgressStyle;
 import com.evdevel.gdx.core.ui.TextImageButton.TextImageButtonStyle;
 import com.evdevel.gdx.utils.SkinFactory;
@@ -48,6 +55,7 @@ import java.util.Map;
 
 import org.evdevel.cqzgz.assets.LoadHomeAssets;
 import org.evdevel.cqzgz.assets.LoadPubAssets;
+import org.evdevel.cqzgz.interfaces.SingleClickListener;
 import org.evdevel.cqzgz.roles.Role;
 import org.evdevel.cqzgz.utils.Singleton;
 import org.junit.Test;
@@ -169,6 +177,56 @@ public class AssetsTest extends GameTest {
 		String help = Charset.forName("GBK").newDecoder().onMalformedInput(CodingErrorAction.REPORT)
 				.decode(ByteBuffer.wrap(bytes(Gdx.files.internal("help.txt"), 4096))).toString();
 		assertTrue(help, help.contains("帮助"));
+	}
+
+	/** The widgets the screens build, followed without a stage (which needs GL): press feedback, list view. */
+	@Test
+	public void widgetsFollowTheirInput() {
+		// A press with a button the listener declines, a right click, leaves a close button's size.
+		Actor close = new Actor();
+		close.setSize(40, 40);
+		close.addListener(new SingleClickListener(true));
+		InputEvent press = new InputEvent();
+		press.setType(InputEvent.Type.touchDown);
+		press.setButton(Input.Buttons.RIGHT);
+		close.fire(press);
+		assertEquals(1f, close.getScaleX(), 0);
+
+		// A list view given a new adapter shows only its grid; clicks and removals follow the items.
+		final int[] clicked = { -1 };
+		ListView list = new ListView(300, 200);
+		list.setListViewSelectedIndex(new ListView.ListViewSelectedIndex() {
+			@Override
+			public void click(int index) {
+				clicked[0] = index;
+			}
+		});
+		list.setAdapter(letters("a b"));
+		Adapter<String> adapter = letters("a b c d");
+		list.setAdapter(adapter);
+		assertEquals(1, list.getChildren().size);
+		adapter.removeItem(0);
+		InputEvent click = new InputEvent();
+		click.setListenerActor(list.getGridLayout().getItems().get(1));
+		for (EventListener listener : click.getListenerActor().getListeners())
+			((ClickListener) listener).clicked(click, 0, 0);
+		assertEquals(1, clicked[0]);
+		adapter.clear();
+		assertEquals(0, list.getGridLayout().getItems().size);
+	}
+
+	private static Adapter<String> letters(String items) {
+		Adapter<String> adapter = new Adapter<String>() {
+			@Override
+			public Actor getView(int position) {
+				Actor actor = new Actor();
+				actor.setSize(50, 20);
+				return actor;
+			}
+		};
+		for (String item : items.split(" "))
+			adapter.addItem(item);
+		return adapter;
 	}
 
 	/** Reads every file that the loader queues and registers each atlas and skin as getTextures does. */

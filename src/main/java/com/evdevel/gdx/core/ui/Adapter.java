@@ -30,9 +30,10 @@ public abstract class Adapter<E> {
 	
 	public void  clear(){
 		if (adapterListener != null) {
-			// Reports every index from 0 upward before the list is emptied. Items are removed only
-			// after all the calls.
-			for (int index = 0; index < items.size(); index++) {
+			// Reports every index from the last down to 0 before the list is emptied, so a listener
+			// that removes each reported index finds it in place. Items are removed only after all
+			// the calls.
+			for (int index = items.size() - 1; index >= 0; index--) {
 				adapterListener.removeItem(index);
 			}
 		}
