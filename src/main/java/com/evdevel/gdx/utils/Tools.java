@@ -107,7 +107,7 @@ public class Tools {
 			}else if(classs.equals(BigDecimal.class)){
 				obj = new BigDecimal(resultset.getString(fildName));
 			}else if(classs.equals(BigInteger.class)){
-				obj = new BigInteger(resultset.getString(fildName)).longValue();
+				obj = new BigInteger(resultset.getString(fildName));
 			}else if(classs.equals(Timestamp.class)){
 				obj = Timestamp.valueOf(resultset.getString(fildName));
 			}
