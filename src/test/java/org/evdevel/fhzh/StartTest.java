@@ -8,8 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.text.InputType;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField.TextFieldStyle;
 import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.evdevel.gdx.core.ui.EditView;
+import com.evdevel.libgdx.android.interfaces.EditInterface;
 
 import org.evdevel.cqms.R;
 import org.evdevel.cqzgz.cores.GameManager;
@@ -50,5 +57,20 @@ public class StartTest {
 		assertFalse(pause.isShowing());
 		assertEquals(0.7f, manager.getVolume(), 0);
 		assertEquals(0.4f, manager.getEffect(), 0);
+	}
+
+	/** A touch, then a text field shown: the keyboard is asked for text. */
+	@Test
+	public void keyboardEditsText() {
+		Robolectric.buildActivity(MainActivity.class).create().start().resume().visible();
+		EditInterface keyboard = (EditInterface) GameManager.getIntance_2().keyBoardInterface;
+		keyboard.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		Skin skin = new Skin();
+		skin.add("default", new TextFieldStyle());
+		keyboard.show(new EditView("", skin, keyboard));
+		shadowOf(Looper.getMainLooper()).idle();
+		EditorInfo info = new EditorInfo();
+		keyboard.onCreateInputConnection(info);
+		assertEquals(InputType.TYPE_CLASS_TEXT, info.inputType & InputType.TYPE_MASK_CLASS);
 	}
 }

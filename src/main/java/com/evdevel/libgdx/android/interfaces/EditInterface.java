@@ -113,7 +113,7 @@ public class EditInterface extends EditText implements KeyBoardInterface {
 		if (e.isPassWord()) {
 			info.inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
 		} else {
-			info.inputType =  InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+			info.inputType =  InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
 		}
 		// The element of the array already passed to setFilters is replaced in place.
 		filters[0] = new InputFilter.LengthFilter(e.getMaxLength());
