@@ -141,10 +141,11 @@ public class EditInterface extends EditText implements KeyBoardInterface {
 		editable = e;
 	}
 
-	// Only remembers the touch; it is replayed when an editable is shown.
+	// Only remembers a copy of the touch, since the framework recycles e after dispatch; it is
+	// replayed when an editable is shown.
 	@Override
 	public boolean onTouchEvent(MotionEvent e) {
-		event = e;
+		event = MotionEvent.obtain(e);
 		// Returning false lets the touch continue to the game view underneath.
 		return false;
 	}
