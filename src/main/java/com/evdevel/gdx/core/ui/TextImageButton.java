@@ -57,10 +57,8 @@ public class TextImageButton extends Button {
 		if (z >= 0)
 			super.draw(batch, parentAlpha);
 		Color color = getColor();
-		// The colour from getColor is changed in place, so its alpha always equals the last
-		// parentAlpha.
-		color.a = parentAlpha;
-		batch.setColor(color);
+		// The border takes the button's own alpha times parentAlpha; the button's colour stays.
+		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 		if (border != null)
 			batch.draw(border, getX() + (getWidth() - border.getRegionWidth())
 					/ 2, getY() + (getHeight() - border.getRegionHeight()) / 2,
