@@ -16,10 +16,9 @@ import com.evdevel.gdx.core.layout.Group;
  */
 public class MoveHorizontalGroup extends Group {
 	/**
-	 * Static, so every instance shares one running width and height. w is the total child width
-	 * plus one margin per child.
+	 * Each group's running width and height. w is the total child width plus one margin per child.
 	 */
-	public static float w, h;
+	public float w, h;
 
 	/**
 	 * 停靠方向
@@ -126,7 +125,7 @@ public class MoveHorizontalGroup extends Group {
 			addActorAt(0, actor);
 			// Places the actor left of the whole row: width minus total w minus margin minus its
 			// own width.
-			actor.setPosition(getWidth() - MoveHorizontalGroup.w - margin - w, 0);
+			actor.setPosition(getWidth() - this.w - margin - w, 0);
 		} else if (gravity == Dir.RIGHT && dir == Dir.RIGHT) {
 			
 			float w = actor.getWidth();
