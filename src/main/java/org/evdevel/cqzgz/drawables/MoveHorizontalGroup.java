@@ -64,9 +64,9 @@ public class MoveHorizontalGroup extends Group {
 		widgetAreaBounds.set(0, 0, getWidth(), h);
 		if (gravity == Dir.LEFT) {
 			float w=actor.getWidth();
-			// Children before index slide right by the new actor's width, which leaves a gap at x,
-			// the sum of their widths and margins.
-			for (int i = 0; i < index && i < getChildren().size; i++) {
+			// Children from index on slide right by the new actor's width, which leaves a gap at x,
+			// the sum of the widths and margins of those before it.
+			for (int i = index; i < getChildren().size; i++) {
 				getChildren().get(i).addAction(Actions.moveBy(w + margin, 0, .3f, Interpolation.circleOut));
 			}
 			int x = 0;
