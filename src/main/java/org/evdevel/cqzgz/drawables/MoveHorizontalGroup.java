@@ -210,12 +210,12 @@ public class MoveHorizontalGroup extends Group {
 	 */
 	public void remove(int idx) {
 		if (gravity == Dir.LEFT) {
-			// The indices loop over children before idx, which slide to close the gap; an index of
-			// -1 from remove(Actor) throws.
+			// The children after idx slide left to close the gap; an index of -1 from
+			// remove(Actor) throws.
 			Actor a = this.getChildren().get(idx);
 			float w = a.getWidth();
 			for (int i = 0; i < getChildren().size; i++) {
-				if (i < idx) {
+				if (i > idx) {
 					getChildren().get(i).addAction(Actions.moveBy(-w - margin, 0, speed, Interpolation.circleOut));
 				}
 			}
