@@ -119,13 +119,14 @@ public class MoveHorizontalGroup extends Group {
 		} else if (gravity == Dir.LEFT && dir == Dir.RIGHT) {
 			// 往右伸缩的组一次添加后移
 			addActor(actor);
-			actor.setPosition(w + margin, 0);
+			// w already counts this actor, so the row before it ends at w minus its width.
+			actor.setPosition(w - actor.getWidth(), 0);
 		} else if (gravity == Dir.RIGHT && dir == Dir.LEFT) {
 			float w = actor.getWidth();
 			addActorAt(0, actor);
-			// Places the actor left of the whole row: width minus total w minus margin minus its
-			// own width.
-			actor.setPosition(getWidth() - this.w - margin - w, 0);
+			// Places the actor left of the whole row: width minus total w, which already counts
+			// this actor and its margin.
+			actor.setPosition(getWidth() - this.w, 0);
 		} else if (gravity == Dir.RIGHT && dir == Dir.RIGHT) {
 			
 			float w = actor.getWidth();
