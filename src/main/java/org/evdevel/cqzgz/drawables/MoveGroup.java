@@ -81,10 +81,10 @@ public class MoveGroup extends Table {
 
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
-				// Shown moves to the current x and hidden moves to -width. Each click turns the
-				// arrow 180 degrees the other way.
+				// Shown moves back to x 0 and hidden moves to -width. Each click turns the arrow 180
+				// degrees the other way.
 				if (isShow) {
-					addAction(Actions.moveTo(getX(), 0, 1f, interpolation));
+					addAction(Actions.moveTo(0, 0, 1f, interpolation));
 					jiantou.rotate(180f);
 					isShow = false;
 				} else {
