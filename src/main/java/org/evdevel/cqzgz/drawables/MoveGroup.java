@@ -101,23 +101,23 @@ public class MoveGroup extends Table {
 	public void draw(SpriteBatch batch, float delta) {
 		switch (direction) {
 		case LEFT:
-			// The arrow is laid out and drawn before the panel on every frame, so it tracks the
-			// panel as it moves. For LEFT it sits just past the right edge.
-			jiantou.setPosition(getWidth(), (getHeight() - jiantou.getHeight()) / 2);
+			// The arrow is laid out and drawn before the panel on every frame, in the panel's parent
+			// space, so it tracks the panel as it moves. For LEFT it sits just past the right edge.
+			jiantou.setPosition(getX() + getWidth(), getY() + (getHeight() - jiantou.getHeight()) / 2);
 			jiantou.draw(batch, delta);
 			break;
 		case RIGHT:
-			jiantou.setPosition(-getWidth() - jiantou.getWidth(), (getHeight() - jiantou.getHeight()) / 2);
+			jiantou.setPosition(getX() - getWidth() - jiantou.getWidth(), getY() + (getHeight() - jiantou.getHeight()) / 2);
 			jiantou.draw(batch, delta);
 
 			break;
 		case TOP:
-			jiantou.setPosition((getWidth() - jiantou.getWidth()) / 2, -getHeight() - jiantou.getHeight());
+			jiantou.setPosition(getX() + (getWidth() - jiantou.getWidth()) / 2, getY() - getHeight() - jiantou.getHeight());
 			jiantou.draw(batch, delta);
 
 			break;
 		case BOTTOM:
-			jiantou.setPosition((getWidth() - jiantou.getWidth()) / 2, getHeight());
+			jiantou.setPosition(getX() + (getWidth() - jiantou.getWidth()) / 2, getY() + getHeight());
 			jiantou.draw(batch, delta);
 
 			break;
