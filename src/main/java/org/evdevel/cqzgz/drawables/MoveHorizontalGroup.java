@@ -16,10 +16,9 @@ import com.evdevel.gdx.core.layout.Group;
  */
 public class MoveHorizontalGroup extends Group {
 	/**
-	 * Static, so every instance shares one running width and height. w is the total child width
-	 * plus one margin per child.
+	 * Each group's running width and height. w is the total child width plus one margin per child.
 	 */
-	public static float w, h;
+	public float w, h;
 
 	/**
 	 * 停靠方向
@@ -65,9 +64,9 @@ public class MoveHorizontalGroup extends Group {
 		widgetAreaBounds.set(0, 0, getWidth(), h);
 		if (gravity == Dir.LEFT) {
 			float w=actor.getWidth();
-			// Children before index slide right by the new actor's width, which leaves a gap at x,
-			// the sum of their widths and margins.
-			for (int i = 0; i < index && i < getChildren().size; i++) {
+			// Children from index on slide right by the new actor's width, which leaves a gap at x,
+			// the sum of the widths and margins of those before it.
+			for (int i = index; i < getChildren().size; i++) {
 				getChildren().get(i).addAction(Actions.moveBy(w + margin, 0, .3f, Interpolation.circleOut));
 			}
 			int x = 0;
@@ -120,13 +119,14 @@ public class MoveHorizontalGroup extends Group {
 		} else if (gravity == Dir.LEFT && dir == Dir.RIGHT) {
 			// 往右伸缩的组一次添加后移
 			addActor(actor);
-			actor.setPosition(w + margin, 0);
+			// w already counts this actor, so the row before it ends at w minus its width.
+			actor.setPosition(w - actor.getWidth(), 0);
 		} else if (gravity == Dir.RIGHT && dir == Dir.LEFT) {
 			float w = actor.getWidth();
 			addActorAt(0, actor);
-			// Places the actor left of the whole row: width minus total w minus margin minus its
-			// own width.
-			actor.setPosition(getWidth() - MoveHorizontalGroup.w - margin - w, 0);
+			// Places the actor left of the whole row: width minus total w, which already counts
+			// this actor and its margin.
+			actor.setPosition(getWidth() - this.w, 0);
 		} else if (gravity == Dir.RIGHT && dir == Dir.RIGHT) {
 			
 			float w = actor.getWidth();
@@ -211,12 +211,12 @@ public class MoveHorizontalGroup extends Group {
 	 */
 	public void remove(int idx) {
 		if (gravity == Dir.LEFT) {
-			// The indices loop over children before idx, which slide to close the gap; an index of
-			// -1 from remove(Actor) throws.
+			// The children after idx slide left to close the gap; an index of -1 from
+			// remove(Actor) throws.
 			Actor a = this.getChildren().get(idx);
 			float w = a.getWidth();
 			for (int i = 0; i < getChildren().size; i++) {
-				if (i < idx) {
+				if (i > idx) {
 					getChildren().get(i).addAction(Actions.moveBy(-w - margin, 0, speed, Interpolation.circleOut));
 				}
 			}
