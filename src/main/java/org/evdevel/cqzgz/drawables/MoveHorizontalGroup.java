@@ -122,11 +122,10 @@ public class MoveHorizontalGroup extends Group {
 			// w already counts this actor, so the row before it ends at w minus its width.
 			actor.setPosition(w - actor.getWidth(), 0);
 		} else if (gravity == Dir.RIGHT && dir == Dir.LEFT) {
-			float w = actor.getWidth();
 			addActorAt(0, actor);
 			// Places the actor left of the whole row: width minus total w, which already counts
 			// this actor and its margin.
-			actor.setPosition(getWidth() - this.w, 0);
+			actor.setPosition(getWidth() - w, 0);
 		} else if (gravity == Dir.RIGHT && dir == Dir.RIGHT) {
 			
 			float w = actor.getWidth();
