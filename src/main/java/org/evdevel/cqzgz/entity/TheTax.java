@@ -34,7 +34,7 @@ public class TheTax extends TimerListener {
 	public void initialize() {
 		// With no previous claim (lasttime 0), the state starts as TIMEEND, which is claimable.
 		// Otherwise it starts as TIMERUN.
-		stated = lasttime == 0 ? 0 : 1;
+		stated = lasttime == 0 ? TIMEEND : TIMERUN;
 		// Remaining wait is the cooldown in minutes converted to ms, minus the time since the last
 		// claim, floored at zero. For cd 5 and 120000 ms elapsed, it gives 180000.
 		waittime = Math.max(cd*60*1000 - (servertime-lasttime), 0);
