@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.layout.Table;
 import com.evdevel.gdx.core.ui.FrameDivision;
 import com.evdevel.gdx.utils.SkinFactory;
@@ -117,7 +118,7 @@ public class MissionGroup extends Table{
 		frameDivision.addActor(zhangjie);
 		name.setWidth(100);
 		name.setWrap(true);
-		name.setAlignment(2);
+		name.setAlignment(Align.top);
 		name.setPosition((frameDivision.getWidth()-name.getWidth())/2, 50);
 		frameDivision.addActor(name);
 		frameDivision.setName("div");

@@ -3,6 +3,7 @@ package org.evdevel.cqzgz.drawables;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.layout.Group;
 import com.evdevel.gdx.utils.SkinFactory;
 
@@ -24,13 +25,13 @@ public class UserGroup extends Group{
 		// A 20-unit width with wrapping makes the name break into a narrow column.
 		name.setWidth(20);
 		name.setWrap(true);
-		name.setAlignment(2);
+		name.setAlignment(Align.top);
 		name.setPosition(30, 290);
 		addActor(name);
 		
 		lev = new Label("等级: ", SkinFactory.getSkinFactory().getSkin(),"black");
 		lev.setWidth(200);
-		lev.setAlignment(1);
+		lev.setAlignment(Align.center);
 		lev.setPosition((getWidth() - lev.getWidth()) / 2, 320);
 		addActor(lev);
 		
