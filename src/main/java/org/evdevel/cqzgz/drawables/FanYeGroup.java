@@ -125,7 +125,7 @@ public class FanYeGroup extends Table {
 		if (getWidth() == 0)
 			setSize(320, 50);
 		// Children are laid out left to right: left arrow, page box, right arrow, 25 apart.
-		LinearGroup group = new LinearGroup(0);
+		LinearGroup group = new LinearGroup(LinearGroup.HORIZONTAL);
 		group.setMargin(25);
 		Image left = new Image(style.jiantou);
 		left.setSize(40, 60);

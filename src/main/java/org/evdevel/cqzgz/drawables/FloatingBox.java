@@ -48,7 +48,7 @@ public class FloatingBox extends Table {
 		goods.setTouchable(Touchable.disabled);
 		goods.setPosition(10, getHeight() - goods.getHeight() - 5);
 		addActor(goods);
-		rightVer = new LinearGroup(1);
+		rightVer = new LinearGroup(LinearGroup.VERTICAL);
 		name = new Label("名字:", SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
 		lev = new Label("等级:", SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
 		rightVer.addActor(name);

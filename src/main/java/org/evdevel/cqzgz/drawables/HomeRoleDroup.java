@@ -64,7 +64,7 @@ public class HomeRoleDroup extends Group {
 		Image yuanbao = new Image(LoadPubAssets.yuanbao);
 		Image jinqian = new Image(LoadPubAssets.jinqian);
 		Image yao = new Image(LoadHomeAssets.yao);
-		LinearGroup resourceGroup = new LinearGroup(0);
+		LinearGroup resourceGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		resourceGroup.setMargin(15);
 
 		resourceGroup.addActor(getDiv(yuanbao, this.yuanbao));
@@ -75,7 +75,7 @@ public class HomeRoleDroup extends Group {
 		// Recomputes zhanli before it is read for the label.
 		Singleton.getIntance().getUserData().setZhanli();
 
-		LinearGroup zhanliGroup = new LinearGroup(0);
+		LinearGroup zhanliGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		Image zhanliImage = new Image(SkinFactory.getSkinFactory().getDrawable("96"));
 		zhanli = new Label(Singleton.getIntance().getUserData().getZhanli() + "", SkinFactory.getSkinFactory().getSkin(), "yellow");
 		zhanli.setWidth(100);

@@ -28,7 +28,7 @@ public  abstract class UIBackgroud extends Table{
 			// width.
 			tgDrawable.flip(true, false);
 			Image npth = new Image(tgDrawable);
-			LinearGroup bxg = new LinearGroup(0);
+			LinearGroup bxg = new LinearGroup(LinearGroup.HORIZONTAL);
 			bxg.setMargin(0);
 			bxg.addActor(new Image(setBackgroudDrawable()));
 			bxg.addActor(npth);
