@@ -5,6 +5,7 @@ import atg.taglib.json.util.JSONObject;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.Game;
+import com.evdevel.gdx.core.Screen;
 import com.evdevel.gdx.core.interfaces.TimerInterface;
 import com.evdevel.mina.client.Client;
 import com.evdevel.mina.client.inerfaces.ClientListener;
@@ -44,7 +45,7 @@ public class ClientNetService extends Client implements TimerInterface{
 		}
 		if(_do.equals("offline")){
 			MessageDialog makemessage = MessageDialog.make("确定", null, "你已在别处登录，请切换账号!");
-			makemessage.show(GameManager.getIntance_2().getScreen().getStage(1));
+			makemessage.show(GameManager.getIntance_2().getScreen().getStage(Screen.GAMESTAGE));
 			makemessage.setLeftClickListener(new SingleClickListener() {
 				@Override
 				public void onClick(InputEvent event, float x, float y) {

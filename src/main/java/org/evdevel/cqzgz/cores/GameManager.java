@@ -236,7 +236,7 @@ public class GameManager extends Game {
 							showConnect();
 						}
 					});
-					makemessage.show(GameManager.this.getScreen().getStage(1));
+					makemessage.show(GameManager.this.getScreen().getStage(Screen.GAMESTAGE));
 					System.out.println("链接失败");
 					makemessage.setRightClickListener(new SingleClickListener() {
 						@Override
@@ -258,7 +258,7 @@ public class GameManager extends Game {
 			return;
 		}
 		MessageDialog makemessage = MessageDialog.make("确定", null, "网络断开，请重新登录!");
-		makemessage.show(getScreen().getStage(1));
+		makemessage.show(getScreen().getStage(Screen.GAMESTAGE));
 		makemessage.setLeftClickListener(new SingleClickListener() {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
