@@ -24,7 +24,7 @@ import org.evdevel.cqzgz.utils.Singleton;
 public class Battleground extends Group implements InputProcessor {
 	private ParallaxCamera camera;
 
-	TextureAtlas.AtlasRegion ay[] = new TextureAtlas.AtlasRegion[3];
+	TextureAtlas.AtlasRegion farRegions[] = new TextureAtlas.AtlasRegion[3];
 	TextureAtlas.AtlasRegion az[] = new TextureAtlas.AtlasRegion[5];
 	TextureAtlas.AtlasRegion aj[] = new TextureAtlas.AtlasRegion[3];
 	
@@ -50,8 +50,8 @@ public class Battleground extends Group implements InputProcessor {
 		camera.position.x = (2215 * scX / 2)
 				- Constant.SCREEN_WIDTH / 2;
 		
-		for (int i = 0; i < ay.length; i++)
-			ay[i] =(TextureAtlas.AtlasRegion) SkinFactory.getSkinFactory().getDrawable("y" + (i + 1) , TextureRegion.class);
+		for (int i = 0; i < farRegions.length; i++)
+			farRegions[i] =(TextureAtlas.AtlasRegion) SkinFactory.getSkinFactory().getDrawable("y" + (i + 1) , TextureRegion.class);
 
 		for (int i = 0; i < az.length; i++)
 			az[i] =(TextureAtlas.AtlasRegion) SkinFactory.getSkinFactory().getDrawable("z" + (i + 1) , TextureRegion.class);
@@ -84,7 +84,7 @@ public class Battleground extends Group implements InputProcessor {
 		/**
 		 * 画背景动作，参数（背景数量，内容，滚动比例x，y）
 		 */
-		drawBackgroud(batch, 3, ay, 0.2f, 0);
+		drawBackgroud(batch, 3, farRegions, 0.2f, 0);
 		drawBackgroud(batch, 5, az, 1, 0);
 		super.draw(batch, parentAlpha);
 		if(!Singleton.getIntance().map.equals("b02"))
