@@ -25,7 +25,7 @@ public class Battleground extends Group implements InputProcessor {
 	private ParallaxCamera camera;
 
 	TextureAtlas.AtlasRegion farRegions[] = new TextureAtlas.AtlasRegion[3];
-	TextureAtlas.AtlasRegion az[] = new TextureAtlas.AtlasRegion[5];
+	TextureAtlas.AtlasRegion groundRegions[] = new TextureAtlas.AtlasRegion[5];
 	TextureAtlas.AtlasRegion aj[] = new TextureAtlas.AtlasRegion[3];
 	
 
@@ -53,8 +53,8 @@ public class Battleground extends Group implements InputProcessor {
 		for (int i = 0; i < farRegions.length; i++)
 			farRegions[i] =(TextureAtlas.AtlasRegion) SkinFactory.getSkinFactory().getDrawable("y" + (i + 1) , TextureRegion.class);
 
-		for (int i = 0; i < az.length; i++)
-			az[i] =(TextureAtlas.AtlasRegion) SkinFactory.getSkinFactory().getDrawable("z" + (i + 1) , TextureRegion.class);
+		for (int i = 0; i < groundRegions.length; i++)
+			groundRegions[i] =(TextureAtlas.AtlasRegion) SkinFactory.getSkinFactory().getDrawable("z" + (i + 1) , TextureRegion.class);
 
 		for (int i = 0; i < aj.length; i++)
 			aj[i] =(TextureAtlas.AtlasRegion) SkinFactory.getSkinFactory().getDrawable("j" + (i + 1) , TextureRegion.class);
@@ -85,7 +85,7 @@ public class Battleground extends Group implements InputProcessor {
 		 * 画背景动作，参数（背景数量，内容，滚动比例x，y）
 		 */
 		drawBackgroud(batch, 3, farRegions, 0.2f, 0);
-		drawBackgroud(batch, 5, az, 1, 0);
+		drawBackgroud(batch, 5, groundRegions, 1, 0);
 		super.draw(batch, parentAlpha);
 		if(!Singleton.getIntance().map.equals("b02"))
 		drawBackgroud(batch, 10, aj, 2.5f, 0);
