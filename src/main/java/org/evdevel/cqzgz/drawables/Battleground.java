@@ -26,7 +26,7 @@ public class Battleground extends Group implements InputProcessor {
 
 	TextureAtlas.AtlasRegion farRegions[] = new TextureAtlas.AtlasRegion[3];
 	TextureAtlas.AtlasRegion groundRegions[] = new TextureAtlas.AtlasRegion[5];
-	TextureAtlas.AtlasRegion aj[] = new TextureAtlas.AtlasRegion[3];
+	TextureAtlas.AtlasRegion nearRegions[] = new TextureAtlas.AtlasRegion[3];
 	
 
 	private final Vector3 curr = new Vector3();
@@ -56,8 +56,8 @@ public class Battleground extends Group implements InputProcessor {
 		for (int i = 0; i < groundRegions.length; i++)
 			groundRegions[i] =(TextureAtlas.AtlasRegion) SkinFactory.getSkinFactory().getDrawable("z" + (i + 1) , TextureRegion.class);
 
-		for (int i = 0; i < aj.length; i++)
-			aj[i] =(TextureAtlas.AtlasRegion) SkinFactory.getSkinFactory().getDrawable("j" + (i + 1) , TextureRegion.class);
+		for (int i = 0; i < nearRegions.length; i++)
+			nearRegions[i] =(TextureAtlas.AtlasRegion) SkinFactory.getSkinFactory().getDrawable("j" + (i + 1) , TextureRegion.class);
 
 	}
 
@@ -88,7 +88,7 @@ public class Battleground extends Group implements InputProcessor {
 		drawBackgroud(batch, 5, groundRegions, 1, 0);
 		super.draw(batch, parentAlpha);
 		if(!Singleton.getIntance().map.equals("b02"))
-		drawBackgroud(batch, 10, aj, 2.5f, 0);
+		drawBackgroud(batch, 10, nearRegions, 2.5f, 0);
 
 	}
 
