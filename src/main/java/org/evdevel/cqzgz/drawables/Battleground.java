@@ -118,7 +118,7 @@ public class Battleground extends Group implements InputProcessor {
 	
 	@Override
 	protected void drawChildren(SpriteBatch batch, float parentAlpha) {
-		float parentColor = getColor().a * parentAlpha;
+		float alpha = getColor().a * parentAlpha;
 
 		// 按Y坐标从大到小排序，Y越小越后绘制
 		SnapshotArray<Actor> children = getChildren();
@@ -154,7 +154,7 @@ public class Battleground extends Group implements InputProcessor {
 						continue;
 					float cx = child.getX(), cy = child.getY();
 					if (cx <= cullRight && cy <= cullTop && cx + child.getWidth() >= cullLeft && cy + child.getHeight() >= cullBottom)
-						child.draw(batch, parentColor);
+						child.draw(batch, alpha);
 				}
 				batch.flush();
 			} else {
@@ -171,7 +171,7 @@ public class Battleground extends Group implements InputProcessor {
 					if (cx <= cullRight && cy <= cullTop && cx + child.getWidth() >= cullLeft && cy + child.getHeight() >= cullBottom) {
 						child.setX(cx + offsetX);
 						child.setY(cy + offsetY);
-						child.draw(batch, parentColor);
+						child.draw(batch, alpha);
 						child.setX(cx);
 						child.setY(cy);
 					}
@@ -185,7 +185,7 @@ public class Battleground extends Group implements InputProcessor {
 					Actor child = actors[i];
 					if (child == null || !child.isVisible())
 						continue;
-					child.draw(batch, parentColor);
+					child.draw(batch, alpha);
 				}
 				batch.flush();
 			} else {
@@ -201,7 +201,7 @@ public class Battleground extends Group implements InputProcessor {
 					float cx = child.getX(), cy = child.getY();
 					child.setX(cx + offsetX);
 					child.setY(cy + offsetY);
-					child.draw(batch, parentColor);
+					child.draw(batch, alpha);
 					child.setX(cx);
 					child.setY(cy);
 				}
