@@ -108,15 +108,15 @@ public class GameManager extends Game {
 			case 0:
 
 
-				boolean flag = res.getBoolean("changedRole");
+				boolean changedRole = res.getBoolean("changedRole");
 
-				System.out.println("changedRole" + flag);
-				if (flag) {
+				System.out.println("changedRole" + changedRole);
+				if (changedRole) {
 					UserData data = Tools.getObjectByMap(res.getJSONObject("data").getJSONObject("user"), UserData.class);
 					Singleton.getIntance().setUserData(data);
 					Singleton.getIntance().setAccount(loginName, data.getPassword());
 				}
-				iLogin.Login_Success(flag, res.getJSONObject("data"));
+				iLogin.Login_Success(changedRole, res.getJSONObject("data"));
 				break;
 
 			case 1:
