@@ -250,11 +250,11 @@ public class GameManager extends Game {
 		});
 	}
 
-	boolean flag = false;
+	boolean connectDialogShown = false;
 
 	@Override
 	public void showConnect() {
-		if (flag) {
+		if (connectDialogShown) {
 			return;
 		}
 		MessageDialog makemessage = MessageDialog.make("确定", null, "网络断开，请重新登录!");
@@ -263,10 +263,10 @@ public class GameManager extends Game {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
 				GameManager.getIntance_2().initFirstScreen();
-				flag = false;
+				connectDialogShown = false;
 			}
 		});
-		flag = true;
+		connectDialogShown = true;
 	}
 
 	@Override
