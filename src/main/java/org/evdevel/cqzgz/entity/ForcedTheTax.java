@@ -51,8 +51,8 @@ public class ForcedTheTax extends TimerListener {
 		return count;
 	}
 	
-	public void setCount(int count2) {
-		count = count2;		
+	public void setCount(int count) {
+		this.count = count;		
 	}
 	
 	
