@@ -201,9 +201,9 @@ public class cqzgTools extends Tools {
 	 * @param exp
 	 * @return
 	 */
-	public static int[] getLevAndExp(int lev,int exp,float e){
+	public static int[] getLevAndExp(int lev,int exp,float addedExp){
 		int[] arr = new int[2];
-		float ex = exp+e+(lev-1)*(lev-1)*100;
+		float ex = exp+addedExp+(lev-1)*(lev-1)*100;
 		int newLev = (int) Math.floor(Math.sqrt(ex/100))+1;
 		int newExp = (int) ((int) (ex)-((newLev-1)*(newLev-1)*100));
 		arr[0] = newLev<=80?newLev:80;
