@@ -205,7 +205,7 @@ public class cqzgTools extends Tools {
 		int[] arr = new int[2];
 		float totalExp = exp+addedExp+(lev-1)*(lev-1)*100;
 		int newLev = (int) Math.floor(Math.sqrt(totalExp/100))+1;
-		int newExp = (int) ((int) (totalExp)-((newLev-1)*(newLev-1)*100));
+		int newExp = (int) (totalExp)-((newLev-1)*(newLev-1)*100);
 		arr[0] = newLev<=80?newLev:80;
 		arr[1] = newExp;
 		// The level-up sound compares against the uncapped level.
