@@ -131,10 +131,10 @@ public class cqzgTools extends Tools {
 								
 								//技能
 								Map<Integer,EffectData> skillMap = new HashMap<Integer,EffectData>();
-								JSONArray Skills = new JSONArray();
-								Skills = object.getJSONArray("skills");
-								for(int j = 0;j<Skills.size();j++){									
-									JSONObject skillObject = Skills.getJSONObject(j);
+								JSONArray skills = new JSONArray();
+								skills = object.getJSONArray("skills");
+								for(int j = 0;j<skills.size();j++){									
+									JSONObject skillObject = skills.getJSONObject(j);
 									String code = skillObject.getString("skill_code");
 									JSONArray skillArray =Game.getIntance(). bridgeListener
 											.getJson("select * from t_skill where code='"+code.replace("'", "''")+"'");
