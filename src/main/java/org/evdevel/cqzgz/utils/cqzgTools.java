@@ -177,8 +177,8 @@ public class cqzgTools extends Tools {
 		int num=0;
 		if(bagMap!=null){
 			Set<Integer> keys = bagMap.keySet();
-			for (Integer integer : keys) {
-				JSONObject jsonObject = bagMap.get(integer);
+			for (Integer bagId : keys) {
+				JSONObject jsonObject = bagMap.get(bagId);
 				try {
 					if(jsonObject.getString("goods_code").equals(goods_code)){
 						num+=jsonObject.getInt("count");
