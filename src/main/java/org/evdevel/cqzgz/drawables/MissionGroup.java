@@ -150,9 +150,7 @@ public class MissionGroup extends Table{
 	 */
 	public void setMission_id(int missionid){
 		try {
-			int missionNum;
-			missionNum=cqzgTools.missionNum;
-			if(missionid<=missionNum){
+			if(missionid<=cqzgTools.missionNum){
 			missionInfo = GameManager.getIntance_2().bridgeListener
 					.getJson("select * from mission where mission_id=" + missionid)
 					.getJSONObject(0);
