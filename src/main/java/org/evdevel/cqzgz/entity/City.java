@@ -83,8 +83,7 @@ public class City extends TimerListener {
 		String str = "";
 		if(headimage!=null){
 			str = headimage.substring(headimage.length()-1);
-			int integer =  Integer.parseInt(str);
-			str = integer+"";
+			str = Integer.parseInt(str)+"";
 		}
 		return str;
 	}
