@@ -44,7 +44,7 @@ public class MoveableHit extends ParticleActor implements  Runnable,Orderable{
 	public float getOrderY() {
 		return getY()-80;
 	}
-	public float getScrOffy(Role src){
+	public float getSrcOffy(Role src){
 		return 70;
 	}
 	public float getSrcOffx(Role src){
@@ -78,7 +78,7 @@ public class MoveableHit extends ParticleActor implements  Runnable,Orderable{
 		}else{
 			srcx = src.getX()-getSrcOffx(src);
 		}
-		float srcy = src.getY()+getScrOffy(src);
+		float srcy = src.getY()+getSrcOffy(src);
 		setPosition(srcx,srcy);
 		float desx = des.getX()+getDesOffx(des);
 		float desy = des.getY()+getDesOffy(des);
