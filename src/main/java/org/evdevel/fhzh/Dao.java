@@ -23,14 +23,14 @@ public class Dao {
 		JSONArray array = new JSONArray();
 		Cursor cursor = session.rawQuery(sql,null);
 		cursor.moveToFirst();
-		String colList;
+		String columnName;
 		while(!cursor.isAfterLast()){
 			int columns = cursor.getColumnCount();
 			JSONObject obj = new JSONObject();
 			for(int i = 0;i<columns;i++){
-				colList = cursor.getColumnName(i);
+				columnName = cursor.getColumnName(i);
 				try {
-					obj.put(colList,cursor.getString(i));
+					obj.put(columnName,cursor.getString(i));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
