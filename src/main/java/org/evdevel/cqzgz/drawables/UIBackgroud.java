@@ -23,11 +23,11 @@ public  abstract class UIBackgroud extends Table{
 		// setBackgroudDrawable runs from this constructor, before the subclass's own field
 		// initializers, so an override must not depend on them.
 		if(setBackgroudDrawable()!=null){
-			TextureRegion tgDrawable = new TextureRegion(setBackgroudDrawable().getRegion());
+			TextureRegion mirroredRegion = new TextureRegion(setBackgroudDrawable().getRegion());
 			// The mirrored copy goes beside the original, so the background is twice the region's
 			// width.
-			tgDrawable.flip(true, false);
-			Image npth = new Image(tgDrawable);
+			mirroredRegion.flip(true, false);
+			Image npth = new Image(mirroredRegion);
 			LinearGroup bxg = new LinearGroup(LinearGroup.HORIZONTAL);
 			bxg.setMargin(0);
 			bxg.addActor(new Image(setBackgroudDrawable()));
