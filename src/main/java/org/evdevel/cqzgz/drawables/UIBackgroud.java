@@ -27,11 +27,11 @@ public  abstract class UIBackgroud extends Table{
 			// The mirrored copy goes beside the original, so the background is twice the region's
 			// width.
 			mirroredRegion.flip(true, false);
-			Image npth = new Image(mirroredRegion);
+			Image mirroredImage = new Image(mirroredRegion);
 			LinearGroup bxg = new LinearGroup(LinearGroup.HORIZONTAL);
 			bxg.setMargin(0);
 			bxg.addActor(new Image(setBackgroudDrawable()));
-			bxg.addActor(npth);
+			bxg.addActor(mirroredImage);
 			superAdd(bxg);
 			setSize(bxg.getWidth(), bxg.getHeight());
 		}
