@@ -28,12 +28,12 @@ public  abstract class UIBackgroud extends Table{
 			// width.
 			mirroredRegion.flip(true, false);
 			Image mirroredImage = new Image(mirroredRegion);
-			LinearGroup bxg = new LinearGroup(LinearGroup.HORIZONTAL);
-			bxg.setMargin(0);
-			bxg.addActor(new Image(setBackgroudDrawable()));
-			bxg.addActor(mirroredImage);
-			superAdd(bxg);
-			setSize(bxg.getWidth(), bxg.getHeight());
+			LinearGroup backgroundRow = new LinearGroup(LinearGroup.HORIZONTAL);
+			backgroundRow.setMargin(0);
+			backgroundRow.addActor(new Image(setBackgroudDrawable()));
+			backgroundRow.addActor(mirroredImage);
+			superAdd(backgroundRow);
+			setSize(backgroundRow.getWidth(), backgroundRow.getHeight());
 		}
 		// Only an AtlasRegion or a String produces a title; any other type adds nothing.
 		if(name!=null){
