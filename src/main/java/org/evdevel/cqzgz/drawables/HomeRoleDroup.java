@@ -28,11 +28,11 @@ public class HomeRoleDroup extends Group {
 	}
 
 	private void build() {
-		// Up and down both use the same drawable, so a press shows no change.
-		Drawable downudDrawable = SkinFactory.getSkinFactory().getDrawable("160");
+		// On and off both use the same drawable, so checking shows no change.
+		Drawable offDrawable = SkinFactory.getSkinFactory().getDrawable("160");
 		Drawable onDrawable = SkinFactory.getSkinFactory().getDrawable("160");
 		Drawable backgroundDrawable = SkinFactory.getSkinFactory().getDrawable("159");
-		CheckedDivision.CheckedDivisionStyle style = new CheckedDivision.CheckedDivisionStyle(onDrawable, downudDrawable, backgroundDrawable);
+		CheckedDivision.CheckedDivisionStyle style = new CheckedDivision.CheckedDivisionStyle(onDrawable, offDrawable, backgroundDrawable);
 		CheckedDivision headDiv = new CheckedDivision(style);
 		// The head drawable name is the user's headimage number plus 228, such as 3 giving "231";
 		// a non-numeric headimage throws.
