@@ -55,7 +55,7 @@ public class GameLoading extends Loading{
 		effect.setX(progressBg.getX()+(int) (Math.min(1, progress) * width));
 	}
 	
-	public String[] loading = {"在关卡中有几率会掉落孙子兵法,用它来升级门客技能,可以让战斗更加轻松",
+	public String[] tips = {"在关卡中有几率会掉落孙子兵法,用它来升级门客技能,可以让战斗更加轻松",
 			"在关卡中有几率会掉落寒铁,用它来升级门客装备,可以让战斗更加轻松",
 			"在酒馆中,每隔六小时可以免费普通刷新一次门客,不要浪费机会哦",
 			"枪兵克制骑兵,骑兵克制剑兵,盾兵克制弓兵,锤兵则克制车兵",
@@ -69,13 +69,13 @@ public class GameLoading extends Loading{
 	};
 	private BitmapFont bitmapFont = new BitmapFont(Gdx.files.internal("skin/tip.fnt"));
 	Random random = new Random();
-	String tip = loading[random.nextInt(loading.length-1)];
+	String tip = tips[random.nextInt(tips.length-1)];
 	private BitmapFont.TextBounds bounds;
 	
 	@Override
 	public void setVisible(boolean visible) {
 		if (!visible) {
-			tip = loading[random.nextInt(loading.length)];
+			tip = tips[random.nextInt(tips.length)];
 			bounds = bitmapFont.getBounds(tip);
 		}
 		super.setVisible(visible);
