@@ -20,15 +20,15 @@ public class AnimEffectActor extends Actor {
 	 * frame.
 	 */
 	public AnimEffectActor() {
-		Array<TextureRegion> ani = new Array<>();
+		Array<TextureRegion> frames = new Array<>();
 		for(int i = 0 ; i < 8 ; i++){
 			TextureRegion textureRegion = SkinFactory.getSkinFactory().getDrawable( String.valueOf(i + 220),TextureRegion.class);
-			ani.add(textureRegion);
+			frames.add(textureRegion);
 			if(i == 0)
 				setSize(textureRegion.getRegionWidth() , textureRegion.getRegionHeight());
 		}
 		// Each frame shows for 0.1 s, so one loop of 8 frames lasts 0.8 s.
-		animation = new Animation(0.1f, ani, Animation.LOOP);
+		animation = new Animation(0.1f, frames, Animation.LOOP);
 	}
 
 	@Override
