@@ -28,8 +28,8 @@ public class ClientNetService extends Client implements TimerInterface{
 	private String waitUrl;
 
 	public ClientNetService(ClientListener listener, InputStream stream,
-			String rooturl) {
-		super(listener, stream, rooturl);
+			String databaseUrl) {
+		super(listener, stream, databaseUrl);
 		setTimerout(15000);
 	}
 
