@@ -15,7 +15,7 @@ import com.evdevel.gdx.utils.SkinFactory;
  * 商品展示框
  */
 public class GoodsBox extends CheckedDivision {
-	Image fontImage;    //商品图片
+	Image goodsImage;    //商品图片
 	Label num;
 	JSONObject info;
 
@@ -36,7 +36,7 @@ public class GoodsBox extends CheckedDivision {
 	}
 
 	public TextureRegionDrawable getImageDrawable() {
-		return fontImage == null ? null : (TextureRegionDrawable) fontImage.getDrawable();
+		return goodsImage == null ? null : (TextureRegionDrawable) goodsImage.getDrawable();
 	}
 
 	public JSONObject getInfo() {
@@ -49,24 +49,24 @@ public class GoodsBox extends CheckedDivision {
 	 */
 	public void setImage(Image vimage) {
 		if (vimage != null) {
-			if (fontImage == null) {
-				this.fontImage = vimage;
-				fontImage.setSize(getWidth(), getHeight());
-				fontImage.setOrigin(fontImage.getWidth() / 2, fontImage.getHeight() / 2);
+			if (goodsImage == null) {
+				this.goodsImage = vimage;
+				goodsImage.setSize(getWidth(), getHeight());
+				goodsImage.setOrigin(goodsImage.getWidth() / 2, goodsImage.getHeight() / 2);
 				// Scale 0.9 about the centre leaves a margin so the frame shows around the icon.
-				fontImage.setScale(0.9f);
-				fontImage.setPosition((getWidth() - fontImage.getWidth()) / 2, (getHeight() - fontImage.getHeight()) / 2);
-				fontImage.setZIndex(0);
-				addActor(this.fontImage);
+				goodsImage.setScale(0.9f);
+				goodsImage.setPosition((getWidth() - goodsImage.getWidth()) / 2, (getHeight() - goodsImage.getHeight()) / 2);
+				goodsImage.setZIndex(0);
+				addActor(this.goodsImage);
 
 			} else {
-				this.fontImage.setVisible(true);
-				fontImage.setDrawable(vimage.getDrawable());
+				this.goodsImage.setVisible(true);
+				goodsImage.setDrawable(vimage.getDrawable());
 			}
 		} else {
 			// Null hides the icon rather than removing it, so it can be shown again later.
-			if (this.fontImage != null)
-				fontImage.setVisible(false);
+			if (this.goodsImage != null)
+				goodsImage.setVisible(false);
 		}
 	}
 
