@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.evdevel.gdx.core.Constant;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.Screen;
+import com.evdevel.gdx.core.assets.Assets;
 import com.evdevel.gdx.core.enums.LoadType;
 import com.evdevel.gdx.core.handler.BridgeListener;
 import com.evdevel.gdx.core.handler.Loading;
@@ -211,7 +212,7 @@ public class GameManager extends Game {
 	@Override
 	protected void initFirstScreen() {
 		super.initFirstScreen();
-		change(new MenuScreen(), LoadType.NODISS_LOAD, 0, true);
+		change(new MenuScreen(), LoadType.NODISS_LOAD, Assets.STATED_PUB, true);
 
 	}
 
