@@ -17,8 +17,8 @@ public class SingleClickListener extends com.evdevel.gdx.core.interfaces.SingleC
 	public SingleClickListener(Color color) {
 		super(color);
 	}
-	public SingleClickListener(boolean b) {
-		super(b);
+	public SingleClickListener(boolean scaleOnPress) {
+		super(scaleOnPress);
 	}
 
 	@Override 
