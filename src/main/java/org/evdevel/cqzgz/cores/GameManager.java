@@ -271,8 +271,8 @@ public class GameManager extends Game {
 	}
 
 	@Override
-	public void setMusic(Screen currentScreen, boolean b) {
-		if (b) {
+	public void setMusic(Screen currentScreen, boolean ischange) {
+		if (ischange) {
 			if (curMusic != null && curMusic.isPlaying()) {
 				curMusic.stop();
 			}
