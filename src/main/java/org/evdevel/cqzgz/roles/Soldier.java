@@ -71,7 +71,7 @@ public class Soldier extends Role {
 				if (roles.size() > 0) {
 					// Start near Integer.MAX_VALUE so that the first enemy always becomes the
 					// nearest.
-					dis = 2.1474836E09F;
+					dis = Integer.MAX_VALUE;
 					for (int i = 0; i < roles.size(); i++) {
 						Role roletemp = roles.get(i);
 						float tempdis = ovaldis(roletemp);
