@@ -450,15 +450,15 @@ public class Role extends SkeletonAction implements Animations.AnimationListener
 
     public float ovaldis(float x, float y) {
         // 计算点到 中心椭圆外 的距离值
-        float temp1 = x - getX(), temp2 = y - getY();
+        float dx = x - getX(), dy = y - getY();
 
         // Result is below 1 inside the scaled ellipse, exactly 1 on its edge and above 1 outside.
-        return temp1
-                * temp1
+        return dx
+                * dx
                 / (A * A * world.getBattlegroundScX() * world
                         .getBattlegroundScX())
-                + temp2
-                * temp2
+                + dy
+                * dy
                 / (B * B * world.getBattlegroundScY() * world
                         .getBattlegroundScY());
     }
