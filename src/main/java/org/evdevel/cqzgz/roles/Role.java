@@ -666,17 +666,17 @@ public class Role extends SkeletonAction implements Animations.AnimationListener
             return;
         }
         // The step length comes from S; walkspeed is stored but does not affect this step.
-        float me = S;
+        float step = S;
         // The last step moves only the remaining distance, so the role stops exactly at the target
         // instead of overshooting.
-        if (walkdis <= me) {
+        if (walkdis <= step) {
             setX(getX() + walkdis * dir.x * world.getBattlegroundScX());
             setY(getY() + walkdis * dir.y * world.getBattlegroundScY());
         } else {
-            setX(getX() + dir.x * me * world.getBattlegroundScX());
-            setY(getY() + dir.y * me * world.getBattlegroundScY());
+            setX(getX() + dir.x * step * world.getBattlegroundScX());
+            setY(getY() + dir.y * step * world.getBattlegroundScY());
         }
-        walkdis -= me;
+        walkdis -= step;
     }
 
     public void walkTo(float x, float y, float walkspeed, Runnable runnable) {
