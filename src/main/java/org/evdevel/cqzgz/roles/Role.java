@@ -365,13 +365,13 @@ public class Role extends SkeletonAction implements Animations.AnimationListener
         playAttSound();
     }
 
-    public void onJn22_add_blood(float i) {
+    public void onJn22_add_blood(float amount) {
         // 增加血量
-        float fi = Math.min(i, maxhp - hp);
-        hp += fi;
+        float healed = Math.min(amount, maxhp - hp);
+        hp += healed;
         // The healed amount is shown with a minus sign in front and the "jiaxue" style.
         Role.this.world.dropBlood(getX()-40, getY()+50, "-"
-                + (int) Math.floor(fi), "jiaxue");
+                + (int) Math.floor(healed), "jiaxue");
     }
 
     public void onUpdate(String name, int pos, int j) {
