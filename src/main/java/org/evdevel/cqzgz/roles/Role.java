@@ -374,7 +374,7 @@ public class Role extends SkeletonAction implements Animations.AnimationListener
                 + (int) Math.floor(healed), "jiaxue");
     }
 
-    public void onUpdate(String name, int pos, int j) {
+    public void onUpdate(String name, int frame, int frameCount) {
         switch (Stated.valueOf(getActionName())) {
         case FIGHT:// 战斗
 
@@ -384,15 +384,15 @@ public class Role extends SkeletonAction implements Animations.AnimationListener
             dir.x = mu.getX() - getX();
             dir.y = mu.getY() - getY();
             dir.nor();
-            // Damage is dealt only on the last frame of the FIGHT animation, where pos equals j -
+            // Damage is dealt only on the last frame of the FIGHT animation, where frame equals frameCount -
             // 1.
-            if (pos == j - 1) {
+            if (frame == frameCount - 1) {
                 onFight(mu);
             }
             break;
 
         case SKILL:
-            if (pos == j - 1) {
+            if (frame == frameCount - 1) {
                 // currenteffect is cleared and nulled after being spent, so the SKILL animation
                 // must be started only once a non-empty effect list has been set.
                 for (Effect e : currenteffect) {
