@@ -211,10 +211,10 @@ public class Role extends SkeletonAction implements Animations.AnimationListener
         // The jn01 reduction applies to this hit only and gongjili keeps its value; with 0.1 and
         // 5, 200 attacks as 175 on every call while the values are set.
         float def = r.fangyuli;
-        float swl = restraint(this, r);
+        float multiplier = restraint(this, r);
         // Example: atk 200, def 100, multiplier 1 gives 200*200/300 = 133.3; an enemy then deals
         // 93.3 after the 0.7 factor.
-        atk = atk * atk / (atk + def) * swl;
+        atk = atk * atk / (atk + def) * multiplier;
         if (camp == ENEMY) {
 
             atk *= 0.7f;
@@ -484,15 +484,15 @@ public class Role extends SkeletonAction implements Animations.AnimationListener
     }
 
     public float restraint(Role atk, Role def) {
-        float swl = 1;
+        float multiplier = 1;
         // Only role names without "M" take part; their class name with "S0" stripped must parse to
         // an index from 1 into the Datas.restraint table, e.g. S03 maps to row 2.
         if (!atk.toString().contains("M") && !def.toString().contains("M")) {
             int x = Integer.parseInt(atk.toString().replace("S0", ""));
             int y = Integer.parseInt(def.toString().replace("S0", ""));
-            swl = Datas.restraint[x - 1][y - 1];
+            multiplier = Datas.restraint[x - 1][y - 1];
         }
-        return swl;
+        return multiplier;
     }
 
     public void setAsCamp(int camp) {
