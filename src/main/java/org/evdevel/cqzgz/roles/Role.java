@@ -488,9 +488,9 @@ public class Role extends SkeletonAction implements Animations.AnimationListener
         // Only role names without "M" take part; their class name with "S0" stripped must parse to
         // an index from 1 into the Datas.restraint table, e.g. S03 maps to row 2.
         if (!atk.toString().contains("M") && !def.toString().contains("M")) {
-            int x = Integer.parseInt(atk.toString().replace("S0", ""));
-            int y = Integer.parseInt(def.toString().replace("S0", ""));
-            multiplier = Datas.restraint[x - 1][y - 1];
+            int atkType = Integer.parseInt(atk.toString().replace("S0", ""));
+            int defType = Integer.parseInt(def.toString().replace("S0", ""));
+            multiplier = Datas.restraint[atkType - 1][defType - 1];
         }
         return multiplier;
     }
