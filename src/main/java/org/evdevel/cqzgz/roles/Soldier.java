@@ -48,12 +48,12 @@ public class Soldier extends Role {
 				flow = false;
 				if (id < 100) {
 					// 己方
-					int camp1 = (camp == 0 ? 1 : 0);
+					int enemyCamp = (camp == 0 ? 1 : 0);
 					for (int i = 0; i < 3; i++) {
 						// This looks for a target in the opposing camp, at an offset of 20 when
-						// camp1 is nonzero. It checks the same column (id mod 4) across three rows
+						// enemyCamp is nonzero. It checks the same column (id mod 4) across three rows
 						// of 4. For example, id 5 in camp 0 checks ids 21, 25 and 29.
-						Role roletemp = world.findRole((camp1 != 0 ? 20 : 0) + getId() % 4 + i * 4);
+						Role roletemp = world.findRole((enemyCamp != 0 ? 20 : 0) + getId() % 4 + i * 4);
 						if (roletemp != null) {
 							r = roletemp;
 							setMubiao(r.getId());
@@ -64,9 +64,9 @@ public class Soldier extends Role {
 			}
 
 			if (r == null) {
-				int camp1 = (camp == 0 ? 1 : 0);
+				int enemyCamp = (camp == 0 ? 1 : 0);
 
-				List<Role> roles = world.findRoles(camp1);
+				List<Role> roles = world.findRoles(enemyCamp);
 
 				if (roles.size() > 0) {
 					// Start near Integer.MAX_VALUE so that the first enemy always becomes the
