@@ -27,8 +27,7 @@ public class SoldierFar extends Soldier implements ResourceFactory<MoveableHit> 
 
 	@Override
 	public MoveableHit createResource() {
-		MoveableHit hit = new MoveableHit(particle_attack_path, resourcePool);
-		return hit;
+		return new MoveableHit(particle_attack_path, resourcePool);
 	}
 
 	@Override
