@@ -24,10 +24,10 @@ public class S08 extends SoldierFar {
 	}
 
 	@Override
-	public void onUpdate(String act, int i, int end) {
+	public void onUpdate(String act, int frame, int frameCount) {
 		switch (Stated.valueOf(getActionName())) {
 		case SKILL:
-			if (i == end - 1) {
+			if (frame == frameCount - 1) {
 				for (Effect e : currenteffect) {
 					world.addEffect(e);
 					if (e.name != null && !e.name.equals("")) {
@@ -46,7 +46,7 @@ public class S08 extends SoldierFar {
 				dir.nor();
 				// The arrow is released 15 frames before the fight animation ends. Facing is still
 				// updated on every frame while the target exists.
-				if (i == end - 15) {
+				if (frame == frameCount - 15) {
 					onFight(r);
 				}
 			}
