@@ -19,8 +19,8 @@ public class JN04 extends EffectData {
 	@Override
 	public List<Effect> createEffect(final Role src, final IWorld world) {
 		final List<Effect> list = new ArrayList<Effect>();
-		float Effectradius = 80 * getScope();
-		float Effectcz = 9 * Effectradius / 16f;
+		float scope = 80 * getScope();
+		float scopeY = 9 * scope / 16f;
 		
 		//敌方阵营的单位
 		List<Role> roles = world.findRoles(src.getCamp() == 0 ? 1 : 0);
@@ -29,7 +29,7 @@ public class JN04 extends EffectData {
 		final List<Role> des = new ArrayList<Role>();
 		for (Role r : roles) {
 			//区域判断在攻击范围里
-			float dis = ovaldis(src, r, world.getBattlegroundScX() * Effectradius, world.getBattlegroundScY() * Effectcz);		
+			float dis = ovaldis(src, r, world.getBattlegroundScX() * scope, world.getBattlegroundScY() * scopeY);		
 			if (dis <= 1) {
 				des.add(r);
 			}

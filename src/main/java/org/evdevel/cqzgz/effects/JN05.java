@@ -21,10 +21,10 @@ public class JN05 extends EffectData {
 		List<Effect> list = new ArrayList<Effect>();
 		final Role des = world.findRole(src.getMubiao());
 		
-		float Effectradius = 80 * getScope();
-		float Effectcz = 9 * Effectradius / 16f;
+		float scope = 80 * getScope();
+		float scopeY = 9 * scope / 16f;
 		if (null != des) {
-			float dis = ovaldis(src, des, world.getBattlegroundScX() * Effectradius, world.getBattlegroundScY() * Effectcz);
+			float dis = ovaldis(src, des, world.getBattlegroundScX() * scope, world.getBattlegroundScY() * scopeY);
 			if (dis <= 1) {
 				Effect effect = new Effect(Singleton.getIntance().animMap.get("leixi"), world) {
 					@Override
