@@ -59,15 +59,15 @@ public class JN02 extends EffectData {
 				}
 			};
 			effect.name="fjn02";
-			float i = src.dir.x;
-			if (i > 0) {
+			float dirX = src.dir.x;
+			if (dirX > 0) {
 				if(src.filp){
 					effect.setScaleX(-Math.abs(effect.getScaleX()));
 				}else{
 					effect.setScaleX(Math.abs(effect.getScaleX()));
 				}
 				effect.setPosition((src.getX() + 80), (src.getY() + 120));
-			} else if (i < 0) {
+			} else if (dirX < 0) {
 				if(src.filp){
 					effect.setScaleX(Math.abs(effect.getScaleX()));
 				}else{

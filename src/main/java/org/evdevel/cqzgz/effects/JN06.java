@@ -119,15 +119,15 @@ public class JN06 extends EffectData {
 		};
 		effect.name = "fjn06";
 		effect.setPosition(src.getX(), src.getY());
-		float i = src.dir.x;
-		System.out.println(i+"*********");
-		if (i > 0) {
+		float dirX = src.dir.x;
+		System.out.println(dirX+"*********");
+		if (dirX > 0) {
 			if (src.filp) {
 				effect.setScaleX(-Math.abs(effect.getScaleX()));
 			} else {
 				effect.setScaleX(Math.abs(effect.getScaleX()));
 			}
-		} else if (i < 0) {
+		} else if (dirX < 0) {
 			if (src.filp) {
 				effect.setScaleX(Math.abs(effect.getScaleX()));
 			} else {
