@@ -36,9 +36,9 @@ public class JN03 extends EffectData {
 
 	@Override
 	public boolean use() {
-		float pr = (getPercent() * 100);
-		int ft = random.nextInt(100);
-		System.out.println(ft);
-				return ft < pr ;
+		float chance = (getPercent() * 100);
+		int roll = random.nextInt(100);
+		System.out.println(roll);
+				return roll < chance ;
 	}
 }
