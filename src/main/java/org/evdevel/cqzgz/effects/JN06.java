@@ -52,7 +52,7 @@ public class JN06 extends EffectData {
 
 		Effect effect = new Effect(Singleton.getIntance().animMap.get("huoniu"), world) {
 			private List<Role> roles = new ArrayList<Role>();
-			private boolean rs = false;
+			private boolean started = false;
 			private List<Role> rList = new ArrayList<Role>();
 
 			@Override
@@ -64,8 +64,8 @@ public class JN06 extends EffectData {
 			public void act(float delta) {
 
 				super.act(delta);
-				if (!rs) {
-					rs = true;
+				if (!started) {
+					started = true;
 					for (Role r : des) {
 						roles.add(r);
 					}
