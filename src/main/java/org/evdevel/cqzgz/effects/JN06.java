@@ -53,7 +53,7 @@ public class JN06 extends EffectData {
 		Effect effect = new Effect(Singleton.getIntance().animMap.get("huoniu"), world) {
 			private List<Role> roles = new ArrayList<Role>();
 			private boolean started = false;
-			private List<Role> rList = new ArrayList<Role>();
+			private List<Role> hitRoles = new ArrayList<Role>();
 
 			@Override
 			public float getOrderY() {
@@ -78,8 +78,8 @@ public class JN06 extends EffectData {
 							* dy);
 					if (distance <= 50) {
 						roles.remove(r);
-						if (!rList.contains(r)) {
-							rList.add(r);
+						if (!hitRoles.contains(r)) {
+							hitRoles.add(r);
 							r.onWound(src.jinenggongji * JN06.this.getPercent() + JN06.this.getExtra());// 直接取值技能的
 						}
 					}
