@@ -23,25 +23,25 @@ public class JN16 extends EffectData {
         float scopeY = scope * 9 / 16;
         final List<Role> roles = battle.findRoles(role.getCamp() == 0 ? 1 : 0);
         final List<Role> target_s = new ArrayList<Role>();
-        for (Role role1 : roles) {
-            float dist = ovaldis(role, role1, scope * battle.getBattlegroundScX(), scopeY * battle.getBattlegroundScY());
+        for (Role enemy : roles) {
+            float dist = ovaldis(role, enemy, scope * battle.getBattlegroundScX(), scopeY * battle.getBattlegroundScY());
             if (dist <= 1.0f) {
                 // Facing comes from the sign of scaleX, inverted when filp is set; only enemies in
                 // front, or at exactly the same x, are kept.
                 if (!role.filp) {
-                    if (role.getScaleX() > 0 && role1.getX() > role.getX())
-                        target_s.add(role1);
-                    else if (role.getScaleX() < 0 && role1.getX() < role.getX())
-                        target_s.add(role1);
-                    else if (role1.getX() == role.getX())
-                        target_s.add(role1);
+                    if (role.getScaleX() > 0 && enemy.getX() > role.getX())
+                        target_s.add(enemy);
+                    else if (role.getScaleX() < 0 && enemy.getX() < role.getX())
+                        target_s.add(enemy);
+                    else if (enemy.getX() == role.getX())
+                        target_s.add(enemy);
                 } else {
-                    if (role.getScaleX() < 0 && role1.getX() > role.getX())
-                        target_s.add(role1);
-                    else if (role.getScaleX() > 0 && role1.getX() < role.getX())
-                        target_s.add(role1);
-                    else if (role1.getX() == role.getX())
-                        target_s.add(role1);
+                    if (role.getScaleX() < 0 && enemy.getX() > role.getX())
+                        target_s.add(enemy);
+                    else if (role.getScaleX() > 0 && enemy.getX() < role.getX())
+                        target_s.add(enemy);
+                    else if (enemy.getX() == role.getX())
+                        target_s.add(enemy);
                 }
             }
         }
