@@ -31,10 +31,10 @@ public class JN22 extends EffectData {
 						setPosition(r.getX(), r.getY() + 80);
 					}
 					
-					public void onUpdate(String aniKey, int aniIndex, int frame) {
+					public void onUpdate(String aniKey, int frame, int frameCount) {
 						// The heal is applied once, on the last frame of the animation. The amount
 						// is the caster's jinenggongji times this skill's percent.
-						if(aniIndex==frame-1){
+						if(frame==frameCount-1){
 							r.onJn22_add_blood(src.jinenggongji * JN22.this.getPercent());
 						}
 					}
