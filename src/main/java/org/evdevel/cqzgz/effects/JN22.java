@@ -24,8 +24,7 @@ public class JN22 extends EffectData {
 		List<Effect> li = new ArrayList<Effect>();
 		List<Role> targets = world.findRoles(src.getCamp() == 0 ? 0 : 1);
 		for (int i = 0; i < targets.size(); i++) {
-			final int index = i;
-			final Role r = targets.get(index);
+			final Role r = targets.get(i);
 			Effect bloodEffect = new Effect(Singleton.getIntance().animMap.get("buji"), world) {
 					public void setInitPostion() {
 						setPosition(r.getX(), r.getY() + 80);
