@@ -39,8 +39,8 @@ public class JN24 extends EffectData{
 						r1.setJn24_jinyan(true);
 						super.initialize();
 					}
-					public void onUpdate(String aniKey, int aniIndex, int frame) {
-						if(aniIndex==frame-1){
+					public void onUpdate(String aniKey, int frame, int frameCount) {
+						if(frame==frameCount-1){
 							r1.mp -= r1.mp*JN24.this.getPercent();
 						}
 					}
