@@ -23,12 +23,12 @@ public class JN24 extends EffectData{
 		List<Effect> li = new ArrayList<Effect>();
 		List<Role> targets = world.findRoles(role.getCamp() == 0 ? 1 : 0);
 		int i=0;
-		for(final Role r1 : targets){
-			if(r1.getId() > 99){
+		for(final Role target : targets){
+			if(target.getId() > 99){
 				i++;
 				Effect jtEffect = new Effect(Singleton.getIntance().animMap.get("biancai"), world) {
 					public void setInitPostion() {
-						setPosition(r1.getX(), r1.getY() + 80);
+						setPosition(target.getX(), target.getY() + 80);
 					}
 
 					// The silence flag is set when the effect starts, and the timer runs for this
@@ -36,12 +36,12 @@ public class JN24 extends EffectData{
 					public void initialize() {
 						time = JN24.this.getDuration();
 						setTiming(true);
-						r1.setJn24_jinyan(true);
+						target.setJn24_jinyan(true);
 						super.initialize();
 					}
 					public void onUpdate(String aniKey, int frame, int frameCount) {
 						if(frame==frameCount-1){
-							r1.mp -= r1.mp*JN24.this.getPercent();
+							target.mp -= target.mp*JN24.this.getPercent();
 						}
 					}
 					
@@ -49,7 +49,7 @@ public class JN24 extends EffectData{
 					// lasts exactly as long as the effect.
 					public void timeOut() {
 						world.removeEffect(this);
-						r1.setJn24_jinyan(false);
+						target.setJn24_jinyan(false);
 					}
 					
 					public boolean onEnd(String aniKey) {
@@ -59,7 +59,7 @@ public class JN24 extends EffectData{
 					// Re-places the effect 80 units above the target each move, so it follows the
 					// role.
 					public void move() {
-						setPosition(r1.getX(), r1.getY() + 80);
+						setPosition(target.getX(), target.getY() + 80);
 					}
 				};
 
