@@ -26,7 +26,7 @@ public class JN24 extends EffectData{
 		for(final Role target : targets){
 			if(target.getId() > 99){
 				i++;
-				Effect jtEffect = new Effect(Singleton.getIntance().animMap.get("biancai"), world) {
+				Effect silenceEffect = new Effect(Singleton.getIntance().animMap.get("biancai"), world) {
 					public void setInitPostion() {
 						setPosition(target.getX(), target.getY() + 80);
 					}
@@ -64,9 +64,9 @@ public class JN24 extends EffectData{
 				};
 
 				if(i==1){
-					jtEffect.name = "fjn24";
+					silenceEffect.name = "fjn24";
 				}
-				li.add(jtEffect);
+				li.add(silenceEffect);
 			}
 			
 		}
