@@ -21,7 +21,7 @@ public class JN22 extends EffectData {
 	 */
 	@Override
 	public List<Effect> createEffect(final Role src, final IWorld world) {
-		List<Effect> li = new ArrayList<Effect>();
+		List<Effect> list = new ArrayList<Effect>();
 		List<Role> targets = world.findRoles(src.getCamp() == 0 ? 0 : 1);
 		for (int i = 0; i < targets.size(); i++) {
 			final Role r = targets.get(i);
@@ -39,13 +39,13 @@ public class JN22 extends EffectData {
 					}
 				};
 			bloodEffect.setScale(0.5f);
-			li.add(bloodEffect);
+			list.add(bloodEffect);
 			// Only the first effect is named, so a lookup by name finds one instance per cast.
 			if(i==0){
 				bloodEffect.name = "fjn22";
 			}
 		}
-		return li;
+		return list;
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class JN24 extends EffectData{
 	 */
 	@Override
 	public List<Effect> createEffect(final Role role, final IWorld world) {
-		List<Effect> li = new ArrayList<Effect>();
+		List<Effect> list = new ArrayList<Effect>();
 		List<Role> targets = world.findRoles(role.getCamp() == 0 ? 1 : 0);
 		int i=0;
 		for(final Role target : targets){
@@ -66,11 +66,11 @@ public class JN24 extends EffectData{
 				if(i==1){
 					silenceEffect.name = "fjn24";
 				}
-				li.add(silenceEffect);
+				list.add(silenceEffect);
 			}
 			
 		}
-		return li;
+		return list;
 	}
 
 	@Override
