@@ -164,10 +164,10 @@ public class EffectData {
 		return false;
 	}
 
-	public float ovaldis(Role src, Role des, float cx, float cz) {
+	public float ovaldis(Role src, Role des, float radiusX, float radiusY) {
 		float x = src.getX() - des.getX();
 		float y = src.getY() - des.getY();
-		return x * x / (cx * cx) + y * y / (cz * cz);
+		return x * x / (radiusX * radiusX) + y * y / (radiusY * radiusY);
 	}
 
 	public static EffectData create(String cls_name, JSONObject js) {
