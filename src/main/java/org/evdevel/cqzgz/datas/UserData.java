@@ -25,7 +25,7 @@ public class UserData {
 		hcoin+=c;
 	}
 	
-	public void addItem(InfoListener listener){
+	public void addInfoListener(InfoListener listener){
 		// Adding and removing listeners lock the list, but the loop in update() iterates without
 		// the lock.
 		synchronized (infoListeners) {
@@ -107,7 +107,7 @@ public class UserData {
 	public int getZhanli() {
 		return zhanli;
 	}
-	public void removeItem(InfoListener listener){
+	public void removeInfoListener(InfoListener listener){
 		synchronized (infoListeners) {
 			infoListeners.remove(listener);
 		}
@@ -230,7 +230,7 @@ public class UserData {
 	}
 	
 	/**
-	 * Declared last, but it is initialised before the constructor body runs, so addItem can use it
+	 * Declared last, but it is initialised before the constructor body runs, so addInfoListener can use it
 	 * at any time.
 	 */
 	private List<InfoListener> infoListeners = new ArrayList<InfoListener>();

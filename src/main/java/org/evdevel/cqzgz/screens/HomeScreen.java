@@ -87,7 +87,7 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 		// pairs.
 		theTax.addNoticeListenerItem(this);	//监听税收处理包
 		zhaoMu.addNoticeListenerItem(this);	//监听招募处理包
-		userData.addItem(this);	//用户角色信息变化监听
+		userData.addInfoListener(this);	//用户角色信息变化监听
 		userData.setRewardListener(this);
 		super.create();
 	}
@@ -666,7 +666,7 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 	public void dispose() {
 		theTax.removeNoticeListenerItem(this);	//取消监听税收处理
 		zhaoMu.removeNoticeListenerItem(this);	//取消监听招募
-		userData.removeItem(this);	//取消监听用户信息变化
+		userData.removeInfoListener(this);	//取消监听用户信息变化
 		super.dispose();
 	}
 }
