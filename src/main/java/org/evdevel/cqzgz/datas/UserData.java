@@ -112,9 +112,9 @@ public class UserData {
 			infoListeners.remove(listener);
 		}
 	}
-	public void rewardUpdate(int tag,boolean b){
+	public void rewardUpdate(int tag,boolean received){
 		// rewardListener must be set beforehand, or this call fails.
-		rewardListener.rewardUpdate(tag, b);
+		rewardListener.rewardUpdate(tag, received);
 	}
 	public void setBingzhong(JSONObject bingzhong) {
 		this.bingzhong = bingzhong;
