@@ -207,11 +207,10 @@ public class UserData {
 	 */
 	public void update(String k, Object v){
 		try {
-			Class<? extends UserData> clazz = getClass();
 			// k must be the exact field name, and an Info constant named UPDATE_ plus the
 			// upper-cased k must exist. A missing Info constant throws IllegalArgumentException,
 			// which is caught only after the field has already been set.
-			Field field = clazz.getDeclaredField(k);
+			Field field = getClass().getDeclaredField(k);
 			field.setAccessible(true);
 			// v must match the field type; a boxed Integer is unboxed for an int field.
 			field.set(this, v);
