@@ -498,7 +498,7 @@ public class Role extends SkeletonAction implements Animations.AnimationListener
     public void setAsCamp(int camp) {
         this.camp = camp;
         // Camp 0 starts facing right (+x), any other camp faces left.
-        dir.x = camp == 0 ? 1 : -1;
+        dir.x = camp == PLAYER ? 1 : -1;
     }
 
     public void setFid(Integer fid) {

@@ -48,12 +48,12 @@ public class Soldier extends Role {
 				flow = false;
 				if (id < 100) {
 					// 己方
-					int enemyCamp = (camp == 0 ? 1 : 0);
+					int enemyCamp = (camp == PLAYER ? ENEMY : PLAYER);
 					for (int i = 0; i < 3; i++) {
 						// This looks for a target in the opposing camp, at an offset of 20 when
 						// enemyCamp is nonzero. It checks the same column (id mod 4) across three rows
 						// of 4. For example, id 5 in camp 0 checks ids 21, 25 and 29.
-						Role roletemp = world.findRole((enemyCamp != 0 ? 20 : 0) + getId() % 4 + i * 4);
+						Role roletemp = world.findRole((enemyCamp != PLAYER ? 20 : 0) + getId() % 4 + i * 4);
 						if (roletemp != null) {
 							r = roletemp;
 							setMubiao(r.getId());
@@ -64,7 +64,7 @@ public class Soldier extends Role {
 			}
 
 			if (r == null) {
-				int enemyCamp = (camp == 0 ? 1 : 0);
+				int enemyCamp = (camp == PLAYER ? ENEMY : PLAYER);
 
 				List<Role> roles = world.findRoles(enemyCamp);
 
