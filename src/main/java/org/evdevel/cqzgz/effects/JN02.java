@@ -23,7 +23,7 @@ public class JN02 extends EffectData {
 		float scope = 80 * getScope();
 		float scopeY = 9 * scope / 16f;
 		//敌方阵营的单位
-		List<Role> roles = world.findRoles(src.getCamp() == 0 ? 1 : 0);
+		List<Role> roles = world.findRoles(src.getCamp() == Role.PLAYER ? Role.ENEMY : Role.PLAYER);
 		//判断区域内的目标
 		//实际目标
 		final List<Role> des = new ArrayList<Role>();

@@ -23,7 +23,7 @@ public class JN08 extends EffectData {
         float scope = 80 * getScope();
         float scopeY = scope * 9 / 16;
         // Camps are treated as 0 and 1, so any camp other than 0 targets camp 0.
-        final List<Role> roles = battle.findRoles(src.getCamp() == 0 ? 1 : 0);
+        final List<Role> roles = battle.findRoles(src.getCamp() == Role.PLAYER ? Role.ENEMY : Role.PLAYER);
         final List<Role> target = new ArrayList<Role>();
         for (Role role : roles) {
             float dist = ovaldis(src, role, scope * battle.getBattlegroundScX(), scopeY * battle.getBattlegroundScY());

@@ -21,7 +21,7 @@ public class JN16 extends EffectData {
         // width.
         float scope = 80 * getScope();
         float scopeY = scope * 9 / 16;
-        final List<Role> roles = battle.findRoles(role.getCamp() == 0 ? 1 : 0);
+        final List<Role> roles = battle.findRoles(role.getCamp() == Role.PLAYER ? Role.ENEMY : Role.PLAYER);
         final List<Role> target_s = new ArrayList<Role>();
         for (Role enemy : roles) {
             float dist = ovaldis(role, enemy, scope * battle.getBattlegroundScX(), scopeY * battle.getBattlegroundScY());

@@ -24,7 +24,7 @@ public class JN17 extends EffectData {
         float scope = 80 * getScope();
         float scopeY = scope * 9 / 16;
         scopeY /= 3;
-        final List<Role> roles = battle.findRoles(src.getCamp() == 0 ? 1 : 0);
+        final List<Role> roles = battle.findRoles(src.getCamp() == Role.PLAYER ? Role.ENEMY : Role.PLAYER);
         final List<Role> target_s = new ArrayList<Role>();
         for (Role role : roles) {
             float dist = ovaldis(src, role, scope * battle.getBattlegroundScX(), scopeY * battle.getBattlegroundScY());

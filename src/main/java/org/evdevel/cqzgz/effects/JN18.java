@@ -20,7 +20,7 @@ public class JN18 extends EffectData {
         List<Effect> list = new ArrayList<Effect>();
         float scope = 80 * getScope();
         float scopeY = scope * 9 / 16;
-        final List<Role> roles = battle.findRoles(src.getCamp() == 0 ? 1 : 0);
+        final List<Role> roles = battle.findRoles(src.getCamp() == Role.PLAYER ? Role.ENEMY : Role.PLAYER);
         final List<Role> target = new ArrayList<Role>();
         for (Role role : roles) {
             // Targets are every enemy inside the ellipse, with no facing filter.

@@ -22,7 +22,7 @@ public class JN20 extends EffectData {
     @Override
     public List<Effect> createEffect(final Role src, final IWorld battle) {
         List<Effect> list = new ArrayList<Effect>();
-        final List<Role> roles = battle.findRoles(src.getCamp() == 0 ? 1 : 0);
+        final List<Role> roles = battle.findRoles(src.getCamp() == Role.PLAYER ? Role.ENEMY : Role.PLAYER);
         final List<Role> target_s = new ArrayList<Role>();
         for (Role role : roles) {
             // Only enemies whose id is above 99 can be chosen; if none qualify the skill produces

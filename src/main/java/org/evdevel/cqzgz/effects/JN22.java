@@ -22,7 +22,7 @@ public class JN22 extends EffectData {
 	@Override
 	public List<Effect> createEffect(final Role src, final IWorld world) {
 		List<Effect> list = new ArrayList<Effect>();
-		List<Role> targets = world.findRoles(src.getCamp() == 0 ? 0 : 1);
+		List<Role> targets = world.findRoles(src.getCamp() == Role.PLAYER ? Role.PLAYER : Role.ENEMY);
 		for (int i = 0; i < targets.size(); i++) {
 			final Role r = targets.get(i);
 			Effect bloodEffect = new Effect(Singleton.getIntance().animMap.get("buji"), world) {

@@ -21,7 +21,7 @@ public class JN24 extends EffectData{
 	@Override
 	public List<Effect> createEffect(final Role role, final IWorld world) {
 		List<Effect> list = new ArrayList<Effect>();
-		List<Role> targets = world.findRoles(role.getCamp() == 0 ? 1 : 0);
+		List<Role> targets = world.findRoles(role.getCamp() == Role.PLAYER ? Role.ENEMY : Role.PLAYER);
 		int i=0;
 		for(final Role target : targets){
 			if(target.getId() > 99){
