@@ -414,10 +414,10 @@ public class Role extends SkeletonAction implements Animations.AnimationListener
 
     }
 
-    public void onWound(float d) {
+    public void onWound(float damage) {
         // 受伤处理
 
-        world.dropBlood(getX()-40, getY()+50, "-"+(int)Math.floor(d), "jianxue");
+        world.dropBlood(getX()-40, getY()+50, "-"+(int)Math.floor(damage), "jianxue");
         if (this.passives.size() > 0 && !jn24_jinyan) {
             EffectData ed = passives.get(random.nextInt(passives.size()));
             // A JN03 that succeeds in use takes the place of the whole hit, so no hp is lost,
@@ -431,7 +431,7 @@ public class Role extends SkeletonAction implements Animations.AnimationListener
         }
 
         // Damage is capped at the remaining hp so hp never goes negative.
-        hp -= Math.min(d,hp);
+        hp -= Math.min(damage,hp);
         if (hp <= 0) {
             hp = 0;
             world.removeRole(Role.this);
