@@ -25,7 +25,7 @@ public class UserData {
 		hcoin+=c;
 	}
 	
-	public void addItem(InfoListener listener){
+	public void addInfoListener(InfoListener listener){
 		// Adding and removing listeners lock the list, but the loop in update() iterates without
 		// the lock.
 		synchronized (infoListeners) {
@@ -107,14 +107,14 @@ public class UserData {
 	public int getZhanli() {
 		return zhanli;
 	}
-	public void removeItem(InfoListener listener){
+	public void removeInfoListener(InfoListener listener){
 		synchronized (infoListeners) {
 			infoListeners.remove(listener);
 		}
 	}
-	public void rewardUpdate(int tag,boolean b){
+	public void rewardUpdate(int tag,boolean received){
 		// rewardListener must be set beforehand, or this call fails.
-		rewardListener.rewardUpdate(tag, b);
+		rewardListener.rewardUpdate(tag, received);
 	}
 	public void setBingzhong(JSONObject bingzhong) {
 		this.bingzhong = bingzhong;
@@ -207,11 +207,10 @@ public class UserData {
 	 */
 	public void update(String k, Object v){
 		try {
-			Class<? extends UserData> clazz = getClass();
 			// k must be the exact field name, and an Info constant named UPDATE_ plus the
 			// upper-cased k must exist. A missing Info constant throws IllegalArgumentException,
 			// which is caught only after the field has already been set.
-			Field field = clazz.getDeclaredField(k);
+			Field field = getClass().getDeclaredField(k);
 			field.setAccessible(true);
 			// v must match the field type; a boxed Integer is unboxed for an int field.
 			field.set(this, v);
@@ -230,7 +229,7 @@ public class UserData {
 	}
 	
 	/**
-	 * Declared last, but it is initialised before the constructor body runs, so addItem can use it
+	 * Declared last, but it is initialised before the constructor body runs, so addInfoListener can use it
 	 * at any time.
 	 */
 	private List<InfoListener> infoListeners = new ArrayList<InfoListener>();

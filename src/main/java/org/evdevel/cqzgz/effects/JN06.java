@@ -21,17 +21,17 @@ public class JN06 extends EffectData {
 	@Override
 	public List<Effect> createEffect(final Role src, final IWorld world) {
 		final List<Effect> list = new ArrayList<Effect>();
-		float Effectradius = 80 * getScope();
-		float Effectcz = 9 * Effectradius / 16f;
+		float scope = 80 * getScope();
+		float scopeY = 9 * scope / 16f;
 
 		// 敌方阵营的单位
-		List<Role> roles = world.findRoles(src.getCamp() == 0 ? 1 : 0);
+		List<Role> roles = world.findRoles(src.getCamp() == Role.PLAYER ? Role.ENEMY : Role.PLAYER);
 		// 判断区域内的目标
 		// 实际目标
 		final List<Role> des = new ArrayList<Role>();
 		for (Role r : roles) {
 			// 区域判断在攻击范围里
-			float dis = ovaldis(src, r, world.getBattlegroundScX() * Effectradius, world.getBattlegroundScY() * Effectcz);
+			float dis = ovaldis(src, r, world.getBattlegroundScX() * scope, world.getBattlegroundScY() * scopeY);
 			if (dis <= 1.0f) {
 				//方向判断
 				if (!src.filp) {
@@ -52,8 +52,8 @@ public class JN06 extends EffectData {
 
 		Effect effect = new Effect(Singleton.getIntance().animMap.get("huoniu"), world) {
 			private List<Role> roles = new ArrayList<Role>();
-			private boolean rs = false;
-			private List<Role> rList = new ArrayList<Role>();
+			private boolean started = false;
+			private List<Role> hitRoles = new ArrayList<Role>();
 
 			@Override
 			public float getOrderY() {
@@ -64,8 +64,8 @@ public class JN06 extends EffectData {
 			public void act(float delta) {
 
 				super.act(delta);
-				if (!rs) {
-					rs = true;
+				if (!started) {
+					started = true;
 					for (Role r : des) {
 						roles.add(r);
 					}
@@ -78,8 +78,8 @@ public class JN06 extends EffectData {
 							* dy);
 					if (distance <= 50) {
 						roles.remove(r);
-						if (!rList.contains(r)) {
-							rList.add(r);
+						if (!hitRoles.contains(r)) {
+							hitRoles.add(r);
 							r.onWound(src.jinenggongji * JN06.this.getPercent() + JN06.this.getExtra());// 直接取值技能的
 						}
 					}
@@ -119,15 +119,15 @@ public class JN06 extends EffectData {
 		};
 		effect.name = "fjn06";
 		effect.setPosition(src.getX(), src.getY());
-		float i = src.dir.x;
-		System.out.println(i+"*********");
-		if (i > 0) {
+		float dirX = src.dir.x;
+		System.out.println(dirX+"*********");
+		if (dirX > 0) {
 			if (src.filp) {
 				effect.setScaleX(-Math.abs(effect.getScaleX()));
 			} else {
 				effect.setScaleX(Math.abs(effect.getScaleX()));
 			}
-		} else if (i < 0) {
+		} else if (dirX < 0) {
 			if (src.filp) {
 				effect.setScaleX(Math.abs(effect.getScaleX()));
 			} else {

@@ -21,32 +21,31 @@ public class JN22 extends EffectData {
 	 */
 	@Override
 	public List<Effect> createEffect(final Role src, final IWorld world) {
-		List<Effect> li = new ArrayList<Effect>();
-		List<Role> targets = world.findRoles(src.getCamp() == 0 ? 0 : 1);
+		List<Effect> list = new ArrayList<Effect>();
+		List<Role> targets = world.findRoles(src.getCamp() == Role.PLAYER ? Role.PLAYER : Role.ENEMY);
 		for (int i = 0; i < targets.size(); i++) {
-			final int index = i;
-			final Role r = targets.get(index);
+			final Role r = targets.get(i);
 			Effect bloodEffect = new Effect(Singleton.getIntance().animMap.get("buji"), world) {
 					public void setInitPostion() {
 						setPosition(r.getX(), r.getY() + 80);
 					}
 					
-					public void onUpdate(String aniKey, int aniIndex, int frame) {
+					public void onUpdate(String aniKey, int frame, int frameCount) {
 						// The heal is applied once, on the last frame of the animation. The amount
 						// is the caster's jinenggongji times this skill's percent.
-						if(aniIndex==frame-1){
+						if(frame==frameCount-1){
 							r.onJn22_add_blood(src.jinenggongji * JN22.this.getPercent());
 						}
 					}
 				};
 			bloodEffect.setScale(0.5f);
-			li.add(bloodEffect);
+			list.add(bloodEffect);
 			// Only the first effect is named, so a lookup by name finds one instance per cast.
 			if(i==0){
 				bloodEffect.name = "fjn22";
 			}
 		}
-		return li;
+		return list;
 	}
 
 	@Override

@@ -211,10 +211,10 @@ public class Role extends SkeletonAction implements Animations.AnimationListener
         // The jn01 reduction applies to this hit only and gongjili keeps its value; with 0.1 and
         // 5, 200 attacks as 175 on every call while the values are set.
         float def = r.fangyuli;
-        float swl = restraint(this, r);
+        float multiplier = restraint(this, r);
         // Example: atk 200, def 100, multiplier 1 gives 200*200/300 = 133.3; an enemy then deals
         // 93.3 after the 0.7 factor.
-        atk = atk * atk / (atk + def) * swl;
+        atk = atk * atk / (atk + def) * multiplier;
         if (camp == ENEMY) {
 
             atk *= 0.7f;
@@ -365,16 +365,16 @@ public class Role extends SkeletonAction implements Animations.AnimationListener
         playAttSound();
     }
 
-    public void onJn22_add_blood(float i) {
+    public void onJn22_add_blood(float amount) {
         // 增加血量
-        float fi = Math.min(i, maxhp - hp);
-        hp += fi;
+        float healed = Math.min(amount, maxhp - hp);
+        hp += healed;
         // The healed amount is shown with a minus sign in front and the "jiaxue" style.
         Role.this.world.dropBlood(getX()-40, getY()+50, "-"
-                + (int) Math.floor(fi), "jiaxue");
+                + (int) Math.floor(healed), "jiaxue");
     }
 
-    public void onUpdate(String name, int pos, int j) {
+    public void onUpdate(String name, int frame, int frameCount) {
         switch (Stated.valueOf(getActionName())) {
         case FIGHT:// 战斗
 
@@ -384,15 +384,15 @@ public class Role extends SkeletonAction implements Animations.AnimationListener
             dir.x = mu.getX() - getX();
             dir.y = mu.getY() - getY();
             dir.nor();
-            // Damage is dealt only on the last frame of the FIGHT animation, where pos equals j -
+            // Damage is dealt only on the last frame of the FIGHT animation, where frame equals frameCount -
             // 1.
-            if (pos == j - 1) {
+            if (frame == frameCount - 1) {
                 onFight(mu);
             }
             break;
 
         case SKILL:
-            if (pos == j - 1) {
+            if (frame == frameCount - 1) {
                 // currenteffect is cleared and nulled after being spent, so the SKILL animation
                 // must be started only once a non-empty effect list has been set.
                 for (Effect e : currenteffect) {
@@ -414,10 +414,10 @@ public class Role extends SkeletonAction implements Animations.AnimationListener
 
     }
 
-    public void onWound(float d) {
+    public void onWound(float damage) {
         // 受伤处理
 
-        world.dropBlood(getX()-40, getY()+50, "-"+(int)Math.floor(d), "jianxue");
+        world.dropBlood(getX()-40, getY()+50, "-"+(int)Math.floor(damage), "jianxue");
         if (this.passives.size() > 0 && !jn24_jinyan) {
             EffectData ed = passives.get(random.nextInt(passives.size()));
             // A JN03 that succeeds in use takes the place of the whole hit, so no hp is lost,
@@ -431,7 +431,7 @@ public class Role extends SkeletonAction implements Animations.AnimationListener
         }
 
         // Damage is capped at the remaining hp so hp never goes negative.
-        hp -= Math.min(d,hp);
+        hp -= Math.min(damage,hp);
         if (hp <= 0) {
             hp = 0;
             world.removeRole(Role.this);
@@ -450,15 +450,15 @@ public class Role extends SkeletonAction implements Animations.AnimationListener
 
     public float ovaldis(float x, float y) {
         // 计算点到 中心椭圆外 的距离值
-        float temp1 = x - getX(), temp2 = y - getY();
+        float dx = x - getX(), dy = y - getY();
 
         // Result is below 1 inside the scaled ellipse, exactly 1 on its edge and above 1 outside.
-        return temp1
-                * temp1
+        return dx
+                * dx
                 / (A * A * world.getBattlegroundScX() * world
                         .getBattlegroundScX())
-                + temp2
-                * temp2
+                + dy
+                * dy
                 / (B * B * world.getBattlegroundScY() * world
                         .getBattlegroundScY());
     }
@@ -484,21 +484,21 @@ public class Role extends SkeletonAction implements Animations.AnimationListener
     }
 
     public float restraint(Role atk, Role def) {
-        float swl = 1;
+        float multiplier = 1;
         // Only role names without "M" take part; their class name with "S0" stripped must parse to
         // an index from 1 into the Datas.restraint table, e.g. S03 maps to row 2.
         if (!atk.toString().contains("M") && !def.toString().contains("M")) {
-            int x = Integer.parseInt(atk.toString().replace("S0", ""));
-            int y = Integer.parseInt(def.toString().replace("S0", ""));
-            swl = Datas.restraint[x - 1][y - 1];
+            int atkType = Integer.parseInt(atk.toString().replace("S0", ""));
+            int defType = Integer.parseInt(def.toString().replace("S0", ""));
+            multiplier = Datas.restraint[atkType - 1][defType - 1];
         }
-        return swl;
+        return multiplier;
     }
 
     public void setAsCamp(int camp) {
         this.camp = camp;
         // Camp 0 starts facing right (+x), any other camp faces left.
-        dir.x = camp == 0 ? 1 : -1;
+        dir.x = camp == PLAYER ? 1 : -1;
     }
 
     public void setFid(Integer fid) {
@@ -666,17 +666,17 @@ public class Role extends SkeletonAction implements Animations.AnimationListener
             return;
         }
         // The step length comes from S; walkspeed is stored but does not affect this step.
-        float me = S;
+        float step = S;
         // The last step moves only the remaining distance, so the role stops exactly at the target
         // instead of overshooting.
-        if (walkdis <= me) {
+        if (walkdis <= step) {
             setX(getX() + walkdis * dir.x * world.getBattlegroundScX());
             setY(getY() + walkdis * dir.y * world.getBattlegroundScY());
         } else {
-            setX(getX() + dir.x * me * world.getBattlegroundScX());
-            setY(getY() + dir.y * me * world.getBattlegroundScY());
+            setX(getX() + dir.x * step * world.getBattlegroundScX());
+            setY(getY() + dir.y * step * world.getBattlegroundScY());
         }
-        walkdis -= me;
+        walkdis -= step;
     }
 
     public void walkTo(float x, float y, float walkspeed, Runnable runnable) {
