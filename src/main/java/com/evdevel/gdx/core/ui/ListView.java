@@ -19,10 +19,10 @@ public class ListView extends Group {
 	};
 	protected Adapter.AdapterListener adapterListener = new Adapter.AdapterListener() {
 		@Override
-		public void addItem(int paramInt) {
+		public void addItem(int index) {
 			// New items take their index as name, matching the names given in setAdapter.
-			Actor actor = adapter.getView(paramInt);
-			actor.setName("" + paramInt);
+			Actor actor = adapter.getView(index);
+			actor.setName("" + index);
 			actor.addListener(clickListener);
 			gridLayout.add(actor);
 			ScrollPane pane = gridLayout.getPane();
@@ -33,10 +33,10 @@ public class ListView extends Group {
 		}
 
 		@Override
-		public void removeItem(int paramInt) {
-			gridLayout.remove(paramInt);
+		public void removeItem(int index) {
+			gridLayout.remove(index);
 			// The items after it move up one place and take their new index as name.
-			for (int i = paramInt; i < gridLayout.getItems().size; i++)
+			for (int i = index; i < gridLayout.getItems().size; i++)
 				gridLayout.getItems().get(i).setName("" + i);
 		}
 	};
