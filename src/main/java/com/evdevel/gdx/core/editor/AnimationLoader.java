@@ -45,7 +45,7 @@ public class AnimationLoader {
 
 				JSONArray ja1 = animdata.getJSONArray("mov_bone_data");
 				animation.movBoneDatas = new MovBoneData[ja1.length()];
-				KeyFrameData anin = null;
+				KeyFrameData keyFrame = null;
 				MovBoneData anibd = null;
 				Gdx.app.debug("animation.name", animation.name);
 				// Tracks the largest fi over all bones, so frames of 0..7 give a frameSize of 8.
@@ -62,23 +62,23 @@ public class AnimationLoader {
 					anibd.keyFrameDatas = new KeyFrameData[ja.length()];
 					for (int k = 0; k < ja.length(); k++) {
 						anim = ja.getJSONObject(k);
-						anin = new KeyFrameData();
+						keyFrame = new KeyFrameData();
 						// 坐标
-						anin.x = (float) anim.getDouble("x");
-						anin.y = (float) anim.getDouble("y");
-						anin.z = anim.getInt("z");
+						keyFrame.x = (float) anim.getDouble("x");
+						keyFrame.y = (float) anim.getDouble("y");
+						keyFrame.z = anim.getInt("z");
 						// 拉伸缩放
-						anin.scalex = (float) anim.getDouble("cX");
-						anin.scaley = (float) anim.getDouble("cY");
+						keyFrame.scalex = (float) anim.getDouble("cX");
+						keyFrame.scaley = (float) anim.getDouble("cY");
 						// 旋转
-						anin.rotate = (float) Math.toDegrees(anim.getDouble("kX"));
-						anin.frameIndex = anim.getInt("fi");
-						anin.imageIndex = anim.getInt("dI");
-						Gdx.app.debug("anin.frameIndex", anin.frameIndex+"");
-						Gdx.app.debug("anin.frameIndex", anin.rotate+"");
+						keyFrame.rotate = (float) Math.toDegrees(anim.getDouble("kX"));
+						keyFrame.frameIndex = anim.getInt("fi");
+						keyFrame.imageIndex = anim.getInt("dI");
+						Gdx.app.debug("anin.frameIndex", keyFrame.frameIndex+"");
+						Gdx.app.debug("anin.frameIndex", keyFrame.rotate+"");
 						
-						if(frameIndex<anin.frameIndex){
-							frameIndex = anin.frameIndex;
+						if(frameIndex<keyFrame.frameIndex){
+							frameIndex = keyFrame.frameIndex;
 						}
 						if (anim.has("color")) {
 							Object o = anim.get("color");
@@ -95,13 +95,13 @@ public class AnimationLoader {
 							if (b != null) {
 								// Channels arrive as 0..255 and are scaled to 0..1, so 128 becomes
 								// about 0.5.
-								anin.color_a = b.getInt("a") / 255f;
-								anin.color_r = b.getInt("r") / 255f;
-								anin.color_g = b.getInt("g") / 255f;
-								anin.color_b = b.getInt("b") / 255f;
+								keyFrame.color_a = b.getInt("a") / 255f;
+								keyFrame.color_r = b.getInt("r") / 255f;
+								keyFrame.color_g = b.getInt("g") / 255f;
+								keyFrame.color_b = b.getInt("b") / 255f;
 							}
 						}
-						anibd.keyFrameDatas[k] = anin;
+						anibd.keyFrameDatas[k] = keyFrame;
 
 					}
 					animation.frameSize = frameIndex+1;
