@@ -46,7 +46,7 @@ public class AnimationLoader {
 				JSONArray ja1 = animdata.getJSONArray("mov_bone_data");
 				animation.movBoneDatas = new MovBoneData[ja1.length()];
 				KeyFrameData keyFrame = null;
-				MovBoneData anibd = null;
+				MovBoneData movBoneData = null;
 				Gdx.app.debug("animation.name", animation.name);
 				// Tracks the largest fi over all bones, so frames of 0..7 give a frameSize of 8.
 				int frameIndex = -1;
@@ -54,12 +54,12 @@ public class AnimationLoader {
 					// 得到骨头
 					anim = ja1.getJSONObject(j);
 
-					anibd = new MovBoneData();
-					animation.movBoneDatas[j] = anibd;
-					anibd.boneName = anim.getString("name");
+					movBoneData = new MovBoneData();
+					animation.movBoneDatas[j] = movBoneData;
+					movBoneData.boneName = anim.getString("name");
 					JSONArray ja = anim.getJSONArray("frame_data");
-					Gdx.app.debug(anibd.boneName, anibd.boneName);
-					anibd.keyFrameDatas = new KeyFrameData[ja.length()];
+					Gdx.app.debug(movBoneData.boneName, movBoneData.boneName);
+					movBoneData.keyFrameDatas = new KeyFrameData[ja.length()];
 					for (int k = 0; k < ja.length(); k++) {
 						anim = ja.getJSONObject(k);
 						keyFrame = new KeyFrameData();
@@ -101,7 +101,7 @@ public class AnimationLoader {
 								keyFrame.color_b = b.getInt("b") / 255f;
 							}
 						}
-						anibd.keyFrameDatas[k] = keyFrame;
+						movBoneData.keyFrameDatas[k] = keyFrame;
 
 					}
 					animation.frameSize = frameIndex+1;
