@@ -43,16 +43,16 @@ public class AnimationLoader {
 				map.put(animation.name, animation);
 				JSONObject anim = null;
 
-				JSONArray ja1 = animdata.getJSONArray("mov_bone_data");
-				animation.movBoneDatas = new MovBoneData[ja1.length()];
+				JSONArray movBoneArray = animdata.getJSONArray("mov_bone_data");
+				animation.movBoneDatas = new MovBoneData[movBoneArray.length()];
 				KeyFrameData keyFrame = null;
 				MovBoneData movBoneData = null;
 				Gdx.app.debug("animation.name", animation.name);
 				// Tracks the largest fi over all bones, so frames of 0..7 give a frameSize of 8.
 				int frameIndex = -1;
-				for (int j = 0; j < ja1.length(); j++) {
+				for (int j = 0; j < movBoneArray.length(); j++) {
 					// 得到骨头
-					anim = ja1.getJSONObject(j);
+					anim = movBoneArray.getJSONObject(j);
 
 					movBoneData = new MovBoneData();
 					animation.movBoneDatas[j] = movBoneData;
