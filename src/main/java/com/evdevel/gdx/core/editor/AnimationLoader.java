@@ -57,11 +57,11 @@ public class AnimationLoader {
 					movBoneData = new MovBoneData();
 					animation.movBoneDatas[j] = movBoneData;
 					movBoneData.boneName = anim.getString("name");
-					JSONArray ja = anim.getJSONArray("frame_data");
+					JSONArray frameArray = anim.getJSONArray("frame_data");
 					Gdx.app.debug(movBoneData.boneName, movBoneData.boneName);
-					movBoneData.keyFrameDatas = new KeyFrameData[ja.length()];
-					for (int k = 0; k < ja.length(); k++) {
-						anim = ja.getJSONObject(k);
+					movBoneData.keyFrameDatas = new KeyFrameData[frameArray.length()];
+					for (int k = 0; k < frameArray.length(); k++) {
+						anim = frameArray.getJSONObject(k);
 						keyFrame = new KeyFrameData();
 						// 坐标
 						keyFrame.x = (float) anim.getDouble("x");
