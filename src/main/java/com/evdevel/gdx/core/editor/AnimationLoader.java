@@ -82,23 +82,23 @@ public class AnimationLoader {
 						}
 						if (anim.has("color")) {
 							Object o = anim.get("color");
-							JSONObject b = null;
+							JSONObject color = null;
 							if (o instanceof JSONObject) {
-								b = (JSONObject) o;
+								color = (JSONObject) o;
 							} else if (o instanceof JSONArray) {
 								JSONArray a = (JSONArray) o;
 								if (a.size() > 0) {
-									b = a.getJSONObject(0);
+									color = a.getJSONObject(0);
 								}
 							}
 
-							if (b != null) {
+							if (color != null) {
 								// Channels arrive as 0..255 and are scaled to 0..1, so 128 becomes
 								// about 0.5.
-								keyFrame.color_a = b.getInt("a") / 255f;
-								keyFrame.color_r = b.getInt("r") / 255f;
-								keyFrame.color_g = b.getInt("g") / 255f;
-								keyFrame.color_b = b.getInt("b") / 255f;
+								keyFrame.color_a = color.getInt("a") / 255f;
+								keyFrame.color_r = color.getInt("r") / 255f;
+								keyFrame.color_g = color.getInt("g") / 255f;
+								keyFrame.color_b = color.getInt("b") / 255f;
 							}
 						}
 						movBoneData.keyFrameDatas[k] = keyFrame;
