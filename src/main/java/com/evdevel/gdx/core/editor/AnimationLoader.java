@@ -27,15 +27,15 @@ public class AnimationLoader {
 	/**
 	 * An entry that fails to parse is still in the map, with its fields only partly filled.
 	 */
-	public static Map<String, Animation> readAnimations(JSONArray dm) {
+	public static Map<String, Animation> readAnimations(JSONArray animationJson) {
 		Map<String, Animation> map = new HashMap<String, Animation>();
 
 		// 得到动作列表
 		JSONObject animdata = null;
 		Animation animation = null;
-		for (int i = 0; i < dm.length(); i++) {
+		for (int i = 0; i < animationJson.length(); i++) {
 			try {
-				animdata = dm.getJSONObject(i);
+				animdata = animationJson.getJSONObject(i);
 				// 得到动作对象
 				animation = new Animation();
 
