@@ -115,16 +115,16 @@ public class AnimationLoader {
 
 	}
 
-	public static Map<String, Bone> readBones(JSONArray dm) {
+	public static Map<String, Bone> readBones(JSONArray boneJson) {
 		Map<String, Bone> map = new HashMap<String, Bone>();
 		// 得到骨骼列表
 		JSONObject animdata = null;
 		Bone bone = null;
 		DisplayData dd = null;
 		SkinData sd = null;
-		for (int i = 0; i < dm.length(); i++) {
+		for (int i = 0; i < boneJson.length(); i++) {
 			try {
-				animdata = dm.getJSONObject(i);
+				animdata = boneJson.getJSONObject(i);
 				// 得到骨骼对象
 				bone = new Bone();
 				bone.name = animdata.getString("name");
