@@ -172,11 +172,11 @@ public class AnimationLoader {
 							if (dd.path == null) {
 								dd.path = f.substring(0, start);
 							}
-							JSONArray ja1 = animdata.getJSONArray("skin_data");
+							JSONArray skinArray = animdata.getJSONArray("skin_data");
 							// Only the first skin_data entry is used.
 							for (int q = 0; q < 1; q++) {
-								if (q < ja1.length()) {
-									JSONObject ada = ja1.getJSONObject(q);
+								if (q < skinArray.length()) {
+									JSONObject ada = skinArray.getJSONObject(q);
 									sd.x = (float) ada.getDouble("x");
 									sd.y = (float) ada.getDouble("y");
 									sd.rotate = (float) Math.toDegrees(ada.getDouble("kX"));
