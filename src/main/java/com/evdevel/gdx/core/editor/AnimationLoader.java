@@ -176,12 +176,12 @@ public class AnimationLoader {
 							// Only the first skin_data entry is used.
 							for (int q = 0; q < 1; q++) {
 								if (q < skinArray.length()) {
-									JSONObject ada = skinArray.getJSONObject(q);
-									sd.x = (float) ada.getDouble("x");
-									sd.y = (float) ada.getDouble("y");
-									sd.rotate = (float) Math.toDegrees(ada.getDouble("kX"));
-									sd.scaleX = (float) ada.getDouble("cX");
-									sd.scaleY = (float) ada.getDouble("cY");
+									JSONObject skin = skinArray.getJSONObject(q);
+									sd.x = (float) skin.getDouble("x");
+									sd.y = (float) skin.getDouble("y");
+									sd.rotate = (float) Math.toDegrees(skin.getDouble("kX"));
+									sd.scaleX = (float) skin.getDouble("cX");
+									sd.scaleY = (float) skin.getDouble("cY");
 								}
 							}
 						}
