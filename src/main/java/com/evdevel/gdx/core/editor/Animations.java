@@ -48,7 +48,7 @@ public class Animations extends CloneableObject {
 		// The flag marks bones already moved into world space, so each bone is transformed only
 		// once.
 		for (Bone b : boneMap.values()) {
-			if (!b.flag) {
+			if (!b.transformed) {
 				mul(b, boneMap);
 			}
 		}
@@ -61,12 +61,12 @@ public class Animations extends CloneableObject {
 	private void mul(Bone b, Map<String, Bone> boneMap) {
 		Bone parent = boneMap.get(b.parent);
 		if (parent == null) {// 如果找不到父结点
-			b.flag = true;
+			b.transformed = true;
 		} else {
-			if (!parent.flag) {// 如果父结点没有计算过
+			if (!parent.transformed) {// 如果父结点没有计算过
 				mul(parent, boneMap);
 			}
-			if (!b.flag) {
+			if (!b.transformed) {
 
 				b.rotate += parent.rotate;
 				Matrix3 matrix3 = new Matrix3();
@@ -79,7 +79,7 @@ public class Animations extends CloneableObject {
 				b.y = parent.y + v.y;
 				b.scalex *= parent.scalex;
 				b.scaley *= parent.scaley;
-				b.flag = true;
+				b.transformed = true;
 			}
 
 		}

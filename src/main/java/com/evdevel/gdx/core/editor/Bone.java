@@ -13,9 +13,9 @@ public class Bone extends CloneableObject {
 	public boolean effectbyskeleton = true;
 
 	/**
-	 * Cleared by reset() to old_flag, so parent transforms are applied again each frame.
+	 * Cleared by reset() to old_transformed, so parent transforms are applied again each frame.
 	 */
-	public boolean flag = false;// 结点已经运算标志
+	public boolean transformed = false;// 结点已经运算标志
 	public DisplayData displayData;
 	public String drawImage = null;// 图片
 	public SkinData skinData;// 如果非null代表修正图片的位置大小
@@ -36,7 +36,7 @@ public class Bone extends CloneableObject {
 	public float old_color_g = 1;
 	public float old_color_b = 1;
 
-	public boolean old_flag = false;
+	public boolean old_transformed = false;
 	
 	/**
 	 * Saves the current values as the rest pose; it must run after loading and before any frame is
@@ -55,7 +55,7 @@ public class Bone extends CloneableObject {
 		old_color_g = color_g;
 		old_color_b = color_b;
 
-		old_flag = flag;
+		old_transformed = transformed;
 	}
 
 	public void reset() {
@@ -72,7 +72,7 @@ public class Bone extends CloneableObject {
 		color_g = old_color_g;
 		color_b = old_color_b;
 
-		flag = old_flag;
+		transformed = old_transformed;
 	}
 
 }
