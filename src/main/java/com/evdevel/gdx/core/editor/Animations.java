@@ -126,7 +126,7 @@ public class Animations extends CloneableObject {
 
 				Map<String, Bone> boneMap = new HashMap<String, Bone>();
 
-				int zz = 0;
+				int nextZ = 0;
 				update = false;
 				for (MovBoneData movBoneData : current.movBoneDatas) {
 					Bone bone = bonesMap.get(movBoneData.boneName);
@@ -149,7 +149,7 @@ public class Animations extends CloneableObject {
 						bone.color_g = drawData.color_g;
 						bone.color_b = drawData.color_b;
 
-						bone.z = zz++;
+						bone.z = nextZ++;
 						if (drawData.imageIndex < 0) {
 							bone.drawImage = null;
 						} else {
