@@ -265,7 +265,7 @@ public class Animations extends CloneableObject {
 	 */
 	public boolean play(String name) {
 		// Unknown names leave the current animation playing.
-		boolean flag = false;
+		boolean played = false;
 		Animation animation = animationMap.get(name);
 		if (animation != null) {
 			current = animation;
@@ -273,9 +273,9 @@ public class Animations extends CloneableObject {
 			time = 0;
 			update = true;
 			end = false;
-			flag = true;
+			played = true;
 		}
-		return flag;
+		return played;
 	}
 
 	/**
