@@ -10,9 +10,9 @@ import com.evdevel.gdx.core.layout.Table;
 
 public class TitleBarItem extends Table {
 	public Table seldiv;
-	public Actor font2;
+	public Actor selectedTitle;
 	public Table noseldiv;
-	public Actor font1;
+	public Actor unselectedTitle;
 	private boolean isSelected;
 	private TitleBarItemStyle style;
 	private Object titleName;
@@ -90,24 +90,24 @@ public class TitleBarItem extends Table {
 	 * Builds the two states as separate tables stacked in the same place; setSelected shows one
 	 * and hides the other. A Label title is used as is for the unselected state and copied for the
 	 * selected one, since one actor cannot sit in two parents. A title that is neither a Label nor
-	 * a TextureRegion leaves both font fields null.
+	 * a TextureRegion leaves both title fields null.
 	 */
 	public void init() {
 		seldiv = new Table(style.selected);
 		noseldiv = new Table(style.noselected);
 		if (titleName instanceof Label) {
-			this.font1 = (Actor) titleName;
+			this.unselectedTitle = (Actor) titleName;
 			Label temp = ((Label) titleName);
 			temp.setFontScale(scale);
-			this.font2 = new Label(temp.getText(), temp.getStyle());
-			((Label) this.font2).setFontScale(scale);
+			this.selectedTitle = new Label(temp.getText(), temp.getStyle());
+			((Label) this.selectedTitle).setFontScale(scale);
 		} else if (titleName instanceof TextureRegion) {
-			font1 = new Image((TextureRegion) titleName);
-			font2 = new Image((TextureRegion) titleName);
+			unselectedTitle = new Image((TextureRegion) titleName);
+			selectedTitle = new Image((TextureRegion) titleName);
 			
 		}
-		noseldiv.superAdd(font1);
-		seldiv.superAdd(font2);
+		noseldiv.superAdd(unselectedTitle);
+		seldiv.superAdd(selectedTitle);
 		addActor(noseldiv);
 		addActor(seldiv);
 	}
@@ -120,8 +120,8 @@ public class TitleBarItem extends Table {
 	 * Both states get the same padding so the text does not jump when the selection changes.
 	 */
 	public void setMarginTop(float marginTop) {
-		noseldiv.getCell(font1).padTop(marginTop);
-		seldiv.getCell(font2).padTop(marginTop);
+		noseldiv.getCell(unselectedTitle).padTop(marginTop);
+		seldiv.getCell(selectedTitle).padTop(marginTop);
 	}
 
 	public void setSelected(boolean isSelected) {
