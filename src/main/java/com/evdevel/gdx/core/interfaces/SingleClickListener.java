@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  * 0.1 or tint while held.
  */
 public abstract class SingleClickListener extends ClickListener {
-	private boolean flag = false;
+	private boolean scaleOnPress = false;
 	private Color color;
 	/**
 	 * Colour put back on touch up, always white whatever the actor had before the press.
@@ -21,8 +21,8 @@ public abstract class SingleClickListener extends ClickListener {
 		super();
 	}
 
-	public SingleClickListener(boolean flag) {
-		this.flag = flag;
+	public SingleClickListener(boolean scaleOnPress) {
+		this.scaleOnPress = scaleOnPress;
 	}
 
 	public SingleClickListener(int button) {
@@ -59,7 +59,7 @@ public abstract class SingleClickListener extends ClickListener {
 			// no touch up would follow to undo it.
 			if (!super.touchDown(event, x, y, pointer, button))
 				return false;
-			if (flag) {
+			if (scaleOnPress) {
 				Actor listenerActor = event.getListenerActor();
 				// Scale about the centre so the actor grows in place rather than from its corner.
 				listenerActor.setOrigin(listenerActor.getWidth() / 2,
@@ -85,7 +85,7 @@ public abstract class SingleClickListener extends ClickListener {
 			int button) {
 		// Undoes the touchDown growth; it runs for every touch up, so it relies on touchDown
 		// having grown the actor first.
-		if (flag) {
+		if (scaleOnPress) {
 			Actor listenerActor = event.getListenerActor();
 			listenerActor.setOrigin(listenerActor.getWidth() / 2,
 					listenerActor.getHeight() / 2);
