@@ -33,7 +33,7 @@ public abstract class BaseClient implements ConnectionChangeListener ,Runnable{
 	private boolean showlog = true;
 	private boolean close = false;
 
-	private Thread cuThread;
+	private Thread receiveThread;
 	/**
 	 * Ids are static and so unique across all clients in the process. postid++ swaps in a new Long
 	 * object, so ids are taken under the lock of postMap, which stays the same.
@@ -88,8 +88,8 @@ public abstract class BaseClient implements ConnectionChangeListener ,Runnable{
 			session = server.connect();
 			if(session != null){
 				connect = true;
-				cuThread = new Thread(this);
-				cuThread.start();
+				receiveThread = new Thread(this);
+				receiveThread.start();
 	
 				sendThread = new SendThread();
 				sendThread.start();
