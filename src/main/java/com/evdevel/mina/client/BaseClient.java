@@ -222,8 +222,8 @@ public abstract class BaseClient implements ConnectionChangeListener ,Runnable{
 						return null;
 					}
 				}
-				Object get = postMap.get(id);
-				if (get != null) {
+				Object reply = postMap.get(id);
+				if (reply != null) {
 					synchronized (postMap) {
 						return postMap.remove(id);
 					}
