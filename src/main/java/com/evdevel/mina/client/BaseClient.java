@@ -184,7 +184,7 @@ public abstract class BaseClient implements ConnectionChangeListener ,Runnable{
 		if (!connect) {
 			showConnect();
 		} else {
-			boolean send = false;
+			boolean sent = false;
 			/** 发送时的时间 */
 			long time = System.currentTimeMillis();
 			long id;
@@ -203,8 +203,8 @@ public abstract class BaseClient implements ConnectionChangeListener ,Runnable{
 					throw new TimeroutException(cmd);
 				}
 
-				if (!send) {
-					send = true;
+				if (!sent) {
+					sent = true;
 					JSONObject message = new JSONObject();
 					try {
 						message.put("do", cmd);
