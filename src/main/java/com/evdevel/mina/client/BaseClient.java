@@ -303,7 +303,7 @@ public abstract class BaseClient implements ConnectionChangeListener ,Runnable{
 	 * Writes directly to the session and does not go through SendThread.
 	 */
 	public boolean send(String cmd, Object content) {
-		boolean b = false;
+		boolean sent = false;
 		if (!connect) {
 			showConnect();
 		} else {
@@ -313,12 +313,12 @@ public abstract class BaseClient implements ConnectionChangeListener ,Runnable{
 				message.put("do", cmd);
 				message.put("param", content);
 				session.write(message.toString());
-				b = true;
+				sent = true;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		return b;
+		return sent;
 	}
 
 	public void setIdletime(long idletime) {
