@@ -57,8 +57,8 @@ public abstract class BaseClient implements ConnectionChangeListener ,Runnable{
 					Annotation[] anno = annotations[i];
 					if(anno.length > 0){
 						if(anno[0] instanceof Param){
-							String string = ((Param)anno[0]).value();
-							 params[i] = JsonCovert.covert(classes[i],param, string);
+							String key = ((Param)anno[0]).value();
+							 params[i] = JsonCovert.covert(classes[i],param, key);
 						}else if(anno[0] instanceof SrcParam){
 							params[i] = param;
 						}
