@@ -239,13 +239,13 @@ public class AssetsTest extends GameTest {
 			FileHandle file = Gdx.files.internal(e.getKey());
 			assertTrue(e.getKey(), file.exists());
 			if (e.getValue() == TextureAtlas.class) {
-				factory.putDrawable(e.getKey(), regions(new Skin(), atlas(e.getKey())));
+				factory.putSkin(e.getKey(), regions(new Skin(), atlas(e.getKey())));
 			} else if (e.getValue() == Skin.class) {
 				// SkinLoader loads the skin with the atlas of the same name.
 				String atlas = file.pathWithoutExtension() + ".atlas";
 				Skin skin = new TexturelessSkin();
 				regions(skin, atlas(atlas)).load(file);
-				factory.putDrawable(e.getKey(), skin);
+				factory.putSkin(e.getKey(), skin);
 			} else {
 				assertTrue(e.getValue() == Music.class || e.getValue() == Sound.class);
 				byte[] ogg = bytes(file, 35);

@@ -78,7 +78,7 @@ public class SkinFactory {
 	}
 
 	public Skin getSkin() {
-		// The default skin must have been registered under this exact key via putDrawable.
+		// The default skin must have been registered under this exact key via putSkin.
 		return getSkin("skin/default.json");
 	}
 
@@ -97,12 +97,12 @@ public class SkinFactory {
 	}
 
 	/**
-	 * Despite the name, this registers a whole Skin, which getDrawable will then search.
+	 * Registers a whole Skin, which getDrawable will then search.
 	 */
-	public void putDrawable(String name, Skin drawable) {
+	public void putSkin(String name, Skin skin) {
 
 		synchronized (skinsMap) {
-			skinsMap.put(name, drawable);
+			skinsMap.put(name, skin);
 		}
 	}
 

@@ -61,7 +61,7 @@ public abstract class LoadObjectAssets {
 			if (clazz.equals(TextureAtlas.class)) {
 				Skin skin = new Skin();
 				skin.addRegions((TextureAtlas) assetManager.get(path, clazz));
-				skinFactory.putDrawable(path, skin);
+				skinFactory.putSkin(path, skin);
 			} else if (clazz.equals(Music.class)) {
 				Music music = (Music) assetManager.get(path, clazz);
 				setMusic(music, true, Game.getIntance().getVolume());
@@ -76,7 +76,7 @@ public abstract class LoadObjectAssets {
 				skin.getFont("default-title").getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 				skin.getFont("default-button").getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 				skin.getFont("button-red").getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
-				skinFactory.putDrawable(path, skin);
+				skinFactory.putSkin(path, skin);
 			}
 		}
 	}
