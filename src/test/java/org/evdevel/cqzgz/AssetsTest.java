@@ -258,7 +258,7 @@ public class AssetsTest extends GameTest {
 
 	private void unload(Map<String, Class<?>> files) {
 		for (String path : files.keySet())
-			factory.removeDrawable(path);
+			factory.removeSkin(path);
 	}
 
 	private void loadTextures(String loaderClass) throws Exception {

@@ -119,7 +119,7 @@ public class SkinFactory {
 		}
 	}
 
-	public void removeDrawable(String name) {
+	public void removeSkin(String name) {
 		synchronized (skinsMap) {
 			if (skinsMap.containsKey(name))
 				skinsMap.remove(name);

@@ -116,7 +116,7 @@ public abstract class LoadObjectAssets {
 			Class<?> clazz = assetMaping.get(path);
 			if (assetManager.isLoaded(path, clazz)) {
 				assetManager.unload(path);
-				skinFactory.removeDrawable(path);
+				skinFactory.removeSkin(path);
 				skinFactory.removeMusic(path);
 				skinFactory.removeSound(path);
 			}
