@@ -101,8 +101,8 @@ public abstract class LoadObjectAssets {
 		this.assetManager = assetManager;
 	}
 
-	protected Music setMusic(Music music, boolean bool, float volume) {
-		music.setLooping(bool);
+	protected Music setMusic(Music music, boolean looping, float volume) {
+		music.setLooping(looping);
 		music.setVolume(volume);
 		return music;
 	}
