@@ -27,7 +27,7 @@ public interface Editable {
 	/*
 	 * Commit the given text
 	 */
-	void commit(String custom);
+	void commit(String text);
 
 	/**
 	 * When true the text should be shown masked.

@@ -128,8 +128,8 @@ public class EditView extends Actor implements Editable {
 
 	/** Called by the keyboard with the whole text it holds. */
 	@Override
-	public void commit(String custom) {
-		setText(custom);
+	public void commit(String text) {
+		setText(text);
 	}
 
 	@Override
