@@ -34,7 +34,7 @@ public interface Editable {
 	 */
 	boolean isPassWord();
 
-	void setHint(String custom);
+	void setHint(String hint);
 
 	/**
 	 * The flag picks the direction: one value moves to the next field, the other to the previous.

@@ -138,8 +138,8 @@ public class EditView extends Actor implements Editable {
 	}
 
 	@Override
-	public void setHint(String custom) {
-		this.hint = custom;
+	public void setHint(String hint) {
+		this.hint = hint;
 	}
 
 	/** No field follows: the keyboard finishes on this one. */
