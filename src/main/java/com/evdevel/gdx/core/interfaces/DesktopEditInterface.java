@@ -9,7 +9,7 @@ import com.badlogic.gdx.Gdx;
 public class DesktopEditInterface implements KeyBoardInterface {
 
 	@Override
-	public void show(Editable cbc) {
+	public void show(Editable editable) {
 
 	}
 

@@ -8,7 +8,7 @@ import com.evdevel.gdx.core.ui.EditView;
  */
 public interface KeyBoardInterface extends EditView.OnscreenKeyboard {
 	// 显示键盘
-	public void show(Editable cbc);
+	public void show(Editable editable);
 
 	// 显示或隐藏键盘
 	@Override
