@@ -19,7 +19,7 @@ public class DesktopEditInterface implements KeyBoardInterface {
 	}
 
 	@Override
-	public void setPassword(boolean flag) {
+	public void setPassword(boolean password) {
 
 	}
 

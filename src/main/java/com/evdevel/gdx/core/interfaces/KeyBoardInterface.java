@@ -14,7 +14,7 @@ public interface KeyBoardInterface extends EditView.OnscreenKeyboard {
 	@Override
 	public void show(boolean show);
 
-	public void setPassword(boolean flag);
+	public void setPassword(boolean password);
 
 	public String getValue();
 
