@@ -28,9 +28,9 @@ public class Table extends com.badlogic.gdx.scenes.scene2d.ui.Table {
 		super();
 	}
 
-	public Table(float with, float hight) {
+	public Table(float width, float height) {
 		this();
-		setSize(with, hight);
+		setSize(width, height);
 	}
 
 	public Table(NinePatch ninePatch) {
