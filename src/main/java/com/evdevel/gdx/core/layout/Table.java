@@ -70,8 +70,7 @@ public class Table extends com.badlogic.gdx.scenes.scene2d.ui.Table {
 		// The table's own alpha is multiplied in once here, so each child receives the combined
 		// value.
 		parentAlpha *= getColor().a;
-		SnapshotArray<Actor> children = ((com.badlogic.gdx.scenes.scene2d.ui.Table) this)
-				.getChildren();
+		SnapshotArray<Actor> children = getChildren();
 		// begin/end on the snapshot lets a child add or remove actors while drawing without
 		// disturbing this loop; end at the bottom must always run.
 		Actor[] actors = children.begin();
