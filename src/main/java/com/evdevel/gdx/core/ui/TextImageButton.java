@@ -80,10 +80,10 @@ public class TextImageButton extends Button {
 	}
 
 	public float getPrefWidth() {
-		float h = super.getPrefWidth();
+		float w = super.getPrefWidth();
 		if (style.ray != null)
-			h = Math.max(h, style.ray.getRegionWidth());
-		return h;
+			w = Math.max(w, style.ray.getRegionWidth());
+		return w;
 	}
 
 	public void setBorder(TextureRegion border) {
