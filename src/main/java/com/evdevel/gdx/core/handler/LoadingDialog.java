@@ -49,8 +49,7 @@ public class LoadingDialog extends Dialog {
 	public static Drawable getBackgroud() {
 		Sprite s = new Sprite(Game.getIntance().transition);
 		s.setColor(new Color(0,0,0,.6f));
-		Drawable result = new SpriteDrawable(s);
-		return result;
+		return new SpriteDrawable(s);
 	}
 
 	/**
