@@ -75,7 +75,7 @@ public class GameScreen implements Screen {
 	@Override
 	public Stage getStage(int layer) {
 		// Layer 0 is the background; any other value returns the game stage.
-		return layer==0?backStage:gameStage;
+		return layer==BACKSTAGE?backStage:gameStage;
 	}
 
 
