@@ -189,7 +189,7 @@ public class Tools {
 
 		// The region is looked up across all registered skins, while the label uses the default
 		// skin.
-		pan = new Table((TextureRegion)SkinFactory.getSkinFactory().getDrawable(region, TextureRegion.class));
+		pan = new Table(SkinFactory.getSkinFactory().getDrawable(region, TextureRegion.class));
 
 
 		Label t = new Label(title, SkinFactory.getSkinFactory().getSkin(), titleStyle);
