@@ -192,11 +192,11 @@ public class Tools {
 		pan = new Table(SkinFactory.getSkinFactory().getDrawable(region, TextureRegion.class));
 
 
-		Label t = new Label(title, SkinFactory.getSkinFactory().getSkin(), titleStyle);
-		t.setName("label");
-		t.setFontScale(0.9f);
-		t.setSize(t.getWidth()*0.9f, t.getHeight()*0.8f);
-		pan.add(t);
+		Label label = new Label(title, SkinFactory.getSkinFactory().getSkin(), titleStyle);
+		label.setName("label");
+		label.setFontScale(0.9f);
+		label.setSize(label.getWidth()*0.9f, label.getHeight()*0.8f);
+		pan.add(label);
 		return pan;
 	}
 
