@@ -152,10 +152,10 @@ public class Tools {
 				f.setAccessible(true);
 				Class<?> clazz = f.getType();
 				Method m = classs.getMethod("set"+ Tools.initcap(name,UPPERCASE),clazz);
-				Object object = get(resultSet, name, clazz);
+				Object value = get(resultSet, name, clazz);
 				// A null value skips the setter, so primitive fields keep their defaults.
-				if(object!=null){
-					m.invoke(obj, object);
+				if(value!=null){
+					m.invoke(obj, value);
 				}
 
 			}
