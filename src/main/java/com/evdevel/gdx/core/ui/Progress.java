@@ -15,7 +15,7 @@ public class Progress extends Table {
 	private float percent = 100;
 	private float movex;
 	private float movey;
-	private float add;
+	private float step;
 	private float offx;
 	private float offy;
 
@@ -83,13 +83,13 @@ public class Progress extends Table {
 					style.front.getRegionX(), style.front.getRegionY(),
 					(int) tmpNowwidth, style.front.getRegionHeight(), false, false);
 		}
-		// Each frame moves nowwidth by at most add, so it lands exactly on towidth instead of
+		// Each frame moves nowwidth by at most step, so it lands exactly on towidth instead of
 		// overshooting.
 		if (towidth != nowwidth) {
 			if (towidth > nowwidth)
-				nowwidth += Math.min(add, towidth - nowwidth);
+				nowwidth += Math.min(step, towidth - nowwidth);
 			else
-				nowwidth -= Math.min(add, nowwidth - towidth);
+				nowwidth -= Math.min(step, nowwidth - towidth);
 		}
 		if(nowwidth<0){
 			nowwidth = 0;
@@ -143,7 +143,7 @@ public class Progress extends Table {
 		towidth = style.middle.getRegionWidth() * p / 100;
 		// The step is a twentieth of the gap, so the animation takes about 20 frames; e.g. from 0
 		// to 100 over a 200 wide region moves 10 per frame.
-		add = Math.abs((towidth - nowwidth) / 20);
+		step = Math.abs((towidth - nowwidth) / 20);
 
 	}
 
