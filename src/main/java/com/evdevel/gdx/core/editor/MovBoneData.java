@@ -41,16 +41,16 @@ public class MovBoneData extends CloneableObject{
 		DrawData result = new DrawData();
 
 		int frameCount = laterData.frameIndex - earlyData.frameIndex; // 跨帧数
-		float late = frameIndex - earlyData.frameIndex;
-		// Equal neighbours would divide by zero; forcing late/frameCount to 1/1 gives percent 1,
+		float elapsed = frameIndex - earlyData.frameIndex;
+		// Equal neighbours would divide by zero; forcing elapsed/frameCount to 1/1 gives percent 1,
 		// which copies laterData exactly.
 		if (frameCount == 0) {// 首尾帧
 			frameCount = 1;
-			late = 1;
+			elapsed = 1;
 		}
 
 		// Example: neighbours at frames 10 and 20, asked for 15, gives 5/10 = 0.5.
-		float percent =  (late / frameCount);
+		float percent =  (elapsed / frameCount);
 
 		// 根据百分比得出x,y,rotate等属性
 		result.x = earlyData.x + (laterData.x - earlyData.x) * percent;
