@@ -28,10 +28,10 @@ public class GridLayout extends com.badlogic.gdx.scenes.scene2d.Group {
 		}
 
 		public boolean removeActor(Actor actor) {
-			boolean removeActor = super.removeActor(actor);
-			if (removeActor&&updateimmediately)
+			boolean removed = super.removeActor(actor);
+			if (removed&&updateimmediately)
 				update();
-			return removeActor;
+			return removed;
 		}
 	};
 
