@@ -233,8 +233,8 @@ public class Tools {
 			for(int i=0;i<mult-1;i++){
 				len+=0;
 			}
-			int l = Integer.parseInt(len);
-			return Math.round(l*num)/(l*1.0f);
+			int scale = Integer.parseInt(len);
+			return Math.round(scale*num)/(scale*1.0f);
 		}else {
 			return Math.round(num);
 		}
