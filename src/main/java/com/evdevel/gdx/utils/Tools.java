@@ -152,10 +152,10 @@ public class Tools {
 				f.setAccessible(true);
 				Class<?> clazz = f.getType();
 				Method m = classs.getMethod("set"+ Tools.initcap(name,UPPERCASE),clazz);
-				Object object = get(resultSet, name, clazz);
+				Object value = get(resultSet, name, clazz);
 				// A null value skips the setter, so primitive fields keep their defaults.
-				if(object!=null){
-					m.invoke(obj, object);
+				if(value!=null){
+					m.invoke(obj, value);
 				}
 
 			}
@@ -189,14 +189,14 @@ public class Tools {
 
 		// The region is looked up across all registered skins, while the label uses the default
 		// skin.
-		pan = new Table((TextureRegion)SkinFactory.getSkinFactory().getDrawable(region, TextureRegion.class));
+		pan = new Table(SkinFactory.getSkinFactory().getDrawable(region, TextureRegion.class));
 
 
-		Label t = new Label(title, SkinFactory.getSkinFactory().getSkin(), titleStyle);
-		t.setName("label");
-		t.setFontScale(0.9f);
-		t.setSize(t.getWidth()*0.9f, t.getHeight()*0.8f);
-		pan.add(t);
+		Label label = new Label(title, SkinFactory.getSkinFactory().getSkin(), titleStyle);
+		label.setName("label");
+		label.setFontScale(0.9f);
+		label.setSize(label.getWidth()*0.9f, label.getHeight()*0.8f);
+		pan.add(label);
 		return pan;
 	}
 
@@ -233,8 +233,8 @@ public class Tools {
 			for(int i=0;i<mult-1;i++){
 				len+=0;
 			}
-			int l = Integer.parseInt(len);
-			return Math.round(l*num)/(l*1.0f);
+			int scale = Integer.parseInt(len);
+			return Math.round(scale*num)/(scale*1.0f);
 		}else {
 			return Math.round(num);
 		}

@@ -33,7 +33,7 @@ public abstract class BaseClient implements ConnectionChangeListener ,Runnable{
 	private boolean showlog = true;
 	private boolean close = false;
 
-	private Thread cuThread;
+	private Thread receiveThread;
 	/**
 	 * Ids are static and so unique across all clients in the process. postid++ swaps in a new Long
 	 * object, so ids are taken under the lock of postMap, which stays the same.
@@ -57,8 +57,8 @@ public abstract class BaseClient implements ConnectionChangeListener ,Runnable{
 					Annotation[] anno = annotations[i];
 					if(anno.length > 0){
 						if(anno[0] instanceof Param){
-							String string = ((Param)anno[0]).value();
-							 params[i] = JsonCovert.covert(classes[i],param, string);
+							String key = ((Param)anno[0]).value();
+							 params[i] = JsonCovert.covert(classes[i],param, key);
 						}else if(anno[0] instanceof SrcParam){
 							params[i] = param;
 						}
@@ -88,8 +88,8 @@ public abstract class BaseClient implements ConnectionChangeListener ,Runnable{
 			session = server.connect();
 			if(session != null){
 				connect = true;
-				cuThread = new Thread(this);
-				cuThread.start();
+				receiveThread = new Thread(this);
+				receiveThread.start();
 	
 				sendThread = new SendThread();
 				sendThread.start();
@@ -184,7 +184,7 @@ public abstract class BaseClient implements ConnectionChangeListener ,Runnable{
 		if (!connect) {
 			showConnect();
 		} else {
-			boolean send = false;
+			boolean sent = false;
 			/** 发送时的时间 */
 			long time = System.currentTimeMillis();
 			long id;
@@ -203,8 +203,8 @@ public abstract class BaseClient implements ConnectionChangeListener ,Runnable{
 					throw new TimeroutException(cmd);
 				}
 
-				if (!send) {
-					send = true;
+				if (!sent) {
+					sent = true;
 					JSONObject message = new JSONObject();
 					try {
 						message.put("do", cmd);
@@ -222,8 +222,8 @@ public abstract class BaseClient implements ConnectionChangeListener ,Runnable{
 						return null;
 					}
 				}
-				Object get = postMap.get(id);
-				if (get != null) {
+				Object reply = postMap.get(id);
+				if (reply != null) {
 					synchronized (postMap) {
 						return postMap.remove(id);
 					}
@@ -303,7 +303,7 @@ public abstract class BaseClient implements ConnectionChangeListener ,Runnable{
 	 * Writes directly to the session and does not go through SendThread.
 	 */
 	public boolean send(String cmd, Object content) {
-		boolean b = false;
+		boolean sent = false;
 		if (!connect) {
 			showConnect();
 		} else {
@@ -313,12 +313,12 @@ public abstract class BaseClient implements ConnectionChangeListener ,Runnable{
 				message.put("do", cmd);
 				message.put("param", content);
 				session.write(message.toString());
-				b = true;
+				sent = true;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		return b;
+		return sent;
 	}
 
 	public void setIdletime(long idletime) {

@@ -27,15 +27,15 @@ public class AnimationLoader {
 	/**
 	 * An entry that fails to parse is still in the map, with its fields only partly filled.
 	 */
-	public static Map<String, Animation> readAnimations(JSONArray dm) {
+	public static Map<String, Animation> readAnimations(JSONArray animationJson) {
 		Map<String, Animation> map = new HashMap<String, Animation>();
 
 		// 得到动作列表
 		JSONObject animdata = null;
 		Animation animation = null;
-		for (int i = 0; i < dm.length(); i++) {
+		for (int i = 0; i < animationJson.length(); i++) {
 			try {
-				animdata = dm.getJSONObject(i);
+				animdata = animationJson.getJSONObject(i);
 				// 得到动作对象
 				animation = new Animation();
 
@@ -43,65 +43,65 @@ public class AnimationLoader {
 				map.put(animation.name, animation);
 				JSONObject anim = null;
 
-				JSONArray ja1 = animdata.getJSONArray("mov_bone_data");
-				animation.movBoneDatas = new MovBoneData[ja1.length()];
-				KeyFrameData anin = null;
-				MovBoneData anibd = null;
+				JSONArray movBoneArray = animdata.getJSONArray("mov_bone_data");
+				animation.movBoneDatas = new MovBoneData[movBoneArray.length()];
+				KeyFrameData keyFrame = null;
+				MovBoneData movBoneData = null;
 				Gdx.app.debug("animation.name", animation.name);
 				// Tracks the largest fi over all bones, so frames of 0..7 give a frameSize of 8.
 				int frameIndex = -1;
-				for (int j = 0; j < ja1.length(); j++) {
+				for (int j = 0; j < movBoneArray.length(); j++) {
 					// 得到骨头
-					anim = ja1.getJSONObject(j);
+					anim = movBoneArray.getJSONObject(j);
 
-					anibd = new MovBoneData();
-					animation.movBoneDatas[j] = anibd;
-					anibd.boneName = anim.getString("name");
-					JSONArray ja = anim.getJSONArray("frame_data");
-					Gdx.app.debug(anibd.boneName, anibd.boneName);
-					anibd.keyFrameDatas = new KeyFrameData[ja.length()];
-					for (int k = 0; k < ja.length(); k++) {
-						anim = ja.getJSONObject(k);
-						anin = new KeyFrameData();
+					movBoneData = new MovBoneData();
+					animation.movBoneDatas[j] = movBoneData;
+					movBoneData.boneName = anim.getString("name");
+					JSONArray frameArray = anim.getJSONArray("frame_data");
+					Gdx.app.debug(movBoneData.boneName, movBoneData.boneName);
+					movBoneData.keyFrameDatas = new KeyFrameData[frameArray.length()];
+					for (int k = 0; k < frameArray.length(); k++) {
+						anim = frameArray.getJSONObject(k);
+						keyFrame = new KeyFrameData();
 						// 坐标
-						anin.x = (float) anim.getDouble("x");
-						anin.y = (float) anim.getDouble("y");
-						anin.z = anim.getInt("z");
+						keyFrame.x = (float) anim.getDouble("x");
+						keyFrame.y = (float) anim.getDouble("y");
+						keyFrame.z = anim.getInt("z");
 						// 拉伸缩放
-						anin.scalex = (float) anim.getDouble("cX");
-						anin.scaley = (float) anim.getDouble("cY");
+						keyFrame.scalex = (float) anim.getDouble("cX");
+						keyFrame.scaley = (float) anim.getDouble("cY");
 						// 旋转
-						anin.rotate = (float) Math.toDegrees(anim.getDouble("kX"));
-						anin.frameIndex = anim.getInt("fi");
-						anin.imageIndex = anim.getInt("dI");
-						Gdx.app.debug("anin.frameIndex", anin.frameIndex+"");
-						Gdx.app.debug("anin.frameIndex", anin.rotate+"");
+						keyFrame.rotate = (float) Math.toDegrees(anim.getDouble("kX"));
+						keyFrame.frameIndex = anim.getInt("fi");
+						keyFrame.imageIndex = anim.getInt("dI");
+						Gdx.app.debug("anin.frameIndex", keyFrame.frameIndex+"");
+						Gdx.app.debug("anin.frameIndex", keyFrame.rotate+"");
 						
-						if(frameIndex<anin.frameIndex){
-							frameIndex = anin.frameIndex;
+						if(frameIndex<keyFrame.frameIndex){
+							frameIndex = keyFrame.frameIndex;
 						}
 						if (anim.has("color")) {
 							Object o = anim.get("color");
-							JSONObject b = null;
+							JSONObject color = null;
 							if (o instanceof JSONObject) {
-								b = (JSONObject) o;
+								color = (JSONObject) o;
 							} else if (o instanceof JSONArray) {
 								JSONArray a = (JSONArray) o;
 								if (a.size() > 0) {
-									b = a.getJSONObject(0);
+									color = a.getJSONObject(0);
 								}
 							}
 
-							if (b != null) {
+							if (color != null) {
 								// Channels arrive as 0..255 and are scaled to 0..1, so 128 becomes
 								// about 0.5.
-								anin.color_a = b.getInt("a") / 255f;
-								anin.color_r = b.getInt("r") / 255f;
-								anin.color_g = b.getInt("g") / 255f;
-								anin.color_b = b.getInt("b") / 255f;
+								keyFrame.color_a = color.getInt("a") / 255f;
+								keyFrame.color_r = color.getInt("r") / 255f;
+								keyFrame.color_g = color.getInt("g") / 255f;
+								keyFrame.color_b = color.getInt("b") / 255f;
 							}
 						}
-						anibd.keyFrameDatas[k] = anin;
+						movBoneData.keyFrameDatas[k] = keyFrame;
 
 					}
 					animation.frameSize = frameIndex+1;
@@ -115,16 +115,16 @@ public class AnimationLoader {
 
 	}
 
-	public static Map<String, Bone> readBones(JSONArray dm) {
+	public static Map<String, Bone> readBones(JSONArray boneJson) {
 		Map<String, Bone> map = new HashMap<String, Bone>();
 		// 得到骨骼列表
 		JSONObject animdata = null;
 		Bone bone = null;
 		DisplayData dd = null;
 		SkinData sd = null;
-		for (int i = 0; i < dm.length(); i++) {
+		for (int i = 0; i < boneJson.length(); i++) {
 			try {
-				animdata = dm.getJSONObject(i);
+				animdata = boneJson.getJSONObject(i);
 				// 得到骨骼对象
 				bone = new Bone();
 				bone.name = animdata.getString("name");
@@ -172,16 +172,16 @@ public class AnimationLoader {
 							if (dd.path == null) {
 								dd.path = f.substring(0, start);
 							}
-							JSONArray ja1 = animdata.getJSONArray("skin_data");
+							JSONArray skinArray = animdata.getJSONArray("skin_data");
 							// Only the first skin_data entry is used.
 							for (int q = 0; q < 1; q++) {
-								if (q < ja1.length()) {
-									JSONObject ada = ja1.getJSONObject(q);
-									sd.x = (float) ada.getDouble("x");
-									sd.y = (float) ada.getDouble("y");
-									sd.rotate = (float) Math.toDegrees(ada.getDouble("kX"));
-									sd.scaleX = (float) ada.getDouble("cX");
-									sd.scaleY = (float) ada.getDouble("cY");
+								if (q < skinArray.length()) {
+									JSONObject skin = skinArray.getJSONObject(q);
+									sd.x = (float) skin.getDouble("x");
+									sd.y = (float) skin.getDouble("y");
+									sd.rotate = (float) Math.toDegrees(skin.getDouble("kX"));
+									sd.scaleX = (float) skin.getDouble("cX");
+									sd.scaleY = (float) skin.getDouble("cY");
 								}
 							}
 						}

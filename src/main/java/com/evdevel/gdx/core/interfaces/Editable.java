@@ -27,14 +27,14 @@ public interface Editable {
 	/*
 	 * Commit the given text
 	 */
-	void commit(String custom);
+	void commit(String text);
 
 	/**
 	 * When true the text should be shown masked.
 	 */
 	boolean isPassWord();
 
-	void setHint(String custom);
+	void setHint(String hint);
 
 	/**
 	 * The flag picks the direction: one value moves to the next field, the other to the previous.

@@ -128,8 +128,8 @@ public class EditView extends Actor implements Editable {
 
 	/** Called by the keyboard with the whole text it holds. */
 	@Override
-	public void commit(String custom) {
-		setText(custom);
+	public void commit(String text) {
+		setText(text);
 	}
 
 	@Override
@@ -138,8 +138,8 @@ public class EditView extends Actor implements Editable {
 	}
 
 	@Override
-	public void setHint(String custom) {
-		this.hint = custom;
+	public void setHint(String hint) {
+		this.hint = hint;
 	}
 
 	/** No field follows: the keyboard finishes on this one. */
