@@ -147,7 +147,7 @@ public class MainActivity extends GameActivity implements BridgeListener {
 
 			@Override
 			public String getSqliteDriver() {
-				return "org.evdevel.sqldroid.SqldroidDriver";
+				return "org.sqldroid.SQLDroidDriver";
 			}
 
 			public String getDataBaseUrl() {

@@ -165,7 +165,7 @@ public abstract class Game implements ApplicationListener, ClientListener{
 	 * @return 驱动类名
 	 */
 	public String getSqliteDriver() {
-		return "org.evdevel.sqldroid.SqldroidDriver";
+		return "org.sqldroid.SQLDroidDriver";
 	}
 
 
