@@ -231,9 +231,9 @@ public class UserService extends BaseService {
 				}
 			} else {
 				bag_id = InsertOrUpdateEquip(goods_code, getUser_id(hReq), goods_count);
-				JSONArray aaa = get("select * from t_bag where goods_code='" + escapeSql(goods_code) + "' and user_id=" + getUser_id(hReq));
-				for (int i = 0; i < aaa.size(); i++) {
-					jarr.add(aaa.getJSONObject(i));
+				JSONArray bagRows = get("select * from t_bag where goods_code='" + escapeSql(goods_code) + "' and user_id=" + getUser_id(hReq));
+				for (int i = 0; i < bagRows.size(); i++) {
+					jarr.add(bagRows.getJSONObject(i));
 				}
 			}
 			boolean b = false;
