@@ -442,9 +442,9 @@ public class UserService extends BaseService {
 			case 0:// 攻城
 				if (isSuccess) {
 					JSONArray goodsArray = srcParam.getJSONArray("goodsArray");
-					JSONArray aaa = get("select id from t_hero where user_id=" + getUser_id(hReq) + " and pos>0");
-					for (int i = 0; i < aaa.size(); i++) {
-						b3 = updateHeroLev(aaa.getJSONObject(i).getInt("id"), mExp);
+					JSONArray formationHeroes = get("select id from t_hero where user_id=" + getUser_id(hReq) + " and pos>0");
+					for (int i = 0; i < formationHeroes.size(); i++) {
+						b3 = updateHeroLev(formationHeroes.getJSONObject(i).getInt("id"), mExp);
 					}
 					JSONArray ja = new JSONArray();
 					for (int i = 0; i < goodsArray.size(); i++) {
