@@ -574,9 +574,9 @@ public class UserService extends BaseService {
 				JSONObject jObject = jsonArray.getJSONObject(0);
 				updateUserLev(getUser_id(hReq), jObject.getInt("mission_exp"));
 				boolean b2 = true;
-				JSONArray aaa = get("select id from t_hero where user_id=" + getUser_id(hReq) + " and pos>0");
-				for (int i = 0; i < aaa.size(); i++) {
-					b2 = updateHeroLev(aaa.getJSONObject(i).getInt("id"), jObject.getInt("mission_exp"));
+				JSONArray formationHeroes = get("select id from t_hero where user_id=" + getUser_id(hReq) + " and pos>0");
+				for (int i = 0; i < formationHeroes.size(); i++) {
+					b2 = updateHeroLev(formationHeroes.getJSONObject(i).getInt("id"), jObject.getInt("mission_exp"));
 				}
 				if (set("update t_user set mcoin=mcoin+" + jObject.getInt("mission_mcoin") + " where id=" + getUser_id(hReq)) && set("delete from t_mission_reward where user_id=" + getUser_id(hReq) + " and mission_id=" + mission_id) && b2) {
 					hReq.response("lingQuMissionReward", 0);
