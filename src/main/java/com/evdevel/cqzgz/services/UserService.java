@@ -424,17 +424,17 @@ public class UserService extends BaseService {
 	@Request("frightOver")
 	public void frightOver(@HReq HRequset hReq, @SrcParam JSONObject srcParam) {
 		JSONObject jo = new JSONObject();
-		boolean b1 = true, b2 = true, b3 = true;
+		boolean coinsAdded = true, userLevUpdated = true, heroLevUpdated = true;
 		try {
 			int type = srcParam.getInt("type");
 			boolean isSuccess = srcParam.getBoolean("isSuccess");
 			int mExp = srcParam.getInt("exp");
 			int mcoin = srcParam.getInt("mcoin");
 			if (mcoin != 0) {
-				b1 = set("update t_user set mcoin=mcoin+" + mcoin + " where id=" + getUser_id(hReq));
+				coinsAdded = set("update t_user set mcoin=mcoin+" + mcoin + " where id=" + getUser_id(hReq));
 			}
 			if (mExp != 0) {
-				b2 = updateUserLev(getUser_id(hReq), mExp);
+				userLevUpdated = updateUserLev(getUser_id(hReq), mExp);
 			}
 
 			int bag_id = 0;
@@ -444,7 +444,7 @@ public class UserService extends BaseService {
 					JSONArray goodsArray = srcParam.getJSONArray("goodsArray");
 					JSONArray formationHeroes = get("select id from t_hero where user_id=" + getUser_id(hReq) + " and pos>0");
 					for (int i = 0; i < formationHeroes.size(); i++) {
-						b3 = updateHeroLev(formationHeroes.getJSONObject(i).getInt("id"), mExp);
+						heroLevUpdated = updateHeroLev(formationHeroes.getJSONObject(i).getInt("id"), mExp);
 					}
 					JSONArray ja = new JSONArray();
 					for (int i = 0; i < goodsArray.size(); i++) {
@@ -479,7 +479,7 @@ public class UserService extends BaseService {
 			default:
 				break;
 			}
-			if (b1 && b2 && b3 && bag_id != -1) {
+			if (coinsAdded && userLevUpdated && heroLevUpdated && bag_id != -1) {
 				jo.put("info", 0);
 			} else {
 				jo.put("info", 1);
