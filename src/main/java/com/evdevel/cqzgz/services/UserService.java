@@ -573,12 +573,12 @@ public class UserService extends BaseService {
 			if (jsonArray.size() != 0) {
 				JSONObject jObject = jsonArray.getJSONObject(0);
 				updateUserLev(getUser_id(hReq), jObject.getInt("mission_exp"));
-				boolean b2 = true;
+				boolean heroLevUpdated = true;
 				JSONArray formationHeroes = get("select id from t_hero where user_id=" + getUser_id(hReq) + " and pos>0");
 				for (int i = 0; i < formationHeroes.size(); i++) {
-					b2 = updateHeroLev(formationHeroes.getJSONObject(i).getInt("id"), jObject.getInt("mission_exp"));
+					heroLevUpdated = updateHeroLev(formationHeroes.getJSONObject(i).getInt("id"), jObject.getInt("mission_exp"));
 				}
-				if (set("update t_user set mcoin=mcoin+" + jObject.getInt("mission_mcoin") + " where id=" + getUser_id(hReq)) && set("delete from t_mission_reward where user_id=" + getUser_id(hReq) + " and mission_id=" + mission_id) && b2) {
+				if (set("update t_user set mcoin=mcoin+" + jObject.getInt("mission_mcoin") + " where id=" + getUser_id(hReq)) && set("delete from t_mission_reward where user_id=" + getUser_id(hReq) + " and mission_id=" + mission_id) && heroLevUpdated) {
 					hReq.response("lingQuMissionReward", 0);
 				} else {
 					hReq.response("lingQuMissionReward", 1);
