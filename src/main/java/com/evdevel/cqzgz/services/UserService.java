@@ -618,12 +618,12 @@ public class UserService extends BaseService {
 	@Request("qiansan")
 	public void qiansan(@HReq HRequset hReq, @SrcParam JSONObject srcParam) {
 		try {
-			boolean bo1 = false, bo2 = false, bo3 = false;
+			boolean bagCleared = false, skillsDeleted = false, heroDeleted = false;
 			int heroId = srcParam.getInt("id");
-			bo1 = set("delete from t_bag where hero_id=" + heroId + " and user_id=" + getUser_id(hReq));
-			bo2 = bo1 && set("delete from t_skill where hero_id=" + heroId + " and user_id=" + getUser_id(hReq));
-			bo3 = bo2 && set("delete from t_hero where id=" + heroId + " and user_id=" + getUser_id(hReq));
-			if (bo1 && bo2 && bo3) {
+			bagCleared = set("delete from t_bag where hero_id=" + heroId + " and user_id=" + getUser_id(hReq));
+			skillsDeleted = bagCleared && set("delete from t_skill where hero_id=" + heroId + " and user_id=" + getUser_id(hReq));
+			heroDeleted = skillsDeleted && set("delete from t_hero where id=" + heroId + " and user_id=" + getUser_id(hReq));
+			if (bagCleared && skillsDeleted && heroDeleted) {
 				hReq.response("qiansan", 0);
 			} else {
 				hReq.response("qiansan", 1);
