@@ -676,15 +676,15 @@ public class UserService extends BaseService {
 	public void setMissionComplete(@HReq HRequset hReq, @SrcParam JSONObject srcParam) {
 		try {
 			JSONObject jObject = new JSONObject();
-			boolean b2 = true;
+			boolean rewardSaved = true;
 			// 只完成正在进行的当前任务: 再次提交不再给奖励和物品
 			JSONObject user = getUniqueResult("select mission_id,mission_status from t_user where id=?", getUser_id(hReq));
 			boolean current = user.optInt("mission_id") == srcParam.getInt("mission_id") && user.optInt("mission_status") == 1;
 			JSONArray jArray = get("select * from t_mission_reward where mission_id=" + srcParam.getInt("mission_id") + " and user_id=" + getUser_id(hReq));
 			if (current && jArray.size() == 0) {
-				b2 = set("insert into t_mission_reward VALUES(null," + srcParam.getInt("mission_id") + "," + srcParam.getInt("mission_exp") + "," + srcParam.getInt("mission_mcoin") + "," + getUser_id(hReq) + ")");
+				rewardSaved = set("insert into t_mission_reward VALUES(null," + srcParam.getInt("mission_id") + "," + srcParam.getInt("mission_exp") + "," + srcParam.getInt("mission_mcoin") + "," + getUser_id(hReq) + ")");
 			}
-			if (current && set("update t_user set mission_status=2 where id=" + getUser_id(hReq)) && b2) {
+			if (current && set("update t_user set mission_status=2 where id=" + getUser_id(hReq)) && rewardSaved) {
 				jObject.put("info", 0);
 			} else {
 				jObject.put("info", 1);
