@@ -738,9 +738,9 @@ public class UserService extends BaseService {
 			int id = srcParam.getInt("pro_id");
 			int bingzhongId = srcParam.getInt("bingzhong");
 			int bag_id = srcParam.getInt("bag_id");
-			boolean bo1 = set("update t_property set bingzhong=" + bingzhongId + " where id=" + id);
-			boolean bo2 = deleteBag(bag_id, getUser_id(hReq));
-			if (bo1 && bo2) {
+			boolean troopChanged = set("update t_property set bingzhong=" + bingzhongId + " where id=" + id);
+			boolean bagDeleted = deleteBag(bag_id, getUser_id(hReq));
+			if (troopChanged && bagDeleted) {
 				hReq.response("tihuanbingzhong", 0);
 			} else {
 				hReq.response("tihuanbingzhong", 1);
