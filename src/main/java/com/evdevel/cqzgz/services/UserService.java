@@ -757,16 +757,16 @@ public class UserService extends BaseService {
 			int bag_id = srcParam.getInt("id");
 			String goods_code = srcParam.getString("code");
 			int alldelete = srcParam.getInt("count");
-			boolean bo1 = set("update t_user set mcoin=mcoin-" + srcParam.getInt("mcoin") + " where id=" + getUser_id(hReq));
+			boolean paid = set("update t_user set mcoin=mcoin-" + srcParam.getInt("mcoin") + " where id=" + getUser_id(hReq));
 			JSONArray ja = DeleteOrUpdateEquip(goods_code, getUser_id(hReq), alldelete);
-			boolean bo2 = false;
+			boolean levelRaised = false;
 			if (isEquip) {
-				bo2 = set("update t_bag set goods_lev=goods_lev+1 where id=" + bag_id);
+				levelRaised = set("update t_bag set goods_lev=goods_lev+1 where id=" + bag_id);
 			} else {
-				bo2 = set("update t_skill set skill_lev=skill_lev+1 where id=" + bag_id);
+				levelRaised = set("update t_skill set skill_lev=skill_lev+1 where id=" + bag_id);
 			}
 			JSONObject jo = new JSONObject();
-			if (bo2 && bo1) {
+			if (levelRaised && paid) {
 				jo.put("info", 0);
 				jo.put("array", ja);
 			} else {
