@@ -809,24 +809,24 @@ public class UserService extends BaseService {
 	@Request("useEquip")
 	public void useEquip(@HReq HRequset hReq, @SrcParam JSONObject srcParam) {
 		try {
-			boolean b1 = true, b2 = false;
+			boolean bagUsed = true, tiliRestored = false;
 			int type = srcParam.getInt("type");
 			boolean isDelete = srcParam.getBoolean("isDelete");
 			int id = srcParam.getInt("bag_id");
 			if (isDelete) {
-				b1 = set("delete from t_bag where id=" + id + " and user_id=" + getUser_id(hReq));
+				bagUsed = set("delete from t_bag where id=" + id + " and user_id=" + getUser_id(hReq));
 			} else {
-				b1 = set("update t_bag set count=count-1 where id=" + id + " and user_id=" + getUser_id(hReq));
+				bagUsed = set("update t_bag set count=count-1 where id=" + id + " and user_id=" + getUser_id(hReq));
 			}
 			switch (type) {
 			case 5:// 回体力
-				b2 = set("update t_user set tili=200 where id=" + getUser_id(hReq) + " and tili>150");
+				tiliRestored = set("update t_user set tili=200 where id=" + getUser_id(hReq) + " and tili>150");
 				set("update t_user set tili=tili+50 where id=" + getUser_id(hReq) + " and tili<=150");
 				break;
 			default:
 				break;
 			}
-			if (b1 && b2) {
+			if (bagUsed && tiliRestored) {
 				hReq.response("useEquip", 0);
 			} else {
 				hReq.response("useEquip", 1);
