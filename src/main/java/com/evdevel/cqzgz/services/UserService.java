@@ -845,10 +845,10 @@ public class UserService extends BaseService {
 			int strategy = srcParam.getInt("strategy");
 			int corporeity = srcParam.getInt("corporeity");
 			int armies = srcParam.getInt("armies");
-			boolean b1 = set("delete from t_bag where id=" + bag_id + " and user_id=" + getUser_id(hReq));
-			boolean b2 = set("update t_property set martial=" + martial + ",strategy=" + strategy + ",corporeity=" + corporeity + ",armies=" + armies + " where id=" + pro_id);
-			boolean b3 = set("update t_hero set lev=1,exp=0 where pro_id=" + pro_id);
-			if (b1 && b2 && b3) {
+			boolean bagDeleted = set("delete from t_bag where id=" + bag_id + " and user_id=" + getUser_id(hReq));
+			boolean propertyUpdated = set("update t_property set martial=" + martial + ",strategy=" + strategy + ",corporeity=" + corporeity + ",armies=" + armies + " where id=" + pro_id);
+			boolean heroReset = set("update t_hero set lev=1,exp=0 where pro_id=" + pro_id);
+			if (bagDeleted && propertyUpdated && heroReset) {
 				hReq.response("xiSui", 0);
 			} else {
 				hReq.response("xiSui", 1);
