@@ -271,10 +271,10 @@ public class UserService extends BaseService {
 			chatclass.setContent(content);
 			chatinfos.add(chatclass);
 
-			for (int ii : idHRequestMapping.keySet()) {
-				HRequset tem = idHRequestMapping.get(ii);
-				System.out.println("dfdsf:" + tem.getSession());
-				tem.response("chat", jo);
+			for (int onlineId : idHRequestMapping.keySet()) {
+				HRequset online = idHRequestMapping.get(onlineId);
+				System.out.println("dfdsf:" + online.getSession());
+				online.response("chat", jo);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
