@@ -406,12 +406,12 @@ public class UserService extends BaseService {
 			chatclass.setContent(content);
 			jo.put("my_id", myJo.getInt("id"));
 			if (set("insert into t_chat values(null," + myJo.getInt("id") + "," + srcParam.getInt("your_id") + ",'" + escapeSql(content) + "',now())")) {
-				for (int ii : idHRequestMapping.keySet()) {
-					HRequset tem = idHRequestMapping.get(ii);
+				for (int onlineId : idHRequestMapping.keySet()) {
+					HRequset online = idHRequestMapping.get(onlineId);
 					int uuid = 0;
-					uuid = getCurrentJsonObject(tem).getInt("id");
+					uuid = getCurrentJsonObject(online).getInt("id");
 					if (uuid == srcParam.getInt("your_id") || uuid == myJo.getInt("id")) {
-						tem.response("friendchat", jo);
+						online.response("friendchat", jo);
 					}
 					System.out.println(uuid);
 				}
