@@ -635,10 +635,10 @@ public class UserService extends BaseService {
 	}
 
 	@Request("search")
-	public void search(@HReq HRequset hReq, @SrcParam String point) {
+	public void search(@HReq HRequset hReq, @SrcParam String nickname) {
 		JSONObject myJo = getCurrentJsonObject(hReq);
 		try {
-			String strSql = "select `t_user`.id id,`t_user`.loginname loginname,`t_user`.nickname nickname,t_user.lev lev,`t_user`.headimage headimage,t_rank.rank rank  FROM `t_user`,t_rank where `t_user`.id <> '" + myJo.getInt("id") + "' and `t_user`.id=t_rank.user_id AND `t_user`.nickname LIKE '%" + escapeSql(point) + "%' ORDER BY RAND() LIMIT 20";
+			String strSql = "select `t_user`.id id,`t_user`.loginname loginname,`t_user`.nickname nickname,t_user.lev lev,`t_user`.headimage headimage,t_rank.rank rank  FROM `t_user`,t_rank where `t_user`.id <> '" + myJo.getInt("id") + "' and `t_user`.id=t_rank.user_id AND `t_user`.nickname LIKE '%" + escapeSql(nickname) + "%' ORDER BY RAND() LIMIT 20";
 			JSONArray array = new JSONArray();
 			array = get(strSql);
 			for (int i = 0; i < array.length(); i++) {
