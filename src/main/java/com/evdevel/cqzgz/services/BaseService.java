@@ -364,7 +364,7 @@ public class BaseService {
 	 * @return 以key列的值为键、对应行数组为值的结果
 	 */
 	public JSONObject getWithKeyValue(String sql,String key,boolean groupByKey) {
-		JSONObject jsonArray=new JSONObject();
+		JSONObject groups=new JSONObject();
 		Connection con = null;
 		Statement statement = null;
 		ResultSet resultSet = null;
@@ -384,11 +384,11 @@ public class BaseService {
 					result.put(k, value);
 				}
 				JSONArray temp=null;
-				if(jsonArray.has(result.getString(key))){
-					temp = jsonArray.getJSONArray(result.getString(key));
+				if(groups.has(result.getString(key))){
+					temp = groups.getJSONArray(result.getString(key));
 				}else{
 					temp=new JSONArray();
-					jsonArray.put(result.getString(key), temp);
+					groups.put(result.getString(key), temp);
 				}
 				if(!groupByKey){
 					result.remove(key);
@@ -403,7 +403,7 @@ public class BaseService {
 			JDBCUtil.close(statement);
 			pool.returnConnection(con);
 		}
-		return jsonArray;
+		return groups;
 	}
 	
 
