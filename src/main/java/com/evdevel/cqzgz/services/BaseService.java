@@ -383,17 +383,17 @@ public class BaseService {
 					value = value == null ? "" : value;
 					result.put(k, value);
 				}
-				JSONArray temp=null;
+				JSONArray group=null;
 				if(groups.has(result.getString(key))){
-					temp = groups.getJSONArray(result.getString(key));
+					group = groups.getJSONArray(result.getString(key));
 				}else{
-					temp=new JSONArray();
-					groups.put(result.getString(key), temp);
+					group=new JSONArray();
+					groups.put(result.getString(key), group);
 				}
 				if(!groupByKey){
 					result.remove(key);
 				}
-				temp.add(result);
+				group.add(result);
 			}		
 			
 		} catch (Exception e) {
