@@ -441,17 +441,17 @@ public class BaseService {
 	@SessionClose
 	public void sessionClose(HRequset hrequest){
 		try {
-			JSONObject curja=getCurrentJsonObject(hrequest);
-			if(curja!=null){
-				if(curja.getInt("id")!=0){
-					JSONObject result = getUniqueResult("select * from t_online_reward where user_id="+curja.getInt("id"));
+			JSONObject curUser=getCurrentJsonObject(hrequest);
+			if(curUser!=null){
+				if(curUser.getInt("id")!=0){
+					JSONObject result = getUniqueResult("select * from t_online_reward where user_id="+curUser.getInt("id"));
 					long loginTime =result.getLong("logintime");
 					long curTime = System.currentTimeMillis();
 					set("update t_online_reward set totaltime="+(result.getLong("totaltime")+(curTime-loginTime))
-							+" where user_id="+curja.getInt("id"));
+							+" where user_id="+curUser.getInt("id"));
 				}
 			}
-			if(curja!=null && idHRequestMapping.containsKey(getUser_id(hrequest))){
+			if(curUser!=null && idHRequestMapping.containsKey(getUser_id(hrequest))){
 				idHRequestMapping.remove(getUser_id(hrequest)).removeAttribute("curuser");
 			}
 		} catch (JSONException e) {
