@@ -284,10 +284,10 @@ public class BaseService {
 	}
 	@Request("connect")
 	public void connect(@HReq HRequset hRequset,@SrcParam Object srcParam){
-		String string=srcParam.toString();
-		if(string.trim().length()>0){
+		String text=srcParam.toString();
+		if(text.trim().length()>0){
 			try {
-				JSONObject jsonObject=new JSONObject(string);
+				JSONObject jsonObject=new JSONObject(text);
 				// 只映射已登录的本人id
 				if(jsonObject.has("id") && getCurrentJsonObject(hRequset)!=null && jsonObject.getInt("id")==getUser_id(hRequset)){
 					hRequset.setAttribute("id",jsonObject.getInt("id"));//add map
