@@ -360,10 +360,10 @@ public class BaseService {
 	 * 获取集合结果（按某列分组）
 	 * @param sql 查询语句
 	 * @param key 作为分组键的列名
-	 * @param groupByKey 为false时从每行结果中移除该列
+	 * @param keepKey 为false时从每行结果中移除该列
 	 * @return 以key列的值为键、对应行数组为值的结果
 	 */
-	public JSONObject getWithKeyValue(String sql,String key,boolean groupByKey) {
+	public JSONObject getWithKeyValue(String sql,String key,boolean keepKey) {
 		JSONObject groups=new JSONObject();
 		Connection con = null;
 		Statement statement = null;
@@ -390,7 +390,7 @@ public class BaseService {
 					group=new JSONArray();
 					groups.put(result.getString(key), group);
 				}
-				if(!groupByKey){
+				if(!keepKey){
 					result.remove(key);
 				}
 				group.add(result);
