@@ -439,16 +439,16 @@ public class LoginService extends BaseService {
 	 * 登陆接口
 	 * 
 	 * @param request
-	 * @param loginName
+	 * @param credentials
 	 */
 	@Request("login")
-	public void login(@HReq HRequset request, @SrcParam JSONObject loginName) {
+	public void login(@HReq HRequset request, @SrcParam JSONObject credentials) {
 		try {
 			JSONObject result = new JSONObject();
 			// 查询用户信息
-			JSONObject user = isExist(loginName.getString("loginname"));
-			if (user == null || !loginName.has("password")
-					|| !loginName.getString("password").equals(user.getString("password"))) {
+			JSONObject user = isExist(credentials.getString("loginname"));
+			if (user == null || !credentials.has("password")
+					|| !credentials.getString("password").equals(user.getString("password"))) {
 				result.put("code", 1);
 				JSONObject error = new JSONObject();
 				error.put("info", "登录名或密码错误");
