@@ -528,8 +528,8 @@ public class LoginService extends BaseService {
 			{ // 累计在线时长
 				JSONObject onlineReward = getUniqueResult("select * from t_online_reward where user_id="+user_id);
 				long logintime = onlineReward.getLong("logintime");
-				long longintime = System.currentTimeMillis();
-				long newTotalTime = onlineReward.getLong("totaltime") +(longintime-logintime);
+				long logoutTime = System.currentTimeMillis();
+				long newTotalTime = onlineReward.getLong("totaltime") +(logoutTime-logintime);
 				set("update t_online_reward set totaltime="+newTotalTime+" where user_id="+user_id);
 			}
 			if (idHRequestMapping.containsKey(user_id)) {
