@@ -116,11 +116,11 @@ public class LoginService extends BaseService {
 	 */
 	public void addNieZheng(int user_id){
 		try {
-			Random r1 = new Random();
-			int martial = 10+r1.nextInt(30);
-			int strategy = 10+r1.nextInt(30);
-			int corporeity = 10+r1.nextInt(30);
-			int armies = 10+r1.nextInt(30);
+			Random random = new Random();
+			int martial = 10+random.nextInt(30);
+			int strategy = 10+random.nextInt(30);
+			int corporeity = 10+random.nextInt(30);
+			int armies = 10+random.nextInt(30);
 			int martialT = 110*martial/(martial+strategy+corporeity+armies);
 			int strategyT = 110*strategy/(martial+strategy+corporeity+armies);
 			int corporeityT = 110*corporeity/(martial+strategy+corporeity+armies);
