@@ -545,17 +545,17 @@ public class LoginService extends BaseService {
 	public void quickRegist(@HReq HRequset request,@SrcParam JSONObject j) {
 		try {
 			JSONObject result = new JSONObject();
-			String n = getUserName();
+			String loginname = getUserName();
 			String pwd = getUserPwd();
-			System.err.println("user_loginname is "+n);
+			System.err.println("user_loginname is "+loginname);
 			// 判断登录名是否存在
-			int i = getCount("select count(*) rowCount from t_user where loginname='" + n
+			int i = getCount("select count(*) rowCount from t_user where loginname='" + loginname
 					+ "'").intValue();
 
 			
 			if (i == 0) { // 注册
 				
-				int user_id = insert("insert into t_user (id,loginname,password) values (null,'" +n+ "','" + pwd + "')");
+				int user_id = insert("insert into t_user (id,loginname,password) values (null,'" +loginname+ "','" + pwd + "')");
 				Random r= new Random();
 			int role =r.nextInt(5);
 			if (role==1) {
@@ -568,7 +568,7 @@ public class LoginService extends BaseService {
 				addDaoJu(user_id);
 				result.put("code", 0);
 				JSONObject u = new JSONObject();
-				u.put("loginname", n);
+				u.put("loginname", loginname);
 				u.put("password", pwd);
 				u.put("id", user_id);
 				
