@@ -567,12 +567,12 @@ public class LoginService extends BaseService {
 				addNieZheng(user_id);//聂政相关属性
 				addDaoJu(user_id);
 				result.put("code", 0);
-				JSONObject u = new JSONObject();
-				u.put("loginname", loginname);
-				u.put("password", pwd);
-				u.put("id", user_id);
+				JSONObject user = new JSONObject();
+				user.put("loginname", loginname);
+				user.put("password", pwd);
+				user.put("id", user_id);
 				
-				result.put("data", u);
+				result.put("data", user);
 				
 			} else {
 				result.put("code", 1);
