@@ -549,11 +549,11 @@ public class LoginService extends BaseService {
 			String pwd = getUserPwd();
 			System.err.println("user_loginname is "+loginname);
 			// 判断登录名是否存在
-			int i = getCount("select count(*) rowCount from t_user where loginname='" + loginname
+			int sameNameCount = getCount("select count(*) rowCount from t_user where loginname='" + loginname
 					+ "'").intValue();
 
 			
-			if (i == 0) { // 注册
+			if (sameNameCount == 0) { // 注册
 				
 				int user_id = insert("insert into t_user (id,loginname,password) values (null,'" +loginname+ "','" + pwd + "')");
 				Random r= new Random();
