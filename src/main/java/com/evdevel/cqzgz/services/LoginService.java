@@ -598,10 +598,10 @@ public class LoginService extends BaseService {
 			String loginname  = j.getJSONObject("user").getString("loginname");
 			String password  = j.getJSONObject("user").getString("password");
 			// 判断登录名是否存在
-			int i = getCount("select count(*) rowCount from t_user where loginname='" + escapeSql(loginname)
+			int sameNameCount = getCount("select count(*) rowCount from t_user where loginname='" + escapeSql(loginname)
 					+ "'").intValue();
 			
-			if (i == 0) { // 注册
+			if (sameNameCount == 0) { // 注册
 				
 				
 				int user_id = insert("insert into t_user (id,loginname,password) values (null,'" +escapeSql(loginname)+ "','" + escapeSql(password) + "')");
