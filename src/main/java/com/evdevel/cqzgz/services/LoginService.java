@@ -414,13 +414,13 @@ public class LoginService extends BaseService {
 	 * 判断登录名是否已注册
 	 * 
 	 * @param request
-	 * @param j
+	 * @param srcParam
 	 */
 	@Request("hasregist")
-	public void hasregist(@HReq HRequset request, @SrcParam JSONObject j) {
+	public void hasregist(@HReq HRequset request, @SrcParam JSONObject srcParam) {
 		try {
 			JSONObject result = new JSONObject();
-			if (getCount("select count(*) rowCount from t_user where loginname='" + escapeSql(j.getString("loginname"))
+			if (getCount("select count(*) rowCount from t_user where loginname='" + escapeSql(srcParam.getString("loginname"))
 					+ "'").intValue() == 0) {
 				result.put("code", 0);
 			} else {
