@@ -589,14 +589,14 @@ public class LoginService extends BaseService {
 	/**
 	 * 注册
 	 * @param request
-	 * @param j
+	 * @param srcParam
 	 */
 	@Request("regist")
-	public void regist(@HReq HRequset request,@SrcParam JSONObject j)  {
+	public void regist(@HReq HRequset request,@SrcParam JSONObject srcParam)  {
 		try {
 			JSONObject result = new JSONObject();
-			String loginname  = j.getJSONObject("user").getString("loginname");
-			String password  = j.getJSONObject("user").getString("password");
+			String loginname  = srcParam.getJSONObject("user").getString("loginname");
+			String password  = srcParam.getJSONObject("user").getString("password");
 			// 判断登录名是否存在
 			int sameNameCount = getCount("select count(*) rowCount from t_user where loginname='" + escapeSql(loginname)
 					+ "'").intValue();
@@ -610,7 +610,7 @@ public class LoginService extends BaseService {
 				addNieZheng(user_id);//聂政相关属性
 				addDaoJu(user_id);
 				
-				registExtra(user_id, j.getInt("role"), j.getString("nickname"));
+				registExtra(user_id, srcParam.getInt("role"), srcParam.getString("nickname"));
 			
 			} else {
 				result.put("code", 1);
