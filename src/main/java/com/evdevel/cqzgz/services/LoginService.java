@@ -683,18 +683,18 @@ public class LoginService extends BaseService {
 
 	
 	@Request("selectRole")
-	public void selectRole(@HReq HRequset request,@SrcParam JSONObject j){
+	public void selectRole(@HReq HRequset request,@SrcParam JSONObject srcParam){
 		try {
-			JSONObject user = j.getJSONObject("user");
+			JSONObject user = srcParam.getJSONObject("user");
 			// 只能为自己的账号选择人物: 密码须与该id的账号相符
 			if (user.has("password") && user.getString("password").equals(
 					getUniqueResult("select password from t_user where id=?", user.getInt("id")).optString("password", null))) {
 				registExtra(
 						user.getInt("id")
-						, j.getInt("role"), j.getString("nickname"));
+						, srcParam.getInt("role"), srcParam.getString("nickname"));
 			}
 			
-			request.response("selectRole", j.getJSONObject("user"));
+			request.response("selectRole", srcParam.getJSONObject("user"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
