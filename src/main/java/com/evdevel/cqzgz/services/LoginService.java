@@ -520,7 +520,7 @@ public class LoginService extends BaseService {
 	 * @param request
 	 */
 	@Request("offline")
-	public void offline(@HReq HRequset request,@SrcParam JSONObject j){
+	public void offline(@HReq HRequset request,@SrcParam JSONObject srcParam){
 		try {
 			JSONObject cur = getCurrentJsonObject(request);
 			int user_id = cur != null ? cur.getInt("id") : 0;
