@@ -542,7 +542,7 @@ public class LoginService extends BaseService {
 
 	}
 	@Request("quickRegist")
-	public void quickRegist(@HReq HRequset request,@SrcParam JSONObject j) {
+	public void quickRegist(@HReq HRequset request,@SrcParam JSONObject srcParam) {
 		try {
 			JSONObject result = new JSONObject();
 			String loginname = getUserName();
