@@ -96,9 +96,7 @@ public class LoginService extends BaseService {
 	 */
 	private String  getUserPwd(){
 		
-		String pwd = genRandomNum(9);
-		
-		return pwd;
+		return genRandomNum(9);
 		
 	}
 	public void addDaoJu(int user_id){
