@@ -164,9 +164,7 @@ public class LoginService extends BaseService {
 	 * 获取登陆附加 
 	 */
 	public JSONObject getLoginExtra(int user_id) {
-		JSONObject result = new JSONObject();
-	
-		return result;
+		return new JSONObject();
 	}
 	
 	/**
