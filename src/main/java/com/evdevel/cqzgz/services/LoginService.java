@@ -391,9 +391,7 @@ public class LoginService extends BaseService {
 	 * @return
 	 */
 	public JSONObject getRank(int user_id){
-		JSONObject result = getUniqueResult("SELECT id,rank,`status` FROM `t_rank` where user_id="+user_id);
-	
-		return result;
+		return getUniqueResult("SELECT id,rank,`status` FROM `t_rank` where user_id="+user_id);
 	}
 	/**
 	 * 获取全部城池的占领信息
