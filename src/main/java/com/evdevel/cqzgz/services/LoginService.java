@@ -656,12 +656,12 @@ public class LoginService extends BaseService {
 	@Request("modif")
 	public void modif(@HReq HRequset request, @SrcParam String password) {
 	
-		boolean pass = false;
+		boolean changed = false;
 		if (password != null) {
-			pass = set("update t_user set `password`='" + escapeSql(password)
+			changed = set("update t_user set `password`='" + escapeSql(password)
 					+ "' where id=" + getUser_id(request));
 		}
-		request.response("modif", pass);
+		request.response("modif", changed);
 	}
 
 	/**
