@@ -146,12 +146,12 @@ public class Server implements Runnable {
 						// Only fields that are @Init-annotated and of type ConnectionPool are
 						// filled; other @Init fields stay untouched.
 						if (f.getType().equals(ConnectionPool.class)) {
-							boolean a = f.isAccessible();
+							boolean wasAccessible = f.isAccessible();
 							f.setAccessible(true);
 							f.set(obj, connectionPool);
 							// Restores the earlier accessibility, so the injected value stays set
 							// while access goes back to its original state.
-							f.setAccessible(a);
+							f.setAccessible(wasAccessible);
 						}
 					}
 				}
