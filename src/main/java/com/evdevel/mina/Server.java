@@ -298,13 +298,13 @@ public class Server implements Runnable {
 			}
 			try {
 				// 两个会话共用一对队列, 互为收发
-				ArrayList<String> queue1 = new ArrayList<String>();
-				ArrayList<String> queue2 = new ArrayList<String>();
+				ArrayList<String> clientToServer = new ArrayList<String>();
+				ArrayList<String> serverToClient = new ArrayList<String>();
 				// The queues are crossed: whatever the client writes into one queue is read by the
 				// server from it, and the reverse. Swapping the arguments would make each side
 				// read its own output.
-				clientSession = new IoSession(queue1, queue2);
-				this.session = new IoSession(queue2, queue1);
+				clientSession = new IoSession(clientToServer, serverToClient);
+				this.session = new IoSession(serverToClient, clientToServer);
 				start();
 			} catch (Exception e) {
 				// If setup fails this returns null, so the caller sees no connection.
