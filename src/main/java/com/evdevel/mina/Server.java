@@ -41,7 +41,7 @@ public class Server implements Runnable {
 	private IoSession clientSession, session;
 	private Element root;// 根节点
 	private boolean showlog = true;
-	private boolean activity = false;
+	private boolean running = false;
 	private volatile Thread currentThread;
 	private String usedburl;
 	private ServiceRefect controller;
@@ -265,7 +265,7 @@ public class Server implements Runnable {
 
 	/**
 	 * A running worker is interrupted before the new one starts. The old loop ends once it is no
-	 * longer currentThread, or once stop() clears activity.
+	 * longer currentThread, or once stop() clears running.
 	 */
 	private void start() {
 		if (currentThread != null) {
@@ -407,11 +407,11 @@ public class Server implements Runnable {
 
 	@Override
 	public void run() {
-		activity = true;
+		running = true;
 		// Any exception, including an interrupt, is swallowed; the loop ends when stop() clears
-		// activity, or when start() has replaced this worker (connect() closed its session, so
+		// running, or when start() has replaced this worker (connect() closed its session, so
 		// nextMessage returns null).
-		while (activity && currentThread == Thread.currentThread()) {
+		while (running && currentThread == Thread.currentThread()) {
 			try {
 				String str = session.nextMessage();
 				if (str == null) {
@@ -451,7 +451,7 @@ public class Server implements Runnable {
 	}
 
 	public void stop() {
-		activity = false;
+		running = false;
 		if (currentThread != null) {
 			Thread t = currentThread;
 			currentThread = null;
