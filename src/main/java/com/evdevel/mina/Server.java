@@ -43,7 +43,7 @@ public class Server implements Runnable {
 	private boolean showlog = true;
 	private boolean running = false;
 	private volatile Thread currentThread;
-	private String usedburl;
+	private String dbUrl;
 	private ServiceRefect controller;
 	private final Object lock = new Object();// 锁
 	/**
@@ -56,8 +56,8 @@ public class Server implements Runnable {
 		this(file, null);
 	}
 
-	public Server(InputStream file, String usedburl) {
-		this.usedburl = usedburl;
+	public Server(InputStream file, String dbUrl) {
+		this.dbUrl = dbUrl;
 		init(file);
 	}
 
@@ -173,8 +173,8 @@ public class Server implements Runnable {
 		String url;// 链接URL
 
 		// An explicit URL passed to the constructor overrides the url attribute in the config.
-		if (usedburl != null) {
-			url = usedburl;
+		if (dbUrl != null) {
+			url = dbUrl;
 		} else {
 			url = e.attributeValue("url");// URL
 		}
