@@ -257,7 +257,7 @@ public class Server implements Runnable {
 		}
 	}
 
-	public static void main(String[] a) {
+	public static void main(String[] args) {
 		Tools.initProperties(Thread.currentThread().getContextClassLoader().getResourceAsStream("appinfo/app.properties"));
 		new Server(Thread.currentThread().getContextClassLoader().getResourceAsStream("config.xml"));
 
