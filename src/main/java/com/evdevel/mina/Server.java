@@ -382,8 +382,7 @@ public class Server implements Runnable {
 				Annotation[] anno = annotations[i];
 				if (anno.length > 0) {
 					if (anno[0] instanceof Param) {
-						String string = ((Param) anno[0]).value();
-						params[i] = JsonCovert.covert(classes[i], param, string);
+						params[i] = JsonCovert.covert(classes[i], param, ((Param) anno[0]).value());
 					} else if (anno[0] instanceof HReq) {
 						params[i] = hRequset;
 					} else if (anno[0] instanceof SrcParam) {
