@@ -224,20 +224,20 @@ public class Server implements Runnable {
 					for (Annotation annotation : annotations) {
 						// -1 marks an annotation that is not a session event, and such annotations
 						// are ignored.
-						Integer t = -1;
+						Integer event = -1;
 						if (annotation instanceof SessionClose) {
-							t = 0;
+							event = 0;
 						} else if (annotation instanceof SessionOpen) {
-							t = 1;
+							event = 1;
 						} else if (annotation instanceof SessionCreate) {
-							t = 2;
+							event = 2;
 						} else if (annotation instanceof SessionIdle) {
-							t = 3;
+							event = 3;
 						} else if (annotation instanceof SessionExcption) {
-							t = 4;
+							event = 4;
 						}
-						if (t != -1) {
-							MethodInstance m = sessionHandlers.get(t);
+						if (event != -1) {
+							MethodInstance m = sessionHandlers.get(event);
 							if (m != null) {
 								// A second handler for the same event aborts the whole scan.
 								// Handlers found before it stay registered and later ones are
@@ -246,7 +246,7 @@ public class Server implements Runnable {
 										+ " has exisit @" + m.getTarget().getClass());
 							}
 							m = new MethodInstance(method, obj);
-							sessionHandlers.put(t, m);
+							sessionHandlers.put(event, m);
 						}
 					}
 				}
