@@ -61,12 +61,12 @@ public class TakingCityService extends BaseService {
 					// 判断战力
 					JSONObject jsobj = getUniqueResult("SELECT zhanli FROM t_alluser_zhanli where user_id="
 							+ city.getUserId());
-					int oenemyPower = jsobj.getInt("zhanli");
+					int enemyPower = jsobj.getInt("zhanli");
 
 					jsobj = getUniqueResult("SELECT zhanli FROM t_alluser_zhanli where user_id="
 							+ getUser_id(res));
-					int oPower = jsobj.getInt("zhanli");
-					if (oPower > oenemyPower) {
+					int myPower = jsobj.getInt("zhanli");
+					if (myPower > enemyPower) {
 						// 战力占领
 						if (set("update t_hold_reward set total=total+1 where user_id="
 								+ getUser_id(res))) {
