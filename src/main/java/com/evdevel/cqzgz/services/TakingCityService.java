@@ -90,13 +90,13 @@ public class TakingCityService extends BaseService {
 			if (resobj.getInt("code") == 1) {
 				res.response("occupy", resobj);
 			} else {
-				for (int m : idHRequestMapping.keySet()) {
-					HRequset ctx2 = idHRequestMapping.get(m);
-					if (getUser_id(res) == getUser_id(ctx2)) {
+				for (int onlineId : idHRequestMapping.keySet()) {
+					HRequset online = idHRequestMapping.get(onlineId);
+					if (getUser_id(res) == getUser_id(online)) {
 						res.response("occupy", resobj);
 					} else {
 						resobj.put("id", id);
-						ctx2.response("occupy", resobj);
+						online.response("occupy", resobj);
 					}
 				}
 			}
