@@ -29,14 +29,14 @@ public class TheTaxService extends BaseService{
 			
 			if(thisCount>0){
 				
-				JSONObject jsobj1 = getCurrentJsonObject(res);
-				int expend = Tools.getTheTaxData(jsobj1.getInt("lev"), Integer.parseInt(Tools.properties.getProperty("forced_the_tax_expend")));
+				JSONObject curUser = getCurrentJsonObject(res);
+				int expend = Tools.getTheTaxData(curUser.getInt("lev"), Integer.parseInt(Tools.properties.getProperty("forced_the_tax_expend")));
 				if(expend>yuanbao){
 					dtObj.put("info","您的元宝数不足");
 					resobj.put("code", 1);
 					resobj.put("data", dtObj);
 				}else{
-					int coin = Tools.getTheTaxData(jsobj1.getInt("lev"),Integer.parseInt(Tools.properties.getProperty("forced_the_tax_coin")));
+					int coin = Tools.getTheTaxData(curUser.getInt("lev"),Integer.parseInt(Tools.properties.getProperty("forced_the_tax_coin")));
 				    int nowCount = thisCount - 1;
 					set("update t_user set mcoin=mcoin+"+coin+",hcoin=hcoin-"+expend+" where id="+getUser_id(res));
 					set("update t_forced_the_tax set count="+nowCount+" where id="+id);
@@ -73,8 +73,8 @@ public class TheTaxService extends BaseService{
 			int thisCount = jsobj.optInt("count");
 			if(thisCount>0){
 				
-				JSONObject jsobj1 = getCurrentJsonObject(res);
-				int coin = Tools.getTheTaxData(jsobj1.getInt("lev"), Integer.parseInt(Tools.properties.getProperty("the_tax_coin")));//获得铜钱数
+				JSONObject curUser = getCurrentJsonObject(res);
+				int coin = Tools.getTheTaxData(curUser.getInt("lev"), Integer.parseInt(Tools.properties.getProperty("the_tax_coin")));//获得铜钱数
 			    int nowCount = thisCount - 1;
 				set("update t_user set mcoin=mcoin+"+coin+" where id="+getUser_id(res));
 				set("update t_the_tax set count="+nowCount+",lasttime="+System.currentTimeMillis()+" where id="+id);
