@@ -25,10 +25,10 @@ public class LevUpService extends BaseService{
 					? getCount("select count(*) rowCount from t_lev_up_reward where id="+id+" and user_id="+getUser_id(hrequest)+" and get_"+reward_param+"=0")
 					: 0;
 			if(count>0){
-				int max = Integer.parseInt(Tools.properties.getProperty("lev_up_"+reward_param+"_reward"));
-				set("update t_user set mcoin=mcoin+"+max+" where id="+getUser_id(hrequest));
+				int reward = Integer.parseInt(Tools.properties.getProperty("lev_up_"+reward_param+"_reward"));
+				set("update t_user set mcoin=mcoin+"+reward+" where id="+getUser_id(hrequest));
 				set("update t_lev_up_reward set get_"+reward_param+" =1 where id="+id);
-				json_data.put("addmcoin", max);
+				json_data.put("addmcoin", reward);
 				json.put("code", 0);
 				json.put("data", json_data);
 			}else{
