@@ -14,12 +14,12 @@ import com.evdevel.mina.handler.HRequset;
 public class HoldService extends BaseService {
 
 	@Request("receiveHold")
-	public synchronized void receiveHold(@HReq HRequset request, @SrcParam JSONObject t) {
+	public synchronized void receiveHold(@HReq HRequset request, @SrcParam JSONObject srcParam) {
 		try {
 			JSONObject res = new JSONObject();
 			JSONObject data = new JSONObject();
-			int id = t.getInt("id");
-			String lev = t.getString("lev");
+			int id = srcParam.getInt("id");
+			String lev = srcParam.getString("lev");
 			// lev becomes part of a column name, so only plain identifier characters are accepted
 			int count = lev.matches("\\w+") ? getCount("select count(*) rowCount from t_hold_reward where id=" + id + " and user_id=" + getUser_id(request) + " and get_" + lev + "=0") : 0;
 			if (count > 0) {
