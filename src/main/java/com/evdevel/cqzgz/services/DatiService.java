@@ -31,11 +31,11 @@ public class DatiService extends BaseService {
 			request.response("addCount", false);
 		}
 	}
-	public boolean addMoney(int userId,JSONObject result){
+	public boolean addMoney(int userId,JSONObject data){
 		boolean ok=false;
 		try {
-			int type = result.getInt("type");//0.铜钱 1.元宝
-			int money = result.getInt("money");
+			int type = data.getInt("type");//0.铜钱 1.元宝
+			int money = data.getInt("money");
 			if (type == 0)
 				ok = set("update t_user set mcoin=mcoin+" + money + " where id=" + userId);
 			else if (type == 1)
