@@ -75,17 +75,17 @@ public class DatiService extends BaseService {
 	}
 
 	@Request("datiOver")
-	public void datiOver(@HReq HRequset request, @SrcParam JSONObject t) {
+	public void datiOver(@HReq HRequset request, @SrcParam JSONObject srcParam) {
 		try{
-			int goldmoney = t.getInt("money");
+			int goldmoney = srcParam.getInt("money");
 			JSONObject res=new JSONObject();
 			// only the sitting dati handed out is paid, once, at one of DatiDialog's rewards; the troop
 			// book (zb81..zb87) comes with all ten right
 			boolean ok = Integer.valueOf(getUser_id(request)).equals(request.removeAttribute("dati"))
 					&& Arrays.asList(1000, 5000, 10000, 50000).contains(goldmoney)
 					&& set("update t_user set mcoin=mcoin+" + goldmoney + " where id=" + getUser_id(request));
-			if(ok && goldmoney == 50000 && t.has("bingfu") && t.getInt("bingfu") >= 0 && t.getInt("bingfu") < 7){
-				String code="zb"+(81+t.getInt("bingfu"));
+			if(ok && goldmoney == 50000 && srcParam.has("bingfu") && srcParam.getInt("bingfu") >= 0 && srcParam.getInt("bingfu") < 7){
+				String code="zb"+(81+srcParam.getInt("bingfu"));
 				int id=insert("insert into t_bag (user_id,goods_code,count) values ("+getUser_id(request)+",'"+code+"',1)");
 				res.put("bag", get("select * from t_bag where id="+id).getJSONObject(0));
 			}
