@@ -16,16 +16,16 @@ import java.util.Arrays;
 public class DatiService extends BaseService {
 	@Request("addCount")
 	public void addCount(@HReq HRequset request, @SrcParam int t) {
-		JSONObject temp=new JSONObject();
+		JSONObject cost=new JSONObject();
 		try {
-			temp.put("type", 1);//1.元宝
-			temp.put("money", -5);//一次5元宝
+			cost.put("type", 1);//1.元宝
+			cost.put("money", -5);//一次5元宝
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		// the 5 gold must be there, and are paid before the sitting is added
 		if (getUniqueResult("select hcoin from t_user where id=?", getUser_id(request)).optInt("hcoin") >= 5
-				&& addMoney(getUser_id(request),temp)&&set("update t_dati set count=count+1 where user_id=" + getUser_id(request))) {
+				&& addMoney(getUser_id(request),cost)&&set("update t_dati set count=count+1 where user_id=" + getUser_id(request))) {
 			request.response("addCount", true);
 		}else{
 			request.response("addCount", false);
