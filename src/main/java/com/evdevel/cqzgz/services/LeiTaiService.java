@@ -69,7 +69,7 @@ public class LeiTaiService extends BaseService {
 			return herosArray;
 		}
 		JSONArray equipments = get("select * from t_bag where hero_id <> '' and user_id=" + user_id);
-		JSONArray skill = get("select * from t_skill where user_id=" + user_id);
+		JSONArray allSkills = get("select * from t_skill where user_id=" + user_id);
 		try {
 			Map<Integer, JSONArray> hs= new HashMap<Integer, JSONArray>();
 			for (int i = 0; i < herosArray.length(); i++) {
@@ -93,12 +93,12 @@ public class LeiTaiService extends BaseService {
 				hero.put("skills", skills);
 				hs2.put(hero.getInt("id"), skills);
 			}
-			for (int i = 0; i < skill.length(); i++) {
-				JSONObject skills = skill.getJSONObject(i);
-				int  key = skills.getInt("hero_id");
+			for (int i = 0; i < allSkills.length(); i++) {
+				JSONObject skill = allSkills.getJSONObject(i);
+				int  key = skill.getInt("hero_id");
 				if(hs2.containsKey(key)){
 					JSONArray ary = hs2.get(key);
-					ary.put(skills);
+					ary.put(skill);
 				}
 			}
 		} catch (JSONException e) {
