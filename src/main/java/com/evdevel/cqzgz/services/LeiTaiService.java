@@ -71,33 +71,33 @@ public class LeiTaiService extends BaseService {
 		JSONArray equipments = get("select * from t_bag where hero_id <> '' and user_id=" + user_id);
 		JSONArray allSkills = get("select * from t_skill where user_id=" + user_id);
 		try {
-			Map<Integer, JSONArray> hs= new HashMap<Integer, JSONArray>();
+			Map<Integer, JSONArray> equipMap= new HashMap<Integer, JSONArray>();
 			for (int i = 0; i < herosArray.length(); i++) {
 				JSONObject hero = herosArray.getJSONObject(i);
 				JSONArray equips=new JSONArray();
 				hero.put("equips", equips);
-				hs.put(hero.getInt("id"), equips);
+				equipMap.put(hero.getInt("id"), equips);
 			}
 			for (int i = 0; i < equipments.length(); i++) {
 				JSONObject equip = equipments.getJSONObject(i);
 				int  key = equip.getInt("hero_id");
-				if(hs.containsKey(key)){
-					JSONArray ary = hs.get(key);
+				if(equipMap.containsKey(key)){
+					JSONArray ary = equipMap.get(key);
 					ary.put(equip);
 				}
 			}
-			Map<Integer, JSONArray> hs2= new HashMap<Integer, JSONArray>();
+			Map<Integer, JSONArray> skillMap= new HashMap<Integer, JSONArray>();
 			for (int i = 0; i < herosArray.length(); i++) {
 				JSONObject hero = herosArray.getJSONObject(i);
 				JSONArray skills=new JSONArray();
 				hero.put("skills", skills);
-				hs2.put(hero.getInt("id"), skills);
+				skillMap.put(hero.getInt("id"), skills);
 			}
 			for (int i = 0; i < allSkills.length(); i++) {
 				JSONObject skill = allSkills.getJSONObject(i);
 				int  key = skill.getInt("hero_id");
-				if(hs2.containsKey(key)){
-					JSONArray ary = hs2.get(key);
+				if(skillMap.containsKey(key)){
+					JSONArray ary = skillMap.get(key);
 					ary.put(skill);
 				}
 			}
