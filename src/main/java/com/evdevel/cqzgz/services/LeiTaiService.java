@@ -82,8 +82,7 @@ public class LeiTaiService extends BaseService {
 				JSONObject equip = equipments.getJSONObject(i);
 				int  key = equip.getInt("hero_id");
 				if(equipMap.containsKey(key)){
-					JSONArray ary = equipMap.get(key);
-					ary.put(equip);
+					equipMap.get(key).put(equip);
 				}
 			}
 			Map<Integer, JSONArray> skillMap= new HashMap<Integer, JSONArray>();
@@ -97,8 +96,7 @@ public class LeiTaiService extends BaseService {
 				JSONObject skill = allSkills.getJSONObject(i);
 				int  key = skill.getInt("hero_id");
 				if(skillMap.containsKey(key)){
-					JSONArray ary = skillMap.get(key);
-					ary.put(skill);
+					skillMap.get(key).put(skill);
 				}
 			}
 		} catch (JSONException e) {
