@@ -44,8 +44,7 @@ public class LeiTaiService extends BaseService {
 			if (type==1) {
 				set("update t_rank set cishu=cishu-1 where user_id="+getUser_id(session));
 			}
-			JSONArray jas = getHeros(id);
-			session.response("getChuZhanHero", jas);
+			session.response("getChuZhanHero", getHeros(id));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
