@@ -124,15 +124,15 @@ public class LeiTaiService extends BaseService {
 	}
 
 	public JSONArray getRoles(int user_id, int rank) {
-		JSONArray arr2 = new JSONArray();
+		JSONArray roles = new JSONArray();
 		if (rank > 4) {
-			arr2 = get("SELECT * from (" + "SELECT `t_user`.id,`t_user`.nickname nickname,t_user.lev lev,t_rank.rank rank,t_alluser_zhanli.zhanli from t_rank,`t_user` INNER JOIN t_alluser_zhanli " + "on t_alluser_zhanli.user_id=t_user.id where t_rank.user_id=`t_user`.id " + "and rank < (select rank from t_rank where user_id = '" + user_id + "')"
+			roles = get("SELECT * from (" + "SELECT `t_user`.id,`t_user`.nickname nickname,t_user.lev lev,t_rank.rank rank,t_alluser_zhanli.zhanli from t_rank,`t_user` INNER JOIN t_alluser_zhanli " + "on t_alluser_zhanli.user_id=t_user.id where t_rank.user_id=`t_user`.id " + "and rank < (select rank from t_rank where user_id = '" + user_id + "')"
 					+ ") as c ORDER BY c.rank desc limit 4");
 		} else {
-			arr2 = get("SELECT * from" + " (SELECT `t_user`.id,`t_user`.nickname nickname,t_user.lev lev,t_rank.rank rank,t_alluser_zhanli.zhanli from t_rank,`t_user` INNER JOIN t_alluser_zhanli " + "on t_alluser_zhanli.user_id=t_user.id where t_rank.user_id=`t_user`.id "
+			roles = get("SELECT * from" + " (SELECT `t_user`.id,`t_user`.nickname nickname,t_user.lev lev,t_rank.rank rank,t_alluser_zhanli.zhanli from t_rank,`t_user` INNER JOIN t_alluser_zhanli " + "on t_alluser_zhanli.user_id=t_user.id where t_rank.user_id=`t_user`.id "
 					+ "order by rank asc limit 4) as c ORDER BY c.rank desc");
 		}
-		return arr2;
+		return roles;
 	}
 
 	@Request("leitai")
