@@ -305,9 +305,9 @@ public class JiuguanService extends BaseService {
 	}
 
 	@Request("setHero2")
-	public void setHero2(@HReq HRequset session, @SrcParam JSONObject dd) {
+	public void setHero2(@HReq HRequset session, @SrcParam JSONObject srcParam) {
 		JSONArray heros = new JSONArray();
-		if (dd.length() <= 0) {
+		if (srcParam.length() <= 0) {
 			heros = heros();
 			JSONObject data = setHero(session, heros);
 			for (int i = 0; i < 3; i++) {
