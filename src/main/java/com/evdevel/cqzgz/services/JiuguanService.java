@@ -241,8 +241,8 @@ public class JiuguanService extends BaseService {
 		for (int i = 0; i < heros.length(); i++) {
 			try {
 				JSONObject data = heros.getJSONObject(i);
-				JSONObject v = getUniqueResult("select * from t_jiuguan where pro_id=" + data.getInt(i + "") + " and user_id=" + getUser_id(session));
-				if (v.getInt("status") == 1) {// 酒馆数据还存在
+				JSONObject tavernRow = getUniqueResult("select * from t_jiuguan where pro_id=" + data.getInt(i + "") + " and user_id=" + getUser_id(session));
+				if (tavernRow.getInt("status") == 1) {// 酒馆数据还存在
 					boolean updated = set("update t_property set martial=" + data.getInt("martial") + ",strategy=" + data.getInt("strategy") + ",corporeity=" + data.getInt("corporeity") + ",armies="
 							+ data.getInt("armies") + ",quality=" + data.getInt("quality") + ",`name`='" + data.getString("name") + "',role=" + data.getInt("role") + " where id=" + data.getInt(i + ""));
 					if (updated) {// 更新数据成功
