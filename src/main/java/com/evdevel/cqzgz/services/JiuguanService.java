@@ -133,7 +133,7 @@ public class JiuguanService extends BaseService {
 	public JSONArray heros() {
 		JSONArray heros = new JSONArray();
 		for (int i = 0; i < 3; i++) {
-			heros.add(i, updateHero(false));
+			heros.add(i, randomHero(false));
 		}
 		return heros;
 	}
@@ -144,9 +144,9 @@ public class JiuguanService extends BaseService {
 	public JSONArray heros2() {
 		JSONArray heros = new JSONArray();
 		for (int i = 0; i < 2; i++) {
-			heros.add(i, updateHero(false));
+			heros.add(i, randomHero(false));
 		}
-		heros.add(2, updateHero(true));
+		heros.add(2, randomHero(true));
 		return heros;
 	}
 
@@ -321,7 +321,7 @@ public class JiuguanService extends BaseService {
 		session.response("setHero2", heros);
 	}
 
-	public JSONObject updateHero(boolean gold) {
+	public JSONObject randomHero(boolean gold) {
 		Random random = new Random();// 定义随机类
 		JSONObject data = new JSONObject();
 		int X1 = random.nextInt(30) + 10;
