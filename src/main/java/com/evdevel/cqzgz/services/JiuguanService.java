@@ -324,14 +324,14 @@ public class JiuguanService extends BaseService {
 	public JSONObject randomHero(boolean gold) {
 		Random random = new Random();// 定义随机类
 		JSONObject data = new JSONObject();
-		int X1 = random.nextInt(30) + 10;
-		int X2 = random.nextInt(30) + 10;
-		int X3 = random.nextInt(30) + 10;
-		int X4 = random.nextInt(30) + 10;
-		int martial = 110 * (X1) / (X1 + X2 + X3 + X4);
-		int strategy = 110 * (X2) / (X1 + X2 + X3 + X4);
-		int corporeity = 110 * (X3) / (X1 + X2 + X3 + X4);
-		int armies = 110 * (X4) / (X1 + X2 + X3 + X4);
+		int rawMartial = random.nextInt(30) + 10;
+		int rawStrategy = random.nextInt(30) + 10;
+		int rawCorporeity = random.nextInt(30) + 10;
+		int rawArmies = random.nextInt(30) + 10;
+		int martial = 110 * (rawMartial) / (rawMartial + rawStrategy + rawCorporeity + rawArmies);
+		int strategy = 110 * (rawStrategy) / (rawMartial + rawStrategy + rawCorporeity + rawArmies);
+		int corporeity = 110 * (rawCorporeity) / (rawMartial + rawStrategy + rawCorporeity + rawArmies);
+		int armies = 110 * (rawArmies) / (rawMartial + rawStrategy + rawCorporeity + rawArmies);
 
 		int role = random.nextInt(6);
 
