@@ -335,15 +335,15 @@ public class JiuguanService extends BaseService {
 
 		int role = random.nextInt(6);
 
-		int qX = random.nextInt(100);
+		int qualityRoll = random.nextInt(100);
 		try {
 			// 按随机值划分品质：不超过85为4，不超过97为3，不超过99.8为2，其余为1
 			int quality = 0;
-			if (qX >= 0 && qX <= 85) {
+			if (qualityRoll >= 0 && qualityRoll <= 85) {
 				quality = 4;
-			} else if (qX > 85 && qX <= 97) {
+			} else if (qualityRoll > 85 && qualityRoll <= 97) {
 				quality = 3;
-			} else if (qX > 97 && qX <= 99.8) {
+			} else if (qualityRoll > 97 && qualityRoll <= 99.8) {
 				quality = 2;
 			} else {
 				quality = 1;
