@@ -352,11 +352,9 @@ public class JiuguanService extends BaseService {
 				quality = 1; //强制品质为1
 			}
 			if (quality == 4) {
-				int nameq = name2.length;
-				data.put("name", name2[random.nextInt(nameq)]);
+				data.put("name", name2[random.nextInt(name2.length)]);
 			} else {
-				int nameq = name[quality - 1][role].length;
-				data.put("name", name[quality - 1][role][random.nextInt(nameq)]);
+				data.put("name", name[quality - 1][role][random.nextInt(name[quality - 1][role].length)]);
 			}
 
 			data.put("martial", martial);
