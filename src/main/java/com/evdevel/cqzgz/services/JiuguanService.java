@@ -151,22 +151,22 @@ public class JiuguanService extends BaseService {
 	}
 
 	@Request("receiveZhaomu")
-	public synchronized void receiveTheTax(@HReq HRequset session, @SrcParam JSONObject heros) {
+	public synchronized void receiveTheTax(@HReq HRequset session, @SrcParam JSONObject srcParam) {
 		JSONObject result;
 		try {
 			result = new JSONObject();
-			int id = heros.getInt("id");
+			int id = srcParam.getInt("id");
 			JSONObject t = getUniqueResult("select count from t_zhaomu where id=" + id + " and user_id=" + getUser_id(session));
 			int count = t.optInt("count");
 			if (count > 0) {
 				JSONArray jas = heros();
 				for (int i = 0; i < 3; i++) {
-					jas.getJSONObject(i).put("" + i, heros.getInt(i + ""));
+					jas.getJSONObject(i).put("" + i, srcParam.getInt(i + ""));
 				}
 				JSONObject data2 = reflashHero2(session, jas);
 				for (int i = 0; i < 3; i++) {
 					if (!data2.has("" + i)) {// 该武将未能更新, 保留原来的id
-						data2.put("" + i, heros.getInt(i + ""));
+						data2.put("" + i, srcParam.getInt(i + ""));
 					}
 					jas.getJSONObject(i).put("" + i, data2.getInt(i + ""));
 				}
