@@ -156,8 +156,8 @@ public class JiuguanService extends BaseService {
 		try {
 			result = new JSONObject();
 			int id = srcParam.getInt("id");
-			JSONObject t = getUniqueResult("select count from t_zhaomu where id=" + id + " and user_id=" + getUser_id(session));
-			int count = t.optInt("count");
+			JSONObject zhaomu = getUniqueResult("select count from t_zhaomu where id=" + id + " and user_id=" + getUser_id(session));
+			int count = zhaomu.optInt("count");
 			if (count > 0) {
 				JSONArray jas = heros();
 				for (int i = 0; i < 3; i++) {
