@@ -159,16 +159,16 @@ public class JiuguanService extends BaseService {
 			JSONObject zhaomu = getUniqueResult("select count from t_zhaomu where id=" + id + " and user_id=" + getUser_id(session));
 			int count = zhaomu.optInt("count");
 			if (count > 0) {
-				JSONArray jas = heros();
+				JSONArray newHeros = heros();
 				for (int i = 0; i < 3; i++) {
-					jas.getJSONObject(i).put("" + i, srcParam.getInt(i + ""));
+					newHeros.getJSONObject(i).put("" + i, srcParam.getInt(i + ""));
 				}
-				JSONObject data2 = reflashHero2(session, jas);
+				JSONObject data2 = reflashHero2(session, newHeros);
 				for (int i = 0; i < 3; i++) {
 					if (!data2.has("" + i)) {// 该武将未能更新, 保留原来的id
 						data2.put("" + i, srcParam.getInt(i + ""));
 					}
-					jas.getJSONObject(i).put("" + i, data2.getInt(i + ""));
+					newHeros.getJSONObject(i).put("" + i, data2.getInt(i + ""));
 				}
 				count--;
 				long time = System.currentTimeMillis();
@@ -176,7 +176,7 @@ public class JiuguanService extends BaseService {
 				result.put("curcount", count);
 				result.put("code", 0);
 				result.put("data", data2);
-				result.put("hero", jas);
+				result.put("hero", newHeros);
 				result.put("info", true);
 			} else {
 				result.put("info", false);
