@@ -20,7 +20,7 @@ public class JiuguanService extends BaseService {
 			{ { "先轸", "魏无忌" }, { "王翦", "李牧" }, { "吴起", "孙膑" }, { "养由基", "更赢" }, { "专诸", "要离" }, { "范蠡", "晏婴" } },
 			{ { "曹刿", "乐羊", "尉缭", "田忌" }, { "项燕", "蒙恬", "赵奢", "墨翟" }, { "苏秦", "张仪", "百里奚", "庞涓" }, { "溪子", "少府", "时力", "距来" }, { "豫让", "朱亥", "高渐离", "曹沫" }, 
 			{ "吕不韦", "申不害", "蔺相如", "商鞅" } } };
-	String name2[] = { "张老", "张君臣", "张蔺", "张骼", "张柳朔", "解扬", "解张", "解狐", "梁弘", "梁由靡", "梁益耳", "梁丙父", "梁婴父", "乐征", "乐霄", "乐丁", "秦遄", "秦周", "臧孙瓶", "臧孙许", "公巫", "召伯仲", "党叔", "曾夭", "曾卓", "莱书", "杜泄", "谢息", "冶区夫", "司铎射", "虑癸", "追喜" };
+	String quality4Names[] = { "张老", "张君臣", "张蔺", "张骼", "张柳朔", "解扬", "解张", "解狐", "梁弘", "梁由靡", "梁益耳", "梁丙父", "梁婴父", "乐征", "乐霄", "乐丁", "秦遄", "秦周", "臧孙瓶", "臧孙许", "公巫", "召伯仲", "党叔", "曾夭", "曾卓", "莱书", "杜泄", "谢息", "冶区夫", "司铎射", "虑癸", "追喜" };
 	String skillcode[][] = { { "jn13", "jn14", "jn15", "jn16" }, { "jn01", "jn02", "jn03", "jn04" }, { "jn05", "jn06", "jn07", "jn08" }, { "jn17", "jn18", "jn19", "jn20" }, { "jn09", "jn10", "jn11", "jn12" }, { "jn21", "jn22", "jn23", "jn24" } };
 
 	@Request("VIP5")
@@ -352,7 +352,7 @@ public class JiuguanService extends BaseService {
 				quality = 1; //强制品质为1
 			}
 			if (quality == 4) {
-				data.put("name", name2[random.nextInt(name2.length)]);
+				data.put("name", quality4Names[random.nextInt(quality4Names.length)]);
 			} else {
 				data.put("name", name[quality - 1][role][random.nextInt(name[quality - 1][role].length)]);
 			}
