@@ -42,11 +42,11 @@ public class JiuguanService extends BaseService {
 					e.printStackTrace();
 				}
 			}
-			JSONObject data2 = reflashHero2(session, heros);
+			JSONObject tavernIds = reflashHero2(session, heros);
 			try {
-				if (data2.length() > 0) {
+				if (tavernIds.length() > 0) {
 					tmpdata.put("info", true);
-					tmpdata.put("data", data2);
+					tmpdata.put("data", tavernIds);
 					tmpdata.put("hero", heros);
 				} else {
 					tmpdata.put("info", false);
