@@ -163,19 +163,19 @@ public class JiuguanService extends BaseService {
 				for (int i = 0; i < 3; i++) {
 					newHeros.getJSONObject(i).put("" + i, srcParam.getInt(i + ""));
 				}
-				JSONObject data2 = reflashHero2(session, newHeros);
+				JSONObject tavernIds = reflashHero2(session, newHeros);
 				for (int i = 0; i < 3; i++) {
-					if (!data2.has("" + i)) {// 该武将未能更新, 保留原来的id
-						data2.put("" + i, srcParam.getInt(i + ""));
+					if (!tavernIds.has("" + i)) {// 该武将未能更新, 保留原来的id
+						tavernIds.put("" + i, srcParam.getInt(i + ""));
 					}
-					newHeros.getJSONObject(i).put("" + i, data2.getInt(i + ""));
+					newHeros.getJSONObject(i).put("" + i, tavernIds.getInt(i + ""));
 				}
 				count--;
 				long time = System.currentTimeMillis();
 				set("update t_zhaomu set count=" + count + ",lasttime=" + time + " where id=" + id);
 				result.put("curcount", count);
 				result.put("code", 0);
-				result.put("data", data2);
+				result.put("data", tavernIds);
 				result.put("hero", newHeros);
 				result.put("info", true);
 			} else {
