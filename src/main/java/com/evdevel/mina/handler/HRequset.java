@@ -48,36 +48,36 @@ public class HRequset {
 	/**
 	 * The overloads only narrow the accepted types; all of them end in send.
 	 */
-	public void response(String t, JSONArray params) {
-		send(t, params);
+	public void response(String cmd, JSONArray params) {
+		send(cmd, params);
 	}
 
-	public void response(String t, JSONObject params) {
-		send(t, params);
+	public void response(String cmd, JSONObject params) {
+		send(cmd, params);
 	}
-	public void response(String t, String params) {
-		send(t, params);
+	public void response(String cmd, String params) {
+		send(cmd, params);
 	}
 	
-	public void response(String t, boolean params) {
-		send(t, params);
+	public void response(String cmd, boolean params) {
+		send(cmd, params);
 	}
-	public void response(String t, Number params) {
-		send(t, params);
+	public void response(String cmd, Number params) {
+		send(cmd, params);
 	}
 	public void setAttribute(Object key, Object object) {
 		session.setAttribute(key, object);
 	}
 
 	/**
-	 * Every reply is one JSON text with "do" set to t, "param" set to the value and "id" only once
+	 * Every reply is one JSON text with "do" set to cmd, "param" set to the value and "id" only once
 	 * setId has given a non-null id. Any failure while building or writing is printed and dropped,
 	 * so the caller never sees it.
 	 */
-	private void send(String t, Object params) {
+	private void send(String cmd, Object params) {
 		JSONObject request = new JSONObject();
 		try {
-			request.put("do", t);
+			request.put("do", cmd);
 			if(id!=null){
 				request.put("id", id);
 			}
