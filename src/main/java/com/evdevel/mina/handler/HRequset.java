@@ -75,14 +75,14 @@ public class HRequset {
 	 * so the caller never sees it.
 	 */
 	private void send(String cmd, Object params) {
-		JSONObject request = new JSONObject();
+		JSONObject message = new JSONObject();
 		try {
-			request.put("do", cmd);
+			message.put("do", cmd);
 			if(id!=null){
-				request.put("id", id);
+				message.put("id", id);
 			}
-			request.put("param", params);
-			session.write(request.toString());
+			message.put("param", params);
+			session.write(message.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
