@@ -87,17 +87,17 @@ public class JiuguanService extends BaseService {
 			JSONObject result = getUniqueResult("select t_hero.id,t_hero.lev,t_hero.exp,t_hero.pos,t_property.martial,t_property.strategy, t_property.corporeity,t_property.armies,t_property.quality,t_property.`name`,t_property.role from t_property INNER JOIN t_hero on t_property.id=t_hero.pro_id where t_property.id=" + id);
 			try {
 				int heroid = getUniqueResult("select * from t_hero where user_id=" + getUser_id(session) + " and pro_id=" + id).getInt("id");
-				int q = getUniqueResult("select * from t_property where id=" + id).getInt("role");
+				int role = getUniqueResult("select * from t_property where id=" + id).getInt("role");
 				if (heroid > 0) {
-					b = set("insert into t_skill (skill_code,skill_lev,hero_id,user_id) values ('" + skillcode[q][0] + "',1," + heroid + "," + getUser_id(session) + ")");
+					b = set("insert into t_skill (skill_code,skill_lev,hero_id,user_id) values ('" + skillcode[role][0] + "',1," + heroid + "," + getUser_id(session) + ")");
 					if (b) {
-						set("insert into t_skill (skill_code,skill_lev,hero_id,user_id) values ('" + skillcode[q][1] + "',1," + heroid + "," + getUser_id(session) + ")");
+						set("insert into t_skill (skill_code,skill_lev,hero_id,user_id) values ('" + skillcode[role][1] + "',1," + heroid + "," + getUser_id(session) + ")");
 					}
 					if (b) {
-						set("insert into t_skill (skill_code,skill_lev,hero_id,user_id) values ('" + skillcode[q][2] + "',1," + heroid + "," + getUser_id(session) + ")");
+						set("insert into t_skill (skill_code,skill_lev,hero_id,user_id) values ('" + skillcode[role][2] + "',1," + heroid + "," + getUser_id(session) + ")");
 					}
 					if (b) {
-						set("insert into t_skill (skill_code,skill_lev,hero_id,user_id) values ('" + skillcode[q][3] + "',1," + heroid + "," + getUser_id(session) + ")");
+						set("insert into t_skill (skill_code,skill_lev,hero_id,user_id) values ('" + skillcode[role][3] + "',1," + heroid + "," + getUser_id(session) + ")");
 					}
 					if (b) {
 						result.put("skills", get("select * from t_skill where hero_id=" + heroid + " and user_id=" + getUser_id(session)));
