@@ -9,24 +9,24 @@ import java.util.Map;
 
 public class Properties {
 
-	private Map<String, Object> vMap = new HashMap<String, Object>();
+	private Map<String, Object> values = new HashMap<String, Object>();
 	
 	/**
 	 * Clears earlier values, then reads the stream as UTF-8 to its end and keeps each key=value
 	 * line; blank lines and lines starting with # are skipped.
 	 */
 	public void load(InputStream inputStream) throws IOException{
-		vMap.clear();
+		values.clear();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream,"utf-8"));
 		String line;
 		while((line = reader.readLine())!=null){
 			int i = line.indexOf('=');
 			if(i > 0 && !line.trim().startsWith("#"))
-				vMap.put(line.substring(0, i).trim(), line.substring(i + 1).trim());
+				values.put(line.substring(0, i).trim(), line.substring(i + 1).trim());
 		}
 	}
 
 	public String getProperty(String key) {
-		return (String) vMap.get(key);
+		return (String) values.get(key);
 	}
 }
