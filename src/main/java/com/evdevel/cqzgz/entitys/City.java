@@ -128,8 +128,8 @@ public class City {
 		switch (stated) {
 		case START:
 			if(userId>0){
-				long curren = System.currentTimeMillis();
-				if (curren - lastTime >= 60 * 1000) {// 一分钟
+				long now = System.currentTimeMillis();
+				if (now - lastTime >= 60 * 1000) {// 一分钟
 					totalTime += 1;
 					if (totalTime == Integer.parseInt(Tools.properties.getProperty("duration"))) {
 						// 到时通知，恢复状态为STOP
@@ -149,7 +149,7 @@ public class City {
 						}
 					}
 
-					lastTime = curren;// 刷新时间
+					lastTime = now;// 刷新时间
 				}
 			}else{
 				stated=STOP;
