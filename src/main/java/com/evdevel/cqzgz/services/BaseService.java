@@ -54,16 +54,16 @@ public class BaseService {
 			city.setCityDef(2000);
 			int row=i/3;
 			int col=i%3;
-			String ct=null;
+			String citySize=null;
 			if(row%2==0 && col%2==0){
-				ct="s";
+				citySize="s";
 			}else if(row%2==1 && col%2==1){
-				ct="b";
+				citySize="b";
 			}else{
-				ct="m";
+				citySize="m";
 			}
-			city.setCityOutput(Integer.parseInt(Tools.properties.getProperty(ct+"_city_coin")));
-			city.setCityOutputPre(Integer.parseInt(Tools.properties.getProperty(ct+"_city_coin_pre")));
+			city.setCityOutput(Integer.parseInt(Tools.properties.getProperty(citySize+"_city_coin")));
+			city.setCityOutputPre(Integer.parseInt(Tools.properties.getProperty(citySize+"_city_coin_pre")));
 			city.setPerformable(new Performable() {
 				
 				@Override
