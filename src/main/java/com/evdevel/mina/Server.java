@@ -41,9 +41,9 @@ public class Server implements Runnable {
 	private IoSession clientSession, session;
 	private Element root;// 根节点
 	private boolean showlog = true;
-	private boolean activity = false;
+	private boolean running = false;
 	private volatile Thread currentThread;
-	private String usedburl;
+	private String dbUrl;
 	private ServiceRefect controller;
 	private final Object lock = new Object();// 锁
 	/**
@@ -56,8 +56,8 @@ public class Server implements Runnable {
 		this(file, null);
 	}
 
-	public Server(InputStream file, String usedburl) {
-		this.usedburl = usedburl;
+	public Server(InputStream file, String dbUrl) {
+		this.dbUrl = dbUrl;
 		init(file);
 	}
 
@@ -146,12 +146,12 @@ public class Server implements Runnable {
 						// Only fields that are @Init-annotated and of type ConnectionPool are
 						// filled; other @Init fields stay untouched.
 						if (f.getType().equals(ConnectionPool.class)) {
-							boolean a = f.isAccessible();
+							boolean wasAccessible = f.isAccessible();
 							f.setAccessible(true);
 							f.set(obj, connectionPool);
 							// Restores the earlier accessibility, so the injected value stays set
 							// while access goes back to its original state.
-							f.setAccessible(a);
+							f.setAccessible(wasAccessible);
 						}
 					}
 				}
@@ -173,8 +173,8 @@ public class Server implements Runnable {
 		String url;// 链接URL
 
 		// An explicit URL passed to the constructor overrides the url attribute in the config.
-		if (usedburl != null) {
-			url = usedburl;
+		if (dbUrl != null) {
+			url = dbUrl;
 		} else {
 			url = e.attributeValue("url");// URL
 		}
@@ -224,20 +224,20 @@ public class Server implements Runnable {
 					for (Annotation annotation : annotations) {
 						// -1 marks an annotation that is not a session event, and such annotations
 						// are ignored.
-						Integer t = -1;
+						Integer event = -1;
 						if (annotation instanceof SessionClose) {
-							t = 0;
+							event = 0;
 						} else if (annotation instanceof SessionOpen) {
-							t = 1;
+							event = 1;
 						} else if (annotation instanceof SessionCreate) {
-							t = 2;
+							event = 2;
 						} else if (annotation instanceof SessionIdle) {
-							t = 3;
+							event = 3;
 						} else if (annotation instanceof SessionExcption) {
-							t = 4;
+							event = 4;
 						}
-						if (t != -1) {
-							MethodInstance m = sessionHandlers.get(t);
+						if (event != -1) {
+							MethodInstance m = sessionHandlers.get(event);
 							if (m != null) {
 								// A second handler for the same event aborts the whole scan.
 								// Handlers found before it stay registered and later ones are
@@ -246,7 +246,7 @@ public class Server implements Runnable {
 										+ " has exisit @" + m.getTarget().getClass());
 							}
 							m = new MethodInstance(method, obj);
-							sessionHandlers.put(t, m);
+							sessionHandlers.put(event, m);
 						}
 					}
 				}
@@ -257,7 +257,7 @@ public class Server implements Runnable {
 		}
 	}
 
-	public static void main(String[] a) {
+	public static void main(String[] args) {
 		Tools.initProperties(Thread.currentThread().getContextClassLoader().getResourceAsStream("appinfo/app.properties"));
 		new Server(Thread.currentThread().getContextClassLoader().getResourceAsStream("config.xml"));
 
@@ -265,7 +265,7 @@ public class Server implements Runnable {
 
 	/**
 	 * A running worker is interrupted before the new one starts. The old loop ends once it is no
-	 * longer currentThread, or once stop() clears activity.
+	 * longer currentThread, or once stop() clears running.
 	 */
 	private void start() {
 		if (currentThread != null) {
@@ -298,13 +298,13 @@ public class Server implements Runnable {
 			}
 			try {
 				// 两个会话共用一对队列, 互为收发
-				ArrayList<String> queue1 = new ArrayList<String>();
-				ArrayList<String> queue2 = new ArrayList<String>();
+				ArrayList<String> clientToServer = new ArrayList<String>();
+				ArrayList<String> serverToClient = new ArrayList<String>();
 				// The queues are crossed: whatever the client writes into one queue is read by the
 				// server from it, and the reverse. Swapping the arguments would make each side
 				// read its own output.
-				clientSession = new IoSession(queue1, queue2);
-				this.session = new IoSession(queue2, queue1);
+				clientSession = new IoSession(clientToServer, serverToClient);
+				this.session = new IoSession(serverToClient, clientToServer);
 				start();
 			} catch (Exception e) {
 				// If setup fails this returns null, so the caller sees no connection.
@@ -382,8 +382,7 @@ public class Server implements Runnable {
 				Annotation[] anno = annotations[i];
 				if (anno.length > 0) {
 					if (anno[0] instanceof Param) {
-						String string = ((Param) anno[0]).value();
-						params[i] = JsonCovert.covert(classes[i], param, string);
+						params[i] = JsonCovert.covert(classes[i], param, ((Param) anno[0]).value());
 					} else if (anno[0] instanceof HReq) {
 						params[i] = hRequset;
 					} else if (anno[0] instanceof SrcParam) {
@@ -407,11 +406,11 @@ public class Server implements Runnable {
 
 	@Override
 	public void run() {
-		activity = true;
+		running = true;
 		// Any exception, including an interrupt, is swallowed; the loop ends when stop() clears
-		// activity, or when start() has replaced this worker (connect() closed its session, so
+		// running, or when start() has replaced this worker (connect() closed its session, so
 		// nextMessage returns null).
-		while (activity && currentThread == Thread.currentThread()) {
+		while (running && currentThread == Thread.currentThread()) {
 			try {
 				String str = session.nextMessage();
 				if (str == null) {
@@ -451,7 +450,7 @@ public class Server implements Runnable {
 	}
 
 	public void stop() {
-		activity = false;
+		running = false;
 		if (currentThread != null) {
 			Thread t = currentThread;
 			currentThread = null;

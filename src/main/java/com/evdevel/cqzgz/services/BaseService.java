@@ -54,16 +54,16 @@ public class BaseService {
 			city.setCityDef(2000);
 			int row=i/3;
 			int col=i%3;
-			String ct=null;
+			String citySize=null;
 			if(row%2==0 && col%2==0){
-				ct="s";
+				citySize="s";
 			}else if(row%2==1 && col%2==1){
-				ct="b";
+				citySize="b";
 			}else{
-				ct="m";
+				citySize="m";
 			}
-			city.setCityOutput(Integer.parseInt(Tools.properties.getProperty(ct+"_city_coin")));
-			city.setCityOutputPre(Integer.parseInt(Tools.properties.getProperty(ct+"_city_coin_pre")));
+			city.setCityOutput(Integer.parseInt(Tools.properties.getProperty(citySize+"_city_coin")));
+			city.setCityOutputPre(Integer.parseInt(Tools.properties.getProperty(citySize+"_city_coin_pre")));
 			city.setPerformable(new Performable() {
 				
 				@Override
@@ -284,10 +284,10 @@ public class BaseService {
 	}
 	@Request("connect")
 	public void connect(@HReq HRequset hRequset,@SrcParam Object srcParam){
-		String string=srcParam.toString();
-		if(string.trim().length()>0){
+		String text=srcParam.toString();
+		if(text.trim().length()>0){
 			try {
-				JSONObject jsonObject=new JSONObject(string);
+				JSONObject jsonObject=new JSONObject(text);
 				// 只映射已登录的本人id
 				if(jsonObject.has("id") && getCurrentJsonObject(hRequset)!=null && jsonObject.getInt("id")==getUser_id(hRequset)){
 					hRequset.setAttribute("id",jsonObject.getInt("id"));//add map
@@ -360,11 +360,11 @@ public class BaseService {
 	 * 获取集合结果（按某列分组）
 	 * @param sql 查询语句
 	 * @param key 作为分组键的列名
-	 * @param groupByKey 为false时从每行结果中移除该列
+	 * @param keepKey 为false时从每行结果中移除该列
 	 * @return 以key列的值为键、对应行数组为值的结果
 	 */
-	public JSONObject getWithKeyValue(String sql,String key,boolean groupByKey) {
-		JSONObject jsonArray=new JSONObject();
+	public JSONObject getWithKeyValue(String sql,String key,boolean keepKey) {
+		JSONObject groups=new JSONObject();
 		Connection con = null;
 		Statement statement = null;
 		ResultSet resultSet = null;
@@ -383,17 +383,17 @@ public class BaseService {
 					value = value == null ? "" : value;
 					result.put(k, value);
 				}
-				JSONArray temp=null;
-				if(jsonArray.has(result.getString(key))){
-					temp = jsonArray.getJSONArray(result.getString(key));
+				JSONArray group=null;
+				if(groups.has(result.getString(key))){
+					group = groups.getJSONArray(result.getString(key));
 				}else{
-					temp=new JSONArray();
-					jsonArray.put(result.getString(key), temp);
+					group=new JSONArray();
+					groups.put(result.getString(key), group);
 				}
-				if(!groupByKey){
+				if(!keepKey){
 					result.remove(key);
 				}
-				temp.add(result);
+				group.add(result);
 			}		
 			
 		} catch (Exception e) {
@@ -403,7 +403,7 @@ public class BaseService {
 			JDBCUtil.close(statement);
 			pool.returnConnection(con);
 		}
-		return jsonArray;
+		return groups;
 	}
 	
 
@@ -441,17 +441,17 @@ public class BaseService {
 	@SessionClose
 	public void sessionClose(HRequset hrequest){
 		try {
-			JSONObject curja=getCurrentJsonObject(hrequest);
-			if(curja!=null){
-				if(curja.getInt("id")!=0){
-					JSONObject result = getUniqueResult("select * from t_online_reward where user_id="+curja.getInt("id"));
+			JSONObject curUser=getCurrentJsonObject(hrequest);
+			if(curUser!=null){
+				if(curUser.getInt("id")!=0){
+					JSONObject result = getUniqueResult("select * from t_online_reward where user_id="+curUser.getInt("id"));
 					long loginTime =result.getLong("logintime");
 					long curTime = System.currentTimeMillis();
 					set("update t_online_reward set totaltime="+(result.getLong("totaltime")+(curTime-loginTime))
-							+" where user_id="+curja.getInt("id"));
+							+" where user_id="+curUser.getInt("id"));
 				}
 			}
-			if(curja!=null && idHRequestMapping.containsKey(getUser_id(hrequest))){
+			if(curUser!=null && idHRequestMapping.containsKey(getUser_id(hrequest))){
 				idHRequestMapping.remove(getUser_id(hrequest)).removeAttribute("curuser");
 			}
 		} catch (JSONException e) {

@@ -16,26 +16,26 @@ import java.util.Arrays;
 public class DatiService extends BaseService {
 	@Request("addCount")
 	public void addCount(@HReq HRequset request, @SrcParam int t) {
-		JSONObject temp=new JSONObject();
+		JSONObject cost=new JSONObject();
 		try {
-			temp.put("type", 1);//1.元宝
-			temp.put("money", -5);//一次5元宝
+			cost.put("type", 1);//1.元宝
+			cost.put("money", -5);//一次5元宝
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		// the 5 gold must be there, and are paid before the sitting is added
 		if (getUniqueResult("select hcoin from t_user where id=?", getUser_id(request)).optInt("hcoin") >= 5
-				&& addMoney(getUser_id(request),temp)&&set("update t_dati set count=count+1 where user_id=" + getUser_id(request))) {
+				&& addMoney(getUser_id(request),cost)&&set("update t_dati set count=count+1 where user_id=" + getUser_id(request))) {
 			request.response("addCount", true);
 		}else{
 			request.response("addCount", false);
 		}
 	}
-	public boolean addMoney(int userId,JSONObject result){
+	public boolean addMoney(int userId,JSONObject data){
 		boolean ok=false;
 		try {
-			int type = result.getInt("type");//0.铜钱 1.元宝
-			int money = result.getInt("money");
+			int type = data.getInt("type");//0.铜钱 1.元宝
+			int money = data.getInt("money");
 			if (type == 0)
 				ok = set("update t_user set mcoin=mcoin+" + money + " where id=" + userId);
 			else if (type == 1)
@@ -75,17 +75,17 @@ public class DatiService extends BaseService {
 	}
 
 	@Request("datiOver")
-	public void datiOver(@HReq HRequset request, @SrcParam JSONObject t) {
+	public void datiOver(@HReq HRequset request, @SrcParam JSONObject srcParam) {
 		try{
-			int goldmoney = t.getInt("money");
+			int goldmoney = srcParam.getInt("money");
 			JSONObject res=new JSONObject();
 			// only the sitting dati handed out is paid, once, at one of DatiDialog's rewards; the troop
 			// book (zb81..zb87) comes with all ten right
 			boolean ok = Integer.valueOf(getUser_id(request)).equals(request.removeAttribute("dati"))
 					&& Arrays.asList(1000, 5000, 10000, 50000).contains(goldmoney)
 					&& set("update t_user set mcoin=mcoin+" + goldmoney + " where id=" + getUser_id(request));
-			if(ok && goldmoney == 50000 && t.has("bingfu") && t.getInt("bingfu") >= 0 && t.getInt("bingfu") < 7){
-				String code="zb"+(81+t.getInt("bingfu"));
+			if(ok && goldmoney == 50000 && srcParam.has("bingfu") && srcParam.getInt("bingfu") >= 0 && srcParam.getInt("bingfu") < 7){
+				String code="zb"+(81+srcParam.getInt("bingfu"));
 				int id=insert("insert into t_bag (user_id,goods_code,count) values ("+getUser_id(request)+",'"+code+"',1)");
 				res.put("bag", get("select * from t_bag where id="+id).getJSONObject(0));
 			}

@@ -20,7 +20,7 @@ public class JiuguanService extends BaseService {
 			{ { "先轸", "魏无忌" }, { "王翦", "李牧" }, { "吴起", "孙膑" }, { "养由基", "更赢" }, { "专诸", "要离" }, { "范蠡", "晏婴" } },
 			{ { "曹刿", "乐羊", "尉缭", "田忌" }, { "项燕", "蒙恬", "赵奢", "墨翟" }, { "苏秦", "张仪", "百里奚", "庞涓" }, { "溪子", "少府", "时力", "距来" }, { "豫让", "朱亥", "高渐离", "曹沫" }, 
 			{ "吕不韦", "申不害", "蔺相如", "商鞅" } } };
-	String name2[] = { "张老", "张君臣", "张蔺", "张骼", "张柳朔", "解扬", "解张", "解狐", "梁弘", "梁由靡", "梁益耳", "梁丙父", "梁婴父", "乐征", "乐霄", "乐丁", "秦遄", "秦周", "臧孙瓶", "臧孙许", "公巫", "召伯仲", "党叔", "曾夭", "曾卓", "莱书", "杜泄", "谢息", "冶区夫", "司铎射", "虑癸", "追喜" };
+	String quality4Names[] = { "张老", "张君臣", "张蔺", "张骼", "张柳朔", "解扬", "解张", "解狐", "梁弘", "梁由靡", "梁益耳", "梁丙父", "梁婴父", "乐征", "乐霄", "乐丁", "秦遄", "秦周", "臧孙瓶", "臧孙许", "公巫", "召伯仲", "党叔", "曾夭", "曾卓", "莱书", "杜泄", "谢息", "冶区夫", "司铎射", "虑癸", "追喜" };
 	String skillcode[][] = { { "jn13", "jn14", "jn15", "jn16" }, { "jn01", "jn02", "jn03", "jn04" }, { "jn05", "jn06", "jn07", "jn08" }, { "jn17", "jn18", "jn19", "jn20" }, { "jn09", "jn10", "jn11", "jn12" }, { "jn21", "jn22", "jn23", "jn24" } };
 
 	@Request("VIP5")
@@ -42,11 +42,11 @@ public class JiuguanService extends BaseService {
 					e.printStackTrace();
 				}
 			}
-			JSONObject data2 = reflashHero2(session, heros);
+			JSONObject tavernIds = reflashHero2(session, heros);
 			try {
-				if (data2.length() > 0) {
+				if (tavernIds.length() > 0) {
 					tmpdata.put("info", true);
-					tmpdata.put("data", data2);
+					tmpdata.put("data", tavernIds);
 					tmpdata.put("hero", heros);
 				} else {
 					tmpdata.put("info", false);
@@ -87,17 +87,17 @@ public class JiuguanService extends BaseService {
 			JSONObject result = getUniqueResult("select t_hero.id,t_hero.lev,t_hero.exp,t_hero.pos,t_property.martial,t_property.strategy, t_property.corporeity,t_property.armies,t_property.quality,t_property.`name`,t_property.role from t_property INNER JOIN t_hero on t_property.id=t_hero.pro_id where t_property.id=" + id);
 			try {
 				int heroid = getUniqueResult("select * from t_hero where user_id=" + getUser_id(session) + " and pro_id=" + id).getInt("id");
-				int q = getUniqueResult("select * from t_property where id=" + id).getInt("role");
+				int role = getUniqueResult("select * from t_property where id=" + id).getInt("role");
 				if (heroid > 0) {
-					b = set("insert into t_skill (skill_code,skill_lev,hero_id,user_id) values ('" + skillcode[q][0] + "',1," + heroid + "," + getUser_id(session) + ")");
+					b = set("insert into t_skill (skill_code,skill_lev,hero_id,user_id) values ('" + skillcode[role][0] + "',1," + heroid + "," + getUser_id(session) + ")");
 					if (b) {
-						set("insert into t_skill (skill_code,skill_lev,hero_id,user_id) values ('" + skillcode[q][1] + "',1," + heroid + "," + getUser_id(session) + ")");
+						set("insert into t_skill (skill_code,skill_lev,hero_id,user_id) values ('" + skillcode[role][1] + "',1," + heroid + "," + getUser_id(session) + ")");
 					}
 					if (b) {
-						set("insert into t_skill (skill_code,skill_lev,hero_id,user_id) values ('" + skillcode[q][2] + "',1," + heroid + "," + getUser_id(session) + ")");
+						set("insert into t_skill (skill_code,skill_lev,hero_id,user_id) values ('" + skillcode[role][2] + "',1," + heroid + "," + getUser_id(session) + ")");
 					}
 					if (b) {
-						set("insert into t_skill (skill_code,skill_lev,hero_id,user_id) values ('" + skillcode[q][3] + "',1," + heroid + "," + getUser_id(session) + ")");
+						set("insert into t_skill (skill_code,skill_lev,hero_id,user_id) values ('" + skillcode[role][3] + "',1," + heroid + "," + getUser_id(session) + ")");
 					}
 					if (b) {
 						result.put("skills", get("select * from t_skill where hero_id=" + heroid + " and user_id=" + getUser_id(session)));
@@ -133,7 +133,7 @@ public class JiuguanService extends BaseService {
 	public JSONArray heros() {
 		JSONArray heros = new JSONArray();
 		for (int i = 0; i < 3; i++) {
-			heros.add(i, updateHero(false));
+			heros.add(i, randomHero(false));
 		}
 		return heros;
 	}
@@ -144,39 +144,39 @@ public class JiuguanService extends BaseService {
 	public JSONArray heros2() {
 		JSONArray heros = new JSONArray();
 		for (int i = 0; i < 2; i++) {
-			heros.add(i, updateHero(false));
+			heros.add(i, randomHero(false));
 		}
-		heros.add(2, updateHero(true));
+		heros.add(2, randomHero(true));
 		return heros;
 	}
 
 	@Request("receiveZhaomu")
-	public synchronized void receiveTheTax(@HReq HRequset session, @SrcParam JSONObject heros) {
+	public synchronized void receiveTheTax(@HReq HRequset session, @SrcParam JSONObject srcParam) {
 		JSONObject result;
 		try {
 			result = new JSONObject();
-			int id = heros.getInt("id");
-			JSONObject t = getUniqueResult("select count from t_zhaomu where id=" + id + " and user_id=" + getUser_id(session));
-			int count = t.optInt("count");
+			int id = srcParam.getInt("id");
+			JSONObject zhaomu = getUniqueResult("select count from t_zhaomu where id=" + id + " and user_id=" + getUser_id(session));
+			int count = zhaomu.optInt("count");
 			if (count > 0) {
-				JSONArray jas = heros();
+				JSONArray newHeros = heros();
 				for (int i = 0; i < 3; i++) {
-					jas.getJSONObject(i).put("" + i, heros.getInt(i + ""));
+					newHeros.getJSONObject(i).put("" + i, srcParam.getInt(i + ""));
 				}
-				JSONObject data2 = reflashHero2(session, jas);
+				JSONObject tavernIds = reflashHero2(session, newHeros);
 				for (int i = 0; i < 3; i++) {
-					if (!data2.has("" + i)) {// 该武将未能更新, 保留原来的id
-						data2.put("" + i, heros.getInt(i + ""));
+					if (!tavernIds.has("" + i)) {// 该武将未能更新, 保留原来的id
+						tavernIds.put("" + i, srcParam.getInt(i + ""));
 					}
-					jas.getJSONObject(i).put("" + i, data2.getInt(i + ""));
+					newHeros.getJSONObject(i).put("" + i, tavernIds.getInt(i + ""));
 				}
 				count--;
 				long time = System.currentTimeMillis();
 				set("update t_zhaomu set count=" + count + ",lasttime=" + time + " where id=" + id);
 				result.put("curcount", count);
 				result.put("code", 0);
-				result.put("data", data2);
-				result.put("hero", jas);
+				result.put("data", tavernIds);
+				result.put("hero", newHeros);
 				result.put("info", true);
 			} else {
 				result.put("info", false);
@@ -241,11 +241,11 @@ public class JiuguanService extends BaseService {
 		for (int i = 0; i < heros.length(); i++) {
 			try {
 				JSONObject data = heros.getJSONObject(i);
-				JSONObject v = getUniqueResult("select * from t_jiuguan where pro_id=" + data.getInt(i + "") + " and user_id=" + getUser_id(session));
-				if (v.getInt("status") == 1) {// 酒馆数据还存在
-					boolean a = set("update t_property set martial=" + data.getInt("martial") + ",strategy=" + data.getInt("strategy") + ",corporeity=" + data.getInt("corporeity") + ",armies="
+				JSONObject tavernRow = getUniqueResult("select * from t_jiuguan where pro_id=" + data.getInt(i + "") + " and user_id=" + getUser_id(session));
+				if (tavernRow.getInt("status") == 1) {// 酒馆数据还存在
+					boolean updated = set("update t_property set martial=" + data.getInt("martial") + ",strategy=" + data.getInt("strategy") + ",corporeity=" + data.getInt("corporeity") + ",armies="
 							+ data.getInt("armies") + ",quality=" + data.getInt("quality") + ",`name`='" + data.getString("name") + "',role=" + data.getInt("role") + " where id=" + data.getInt(i + ""));
-					if (a) {// 更新数据成功
+					if (updated) {// 更新数据成功
 						datas.put("" + i, data.getInt(i + ""));
 					}
 				} else {// 数据不存在
@@ -305,9 +305,9 @@ public class JiuguanService extends BaseService {
 	}
 
 	@Request("setHero2")
-	public void setHero2(@HReq HRequset session, @SrcParam JSONObject dd) {
+	public void setHero2(@HReq HRequset session, @SrcParam JSONObject srcParam) {
 		JSONArray heros = new JSONArray();
-		if (dd.length() <= 0) {
+		if (srcParam.length() <= 0) {
 			heros = heros();
 			JSONObject data = setHero(session, heros);
 			for (int i = 0; i < 3; i++) {
@@ -321,29 +321,29 @@ public class JiuguanService extends BaseService {
 		session.response("setHero2", heros);
 	}
 
-	public JSONObject updateHero(boolean gold) {
+	public JSONObject randomHero(boolean gold) {
 		Random random = new Random();// 定义随机类
 		JSONObject data = new JSONObject();
-		int X1 = random.nextInt(30) + 10;
-		int X2 = random.nextInt(30) + 10;
-		int X3 = random.nextInt(30) + 10;
-		int X4 = random.nextInt(30) + 10;
-		int martial = 110 * (X1) / (X1 + X2 + X3 + X4);
-		int strategy = 110 * (X2) / (X1 + X2 + X3 + X4);
-		int corporeity = 110 * (X3) / (X1 + X2 + X3 + X4);
-		int armies = 110 * (X4) / (X1 + X2 + X3 + X4);
+		int rawMartial = random.nextInt(30) + 10;
+		int rawStrategy = random.nextInt(30) + 10;
+		int rawCorporeity = random.nextInt(30) + 10;
+		int rawArmies = random.nextInt(30) + 10;
+		int martial = 110 * (rawMartial) / (rawMartial + rawStrategy + rawCorporeity + rawArmies);
+		int strategy = 110 * (rawStrategy) / (rawMartial + rawStrategy + rawCorporeity + rawArmies);
+		int corporeity = 110 * (rawCorporeity) / (rawMartial + rawStrategy + rawCorporeity + rawArmies);
+		int armies = 110 * (rawArmies) / (rawMartial + rawStrategy + rawCorporeity + rawArmies);
 
 		int role = random.nextInt(6);
 
-		int qX = random.nextInt(100);
+		int qualityRoll = random.nextInt(100);
 		try {
 			// 按随机值划分品质：不超过85为4，不超过97为3，不超过99.8为2，其余为1
 			int quality = 0;
-			if (qX >= 0 && qX <= 85) {
+			if (qualityRoll >= 0 && qualityRoll <= 85) {
 				quality = 4;
-			} else if (qX > 85 && qX <= 97) {
+			} else if (qualityRoll > 85 && qualityRoll <= 97) {
 				quality = 3;
-			} else if (qX > 97 && qX <= 99.8) {
+			} else if (qualityRoll > 97 && qualityRoll <= 99.8) {
 				quality = 2;
 			} else {
 				quality = 1;
@@ -352,11 +352,9 @@ public class JiuguanService extends BaseService {
 				quality = 1; //强制品质为1
 			}
 			if (quality == 4) {
-				int nameq = name2.length;
-				data.put("name", name2[random.nextInt(nameq)]);
+				data.put("name", quality4Names[random.nextInt(quality4Names.length)]);
 			} else {
-				int nameq = name[quality - 1][role].length;
-				data.put("name", name[quality - 1][role][random.nextInt(nameq)]);
+				data.put("name", name[quality - 1][role][random.nextInt(name[quality - 1][role].length)]);
 			}
 
 			data.put("martial", martial);

@@ -44,8 +44,7 @@ public class LeiTaiService extends BaseService {
 			if (type==1) {
 				set("update t_rank set cishu=cishu-1 where user_id="+getUser_id(session));
 			}
-			JSONArray jas = getHeros(id);
-			session.response("getChuZhanHero", jas);
+			session.response("getChuZhanHero", getHeros(id));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -69,36 +68,34 @@ public class LeiTaiService extends BaseService {
 			return herosArray;
 		}
 		JSONArray equipments = get("select * from t_bag where hero_id <> '' and user_id=" + user_id);
-		JSONArray skill = get("select * from t_skill where user_id=" + user_id);
+		JSONArray allSkills = get("select * from t_skill where user_id=" + user_id);
 		try {
-			Map<Integer, JSONArray> hs= new HashMap<Integer, JSONArray>();
+			Map<Integer, JSONArray> equipMap= new HashMap<Integer, JSONArray>();
 			for (int i = 0; i < herosArray.length(); i++) {
 				JSONObject hero = herosArray.getJSONObject(i);
 				JSONArray equips=new JSONArray();
 				hero.put("equips", equips);
-				hs.put(hero.getInt("id"), equips);
+				equipMap.put(hero.getInt("id"), equips);
 			}
 			for (int i = 0; i < equipments.length(); i++) {
 				JSONObject equip = equipments.getJSONObject(i);
 				int  key = equip.getInt("hero_id");
-				if(hs.containsKey(key)){
-					JSONArray ary = hs.get(key);
-					ary.put(equip);
+				if(equipMap.containsKey(key)){
+					equipMap.get(key).put(equip);
 				}
 			}
-			Map<Integer, JSONArray> hs2= new HashMap<Integer, JSONArray>();
+			Map<Integer, JSONArray> skillMap= new HashMap<Integer, JSONArray>();
 			for (int i = 0; i < herosArray.length(); i++) {
 				JSONObject hero = herosArray.getJSONObject(i);
 				JSONArray skills=new JSONArray();
 				hero.put("skills", skills);
-				hs2.put(hero.getInt("id"), skills);
+				skillMap.put(hero.getInt("id"), skills);
 			}
-			for (int i = 0; i < skill.length(); i++) {
-				JSONObject skills = skill.getJSONObject(i);
-				int  key = skills.getInt("hero_id");
-				if(hs2.containsKey(key)){
-					JSONArray ary = hs2.get(key);
-					ary.put(skills);
+			for (int i = 0; i < allSkills.length(); i++) {
+				JSONObject skill = allSkills.getJSONObject(i);
+				int  key = skill.getInt("hero_id");
+				if(skillMap.containsKey(key)){
+					skillMap.get(key).put(skill);
 				}
 			}
 		} catch (JSONException e) {
@@ -127,15 +124,15 @@ public class LeiTaiService extends BaseService {
 	}
 
 	public JSONArray getRoles(int user_id, int rank) {
-		JSONArray arr2 = new JSONArray();
+		JSONArray roles = new JSONArray();
 		if (rank > 4) {
-			arr2 = get("SELECT * from (" + "SELECT `t_user`.id,`t_user`.nickname nickname,t_user.lev lev,t_rank.rank rank,t_alluser_zhanli.zhanli from t_rank,`t_user` INNER JOIN t_alluser_zhanli " + "on t_alluser_zhanli.user_id=t_user.id where t_rank.user_id=`t_user`.id " + "and rank < (select rank from t_rank where user_id = '" + user_id + "')"
+			roles = get("SELECT * from (" + "SELECT `t_user`.id,`t_user`.nickname nickname,t_user.lev lev,t_rank.rank rank,t_alluser_zhanli.zhanli from t_rank,`t_user` INNER JOIN t_alluser_zhanli " + "on t_alluser_zhanli.user_id=t_user.id where t_rank.user_id=`t_user`.id " + "and rank < (select rank from t_rank where user_id = '" + user_id + "')"
 					+ ") as c ORDER BY c.rank desc limit 4");
 		} else {
-			arr2 = get("SELECT * from" + " (SELECT `t_user`.id,`t_user`.nickname nickname,t_user.lev lev,t_rank.rank rank,t_alluser_zhanli.zhanli from t_rank,`t_user` INNER JOIN t_alluser_zhanli " + "on t_alluser_zhanli.user_id=t_user.id where t_rank.user_id=`t_user`.id "
+			roles = get("SELECT * from" + " (SELECT `t_user`.id,`t_user`.nickname nickname,t_user.lev lev,t_rank.rank rank,t_alluser_zhanli.zhanli from t_rank,`t_user` INNER JOIN t_alluser_zhanli " + "on t_alluser_zhanli.user_id=t_user.id where t_rank.user_id=`t_user`.id "
 					+ "order by rank asc limit 4) as c ORDER BY c.rank desc");
 		}
-		return arr2;
+		return roles;
 	}
 
 	@Request("leitai")

@@ -96,9 +96,7 @@ public class LoginService extends BaseService {
 	 */
 	private String  getUserPwd(){
 		
-		String pwd = genRandomNum(9);
-		
-		return pwd;
+		return genRandomNum(9);
 		
 	}
 	public void addDaoJu(int user_id){
@@ -116,11 +114,11 @@ public class LoginService extends BaseService {
 	 */
 	public void addNieZheng(int user_id){
 		try {
-			Random r1 = new Random();
-			int martial = 10+r1.nextInt(30);
-			int strategy = 10+r1.nextInt(30);
-			int corporeity = 10+r1.nextInt(30);
-			int armies = 10+r1.nextInt(30);
+			Random random = new Random();
+			int martial = 10+random.nextInt(30);
+			int strategy = 10+random.nextInt(30);
+			int corporeity = 10+random.nextInt(30);
+			int armies = 10+random.nextInt(30);
 			int martialT = 110*martial/(martial+strategy+corporeity+armies);
 			int strategyT = 110*strategy/(martial+strategy+corporeity+armies);
 			int corporeityT = 110*corporeity/(martial+strategy+corporeity+armies);
@@ -166,9 +164,7 @@ public class LoginService extends BaseService {
 	 * 获取登陆附加 
 	 */
 	public JSONObject getLoginExtra(int user_id) {
-		JSONObject result = new JSONObject();
-	
-		return result;
+		return new JSONObject();
 	}
 	
 	/**
@@ -395,9 +391,7 @@ public class LoginService extends BaseService {
 	 * @return
 	 */
 	public JSONObject getRank(int user_id){
-		JSONObject result = getUniqueResult("SELECT id,rank,`status` FROM `t_rank` where user_id="+user_id);
-	
-		return result;
+		return getUniqueResult("SELECT id,rank,`status` FROM `t_rank` where user_id="+user_id);
 	}
 	/**
 	 * 获取全部城池的占领信息
@@ -414,13 +408,13 @@ public class LoginService extends BaseService {
 	 * 判断登录名是否已注册
 	 * 
 	 * @param request
-	 * @param j
+	 * @param srcParam
 	 */
 	@Request("hasregist")
-	public void hasregist(@HReq HRequset request, @SrcParam JSONObject j) {
+	public void hasregist(@HReq HRequset request, @SrcParam JSONObject srcParam) {
 		try {
 			JSONObject result = new JSONObject();
-			if (getCount("select count(*) rowCount from t_user where loginname='" + escapeSql(j.getString("loginname"))
+			if (getCount("select count(*) rowCount from t_user where loginname='" + escapeSql(srcParam.getString("loginname"))
 					+ "'").intValue() == 0) {
 				result.put("code", 0);
 			} else {
@@ -439,16 +433,16 @@ public class LoginService extends BaseService {
 	 * 登陆接口
 	 * 
 	 * @param request
-	 * @param loginName
+	 * @param credentials
 	 */
 	@Request("login")
-	public void login(@HReq HRequset request, @SrcParam JSONObject loginName) {
+	public void login(@HReq HRequset request, @SrcParam JSONObject credentials) {
 		try {
 			JSONObject result = new JSONObject();
 			// 查询用户信息
-			JSONObject user = isExist(loginName.getString("loginname"));
-			if (user == null || !loginName.has("password")
-					|| !loginName.getString("password").equals(user.getString("password"))) {
+			JSONObject user = isExist(credentials.getString("loginname"));
+			if (user == null || !credentials.has("password")
+					|| !credentials.getString("password").equals(user.getString("password"))) {
 				result.put("code", 1);
 				JSONObject error = new JSONObject();
 				error.put("info", "登录名或密码错误");
@@ -520,7 +514,7 @@ public class LoginService extends BaseService {
 	 * @param request
 	 */
 	@Request("offline")
-	public void offline(@HReq HRequset request,@SrcParam JSONObject j){
+	public void offline(@HReq HRequset request,@SrcParam JSONObject srcParam){
 		try {
 			JSONObject cur = getCurrentJsonObject(request);
 			int user_id = cur != null ? cur.getInt("id") : 0;
@@ -528,8 +522,8 @@ public class LoginService extends BaseService {
 			{ // 累计在线时长
 				JSONObject onlineReward = getUniqueResult("select * from t_online_reward where user_id="+user_id);
 				long logintime = onlineReward.getLong("logintime");
-				long longintime = System.currentTimeMillis();
-				long newTotalTime = onlineReward.getLong("totaltime") +(longintime-logintime);
+				long logoutTime = System.currentTimeMillis();
+				long newTotalTime = onlineReward.getLong("totaltime") +(logoutTime-logintime);
 				set("update t_online_reward set totaltime="+newTotalTime+" where user_id="+user_id);
 			}
 			if (idHRequestMapping.containsKey(user_id)) {
@@ -542,20 +536,20 @@ public class LoginService extends BaseService {
 
 	}
 	@Request("quickRegist")
-	public void quickRegist(@HReq HRequset request,@SrcParam JSONObject j) {
+	public void quickRegist(@HReq HRequset request,@SrcParam JSONObject srcParam) {
 		try {
 			JSONObject result = new JSONObject();
-			String n = getUserName();
+			String loginname = getUserName();
 			String pwd = getUserPwd();
-			System.err.println("user_loginname is "+n);
+			System.err.println("user_loginname is "+loginname);
 			// 判断登录名是否存在
-			int i = getCount("select count(*) rowCount from t_user where loginname='" + n
+			int sameNameCount = getCount("select count(*) rowCount from t_user where loginname='" + loginname
 					+ "'").intValue();
 
 			
-			if (i == 0) { // 注册
+			if (sameNameCount == 0) { // 注册
 				
-				int user_id = insert("insert into t_user (id,loginname,password) values (null,'" +n+ "','" + pwd + "')");
+				int user_id = insert("insert into t_user (id,loginname,password) values (null,'" +loginname+ "','" + pwd + "')");
 				Random r= new Random();
 			int role =r.nextInt(5);
 			if (role==1) {
@@ -567,12 +561,12 @@ public class LoginService extends BaseService {
 				addNieZheng(user_id);//聂政相关属性
 				addDaoJu(user_id);
 				result.put("code", 0);
-				JSONObject u = new JSONObject();
-				u.put("loginname", n);
-				u.put("password", pwd);
-				u.put("id", user_id);
+				JSONObject user = new JSONObject();
+				user.put("loginname", loginname);
+				user.put("password", pwd);
+				user.put("id", user_id);
 				
-				result.put("data", u);
+				result.put("data", user);
 				
 			} else {
 				result.put("code", 1);
@@ -589,19 +583,19 @@ public class LoginService extends BaseService {
 	/**
 	 * 注册
 	 * @param request
-	 * @param j
+	 * @param srcParam
 	 */
 	@Request("regist")
-	public void regist(@HReq HRequset request,@SrcParam JSONObject j)  {
+	public void regist(@HReq HRequset request,@SrcParam JSONObject srcParam)  {
 		try {
 			JSONObject result = new JSONObject();
-			String loginname  = j.getJSONObject("user").getString("loginname");
-			String password  = j.getJSONObject("user").getString("password");
+			String loginname  = srcParam.getJSONObject("user").getString("loginname");
+			String password  = srcParam.getJSONObject("user").getString("password");
 			// 判断登录名是否存在
-			int i = getCount("select count(*) rowCount from t_user where loginname='" + escapeSql(loginname)
+			int sameNameCount = getCount("select count(*) rowCount from t_user where loginname='" + escapeSql(loginname)
 					+ "'").intValue();
 			
-			if (i == 0) { // 注册
+			if (sameNameCount == 0) { // 注册
 				
 				
 				int user_id = insert("insert into t_user (id,loginname,password) values (null,'" +escapeSql(loginname)+ "','" + escapeSql(password) + "')");
@@ -610,7 +604,7 @@ public class LoginService extends BaseService {
 				addNieZheng(user_id);//聂政相关属性
 				addDaoJu(user_id);
 				
-				registExtra(user_id, j.getInt("role"), j.getString("nickname"));
+				registExtra(user_id, srcParam.getInt("role"), srcParam.getString("nickname"));
 			
 			} else {
 				result.put("code", 1);
@@ -662,12 +656,12 @@ public class LoginService extends BaseService {
 	@Request("modif")
 	public void modif(@HReq HRequset request, @SrcParam String password) {
 	
-		boolean pass = false;
+		boolean changed = false;
 		if (password != null) {
-			pass = set("update t_user set `password`='" + escapeSql(password)
+			changed = set("update t_user set `password`='" + escapeSql(password)
 					+ "' where id=" + getUser_id(request));
 		}
-		request.response("modif", pass);
+		request.response("modif", changed);
 	}
 
 	/**
@@ -683,18 +677,18 @@ public class LoginService extends BaseService {
 
 	
 	@Request("selectRole")
-	public void selectRole(@HReq HRequset request,@SrcParam JSONObject j){
+	public void selectRole(@HReq HRequset request,@SrcParam JSONObject srcParam){
 		try {
-			JSONObject user = j.getJSONObject("user");
+			JSONObject user = srcParam.getJSONObject("user");
 			// 只能为自己的账号选择人物: 密码须与该id的账号相符
 			if (user.has("password") && user.getString("password").equals(
 					getUniqueResult("select password from t_user where id=?", user.getInt("id")).optString("password", null))) {
 				registExtra(
 						user.getInt("id")
-						, j.getInt("role"), j.getString("nickname"));
+						, srcParam.getInt("role"), srcParam.getString("nickname"));
 			}
 			
-			request.response("selectRole", j.getJSONObject("user"));
+			request.response("selectRole", srcParam.getJSONObject("user"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

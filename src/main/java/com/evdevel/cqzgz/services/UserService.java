@@ -231,9 +231,9 @@ public class UserService extends BaseService {
 				}
 			} else {
 				bag_id = InsertOrUpdateEquip(goods_code, getUser_id(hReq), goods_count);
-				JSONArray aaa = get("select * from t_bag where goods_code='" + escapeSql(goods_code) + "' and user_id=" + getUser_id(hReq));
-				for (int i = 0; i < aaa.size(); i++) {
-					jarr.add(aaa.getJSONObject(i));
+				JSONArray bagRows = get("select * from t_bag where goods_code='" + escapeSql(goods_code) + "' and user_id=" + getUser_id(hReq));
+				for (int i = 0; i < bagRows.size(); i++) {
+					jarr.add(bagRows.getJSONObject(i));
 				}
 			}
 			boolean b = false;
@@ -271,10 +271,10 @@ public class UserService extends BaseService {
 			chatclass.setContent(content);
 			chatinfos.add(chatclass);
 
-			for (int ii : idHRequestMapping.keySet()) {
-				HRequset tem = idHRequestMapping.get(ii);
-				System.out.println("dfdsf:" + tem.getSession());
-				tem.response("chat", jo);
+			for (int onlineId : idHRequestMapping.keySet()) {
+				HRequset online = idHRequestMapping.get(onlineId);
+				System.out.println("dfdsf:" + online.getSession());
+				online.response("chat", jo);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -406,12 +406,12 @@ public class UserService extends BaseService {
 			chatclass.setContent(content);
 			jo.put("my_id", myJo.getInt("id"));
 			if (set("insert into t_chat values(null," + myJo.getInt("id") + "," + srcParam.getInt("your_id") + ",'" + escapeSql(content) + "',now())")) {
-				for (int ii : idHRequestMapping.keySet()) {
-					HRequset tem = idHRequestMapping.get(ii);
+				for (int onlineId : idHRequestMapping.keySet()) {
+					HRequset online = idHRequestMapping.get(onlineId);
 					int uuid = 0;
-					uuid = getCurrentJsonObject(tem).getInt("id");
+					uuid = getCurrentJsonObject(online).getInt("id");
 					if (uuid == srcParam.getInt("your_id") || uuid == myJo.getInt("id")) {
-						tem.response("friendchat", jo);
+						online.response("friendchat", jo);
 					}
 					System.out.println(uuid);
 				}
@@ -424,17 +424,17 @@ public class UserService extends BaseService {
 	@Request("frightOver")
 	public void frightOver(@HReq HRequset hReq, @SrcParam JSONObject srcParam) {
 		JSONObject jo = new JSONObject();
-		boolean b1 = true, b2 = true, b3 = true;
+		boolean coinsAdded = true, userLevUpdated = true, heroLevUpdated = true;
 		try {
 			int type = srcParam.getInt("type");
 			boolean isSuccess = srcParam.getBoolean("isSuccess");
 			int mExp = srcParam.getInt("exp");
 			int mcoin = srcParam.getInt("mcoin");
 			if (mcoin != 0) {
-				b1 = set("update t_user set mcoin=mcoin+" + mcoin + " where id=" + getUser_id(hReq));
+				coinsAdded = set("update t_user set mcoin=mcoin+" + mcoin + " where id=" + getUser_id(hReq));
 			}
 			if (mExp != 0) {
-				b2 = updateUserLev(getUser_id(hReq), mExp);
+				userLevUpdated = updateUserLev(getUser_id(hReq), mExp);
 			}
 
 			int bag_id = 0;
@@ -442,9 +442,9 @@ public class UserService extends BaseService {
 			case 0:// 攻城
 				if (isSuccess) {
 					JSONArray goodsArray = srcParam.getJSONArray("goodsArray");
-					JSONArray aaa = get("select id from t_hero where user_id=" + getUser_id(hReq) + " and pos>0");
-					for (int i = 0; i < aaa.size(); i++) {
-						b3 = updateHeroLev(aaa.getJSONObject(i).getInt("id"), mExp);
+					JSONArray formationHeroes = get("select id from t_hero where user_id=" + getUser_id(hReq) + " and pos>0");
+					for (int i = 0; i < formationHeroes.size(); i++) {
+						heroLevUpdated = updateHeroLev(formationHeroes.getJSONObject(i).getInt("id"), mExp);
 					}
 					JSONArray ja = new JSONArray();
 					for (int i = 0; i < goodsArray.size(); i++) {
@@ -479,7 +479,7 @@ public class UserService extends BaseService {
 			default:
 				break;
 			}
-			if (b1 && b2 && b3 && bag_id != -1) {
+			if (coinsAdded && userLevUpdated && heroLevUpdated && bag_id != -1) {
 				jo.put("info", 0);
 			} else {
 				jo.put("info", 1);
@@ -573,12 +573,12 @@ public class UserService extends BaseService {
 			if (jsonArray.size() != 0) {
 				JSONObject jObject = jsonArray.getJSONObject(0);
 				updateUserLev(getUser_id(hReq), jObject.getInt("mission_exp"));
-				boolean b2 = true;
-				JSONArray aaa = get("select id from t_hero where user_id=" + getUser_id(hReq) + " and pos>0");
-				for (int i = 0; i < aaa.size(); i++) {
-					b2 = updateHeroLev(aaa.getJSONObject(i).getInt("id"), jObject.getInt("mission_exp"));
+				boolean heroLevUpdated = true;
+				JSONArray formationHeroes = get("select id from t_hero where user_id=" + getUser_id(hReq) + " and pos>0");
+				for (int i = 0; i < formationHeroes.size(); i++) {
+					heroLevUpdated = updateHeroLev(formationHeroes.getJSONObject(i).getInt("id"), jObject.getInt("mission_exp"));
 				}
-				if (set("update t_user set mcoin=mcoin+" + jObject.getInt("mission_mcoin") + " where id=" + getUser_id(hReq)) && set("delete from t_mission_reward where user_id=" + getUser_id(hReq) + " and mission_id=" + mission_id) && b2) {
+				if (set("update t_user set mcoin=mcoin+" + jObject.getInt("mission_mcoin") + " where id=" + getUser_id(hReq)) && set("delete from t_mission_reward where user_id=" + getUser_id(hReq) + " and mission_id=" + mission_id) && heroLevUpdated) {
 					hReq.response("lingQuMissionReward", 0);
 				} else {
 					hReq.response("lingQuMissionReward", 1);
@@ -618,12 +618,12 @@ public class UserService extends BaseService {
 	@Request("qiansan")
 	public void qiansan(@HReq HRequset hReq, @SrcParam JSONObject srcParam) {
 		try {
-			boolean bo1 = false, bo2 = false, bo3 = false;
+			boolean bagCleared = false, skillsDeleted = false, heroDeleted = false;
 			int heroId = srcParam.getInt("id");
-			bo1 = set("delete from t_bag where hero_id=" + heroId + " and user_id=" + getUser_id(hReq));
-			bo2 = bo1 && set("delete from t_skill where hero_id=" + heroId + " and user_id=" + getUser_id(hReq));
-			bo3 = bo2 && set("delete from t_hero where id=" + heroId + " and user_id=" + getUser_id(hReq));
-			if (bo1 && bo2 && bo3) {
+			bagCleared = set("delete from t_bag where hero_id=" + heroId + " and user_id=" + getUser_id(hReq));
+			skillsDeleted = bagCleared && set("delete from t_skill where hero_id=" + heroId + " and user_id=" + getUser_id(hReq));
+			heroDeleted = skillsDeleted && set("delete from t_hero where id=" + heroId + " and user_id=" + getUser_id(hReq));
+			if (bagCleared && skillsDeleted && heroDeleted) {
 				hReq.response("qiansan", 0);
 			} else {
 				hReq.response("qiansan", 1);
@@ -635,10 +635,10 @@ public class UserService extends BaseService {
 	}
 
 	@Request("search")
-	public void search(@HReq HRequset hReq, @SrcParam String point) {
+	public void search(@HReq HRequset hReq, @SrcParam String nickname) {
 		JSONObject myJo = getCurrentJsonObject(hReq);
 		try {
-			String strSql = "select `t_user`.id id,`t_user`.loginname loginname,`t_user`.nickname nickname,t_user.lev lev,`t_user`.headimage headimage,t_rank.rank rank  FROM `t_user`,t_rank where `t_user`.id <> '" + myJo.getInt("id") + "' and `t_user`.id=t_rank.user_id AND `t_user`.nickname LIKE '%" + escapeSql(point) + "%' ORDER BY RAND() LIMIT 20";
+			String strSql = "select `t_user`.id id,`t_user`.loginname loginname,`t_user`.nickname nickname,t_user.lev lev,`t_user`.headimage headimage,t_rank.rank rank  FROM `t_user`,t_rank where `t_user`.id <> '" + myJo.getInt("id") + "' and `t_user`.id=t_rank.user_id AND `t_user`.nickname LIKE '%" + escapeSql(nickname) + "%' ORDER BY RAND() LIMIT 20";
 			JSONArray array = new JSONArray();
 			array = get(strSql);
 			for (int i = 0; i < array.length(); i++) {
@@ -676,15 +676,15 @@ public class UserService extends BaseService {
 	public void setMissionComplete(@HReq HRequset hReq, @SrcParam JSONObject srcParam) {
 		try {
 			JSONObject jObject = new JSONObject();
-			boolean b2 = true;
+			boolean rewardSaved = true;
 			// 只完成正在进行的当前任务: 再次提交不再给奖励和物品
 			JSONObject user = getUniqueResult("select mission_id,mission_status from t_user where id=?", getUser_id(hReq));
 			boolean current = user.optInt("mission_id") == srcParam.getInt("mission_id") && user.optInt("mission_status") == 1;
 			JSONArray jArray = get("select * from t_mission_reward where mission_id=" + srcParam.getInt("mission_id") + " and user_id=" + getUser_id(hReq));
 			if (current && jArray.size() == 0) {
-				b2 = set("insert into t_mission_reward VALUES(null," + srcParam.getInt("mission_id") + "," + srcParam.getInt("mission_exp") + "," + srcParam.getInt("mission_mcoin") + "," + getUser_id(hReq) + ")");
+				rewardSaved = set("insert into t_mission_reward VALUES(null," + srcParam.getInt("mission_id") + "," + srcParam.getInt("mission_exp") + "," + srcParam.getInt("mission_mcoin") + "," + getUser_id(hReq) + ")");
 			}
-			if (current && set("update t_user set mission_status=2 where id=" + getUser_id(hReq)) && b2) {
+			if (current && set("update t_user set mission_status=2 where id=" + getUser_id(hReq)) && rewardSaved) {
 				jObject.put("info", 0);
 			} else {
 				jObject.put("info", 1);
@@ -738,9 +738,9 @@ public class UserService extends BaseService {
 			int id = srcParam.getInt("pro_id");
 			int bingzhongId = srcParam.getInt("bingzhong");
 			int bag_id = srcParam.getInt("bag_id");
-			boolean bo1 = set("update t_property set bingzhong=" + bingzhongId + " where id=" + id);
-			boolean bo2 = deleteBag(bag_id, getUser_id(hReq));
-			if (bo1 && bo2) {
+			boolean troopChanged = set("update t_property set bingzhong=" + bingzhongId + " where id=" + id);
+			boolean bagDeleted = deleteBag(bag_id, getUser_id(hReq));
+			if (troopChanged && bagDeleted) {
 				hReq.response("tihuanbingzhong", 0);
 			} else {
 				hReq.response("tihuanbingzhong", 1);
@@ -757,16 +757,16 @@ public class UserService extends BaseService {
 			int bag_id = srcParam.getInt("id");
 			String goods_code = srcParam.getString("code");
 			int alldelete = srcParam.getInt("count");
-			boolean bo1 = set("update t_user set mcoin=mcoin-" + srcParam.getInt("mcoin") + " where id=" + getUser_id(hReq));
+			boolean paid = set("update t_user set mcoin=mcoin-" + srcParam.getInt("mcoin") + " where id=" + getUser_id(hReq));
 			JSONArray ja = DeleteOrUpdateEquip(goods_code, getUser_id(hReq), alldelete);
-			boolean bo2 = false;
+			boolean levelRaised = false;
 			if (isEquip) {
-				bo2 = set("update t_bag set goods_lev=goods_lev+1 where id=" + bag_id);
+				levelRaised = set("update t_bag set goods_lev=goods_lev+1 where id=" + bag_id);
 			} else {
-				bo2 = set("update t_skill set skill_lev=skill_lev+1 where id=" + bag_id);
+				levelRaised = set("update t_skill set skill_lev=skill_lev+1 where id=" + bag_id);
 			}
 			JSONObject jo = new JSONObject();
-			if (bo2 && bo1) {
+			if (levelRaised && paid) {
 				jo.put("info", 0);
 				jo.put("array", ja);
 			} else {
@@ -809,24 +809,24 @@ public class UserService extends BaseService {
 	@Request("useEquip")
 	public void useEquip(@HReq HRequset hReq, @SrcParam JSONObject srcParam) {
 		try {
-			boolean b1 = true, b2 = false;
+			boolean bagUsed = true, tiliRestored = false;
 			int type = srcParam.getInt("type");
 			boolean isDelete = srcParam.getBoolean("isDelete");
 			int id = srcParam.getInt("bag_id");
 			if (isDelete) {
-				b1 = set("delete from t_bag where id=" + id + " and user_id=" + getUser_id(hReq));
+				bagUsed = set("delete from t_bag where id=" + id + " and user_id=" + getUser_id(hReq));
 			} else {
-				b1 = set("update t_bag set count=count-1 where id=" + id + " and user_id=" + getUser_id(hReq));
+				bagUsed = set("update t_bag set count=count-1 where id=" + id + " and user_id=" + getUser_id(hReq));
 			}
 			switch (type) {
 			case 5:// 回体力
-				b2 = set("update t_user set tili=200 where id=" + getUser_id(hReq) + " and tili>150");
+				tiliRestored = set("update t_user set tili=200 where id=" + getUser_id(hReq) + " and tili>150");
 				set("update t_user set tili=tili+50 where id=" + getUser_id(hReq) + " and tili<=150");
 				break;
 			default:
 				break;
 			}
-			if (b1 && b2) {
+			if (bagUsed && tiliRestored) {
 				hReq.response("useEquip", 0);
 			} else {
 				hReq.response("useEquip", 1);
@@ -845,10 +845,10 @@ public class UserService extends BaseService {
 			int strategy = srcParam.getInt("strategy");
 			int corporeity = srcParam.getInt("corporeity");
 			int armies = srcParam.getInt("armies");
-			boolean b1 = set("delete from t_bag where id=" + bag_id + " and user_id=" + getUser_id(hReq));
-			boolean b2 = set("update t_property set martial=" + martial + ",strategy=" + strategy + ",corporeity=" + corporeity + ",armies=" + armies + " where id=" + pro_id);
-			boolean b3 = set("update t_hero set lev=1,exp=0 where pro_id=" + pro_id);
-			if (b1 && b2 && b3) {
+			boolean bagDeleted = set("delete from t_bag where id=" + bag_id + " and user_id=" + getUser_id(hReq));
+			boolean propertyUpdated = set("update t_property set martial=" + martial + ",strategy=" + strategy + ",corporeity=" + corporeity + ",armies=" + armies + " where id=" + pro_id);
+			boolean heroReset = set("update t_hero set lev=1,exp=0 where pro_id=" + pro_id);
+			if (bagDeleted && propertyUpdated && heroReset) {
 				hReq.response("xiSui", 0);
 			} else {
 				hReq.response("xiSui", 1);
