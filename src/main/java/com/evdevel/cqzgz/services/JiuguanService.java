@@ -151,7 +151,7 @@ public class JiuguanService extends BaseService {
 	}
 
 	@Request("receiveZhaomu")
-	public synchronized void receiveTheTax(@HReq HRequset session, @SrcParam JSONObject srcParam) {
+	public synchronized void receiveZhaomu(@HReq HRequset session, @SrcParam JSONObject srcParam) {
 		JSONObject result;
 		try {
 			result = new JSONObject();
