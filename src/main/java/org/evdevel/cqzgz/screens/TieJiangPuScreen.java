@@ -378,10 +378,10 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 		right();
 		TitleBar titleBar = new TitleBar();
 		
-		TitleBarItem equipBarItem = new TitleBarItem(new Label("法术", SkinFactory.getSkinFactory().getSkin() , "button"), SkinFactory.getSkinFactory().getSkin());
-		TitleBarItem skillBarItem = new TitleBarItem(new Label("装备", SkinFactory.getSkinFactory().getSkin() , "button"),SkinFactory.getSkinFactory().getSkin());
-		titleBar.addTitleBarItem(equipBarItem);
+		TitleBarItem skillBarItem = new TitleBarItem(new Label("法术", SkinFactory.getSkinFactory().getSkin() , "button"), SkinFactory.getSkinFactory().getSkin());
+		TitleBarItem equipBarItem = new TitleBarItem(new Label("装备", SkinFactory.getSkinFactory().getSkin() , "button"),SkinFactory.getSkinFactory().getSkin());
 		titleBar.addTitleBarItem(skillBarItem);
+		titleBar.addTitleBarItem(equipBarItem);
 		titleBar.setPosition(570, 427);
 		titleBar.setTitleBarListener(this);
 		uiBackgroud.addActor(titleBar);
@@ -394,15 +394,15 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 		// When type is 0, the item labelled 法术 is selected and its name drives the case in
 		// changeTitleBarItem.
 		if(type == 0){
-			equipBarItem.setSelected(true);
-			skillBarItem.setSelected(false);
-			titleBar.setCurrentTitleBar(equipBarItem);
-			this.changeTitleBarItem(equipBarItem);
-		}else{
-			equipBarItem.setSelected(false);
 			skillBarItem.setSelected(true);
+			equipBarItem.setSelected(false);
 			titleBar.setCurrentTitleBar(skillBarItem);
 			this.changeTitleBarItem(skillBarItem);
+		}else{
+			skillBarItem.setSelected(false);
+			equipBarItem.setSelected(true);
+			titleBar.setCurrentTitleBar(equipBarItem);
+			this.changeTitleBarItem(equipBarItem);
 		}
 	}
 	int qian;
