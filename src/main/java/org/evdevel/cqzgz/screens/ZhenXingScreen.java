@@ -58,10 +58,10 @@ public class ZhenXingScreen extends UIScreen  implements ListView.ListViewSelect
 		leftDiv.setEdgesDrawable(SkinFactory.getSkinFactory().getDrawable("11", TextureRegion.class), 0.7f);
 		uiBackgroud.addActor(leftDiv);
 
-		TextureRegionDrawable left = new TextureRegionDrawable(SkinFactory.getSkinFactory().getDrawable("17", TextureRegion.class));
-		TextureRegionDrawable right = new TextureRegionDrawable(SkinFactory.getSkinFactory().getDrawable("17", TextureRegion.class));
-		TextureRegionDrawable center = new TextureRegionDrawable(SkinFactory.getSkinFactory().getDrawable("17", TextureRegion.class));
-		TextButton.TextButtonStyle bt2Style = new TextButton.TextButtonStyle(left, right, center, SkinFactory.getSkinFactory().getSkin().getFont("default-font"));
+		TextureRegionDrawable up = new TextureRegionDrawable(SkinFactory.getSkinFactory().getDrawable("17", TextureRegion.class));
+		TextureRegionDrawable down = new TextureRegionDrawable(SkinFactory.getSkinFactory().getDrawable("17", TextureRegion.class));
+		TextureRegionDrawable checked = new TextureRegionDrawable(SkinFactory.getSkinFactory().getDrawable("17", TextureRegion.class));
+		TextButton.TextButtonStyle bt2Style = new TextButton.TextButtonStyle(up, down, checked, SkinFactory.getSkinFactory().getSkin().getFont("default-font"));
 		TextButton bt2 = new TextButton("门客", bt2Style);
 		// The button sits half above the panel's top edge as a tab: its y is the panel height
 		// minus half the button height.
