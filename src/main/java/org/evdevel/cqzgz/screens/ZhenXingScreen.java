@@ -61,12 +61,12 @@ public class ZhenXingScreen extends UIScreen  implements ListView.ListViewSelect
 		TextureRegionDrawable up = new TextureRegionDrawable(SkinFactory.getSkinFactory().getDrawable("17", TextureRegion.class));
 		TextureRegionDrawable down = new TextureRegionDrawable(SkinFactory.getSkinFactory().getDrawable("17", TextureRegion.class));
 		TextureRegionDrawable checked = new TextureRegionDrawable(SkinFactory.getSkinFactory().getDrawable("17", TextureRegion.class));
-		TextButton.TextButtonStyle bt2Style = new TextButton.TextButtonStyle(up, down, checked, SkinFactory.getSkinFactory().getSkin().getFont("default-font"));
-		TextButton bt2 = new TextButton("门客", bt2Style);
+		TextButton.TextButtonStyle tabStyle = new TextButton.TextButtonStyle(up, down, checked, SkinFactory.getSkinFactory().getSkin().getFont("default-font"));
+		TextButton tabButton = new TextButton("门客", tabStyle);
 		// The button sits half above the panel's top edge as a tab: its y is the panel height
 		// minus half the button height.
-		bt2.setPosition((leftDiv.getWidth()-bt2.getWidth())/2, leftDiv.getHeight()-bt2.getHeight()/2);
-		leftDiv.addActor(bt2);
+		tabButton.setPosition((leftDiv.getWidth()-tabButton.getWidth())/2, leftDiv.getHeight()-tabButton.getHeight()/2);
+		leftDiv.addActor(tabButton);
 
 
 		moveListView = new ListView(10*20, 410);
