@@ -184,10 +184,10 @@ public class ZhenXingScreen extends UIScreen  implements ListView.ListViewSelect
 		}
 		
 		/**
-		 * A null hero shows the empty placeholder. With bool true the placement is also posted to
+		 * A null hero shows the empty placeholder. With send true the placement is also posted to
 		 * the server; setAllHeroData passes false because those positions come from stored data.
 		 */
-		public void setInfo(HeroData obj, boolean bool){
+		public void setInfo(HeroData obj, boolean send){
 			this.obj = obj;
 			if(obj == null){
 				fengFont.setVisible(true);
@@ -205,7 +205,7 @@ public class ZhenXingScreen extends UIScreen  implements ListView.ListViewSelect
 				// Bingzhong is 1-based: value 1 shows Datas.bingzhong[0].
 				bingzhong.setText(Datas.bingzhong[this.obj.getBingzhong()-1]);
 				
-				if(bool){
+				if(send){
 					// Relies on currIndex having just been set by click().
 					sendPost(this.obj.getId(), type, currIndex);
 					//满足任务条件时提交任务
