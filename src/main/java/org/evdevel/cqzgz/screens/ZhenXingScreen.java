@@ -253,8 +253,7 @@ public class ZhenXingScreen extends UIScreen  implements ListView.ListViewSelect
 				try {
 					obj.put("id", id);
 					obj.put("pos", pos);
-					int info =  (Integer) GameManager.getIntance_2().post("exchangePos", obj);
-					final int info1 = info;
+					final int info =  (Integer) GameManager.getIntance_2().post("exchangePos", obj);
 					Gdx.app.postRunnable(new Runnable() {
 
 						@Override
@@ -262,7 +261,7 @@ public class ZhenXingScreen extends UIScreen  implements ListView.ListViewSelect
 							// A reply of 0 means success: the local pos, the combat power and the
 							// row's deployed marker are updated. Any other reply leaves the local
 							// data alone, shows a failure toast and puts the slot back.
-							if(info1 == 0){
+							if(info == 0){
 								Singleton.getIntance().getHeroDatas().get(weizhi).setPos(pos);
 								Singleton.getIntance().getUserData().setZhanli();
 								Singleton.getIntance().getUserData().update("zhanli", Singleton.getIntance().getUserData().getZhanli());
