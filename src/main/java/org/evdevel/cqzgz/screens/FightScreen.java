@@ -466,24 +466,24 @@ public class FightScreen extends GameScreen implements IWorld {
 		}
 		
 		if(fightHeroDatas.size() == 0){//无上阵英雄
-			int[]  enemyPos = getRandomPos();
+			int[]  playerPos = getRandomPos();
 			for (int i = 0; i < 2; i++) {
 				Role	r1 = Role.create("S07", 0);
 				r1.setLev(3);
-				r1.setPosition(getRealCoord(860   +enemyPos[i] * 10, enemyPos[i] * 80 + 20));
-				r1.setId(enemyPos[i]);
+				r1.setPosition(getRealCoord(860   +playerPos[i] * 10, playerPos[i] * 80 + 20));
+				r1.setId(playerPos[i]);
 				bornth(r1);
 			}
 		}else{
 			float x = 0;
-			int[]  enemyPos = getRandomPos();
+			int[]  playerPos = getRandomPos();
 			Role r;
 			for (int i = 0; i < fightHeroDatas.size(); i++) {
 				HeroData data = fightHeroDatas.get(i);
 				x = (data.getPos()-1) * -350;
 				r = Role.create("M0" + (data.getRole() + 1), 0);
 				r.setHeroData(data);
-				r.setPosition(getRealCoord(860 + x -100, enemyPos[i] * 80 + 20));
+				r.setPosition(getRealCoord(860 + x -100, playerPos[i] * 80 + 20));
 				r.setId(i + 100);
 
 				bornth(r);
