@@ -433,8 +433,8 @@ public class FightScreen extends GameScreen implements IWorld {
 					HPSprite hpsprite1 = new HPSprite(r);
 					battleground.addActor(hpsprite1);
 					int[] soldierpos = getRandomPos();
-					int abc=Datas.renkou2[Integer.parseInt(soldierrole.replace("S0", ""))-1]/2;
-					int count= (int) (r.daibingshu/abc);
+					int renkouPerSoldier=Datas.renkou2[Integer.parseInt(soldierrole.replace("S0", ""))-1]/2;
+					int count= (int) (r.daibingshu/renkouPerSoldier);
 					if(count>4)
 						count=4;
 					for (int k = 0; k < count; k++) {
