@@ -415,17 +415,17 @@ public class FightScreen extends GameScreen implements IWorld {
 					r.setLev(Integer.parseInt(herolev));
 
 					int pid = 0;
-					HeroData md=new HeroData();
-					Map<Integer, EffectData> effects_ios = new HashMap<Integer, EffectData>();
+					HeroData heroData=new HeroData();
+					Map<Integer, EffectData> heroSkills = new HashMap<Integer, EffectData>();
 					for(JSONObject o:skill.get(herorole).values()){
 						o.put("id", pid++);
 						o.put("lev", r.getLev());
 						EffectData effectData=EffectData.create(o.getString("code").toUpperCase(), o);
 						effectData.setLev(effectData.getLev()/10+1);
-						effects_ios.put(pid, effectData);
+						heroSkills.put(pid, effectData);
 					}
-					md.setSkills(effects_ios);
-					r.setTempHeroData(md);
+					heroData.setSkills(heroSkills);
+					r.setTempHeroData(heroData);
 					r.setPosition(getRealCoord(1210 + x + 250, enemyPos[i] * 80+20));
 					r.setId(i+200);
 
