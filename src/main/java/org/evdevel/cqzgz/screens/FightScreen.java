@@ -718,14 +718,14 @@ public class FightScreen extends GameScreen implements IWorld {
 		System.out.println("总数量"+sumPlayerNum );
 		try {
 			Random randow = new Random();
-			String obj = data.getString("reward");
-			int exp = Integer.valueOf(obj.split(",")[0]);
-			int mcoin = Integer.valueOf(obj.split(",")[1]);
+			String reward = data.getString("reward");
+			int exp = Integer.valueOf(reward.split(",")[0]);
+			int mcoin = Integer.valueOf(reward.split(",")[1]);
 			String  zb61=null;
 			String  zb71 = null;
 			switch (type) {
 			case 0:
-				float rand = Float.valueOf(obj.split(",")[2]);
+				float rand = Float.valueOf(reward.split(",")[2]);
 				if (randow.nextDouble() < rand)
 					zb61 ="";
 				if (randow.nextDouble() < rand)
