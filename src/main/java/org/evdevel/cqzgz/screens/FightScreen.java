@@ -725,10 +725,10 @@ public class FightScreen extends GameScreen implements IWorld {
 			String  zb71 = null;
 			switch (type) {
 			case 0:
-				float rand = Float.valueOf(reward.split(",")[2]);
-				if (randow.nextDouble() < rand)
+				float dropChance = Float.valueOf(reward.split(",")[2]);
+				if (randow.nextDouble() < dropChance)
 					zb61 ="";
-				if (randow.nextDouble() < rand)
+				if (randow.nextDouble() < dropChance)
 					zb71 = "";
 				break;
 			case 1:
