@@ -492,7 +492,7 @@ public class FightScreen extends GameScreen implements IWorld {
 				battleground.addActor(hpsprite1);
 				int[]  soldierPos = getRandomPos();
 				for (int j = 0; j < data.getBingZhongNum(); j++) {
-					Role r1 = Role.create(str[data.getBingzhong() - 1], 0);
+					Role r1 = Role.create(soldierRoles[data.getBingzhong() - 1], 0);
 					try {
 						r1.setLev(Singleton.getIntance().getUserData().getBingzhong().getInt(Datas.bingzhongkey[data.getBingzhong() - 1]));
 					} catch (JSONException e) {
@@ -642,7 +642,7 @@ public class FightScreen extends GameScreen implements IWorld {
 	}
 
 	Action action;
-	String[] str = new String[]{"S08", "S02", "S01", "S05", "S03", "S04", "S06", "S07"};
+	String[] soldierRoles = new String[]{"S08", "S02", "S01", "S05", "S03", "S04", "S06", "S07"};
 	private int sumPlayerNum;
 	private int shengyuPlayerNum;
 	@Override

@@ -88,7 +88,7 @@ public class PkFightScreen extends FightScreen {
 				for (int j = 0; j < enemy.getBingZhongNum(); j++) {
 					// Troop type and level are looked up with bingzhong minus one, so bingzhong is
 					// expected to start at 1.
-					Role beingRole = Role.create(str[enemy.getBingzhong() - 1], 1);
+					Role beingRole = Role.create(soldierRoles[enemy.getBingzhong() - 1], 1);
 					 try {
 						beingRole.setLev(Singleton.getIntance().getUserData().getBingzhong().getInt(Datas.bingzhongkey[enemy.getBingzhong()-1]));
 					} catch (JSONException e) {
