@@ -126,39 +126,39 @@ public class FightScreen extends GameScreen implements IWorld {
 		image.addAction(action);
 		gameStage.addActor(image); 
 		
-		Image image = new Image(SkinFactory.getSkinFactory().getDrawable("ui-left-m0" + (Integer.parseInt(Singleton.getIntance().getUserData().getHeadimage()) + 1)));
-		image.setPosition(0, gameStage.getHeight() - image.getHeight());
+		Image leftHead = new Image(SkinFactory.getSkinFactory().getDrawable("ui-left-m0" + (Integer.parseInt(Singleton.getIntance().getUserData().getHeadimage()) + 1)));
+		leftHead.setPosition(0, gameStage.getHeight() - leftHead.getHeight());
 		
 		leftProgress = new Progress(SkinFactory.getSkinFactory().getSkin(), "ui-left");
 		leftProgress.setMovey(3);
 		
-		leftProgress.setPosition(image.getRight() / 2 - 30, image.getY() + 10);
+		leftProgress.setPosition(leftHead.getRight() / 2 - 30, leftHead.getY() + 10);
 		gameStage.addActor(leftProgress);
-		gameStage.addActor(image);
+		gameStage.addActor(leftHead);
 		
-		Image image1 = new Image(SkinFactory.getSkinFactory().getDrawable("ui-right-m0" + (enemyRole == -1 ? (random.nextInt(6) + 1) : enemyRole + 1)));
-		image1.setPosition(gameStage.getWidth() - image1.getWidth(), gameStage.getHeight() - image.getHeight());
+		Image rightHead = new Image(SkinFactory.getSkinFactory().getDrawable("ui-right-m0" + (enemyRole == -1 ? (random.nextInt(6) + 1) : enemyRole + 1)));
+		rightHead.setPosition(gameStage.getWidth() - rightHead.getWidth(), gameStage.getHeight() - leftHead.getHeight());
 		
 		
 		rightProgress= new Progress(SkinFactory.getSkinFactory().getSkin(), "ui-right");
 		rightProgress.setMovey(3);
 		rightProgress.setMovex(-10);
-		rightProgress.setPosition(image1.getX()+ image1.getWidth()/2+30 - rightProgress.getWidth(), image1.getY() + 10);
+		rightProgress.setPosition(rightHead.getX()+ rightHead.getWidth()/2+30 - rightProgress.getWidth(), rightHead.getY() + 10);
 		rightProgress.setOrigin(rightProgress.getWidth() / 2, rightProgress.getHeight() / 2);
 		rightProgress.setScaleX(-1.0f);
 		gameStage.addActor(rightProgress);
-		gameStage.addActor(image1);
+		gameStage.addActor(rightHead);
 		
-		Image image2 = new Image(SkinFactory.getSkinFactory().getDrawable("game-menu"));
-		image2.setPosition((gameStage.getWidth()-image2.getWidth())/2,gameStage.getHeight() - image2.getHeight()-(image1.getHeight()-image2.getHeight())/2);
-		image2.addListener(new SingleClickListener(true) {
+		Image menuImage = new Image(SkinFactory.getSkinFactory().getDrawable("game-menu"));
+		menuImage.setPosition((gameStage.getWidth()-menuImage.getWidth())/2,gameStage.getHeight() - menuImage.getHeight()-(rightHead.getHeight()-menuImage.getHeight())/2);
+		menuImage.addListener(new SingleClickListener(true) {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
 				FrightMenuDialog dialog = new FrightMenuDialog();
 				dialog.show(gameStage);
 			}
 		});
-		gameStage.addActor(image2);
+		gameStage.addActor(menuImage);
 	}
 	public void initRoleSkill(){
 		synchronized (rolesMap) {
