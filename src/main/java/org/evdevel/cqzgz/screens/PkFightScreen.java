@@ -71,14 +71,14 @@ public class PkFightScreen extends FightScreen {
 				bornth(beingRole);
 			}
 		}else{
-			int[] per = getRandomPos();
+			int[] heroPos = getRandomPos();
 			for (int i = 0; i < enemysHaveBZ.size(); i++) {
 				HeroData enemy = enemysHaveBZ.get(i);
 				Role heroRole = Role.create("M0"+(enemy.getRole() + 1), 1);
 				heroRole.setHeroData(enemy);
 				// Each hero stands 100 left of its troop group; groups are spread 350 apart along
 				// x through ww.
-				heroRole.setPosition(getRealCoord(1210+ww-100, per[i] * 80 + 20 ));
+				heroRole.setPosition(getRealCoord(1210+ww-100, heroPos[i] * 80 + 20 ));
 				heroRole.setId(i+200);
 				bornth(heroRole);
 				
