@@ -57,7 +57,7 @@ public class PkFightScreen extends FightScreen {
 					break;
 			}
 		}
-		float ww = 0;
+		float groupX = 0;
 		//没有可用的敌方英雄时，直接生成两个S07兵
 		if(enemysHaveBZ.size()==0){
 			// Fallback when no hero qualifies: two S07 soldiers at the user's own level, with ids
@@ -77,8 +77,8 @@ public class PkFightScreen extends FightScreen {
 				Role heroRole = Role.create("M0"+(enemy.getRole() + 1), 1);
 				heroRole.setHeroData(enemy);
 				// Each hero stands 100 left of its troop group; groups are spread 350 apart along
-				// x through ww.
-				heroRole.setPosition(getRealCoord(1210+ww-100, heroPos[i] * 80 + 20 ));
+				// x through groupX.
+				heroRole.setPosition(getRealCoord(1210+groupX-100, heroPos[i] * 80 + 20 ));
 				heroRole.setId(i+200);
 				bornth(heroRole);
 				
@@ -94,14 +94,14 @@ public class PkFightScreen extends FightScreen {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					beingRole.setPosition(getRealCoord(1210+ww+pos[j]*10, 20+ pos[j]*80));
+					beingRole.setPosition(getRealCoord(1210+groupX+pos[j]*10, 20+ pos[j]*80));
 					// Troop ids are offset by 20 plus 4 per hero so that different heroes' troops
 					// do not collide, and fid links each troop to its hero's id, 200 + i.
 					beingRole.setId(pos[j]+20+i*4);
 					beingRole.setFid(i+200);
 					bornth(beingRole);
 				} 
-				ww += 350;
+				groupX += 350;
 			}
 		}
 	}
