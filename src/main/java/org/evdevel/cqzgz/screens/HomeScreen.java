@@ -144,7 +144,7 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 	SingleClickListener facilitieListener = new SingleClickListener(true) {
 		
 		@Override
-		public void onClick(InputEvent event, float paramFloat1, float paramFloat2) {
+		public void onClick(InputEvent event, float x, float y) {
 			// Each clickable actor carries its index in its name. Facilities use 0,1,3,4.
 			// Bottom-bar buttons use 5,6,7 plus 8–13 from addButtom. The reward icons are 14–18;
 			// the left column holds chat 19, the quiz 21 and the siege 23; the bar toggle is 22. A
