@@ -439,12 +439,12 @@ public class FightScreen extends GameScreen implements IWorld {
 						count=4;
 					for (int k = 0; k < count; k++) {
 						
-						Role r1 = Role.create(soldierrole, 1);
-						r1.setLev(Integer.parseInt(soldierlev));
-						r1.setPosition(getRealCoord(1210 + x + soldierpos[k] * 10, soldierpos[k] * 80+20));
-						r1.setId(20 + soldierpos[k] + i * 4);
-						r1.setFid(200 + i);
-						bornth(r1);
+						Role soldier = Role.create(soldierrole, 1);
+						soldier.setLev(Integer.parseInt(soldierlev));
+						soldier.setPosition(getRealCoord(1210 + x + soldierpos[k] * 10, soldierpos[k] * 80+20));
+						soldier.setId(20 + soldierpos[k] + i * 4);
+						soldier.setFid(200 + i);
+						bornth(soldier);
 					}
 				}
 				x += 350;
@@ -468,11 +468,11 @@ public class FightScreen extends GameScreen implements IWorld {
 		if(fightHeroDatas.size() == 0){//无上阵英雄
 			int[]  playerPos = getRandomPos();
 			for (int i = 0; i < 2; i++) {
-				Role	r1 = Role.create("S07", 0);
-				r1.setLev(3);
-				r1.setPosition(getRealCoord(860   +playerPos[i] * 10, playerPos[i] * 80 + 20));
-				r1.setId(playerPos[i]);
-				bornth(r1);
+				Role	soldier = Role.create("S07", 0);
+				soldier.setLev(3);
+				soldier.setPosition(getRealCoord(860   +playerPos[i] * 10, playerPos[i] * 80 + 20));
+				soldier.setId(playerPos[i]);
+				bornth(soldier);
 			}
 		}else{
 			float x = 0;
@@ -492,17 +492,17 @@ public class FightScreen extends GameScreen implements IWorld {
 				battleground.addActor(hpsprite1);
 				int[]  soldierPos = getRandomPos();
 				for (int j = 0; j < data.getBingZhongNum(); j++) {
-					Role r1 = Role.create(soldierRoles[data.getBingzhong() - 1], 0);
+					Role soldier = Role.create(soldierRoles[data.getBingzhong() - 1], 0);
 					try {
-						r1.setLev(Singleton.getIntance().getUserData().getBingzhong().getInt(Datas.bingzhongkey[data.getBingzhong() - 1]));
+						soldier.setLev(Singleton.getIntance().getUserData().getBingzhong().getInt(Datas.bingzhongkey[data.getBingzhong() - 1]));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					r1.setPosition(getRealCoord(860 + x + soldierPos[j] * 10, soldierPos[j] * 80 + 20));
-					r1.setId(i * 4 + soldierPos[j]);
-					r1.setFid(100 + i);
+					soldier.setPosition(getRealCoord(860 + x + soldierPos[j] * 10, soldierPos[j] * 80 + 20));
+					soldier.setId(i * 4 + soldierPos[j]);
+					soldier.setFid(100 + i);
 
-					bornth(r1);
+					bornth(soldier);
 				}
 			}
 		}
@@ -683,11 +683,11 @@ public class FightScreen extends GameScreen implements IWorld {
 	@Override
 	public void summonRole(Role r, int num, float x, float y) {
 		for(int i=0;i<num;i++){
-			Role r1 = Role.create("S03", r.getCamp());
-			r1.setPosition(x, y);
-			r1.setId(50+roleid++);
-			r1.setFid(r.getId());
-			bornth(r1);
+			Role soldier = Role.create("S03", r.getCamp());
+			soldier.setPosition(x, y);
+			soldier.setId(50+roleid++);
+			soldier.setFid(r.getId());
+			bornth(soldier);
 			if(r.getCamp()==0)
 				maxPlayercount++;
 			else
