@@ -250,9 +250,9 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 			case 22: // 底部按钮横条向左拉
 				// toggle() reports the bar's new state. The arrow rotates to 135 when it is true
 				// and to 0 when it is false. build() starts the arrow at 135.
-				boolean a = buttomHor.toggle();
+				boolean shown = buttomHor.toggle();
 				Image image = (Image) event.getListenerActor();
-				if (a) {
+				if (shown) {
 					image.addAction(Actions.rotateTo(135, 0.3f,Interpolation.circleOut));
 				} else {
 					image.addAction(Actions.rotateTo(0, 0.3f,Interpolation.circleOut));
