@@ -577,16 +577,16 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 	}
 	
 	/**
-	 * is is true only for user-initiated calls. An automatic call with too low a level stays
+	 * byUser is true only for user-initiated calls. An automatic call with too low a level stays
 	 * silent instead of showing the level toast.
 	 */
-	public void traceMission(boolean is){
+	public void traceMission(boolean byUser){
 		if(Singleton.getIntance().getUserData().getMission_status()==1){
 			try {
 				if(Singleton.getIntance().getUserData().getLev()>=cqzgTools.missionInfo.getInt("mission_reslv")){
 					new MissionTraceDialog().show(gameStage);
 				}else{
-					if(is)
+					if(byUser)
 					GameManager.getIntance_2().showToast("级别不足,"+missonGroup.getMissionInfo().getInt("mission_reslv")+"级可接!");
 				}
 			} catch (JSONException e) {
