@@ -629,8 +629,8 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 	}
 	
 	@Override
-	public void updateBagSuccess(boolean is) {
-		if(is == true){
+	public void updateBagSuccess(boolean isDelete) {
+		if(isDelete == true){
 			try {
 			GoodsBox goodsBox = (GoodsBox)rightButtonGroup.getChecked();
 			final JSONObject bagInfo = goodsBox.getInfo();
