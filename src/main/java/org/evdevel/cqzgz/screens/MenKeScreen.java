@@ -591,11 +591,11 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 	  					                  try {
 	  										json.put("id", heroData.getId());
 	  										json.put("pro_id", heroData.getPro_id());
-	  						 				final int type = (Integer) GameManager.getIntance().post("qiansan", json);
+	  						 				final int result = (Integer) GameManager.getIntance().post("qiansan", json);
 	  						 				Gdx.app.postRunnable(new Runnable() {
 	  						 					@Override
 	  						 					public void run() {
-	  						 						if(type == 0){
+	  						 						if(result == 0){
 	  						 							GameManager.getIntance().showToast("遣散成功!");
 	  						 							Singleton.getIntance().getHeroDatas().remove(heroData);
 	  						 							currIndex = 0;
@@ -690,11 +690,11 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 								public void run() {
 									
 									try {
-										final int type = (Integer) GameManager.getIntance().post("exchangeEquip", sendJson);
+										final int result = (Integer) GameManager.getIntance().post("exchangeEquip", sendJson);
 										Gdx.app.postRunnable(new Runnable() {
 											@Override
 											public void run() {
-												if(type == 0){
+												if(result == 0){
 													GameManager.getIntance().showToast("装备成功!");
 													zhuangbeiArray.remove(obj);
 													if(Singleton.getIntance().getUserData().getMission_id() == 7 && Singleton.getIntance().getUserData().getMission_status() == 1){
