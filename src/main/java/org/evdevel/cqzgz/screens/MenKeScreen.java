@@ -784,11 +784,11 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 											@Override
 											public void run() {
 												try {
-													final int i = (Integer)GameManager.getIntance().post("xiSui", json);
+													final int result = (Integer)GameManager.getIntance().post("xiSui", json);
 													Gdx.app.postRunnable(new Runnable() {
 														@Override
 														public void run() {
-															if(i== 0){
+															if(result== 0){
 																GameManager.getIntance().showToast("洗髓成功!");
 																if(Singleton.getIntance().getUserData().getMission_id() == 42 && Singleton.getIntance().getUserData().getMission_status() == 1){
 																	GameManager.getIntance().startThread(new Runnable() {
@@ -875,12 +875,12 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 										json.put("bingzhong", Integer.valueOf(obj.getString("code").substring(3,4)));
 										json.put("bag_id", obj.getInt("id"));
 										try {
-											final int i = (Integer) GameManager.getIntance().post("tihuanbingzhong", json);
+											final int result = (Integer) GameManager.getIntance().post("tihuanbingzhong", json);
 											Gdx.app.postRunnable(new Runnable() {
 												@Override
 												public void run() {
 													try {
-														if(i== 0){
+														if(result== 0){
 															GameManager.getIntance().showToast("替换兵种成功!");
 															if(Singleton.getIntance().getUserData().getMission_id() == 48 && Singleton.getIntance().getUserData().getMission_status() == 1){
 																cqzgTools.tiJiaoMission();
