@@ -796,12 +796,12 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 																		@Override
 																		public void run() {
 																			try {
-																				JSONObject sendja = new JSONObject();
-																				sendja.put("mission_mcoin", cqzgTools.missionInfo.getInt("mission_mcoin"));
-																				sendja.put("mission_exp", cqzgTools.missionInfo.getInt("mission_exp"));
-																				sendja.put("mission_id", cqzgTools.missionInfo.getInt("mission_id"));
+																				JSONObject missionJson = new JSONObject();
+																				missionJson.put("mission_mcoin", cqzgTools.missionInfo.getInt("mission_mcoin"));
+																				missionJson.put("mission_exp", cqzgTools.missionInfo.getInt("mission_exp"));
+																				missionJson.put("mission_id", cqzgTools.missionInfo.getInt("mission_id"));
 																		
-																				int info = ((JSONObject) GameManager.getIntance().post("setMissionComplete", sendja)).getInt("info");
+																				int info = ((JSONObject) GameManager.getIntance().post("setMissionComplete", missionJson)).getInt("info");
 																				if(info==0){
 																					GameManager.getIntance().showToast( cqzgTools.missionInfo.getString("mission_name")+"任务完成!");
 																					Singleton.getIntance().getUserData().setMission_status(2);
