@@ -61,7 +61,7 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 	Adapter<GoodsBox> rightAdapter;
 	ButtonGroup rightButtonGroup;
 	ListView rightListView;
-	TextButton zhuangbei1;
+	TextButton zhuangbeiButton;
 	
 	JSONArray fashuArray;
 	JSONArray zhuangbeiArray;
@@ -234,13 +234,13 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 	
 		 LinearGroup group = new LinearGroup(0);
 		 group.setMargin(50);
-		 zhuangbei1 =  Tools.createTextButton("装备", SkinFactory.getSkinFactory().getSkin(), "yellow");
-		 zhuangbei1.setName("zhuangbei");
-		 zhuangbei1.addListener(listener);
+		 zhuangbeiButton =  Tools.createTextButton("装备", SkinFactory.getSkinFactory().getSkin(), "yellow");
+		 zhuangbeiButton.setName("zhuangbei");
+		 zhuangbeiButton.addListener(listener);
 		 TextButton diuqi = Tools.createTextButton("丢弃", SkinFactory.getSkinFactory().getSkin(), "yellow");
 		 diuqi.setName("diuqi");
 		 diuqi.addListener(listener);
-		 group.addActor(zhuangbei1);
+		 group.addActor(zhuangbeiButton);
 		 group.addActor(diuqi);
 		 group.setPosition(600,40);
 		 uiBackgroud.addActor(group);
@@ -376,7 +376,7 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 	/** 道具*/
 	private void setFaShu(){
 		shiyong.setText("使用法术");
-		zhuangbei1.setText("使用");
+		zhuangbeiButton.setText("使用");
 		if(usergroup.getUserInfo() != null)
 			setSkillInfo(usergroup.getUserInfo().getSkills());
 		else
@@ -411,7 +411,7 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 	/** 装备*/
 	private void setZhuangbei(){
 		shiyong.setText("使用装备");
-		zhuangbei1.setText("装备");
+		zhuangbeiButton.setText("装备");
 		if(usergroup.getUserInfo() != null)
 			setEquipInfo(usergroup.getUserInfo().getEquips());	
 		else 
