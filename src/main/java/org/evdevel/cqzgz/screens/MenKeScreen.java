@@ -344,10 +344,10 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 						rightButtonGroup.add(middleButtons.get(i));
 					}
 					int col = 4;
-					int raw = array.size()/4;
-					raw = array.size()%4==0? raw:raw+1;
-					raw = raw < col ? col-1:raw;
-					for(int i=0;i<raw;i++){
+					int rows = array.size()/4;
+					rows = array.size()%4==0? rows:rows+1;
+					rows = rows < col ? col-1:rows;
+					for(int i=0;i<rows;i++){
 						for(int j=0;j<col;j++){
 							GoodsBox goodsBox = new GoodsBox(SkinFactory.getSkinFactory().getSkin());
 							goodsBox.addListener(goodsListener);
