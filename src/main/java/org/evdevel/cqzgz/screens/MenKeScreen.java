@@ -935,13 +935,13 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 		try {
 			for(Integer id:map.keySet()){
 				JSONObject jsonObject = map.get(id);
-				JSONObject jsonObject2 = GameManager.getIntance().bridgeListener.getJson("select * from t_equipment where code="+sqlLiteral(jsonObject.getString("goods_code"))).getJSONObject(0);
-				jsonObject.put("desc", jsonObject2.getString("desc"));
-				jsonObject.put("name", jsonObject2.getString("name"));
-				jsonObject.put("type", jsonObject2.getInt("type"));
-				jsonObject.put("code", jsonObject2.getString("code"));
-				jsonObject.put("min_lev", jsonObject2.getInt("min_lev"));
-				switch (jsonObject2.getInt("type")) {
+				JSONObject equipJson = GameManager.getIntance().bridgeListener.getJson("select * from t_equipment where code="+sqlLiteral(jsonObject.getString("goods_code"))).getJSONObject(0);
+				jsonObject.put("desc", equipJson.getString("desc"));
+				jsonObject.put("name", equipJson.getString("name"));
+				jsonObject.put("type", equipJson.getInt("type"));
+				jsonObject.put("code", equipJson.getString("code"));
+				jsonObject.put("min_lev", equipJson.getInt("min_lev"));
+				switch (equipJson.getInt("type")) {
 				case 1:
 				case 2:
 				case 3:
