@@ -502,7 +502,7 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 	@Override
 	public void click(int position) {
 		currIndex = position;
-		setHeroData((HeroData)moveAdapter.getItem(position));
+		setHeroData(moveAdapter.getItem(position));
 		middleButtons.get(0).setChecked(true);
 	}
 
@@ -706,7 +706,7 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 														JSONObject jsonObject = GameManager.getIntance().bridgeListener.getJson("select * from t_equipment where code="+sqlLiteral(obj.getString("code"))).getJSONObject(0);
 														jsonObject.put("id", obj.getInt("id"));
 														jsonObject.put("lev", obj.getInt("goods_lev"));
-														EquipData ed =  (EquipData) Tools.getObjectByMap(jsonObject, EquipData.class);
+														EquipData ed =  Tools.getObjectByMap(jsonObject, EquipData.class);
 												
 														usergroup.getUserInfo().getEquips().put(obj.getInt("id"), ed );
 														Singleton.getIntance().getHeroDatas().get(currIndex).getEquips().put(obj.getInt("id"), ed);
