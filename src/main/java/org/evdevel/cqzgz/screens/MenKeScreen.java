@@ -136,10 +136,10 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 			 LinearGroup linearGroup2 = new LinearGroup(0);
 			 linearGroup2.setMargin(15);
 			 for(int j=0;j<2;j++){
-				 GoodsBox img = new GoodsBox(SkinFactory.getSkinFactory().getSkin());
-				 img.addListener(goodsListener);
-				 middleButtons.add(img);
-				 linearGroup2.addActor(img);
+				 GoodsBox goodsBox = new GoodsBox(SkinFactory.getSkinFactory().getSkin());
+				 goodsBox.addListener(goodsListener);
+				 middleButtons.add(goodsBox);
+				 linearGroup2.addActor(goodsBox);
 			 }
 			 group.addActor(linearGroup2);
 		 }
