@@ -138,10 +138,10 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 			  LinearGroup zhuangbeilh = new LinearGroup(0);
 			  zhuangbeilh.setMargin(15);
 			  for(int j = 0 ; j < 2 ; j++){
-				  GoodsBox crect = new GoodsBox(SkinFactory.getSkinFactory().getSkin());
-				  crect.addListener(goodsListener);
-				  middleButtons.add(crect);
-				  zhuangbeilh.addActor(crect);
+				  GoodsBox goodsBox = new GoodsBox(SkinFactory.getSkinFactory().getSkin());
+				  goodsBox.addListener(goodsListener);
+				  middleButtons.add(goodsBox);
+				  zhuangbeilh.addActor(goodsBox);
 			  }
 			  zhuangbeilv.addActor(zhuangbeilh);
 		  }
