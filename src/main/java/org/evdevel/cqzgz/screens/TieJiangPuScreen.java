@@ -166,8 +166,7 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 		jiantougroup.setSize(img.getWidth(), img.getHeight());
 		jiantougroup.setOrigin(jiantougroup.getWidth()/2, jiantougroup.getHeight()/2);
 		jiantougroup.addActor(img);
-		Image tmp = img.getImage();
-		tmp.setOrigin(img.getWidth()/2, img.getHeight()/2);
+		img.getImage().setOrigin(img.getWidth()/2, img.getHeight()/2);
 		jiantougroup.setPosition(0, (uiBackgroud.getHeight()-img.getHeight())/2);
 		uiBackgroud.addActor(jiantougroup);
 		
