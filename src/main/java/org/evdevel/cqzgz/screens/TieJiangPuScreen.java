@@ -162,15 +162,15 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 		moveDiv.addActor(tableBt);
 		
 		final Group jiantougroup = new Group();
-		ImageButton img = new ImageButton(SkinFactory.getSkinFactory().getSkin(), "jiantou");
-		jiantougroup.setSize(img.getWidth(), img.getHeight());
+		ImageButton jianTou = new ImageButton(SkinFactory.getSkinFactory().getSkin(), "jiantou");
+		jiantougroup.setSize(jianTou.getWidth(), jianTou.getHeight());
 		jiantougroup.setOrigin(jiantougroup.getWidth()/2, jiantougroup.getHeight()/2);
-		jiantougroup.addActor(img);
-		img.getImage().setOrigin(img.getWidth()/2, img.getHeight()/2);
-		jiantougroup.setPosition(0, (uiBackgroud.getHeight()-img.getHeight())/2);
+		jiantougroup.addActor(jianTou);
+		jianTou.getImage().setOrigin(jianTou.getWidth()/2, jianTou.getHeight()/2);
+		jiantougroup.setPosition(0, (uiBackgroud.getHeight()-jianTou.getHeight())/2);
 		uiBackgroud.addActor(jiantougroup);
 		
-		img.addListener(new SingleClickListener() {
+		jianTou.addListener(new SingleClickListener() {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
 				// The panel counts as closed while the arrow is near x = 0, and open only when the
