@@ -249,20 +249,20 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 		
 		needQian = new Label("需要金币:  500000000", SkinFactory.getSkinFactory().getSkin(), "blue-gray");
 		Image img = new Image(LoadPubAssets.jinqian);
-		LinearGroup cl = new LinearGroup(0);
-		cl.addActor(needQian);
-		cl.addActor(img);
-		groupBt.addActor(cl);
+		LinearGroup qianGroup = new LinearGroup(0);
+		qianGroup.addActor(needQian);
+		qianGroup.addActor(img);
+		groupBt.addActor(qianGroup);
 		
-		LinearGroup mc = new LinearGroup(0);
+		LinearGroup daojuGroup = new LinearGroup(0);
 		Label needD = new Label("需要道具: ", SkinFactory.getSkinFactory().getSkin(), "blue-gray");
 		needDaojuGoods = new GoodsBox(SkinFactory.getSkinFactory().getSkin());
 		needDaojuGoods.setTouchable(Touchable.disabled);
 		needDaoju = new Label("孙子兵法 x2", SkinFactory.getSkinFactory().getSkin(), "green");
-		mc.addActor(needD);
-		mc.addActor(needDaojuGoods);
-		mc.addActor(needDaoju);
-		groupBt.addActor(mc);
+		daojuGroup.addActor(needD);
+		daojuGroup.addActor(needDaojuGoods);
+		daojuGroup.addActor(needDaoju);
+		groupBt.addActor(daojuGroup);
 		
 		shengji= Tools.createTextButton("升级", SkinFactory.getSkinFactory().getSkin(), "yellow");
 		shengji.setName("shengji");
