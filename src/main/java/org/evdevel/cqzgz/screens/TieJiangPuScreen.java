@@ -11,7 +11,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -305,7 +304,7 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 						needDaojuGoods.setInfo(new JSONObject().put("code", "zb71"));//寒铁需求
 						// The hero is looked up by currIndex, so currIndex must match the hero
 						// whose slots are shown.
-						EquipData data = ((HeroData) Singleton.getIntance().getHeroDatas().get(currIndex)).getEquips().get(object.getInt("id"));
+						EquipData data = Singleton.getIntance().getHeroDatas().get(currIndex).getEquips().get(object.getInt("id"));
 						// Equipment cost grows by 15% per level. For example, a base of 1000 at
 						// level 2 gives 1000*1.15^2 = 1322 after truncation.
 						qian = (int) (data.getBase_up_mcoin()*Math.pow(1.15, data.getLev()));
@@ -324,7 +323,7 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 				}else{
 					if(object.getInt("goods_lev") < 10){
 						needDaojuGoods.setInfo(new JSONObject().put("code", "zb61"));//孙子兵法
-						EffectData data = ((HeroData) Singleton.getIntance().getHeroDatas().get(currIndex)).getSkills().get(object.getInt("id"));
+						EffectData data = Singleton.getIntance().getHeroDatas().get(currIndex).getSkills().get(object.getInt("id"));
 						// Skill cost is 10000*lev^1.2, truncated. Level 2 gives 22973.
 						qian = (int) (10000*Math.pow(data.getLev(),1.2));
 						needQian.setText("需要金币:  " + qian);
@@ -415,7 +414,7 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 		switch (Integer.valueOf(actor.getName())) {
 		case 0:
 				setFaShu();
-			((Button) middleButtons.getButtons().get(0)).setChecked(true);
+			middleButtons.getButtons().get(0).setChecked(true);
 				// This re-reads slot 0, so the detail panel and the cost values always match the
 				// checked slot.
 				setRightInfo(( (GoodsBox)middleButtons.getButtons().get(0)).getInfo());
@@ -423,7 +422,7 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 			break;
 		case 1:
 				setZhuangbei();
-			((Button) middleButtons.getButtons().get(0)).setChecked(true);
+			middleButtons.getButtons().get(0).setChecked(true);
 				setRightInfo(( (GoodsBox)middleButtons.getButtons().get(0)).getInfo());
 				shengji.setText("强化");
 			break;
@@ -454,7 +453,7 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 									// back on it. A timeout only shows a toast and changes no local
 									// state. The hero is kept as it is now, since another may be
 									// chosen before the reply.
-									final HeroData hero = (HeroData) Singleton.getIntance().getHeroDatas().get(currIndex);
+									final HeroData hero = Singleton.getIntance().getHeroDatas().get(currIndex);
 									GameManager.getIntance().startThread(new Runnable() {
 										
 										@Override
@@ -571,7 +570,7 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 		// currIndex is set before setHeroData, because setRightInfo looks the hero up by it.
 		this.currIndex = currIndex;
 		setHeroData(moveAdapter.getItem(currIndex));
-		((Button) middleButtons.getButtons().get(0)).setChecked(true);
+		middleButtons.getButtons().get(0).setChecked(true);
 	}
 
 	public void setAllHeroData(){
