@@ -218,12 +218,12 @@ public  class TaskScreen extends UIScreen implements TitleBar.TitleBarListener, 
 									object.put("mission_id", task.getInt("mission_id"));
 									// A return value of 0 means the claim succeeded; any other
 									// value shows the failure toast and changes nothing locally.
-									final int i=(Integer) GameManager.getIntance().post("lingQuMissionReward", new JSONObject().put("mission_id", task.getInt("mission_id")));
+									final int result=(Integer) GameManager.getIntance().post("lingQuMissionReward", new JSONObject().put("mission_id", task.getInt("mission_id")));
 									Gdx.app.postRunnable(new Runnable() {
 										@Override
 										public void run() {
 											try {
-												if(i==0)
+												if(result==0)
 												{
 													// is[0] is the new level and is[1] the new exp after
 													// adding mission_exp; the level comparison must happen
