@@ -225,16 +225,16 @@ public  class TaskScreen extends UIScreen implements TitleBar.TitleBarListener, 
 											try {
 												if(result==0)
 												{
-													// is[0] is the new level and is[1] the new exp after
+													// levAndExp[0] is the new level and levAndExp[1] the new exp after
 													// adding mission_exp; the level comparison must happen
 													// before lev is updated, or the level-up toast never
 													// shows.
-													int[] is=cqzgTools.getLevAndExp(Singleton.getIntance().getUserData().getLev(),Singleton.getIntance().getUserData().getExp(),task.getInt("mission_exp"));
-													if(is[0]>Singleton.getIntance().getUserData().getLev()){
+													int[] levAndExp=cqzgTools.getLevAndExp(Singleton.getIntance().getUserData().getLev(),Singleton.getIntance().getUserData().getExp(),task.getInt("mission_exp"));
+													if(levAndExp[0]>Singleton.getIntance().getUserData().getLev()){
 														GameManager.getIntance().showToast("恭喜升级!");
 													}
-													Singleton.getIntance().getUserData().update("lev", is[0]);
-													Singleton.getIntance().getUserData().update("exp", is[1]);
+													Singleton.getIntance().getUserData().update("lev", levAndExp[0]);
+													Singleton.getIntance().getUserData().update("exp", levAndExp[1]);
 													Singleton.getIntance().getUserData().update("mcoin", Singleton.getIntance().getUserData().getMcoin()+task.getInt("mission_mcoin"));
 													// Marking the task 2 locally makes a second click show
 													// "already claimed" instead of posting again.
