@@ -247,8 +247,8 @@ public  class TaskScreen extends UIScreen implements TitleBar.TitleBarListener, 
 														// Only heroes with pos > 0 receive the mission exp
 														// too.
 														if(data.getPos()>0){
-															int[] zongxi=cqzgTools.getLevAndExp(data.getLev(),data.getExp(),task.getInt("mission_exp"));
-															data.setLev(zongxi[0]);data.setExp(zongxi[1]);
+															int[] heroLevAndExp=cqzgTools.getLevAndExp(data.getLev(),data.getExp(),task.getInt("mission_exp"));
+															data.setLev(heroLevAndExp[0]);data.setExp(heroLevAndExp[1]);
 														}
 													}
 													GameManager.getIntance().showToast("奖励获取成功!");
