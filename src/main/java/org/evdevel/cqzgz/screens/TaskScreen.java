@@ -243,7 +243,7 @@ public  class TaskScreen extends UIScreen implements TitleBar.TitleBarListener, 
 													if(row >= 0)
 														((Label)((CheckedDivision)tastListView.getGridLayout().getItems().get(row)).findActor("zhuangtai")).setText("(已领取)");
 													for(int j=0;j<Singleton.getIntance().getHeroDatas().size();j++){
-														HeroData data=(HeroData) Singleton.getIntance().getHeroDatas().get(j);
+														HeroData data=Singleton.getIntance().getHeroDatas().get(j);
 														// Only heroes with pos > 0 receive the mission exp
 														// too.
 														if(data.getPos()>0){
@@ -436,10 +436,10 @@ public  class TaskScreen extends UIScreen implements TitleBar.TitleBarListener, 
 						// With one item the only row is picked; otherwise the second-to-last row,
 						// and setInfo uses the matching index end-1 or end-2 so the detail panel
 						// agrees with the checked row.
-						actor = (Actor) tastListView.getGridLayout().getItems().get(tastListView.getGridLayout().getItems().size==1?tastListView.getGridLayout().getItems().size-1:tastListView.getGridLayout().getItems().size - 2);
+						actor = tastListView.getGridLayout().getItems().get(tastListView.getGridLayout().getItems().size==1?tastListView.getGridLayout().getItems().size-1:tastListView.getGridLayout().getItems().size - 2);
 						setInfo(taskArray.getJSONObject(tastListView.getGridLayout().getItems().size==1?end-1:end-2));
 					}else{
-						actor = (Actor) tastListView.getGridLayout().getItems().get(0);
+						actor = tastListView.getGridLayout().getItems().get(0);
 						setInfo(taskArray.getJSONObject(bengin1));
 					}
 					
