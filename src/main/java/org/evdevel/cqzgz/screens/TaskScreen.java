@@ -406,11 +406,11 @@ public  class TaskScreen extends UIScreen implements TitleBar.TitleBarListener, 
 	
 	/**
 	 * 翻页设置数据
-	 * @param bengin1 开始位置
+	 * @param begin 开始位置
 	 * @param end 结束位置
 	 * @param isFirst 是否选中第一项
 	 */
-	public void setTask(final int bengin1,final int end,final boolean isFirst) {
+	public void setTask(final int begin,final int end,final boolean isFirst) {
 		// Rebuilding the list runs on the render thread via postRunnable, so setTask may be called
 		// from loadData or a paging callback on other threads.
 		Gdx.app.postRunnable(new Runnable() {
@@ -419,7 +419,7 @@ public  class TaskScreen extends UIScreen implements TitleBar.TitleBarListener, 
 			public void run() {
 				
 				tastAdapter.clear();
-				for (int i = bengin1; i < end; i++) {
+				for (int i = begin; i < end; i++) {
 					try {
 						JSONObject jsonObject = taskArray.getJSONObject(i);
 						tastAdapter.addItem(jsonObject);
@@ -440,7 +440,7 @@ public  class TaskScreen extends UIScreen implements TitleBar.TitleBarListener, 
 						setInfo(taskArray.getJSONObject(tastListView.getGridLayout().getItems().size==1?end-1:end-2));
 					}else{
 						actor = tastListView.getGridLayout().getItems().get(0);
-						setInfo(taskArray.getJSONObject(bengin1));
+						setInfo(taskArray.getJSONObject(begin));
 					}
 					
 					if(actor instanceof CheckedDivision){
