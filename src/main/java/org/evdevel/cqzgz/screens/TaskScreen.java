@@ -374,8 +374,8 @@ public  class TaskScreen extends UIScreen implements TitleBar.TitleBarListener, 
 				
 				
 				for (int j = 0; j < array.size(); j++) {
-					JSONObject jsonObject2 = array.getJSONObject(j);
-					if (jsonObject.getInt("mission_id") == jsonObject2.getInt("mission_id")) {
+					JSONObject reward = array.getJSONObject(j);
+					if (jsonObject.getInt("mission_id") == reward.getInt("mission_id")) {
 						jsonObject.put("status", 1);
 						break;
 					}
