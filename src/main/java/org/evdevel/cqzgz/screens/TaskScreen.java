@@ -303,8 +303,7 @@ public  class TaskScreen extends UIScreen implements TitleBar.TitleBarListener, 
 	public void changeTitleBarItem(Actor actor) {
 		// Item actors are named by their numeric index; a non-numeric name throws
 		// NumberFormatException.
-		int i = Integer.valueOf(actor.getName());
-		switch (i) {
+		switch (Integer.valueOf(actor.getName())) {
 		case 0:
 			System.out.println("主线任务");
 			break;
