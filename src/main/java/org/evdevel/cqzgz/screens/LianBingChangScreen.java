@@ -122,11 +122,11 @@ public class LianBingChangScreen extends UIScreen {
 
 		LinearGroup group = new LinearGroup(0);
 		group.setMargin(20);
-		Image t4 = new Image(LoadPubAssets.jinqian);
+		Image jinqianIcon = new Image(LoadPubAssets.jinqian);
 		FrameDivision f1 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(),"42");
 		f1.setSize(150, 40);
 		f1.add(jinqian);
-		group.addActor(t4);
+		group.addActor(jinqianIcon);
 		group.addActor(f1);
 		group.setPosition(50, 30);
 		uiBackgroud.addActor(group);
@@ -185,9 +185,9 @@ public class LianBingChangScreen extends UIScreen {
 			lev.setFontScale(0.8f);
 			huafei = new Label("  花费:1010",SkinFactory.getSkinFactory().getSkin(),"blue-gray");
 			huafei.setFontScale(0.8f);
-			Image t4 = new Image(LoadPubAssets.jinqian);
-			t4.setOrigin(t4.getWidth()/2, t4.getHeight()/2);
-			t4.setScale(0.7f);
+			Image jinqianIcon = new Image(LoadPubAssets.jinqian);
+			jinqianIcon.setOrigin(jinqianIcon.getWidth()/2, jinqianIcon.getHeight()/2);
+			jinqianIcon.setScale(0.7f);
 			FrameDivision title = new FrameDivision(SkinFactory.getSkinFactory().getSkin(),"59");
 			title.setSize(name.getWidth(), name.getHeight()+20);
 			title.add(name);
@@ -201,7 +201,7 @@ public class LianBingChangScreen extends UIScreen {
 			LinearGroup group1 = new LinearGroup(0);
 			group1.setMargin(0);
 			group1.addActor(huafei);
-			group1.addActor(t4);
+			group1.addActor(jinqianIcon);
 			linearGroup.addActor(lev);
 			linearGroup.addActor(group1);
 			info.setSize(linearGroup.getWidth(), linearGroup.getHeight()+10);
