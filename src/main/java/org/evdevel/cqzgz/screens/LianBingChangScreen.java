@@ -123,11 +123,11 @@ public class LianBingChangScreen extends UIScreen {
 		LinearGroup group = new LinearGroup(0);
 		group.setMargin(20);
 		Image jinqianIcon = new Image(LoadPubAssets.jinqian);
-		FrameDivision f1 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(),"42");
-		f1.setSize(150, 40);
-		f1.add(jinqian);
+		FrameDivision jinqianFrame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(),"42");
+		jinqianFrame.setSize(150, 40);
+		jinqianFrame.add(jinqian);
 		group.addActor(jinqianIcon);
-		group.addActor(f1);
+		group.addActor(jinqianFrame);
 		group.setPosition(50, 30);
 		uiBackgroud.addActor(group);
 	}
