@@ -72,13 +72,13 @@ public class LianBingChangScreen extends UIScreen {
 		scrollPane.setPosition((uiBackgroud.getWidth() - scrollPane.getWidth())/2, (uiBackgroud.getHeight() - scrollPane.getHeight())/2);
 		uiBackgroud.addActor(scrollPane);
 	}
-	JSONObject obj = new JSONObject();
-	private void setInfo(JSONObject obj){
+	JSONObject bingzhongLev = new JSONObject();
+	private void setInfo(JSONObject bingzhongLev){
 		for (int i = 0; i < bingzhongs.size(); i++) {
 			try {
 				// The stored value is one lower than the shown level, so a stored 0 is displayed
 				// as level 1.
-				int lev = obj.getInt(Datas.bingzhongkey[i]);
+				int lev = bingzhongLev.getInt(Datas.bingzhongkey[i]);
 				bingzhongs.get(i).setLev(lev+1);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -94,15 +94,15 @@ public class LianBingChangScreen extends UIScreen {
 			// cache without a request.
 			if(Singleton.getIntance().getUserData().getBingzhong() == null){
 				jsonArray = (JSONArray) GameManager.getIntance_2().post("getBingZhongLev", new JSONObject());
-				obj = jsonArray.getJSONObject(0);
+				bingzhongLev = jsonArray.getJSONObject(0);
 				Singleton.getIntance().getUserData().setBingzhong(jsonArray.getJSONObject(0));
 			}else {
-				obj = Singleton.getIntance().getUserData().getBingzhong();
+				bingzhongLev = Singleton.getIntance().getUserData().getBingzhong();
 			}
 			Gdx.app.postRunnable(new Runnable() {
 				@Override
 				public void run() {
-					setInfo(obj);
+					setInfo(bingzhongLev);
 				}
 			});
 		} catch (TimeroutException e) {
