@@ -180,22 +180,22 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener,Lis
 	public void useEquip(JSONObject result) {
 		try {
 			if(result.getBoolean("isDelete")){
-				JSONObject user = ((GoodsBox)buttonGroup.getChecked()).getInfo();
-				switch (user.getInt("type")) {
+				JSONObject goods = ((GoodsBox)buttonGroup.getChecked()).getInfo();
+				switch (goods.getInt("type")) {
 				case 1:
 				case 2:
 				case 3:
 				case 4:
-					zhuangbeiArray.remove(user); 
-					cqzgTools.bagMap.remove(Integer.valueOf(user.getInt("id")));
+					zhuangbeiArray.remove(goods); 
+					cqzgTools.bagMap.remove(Integer.valueOf(goods.getInt("id")));
 					break;
 				case 5:
 				case 6:
 				case 7:
 				case 8:
 				case 9:
-					daojuArray.remove(user); 
-					cqzgTools.bagMap.remove(Integer.valueOf(user.getInt("id")));
+					daojuArray.remove(goods); 
+					cqzgTools.bagMap.remove(Integer.valueOf(goods.getInt("id")));
 					break;
 				}
 				((GoodsBox)buttonGroup.getChecked()).setInfo(null);
@@ -383,12 +383,12 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener,Lis
 	public void getBagAfter(final HashMap<Integer, JSONObject> map) {
 		try {
 			for (Integer key : map.keySet()) {
-				JSONObject user = map.get(key);
-				JSONObject equipJson = GameManager.getIntance_2().bridgeListener.getJson("select * from t_equipment where code='" + user.getString("goods_code").replace("'", "''") + "'").getJSONObject(0);
-				user.put("desc", equipJson.getString("desc"));
-				user.put("name", equipJson.getString("name"));
-				user.put("type", equipJson.getInt("type"));
-				user.put("code", equipJson.getString("code"));
+				JSONObject goods = map.get(key);
+				JSONObject equipJson = GameManager.getIntance_2().bridgeListener.getJson("select * from t_equipment where code='" + goods.getString("goods_code").replace("'", "''") + "'").getJSONObject(0);
+				goods.put("desc", equipJson.getString("desc"));
+				goods.put("name", equipJson.getString("name"));
+				goods.put("type", equipJson.getInt("type"));
+				goods.put("code", equipJson.getString("code"));
 				// Types 1 to 4 go to 装备, type 6 to 兵书, and 5, 7, 8 and 9 to 道具. Any other type is
 				// placed in no tab. 礼包 is never filled here.
 				switch (equipJson.getInt("type")) {
@@ -396,16 +396,16 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener,Lis
 				case 2:
 				case 3:
 				case 4:
-					zhuangbeiArray.add(user);
+					zhuangbeiArray.add(goods);
 					break;
 				case 5:
 				case 7:
 				case 8:
 				case 9:
-					daojuArray.add(user);
+					daojuArray.add(goods);
 					break;
 					case 6:
-					bingshuArray.add(user);
+					bingshuArray.add(goods);
 					break;
 				}
 			}
@@ -420,25 +420,25 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener,Lis
 	public void updateBagSuccess(boolean result) {
 		if (result) {
 			try {
-				JSONObject user = ((GoodsBox)buttonGroup.getChecked()).getInfo();
-				switch (user.getInt("type")) {
+				JSONObject goods = ((GoodsBox)buttonGroup.getChecked()).getInfo();
+				switch (goods.getInt("type")) {
 				case 1:
 				case 2:
 				case 3:
 				case 4:
-					zhuangbeiArray.remove(user); 
-					cqzgTools.bagMap.remove(Integer.valueOf(user.getInt("id")));
+					zhuangbeiArray.remove(goods); 
+					cqzgTools.bagMap.remove(Integer.valueOf(goods.getInt("id")));
 					break;
 				case 5:
 				case 7:
 				case 8:
 				case 9:
-					daojuArray.remove(user); 
-					cqzgTools.bagMap.remove(Integer.valueOf(user.getInt("id")));
+					daojuArray.remove(goods); 
+					cqzgTools.bagMap.remove(Integer.valueOf(goods.getInt("id")));
 					break;
 				case 6:
-					bingshuArray.remove(user);
-					cqzgTools.bagMap.remove(Integer.valueOf(user.getInt("id")));
+					bingshuArray.remove(goods);
+					cqzgTools.bagMap.remove(Integer.valueOf(goods.getInt("id")));
 					break;
 				}
 				
