@@ -480,7 +480,7 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 			if(data!=null){
 				// Time is sent as hours:minutes:seconds, e.g. "14:05:09".
 				SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
-				String address = df.format(new Date());
+				String time = df.format(new Date());
 				String text = editView.getText();
 				// Checks run in this order: empty text, then over 128 characters, then sensitive
 				// words. The input is cleared only when all three pass.
@@ -495,7 +495,7 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 					JSONObject jsonObject = new JSONObject();
 					try {
 						jsonObject.put("user_name", Singleton.getIntance().getUserData().getNickname());
-						jsonObject.put("time", address);
+						jsonObject.put("time", time);
 						jsonObject.put("content", text);
 						jsonObject.put("your_id", data.getInt("id"));
 						Game.getIntance().send("friendchat", jsonObject);
