@@ -345,15 +345,15 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 							new Thread(){
 								public void run() {
 									try {
-										Boolean bo = false;
+										Boolean deleted = false;
 										try {
-											// bo stays false if the id cannot be read, so nothing
+											// deleted stays false if the id cannot be read, so nothing
 											// local changes.
-											bo = (Boolean) Game.getIntance().post("delfriend", data.getInt("id"));
+											deleted = (Boolean) Game.getIntance().post("delfriend", data.getInt("id"));
 										} catch (JSONException e) {
 											e.printStackTrace();
 										}
-										if(bo){
+										if(deleted){
 											Gdx.app.postRunnable(new Runnable() {
 												@Override
 												public void run() {
