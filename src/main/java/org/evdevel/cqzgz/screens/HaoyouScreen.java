@@ -402,13 +402,13 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 					new Thread(){
 						public void run() {
 							try {
-							int bo = (Integer) Game.getIntance().post("addfriend", data.getInt("id"));
+							int result = (Integer) Game.getIntance().post("addfriend", data.getInt("id"));
 							// The server answers 0 for failure and 2 for already a friend. Any
 							// other value counts as success, and the player is appended locally
 							// without reloading the list.
-							if(bo == 0){
+							if(result == 0){
 								Game.getIntance().showToast("抱歉，没有添加成功");
-							}else if(bo == 2){
+							}else if(result == 2){
 								Game.getIntance().showToast("对方已经是你的好友");
 							}else{
 								friendList.add(data);
