@@ -117,23 +117,23 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 		f.addActor(image);
  
 		// Flipped vertically and placed top-left.
-		TextureRegion rightTop = new TextureRegion(corner);
-		rightTop.flip(false, true);
-		image = new Image(rightTop);
+		TextureRegion flipped = new TextureRegion(corner);
+		flipped.flip(false, true);
+		image = new Image(flipped);
 		image.setPosition(f.getX(), f.getHeight() - image.getHeight());
 		f.addActor(image);
 
 		// Flipped both ways and placed top-right.
-		rightTop = new TextureRegion(corner);
-		rightTop.flip(true, true);
-		image = new Image(rightTop);
+		flipped = new TextureRegion(corner);
+		flipped.flip(true, true);
+		image = new Image(flipped);
 		image.setPosition(f.getWidth() - image.getWidth(), f.getHeight() - image.getHeight());
 		f.addActor(image);
 
 		// Flipped horizontally and placed bottom-right.
-		rightTop = new TextureRegion(corner);
-		rightTop.flip(true, false);
-		image = new Image(rightTop);
+		flipped = new TextureRegion(corner);
+		flipped.flip(true, false);
+		image = new Image(flipped);
 		image.setPosition(f.getWidth() - image.getWidth(), f.getY());
 		f.addActor(image);
 		
