@@ -232,12 +232,12 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 
 				frameDivision4.add(chatListView);
 				chat.add(frameDivision4).expand();
-				LinearGroup horizontalGroup2 = new LinearGroup(1);
-				horizontalGroup2.setHeight(200);
+				LinearGroup buttonColumn = new LinearGroup(1);
+				buttonColumn.setHeight(200);
 				if(i==0){
 					//挑战按钮
 					Image image = new Image(SkinFactory.getSkinFactory().getDrawable("72", TextureRegion.class));
-					horizontalGroup2.addActor(image);
+					buttonColumn.addActor(image);
 					image.addListener(new SingleClickListener(true) {
 						@Override
 						public void clicked(InputEvent event, float x, float y) {
@@ -281,18 +281,18 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 						}
 					});
 					image = new Image(SkinFactory.getSkinFactory().getDrawable("73", TextureRegion.class));
-					horizontalGroup2.addActor(image);
+					buttonColumn.addActor(image);
 					image.addListener(del);
 				}
 				else
 				{
-					horizontalGroup2.setGravity(16);
+					buttonColumn.setGravity(16);
 					//添加好友
 					Actor addButton = new Image(SkinFactory.getSkinFactory().getDrawable("74", TextureRegion.class));
 					addButton.addListener(add);
-					horizontalGroup2.addActor(addButton);
+					buttonColumn.addActor(addButton);
 				}
-				chat.add(horizontalGroup2).expand();
+				chat.add(buttonColumn).expand();
 				data1.add(chat).padTop(10).colspan(4).row();
 			}
 			else
