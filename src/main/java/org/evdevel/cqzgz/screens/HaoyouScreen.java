@@ -314,10 +314,10 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 				sendTable.setSize(600, 50);
 			}else{
 				//查找按钮
-				TextButton search1 = Tools.createTextButton("查询", SkinFactory.getSkinFactory().getSkin());
-				search1.setWidth(80);
-				search1.addListener(search);
-				sendTable.add(search1).expand();
+				TextButton searchButton = Tools.createTextButton("查询", SkinFactory.getSkinFactory().getSkin());
+				searchButton.setWidth(80);
+				searchButton.addListener(search);
+				sendTable.add(searchButton).expand();
 				//添加按钮
 				Actor addButton = new Image(SkinFactory.getSkinFactory().getDrawable("74", TextureRegion.class));
 				addButton.addListener(add);
