@@ -612,7 +612,7 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 		Removeright();
 		// Any other index keeps this new adapter, which has no items, so it falls through to the
 		// empty branch.
-		FriendAdapter FA = new FriendAdapter();
+		FriendAdapter listAdapter = new FriendAdapter();
 		switch (index) {
 		case 0:
 			// Buttons are removed before the adapter is attached again to the shared nowListView.
@@ -621,31 +621,31 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 			// Removes only the first child named "data", so every rightData call must follow
 			// exactly one Removeright or panels stack up. The == test matches because rightData
 			// sets the name from the same string literal.
-			FA = friendAdapter;
+			listAdapter = friendAdapter;
 			break;
 		case 1:
 			nearAdapter.removeButtons();
 			nowListView.setAdapter(nearAdapter, 1);
-			FA = nearAdapter;
+			listAdapter = nearAdapter;
 			break;
 		case 2:
 			searchAdapter.removeButtons();
 			nowListView.setAdapter(searchAdapter, 1);
-			FA = searchAdapter;
+			listAdapter = searchAdapter;
 			break;
 		default:
 			break;
 		}
-		if(FA.getItems().size()>0)
+		if(listAdapter.getItems().size()>0)
 		{
-			getChat(FA,0);
+			getChat(listAdapter,0);
 		}
 		else
 		{
 			data = null;
 			rightData(titleindex);
 		}
-		final FriendAdapter temp = FA;
+		final FriendAdapter temp = listAdapter;
 		nowListView.setListViewSelectedIndex(new ListView.ListViewSelectedIndex() {
 
 			@Override
@@ -662,9 +662,9 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 	 * Selects the entry at position, clears the chat, and rebuilds the right panel at once.
 	 * History is fetched on a separate thread, so the panel appears before its messages arrive.
 	 */
-	private void getChat(FriendAdapter FA, int position)
+	private void getChat(FriendAdapter listAdapter, int position)
 	{
-		data = FA.getItem(position);
+		data = listAdapter.getItem(position);
 		Removeright();
 		adapter.clear();
 		chatListView.clear();
