@@ -526,20 +526,20 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 	protected void loadData() {
 		super.loadData();
 		try {
-			JSONArray jsonObj = (JSONArray) Game.getIntance().post("getHero", 0);
-			for (int i = 0; i < jsonObj.length(); i++) {
+			JSONArray heroes = (JSONArray) Game.getIntance().post("getHero", 0);
+			for (int i = 0; i < heroes.length(); i++) {
 				try {
-					heroMap.put(jsonObj.getJSONObject(i).getInt("pos"), jsonObj.getJSONObject(i));
+					heroMap.put(heroes.getJSONObject(i).getInt("pos"), heroes.getJSONObject(i));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
-			if (jsonObj.length() <= 0) {
+			if (heroes.length() <= 0) {
 				try {
-					JSONArray test = (JSONArray) Game.getIntance().post("setHero2", new JSONObject());
+					JSONArray newHeroes = (JSONArray) Game.getIntance().post("setHero2", new JSONObject());
 					for (int i = 0; i < 3; i++) {
 						try {
-							heroMap.put(i, test.getJSONObject(i));
+							heroMap.put(i, newHeroes.getJSONObject(i));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
