@@ -740,7 +740,7 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 	}
 
 	@Override
-	public void updateTakingCity(City json) {
+	public void updateTakingCity(City takingCity) {
 		
 	}
 
