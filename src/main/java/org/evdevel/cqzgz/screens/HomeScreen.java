@@ -109,7 +109,7 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 	public void theTaxTick(long lastTime) {
 	}
 	@Override
-	public void takingCityTick(int takingtime, long lsatTime) {}
+	public void takingCityTick(int cityId, long lsatTime) {}
 	@Override
 	public void onlineTime(long onlineTime) {}
 	@Override

@@ -730,7 +730,7 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 	}
 
 	@Override
-	public void takingCityTick(int city, long tick) {
+	public void takingCityTick(int cityId, long tick) {
 		
 	}
 
