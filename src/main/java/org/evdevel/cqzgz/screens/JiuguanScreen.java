@@ -358,20 +358,20 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 						try {
 
 							int id = zhaoMu.getId();
-							JSONObject jsonobj = new JSONObject();
+							JSONObject request = new JSONObject();
 							try {
-								jsonobj.put("id", id);
+								request.put("id", id);
 
-								jsonobj.put("0", ids[0]);
-								jsonobj.put("1", ids[1]);
-								jsonobj.put("2", ids[2]);
+								request.put("0", ids[0]);
+								request.put("1", ids[1]);
+								request.put("2", ids[2]);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
 
 							if (reflashType == 0) {
 
-								final JSONObject jsonObj = (JSONObject) Game.getIntance().post("receiveZhaomu", jsonobj);
+								final JSONObject jsonObj = (JSONObject) Game.getIntance().post("receiveZhaomu", request);
 								Gdx.app.postRunnable(new Runnable() {
 									@Override
 									public void run() {
@@ -412,7 +412,7 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 									}
 								});
 							} else if (reflashType == 1) {
-								final JSONObject jsonObj = (JSONObject) Game.getIntance().post("reflashHero", jsonobj);
+								final JSONObject jsonObj = (JSONObject) Game.getIntance().post("reflashHero", request);
 								Gdx.app.postRunnable(new Runnable() {
 									@Override
 									public void run() {
@@ -437,7 +437,7 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 									}
 								});
 							} else if (reflashType == 2) {
-								final JSONObject jsonObj = (JSONObject) Game.getIntance().post("VIP5", jsonobj);
+								final JSONObject jsonObj = (JSONObject) Game.getIntance().post("VIP5", request);
 								Gdx.app.postRunnable(new Runnable() {
 									@Override
 									public void run() {
