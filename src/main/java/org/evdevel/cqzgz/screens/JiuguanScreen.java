@@ -245,22 +245,22 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 					jsonArray = jsonObj.getJSONArray("skills");
 					System.out.println(jsonArray);
 					for (int i = 0; i < jsonArray.size(); i++) {
-						JSONObject jsonObj1 = jsonArray.getJSONObject(i);
-						String skill_code = jsonObj1.getString("skill_code");
+						JSONObject heroSkill = jsonArray.getJSONObject(i);
+						String skill_code = heroSkill.getString("skill_code");
 						// quotes are doubled so the code stays inside the SQL literal
-						JSONArray jsonArray2 = Game.getIntance().bridgeListener
+						JSONArray skillRows = Game.getIntance().bridgeListener
 								.getJson("select * from t_skill where code='" + skill_code.replace("'", "''") + "'");
 						// A skill with no matching local t_skill row is skipped, so the hero can
 						// end up with fewer skills than the server listed.
-						if (jsonArray2.length() > 0) {
-							JSONObject jsonObj2 = jsonArray2.getJSONObject(0);
-							jsonObj2.put("id", jsonObj1.getInt("id"));
-							jsonObj2.put("lev", jsonObj1.getInt("skill_lev"));
+						if (skillRows.length() > 0) {
+							JSONObject skillRow = skillRows.getJSONObject(0);
+							skillRow.put("id", heroSkill.getInt("id"));
+							skillRow.put("lev", heroSkill.getInt("skill_lev"));
 							
-							EffectData effectData = EffectData.create(skill_code.toUpperCase(), jsonObj2);
+							EffectData effectData = EffectData.create(skill_code.toUpperCase(), skillRow);
 							effectData.setLev(effectData.getLev());
 
-							skillMap.put(jsonObj1.getInt("id"), effectData);
+							skillMap.put(heroSkill.getInt("id"), effectData);
 							heroData.setSkills(skillMap);
 						}
 					}
