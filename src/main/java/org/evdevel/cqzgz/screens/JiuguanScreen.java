@@ -194,17 +194,17 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 			e.printStackTrace();
 		}
 		try {
-			JSONObject heroId = new JSONObject();
+			JSONObject request = new JSONObject();
 			try {
 				
 				// Offers may carry their id under "id" or under a key equal to the slot number,
 				// for example "2" for slot 2. getID() uses the same fallback.
-				heroId.put("id", object.has("id") ? object.getInt("id") : object.getInt(index+""));
-				heroId.put("money", price);
+				request.put("id", object.has("id") ? object.getInt("id") : object.getInt(index+""));
+				request.put("money", price);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			JSONObject jsonObject = (JSONObject) Game.getIntance().post("Zhaomu", heroId);
+			JSONObject jsonObject = (JSONObject) Game.getIntance().post("Zhaomu", request);
 			
 			// Mission 21 in status 1 is submitted once the request returns, whether or not the
 			// recruit succeeded.
@@ -226,7 +226,7 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 
 					HeroData heroData = new HeroData();
 					heroData.setId(jsonObj.getInt("id"));
-					heroData.setPro_id(heroId.getInt("id"));
+					heroData.setPro_id(request.getInt("id"));
 					heroData.setName(jsonObj.getString("name"));
 					heroData.setExp(jsonObj.getInt("exp"));
 					heroData.setLev(jsonObj.getInt("lev"));
