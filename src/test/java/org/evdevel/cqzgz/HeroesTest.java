@@ -212,7 +212,7 @@ public class HeroesTest extends GameTest {
 		return map;
 	}
 
-	/** JiuguanScreen.setMoney */
+	/** JiuguanScreen.getPrice */
 	private static int price(int quality) {
 		return new int[] { 400000, 100000, 50000, 10000 }[quality - 1];
 	}

@@ -74,7 +74,7 @@ public class JiuguanService extends BaseService {
 		int mcoin = 0;
 		try {
 			id = data.getInt("id");
-			// the price is JiuguanScreen.setMoney's for the quality of the caller's offer still in the
+			// the price is JiuguanScreen.getPrice's for the quality of the caller's offer still in the
 			// tavern; 0 (nothing recruited) without such an offer or the coins for it
 			JSONObject offer = getUniqueResult("select quality,mcoin from t_jiuguan inner join t_property on t_property.id=t_jiuguan.pro_id inner join t_user on t_user.id=t_jiuguan.user_id where t_jiuguan.pro_id=? and t_jiuguan.user_id=? and t_jiuguan.status=1", id, getUser_id(session));
 			int price = offer.has("quality") ? new int[] { 400000, 100000, 50000, 10000 }[offer.getInt("quality") - 1] : 0;

@@ -183,7 +183,7 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 		JSONObject object = heroMap.get(index);
 		int price = 0;
 		try {
-			price = Integer.parseInt(setMoney(object.getInt("quality")));
+			price = Integer.parseInt(getPrice(object.getInt("quality")));
 			if (Singleton.getIntance().getUserData().getMcoin() <= price) {
 				Toast.makeText(Game.getIntance().upperStage, "抱歉，您的铜钱不足").show();
 				return;
@@ -644,7 +644,7 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 			division.add(new Label("招募费用:", SkinFactory.getSkinFactory().getSkin())).row();
 			LinearGroup group2 = new LinearGroup(0);
 			group2.setMargin(-20);
-			Label label3 = new Label(setMoney(jsonObject.getInt("quality")), SkinFactory.getSkinFactory().getSkin(),
+			Label label3 = new Label(getPrice(jsonObject.getInt("quality")), SkinFactory.getSkinFactory().getSkin(),
 					"yellow");
 			label3.setOrigin(label3.getWidth() / 2, label3.getHeight() / 2);
 			label3.setFontScale(0.8f);
@@ -667,7 +667,7 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 	 * value costs 10000. It is returned as a string so it can go straight into a label. Zhaomu
 	 * parses it back to an int.
 	 */
-	public String setMoney(int quality) {
+	public String getPrice(int quality) {
 		String price = null;
 		switch (quality) {
 		case 1:
