@@ -42,7 +42,7 @@ public class LeiTaiScreen extends UIScreen implements ZengjiaDialog.SetCishu {
 	Table downTable;// 排行榜
 	int cishu;
 	LinearGroup group = new LinearGroup(1);
-	ButtonGroup bg = new ButtonGroup();
+	ButtonGroup rowGroup = new ButtonGroup();
 	@Override
 	protected void build() {
 		super.build();
@@ -53,7 +53,7 @@ public class LeiTaiScreen extends UIScreen implements ZengjiaDialog.SetCishu {
 		cishuLabel.setAlignment(1);
 
 		downTable = new Table(940, 390);
-		bg.setMaxCheckCount(1);
+		rowGroup.setMaxCheckCount(1);
 		group.setSize(uiBackgroud.getWidth(), uiBackgroud.getHeight() - 80);
 		group.addActor(upTable());
 		group.addActor(downTable);
@@ -150,7 +150,7 @@ public class LeiTaiScreen extends UIScreen implements ZengjiaDialog.SetCishu {
 	}
 
 	/**
-	 * Builds one ranking row with a challenge button. Every row joins bg, which allows at most one
+	 * Builds one ranking row with a challenge button. Every row joins rowGroup, which allows at most one
 	 * checked row.
 	 */
 	public CheckedDivision roleData(final int i, final JSONObject object) {
@@ -233,7 +233,7 @@ public class LeiTaiScreen extends UIScreen implements ZengjiaDialog.SetCishu {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		bg.add(wrapper);
+		rowGroup.add(wrapper);
 		return wrapper;
 	}
 
