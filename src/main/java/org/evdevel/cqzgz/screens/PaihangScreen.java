@@ -92,12 +92,12 @@ public class PaihangScreen extends UIScreen implements TitleBar.TitleBarListener
 		back.setOrigin(back.getWidth() / 2, back.getHeight() / 2);
 		back.setScale(0.5f);
 		linearGroup.addActor(back);
-		FrameDivision fend = new FrameDivision(
+		FrameDivision pageFrame = new FrameDivision(
 				SkinFactory.getSkinFactory().getSkin(), "42");
 		pageLabel = new Label(page + "/" + totalpage, SkinFactory.getSkinFactory().getSkin(),"yellow-gray");
-		fend.add(pageLabel);
-		fend.setSize(100, 35);
-		linearGroup.addActor(fend);
+		pageFrame.add(pageLabel);
+		pageFrame.setSize(100, 35);
+		linearGroup.addActor(pageFrame);
 		Image next = new Image(
 				SkinFactory.getSkinFactory().getDrawable("21"));
 		next.addListener(new SingleClickListener(true) {
