@@ -189,20 +189,20 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener,Li
         bottom.setPosition((right.getWidth()-bottom.getWidth())/2, 15);
         right.addActor(bottom);
     }
-    private LinearGroup getHor(boolean b, Label lb){
+    private LinearGroup getHor(boolean isYuanbao, Label label){
 
         LinearGroup group = new LinearGroup(0);
         group.setMargin(20);
-        Image i = null;
-        if(b){
-            i = new Image(LoadPubAssets.yuanbao);
+        Image image = null;
+        if(isYuanbao){
+            image = new Image(LoadPubAssets.yuanbao);
         }else{
-            i = new Image(LoadPubAssets.jinqian);
+            image = new Image(LoadPubAssets.jinqian);
         }
         FrameDivision fd = new FrameDivision(SkinFactory.getSkinFactory().getSkin(),"42");
         fd.setSize(150, 40);
-        fd.add(lb);
-        group.addActor(i);
+        fd.add(label);
+        group.addActor(image);
         group.addActor(fd);
         return group;
     }
