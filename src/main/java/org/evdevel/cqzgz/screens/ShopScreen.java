@@ -246,8 +246,8 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener,Li
         mcoin.setText(Singleton.getIntance().getUserData().getMcoin()+"");
     }
     @Override
-    public void changeTitleBarItem(Actor a) {
-        switch (Integer.valueOf(a.getName())) {
+    public void changeTitleBarItem(Actor actor) {
+        switch (Integer.valueOf(actor.getName())) {
         case 0:
             setType(wuqiArray);
             break;
