@@ -217,7 +217,7 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener,Li
         
     }
     private void setType(final JSONArray array){
-        Runnable r = new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
             
             @Override
             public void run() {
@@ -237,8 +237,7 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener,Li
                     e.printStackTrace();
                 }
             }
-        };
-        Gdx.app.postRunnable(r);
+        });
         
     }
     public static void update(){
