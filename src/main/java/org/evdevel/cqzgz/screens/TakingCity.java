@@ -88,11 +88,11 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 	protected void build() {
 		super.build();
 
-		Drawable drawable =SkinFactory.getSkinFactory().getDrawable("160");
-		Drawable drawable2 =SkinFactory.getSkinFactory().getDrawable("160");
-		Drawable drawable3 =SkinFactory.getSkinFactory().getDrawable("159");
+		Drawable checkboxOff =SkinFactory.getSkinFactory().getDrawable("160");
+		Drawable checkboxOn =SkinFactory.getSkinFactory().getDrawable("160");
+		Drawable background =SkinFactory.getSkinFactory().getDrawable("159");
 
-		CheckedDivision.CheckedDivisionStyle checkedDivisionStyle = new CheckedDivision.CheckedDivisionStyle(drawable2, drawable, drawable3);
+		CheckedDivision.CheckedDivisionStyle checkedDivisionStyle = new CheckedDivision.CheckedDivisionStyle(checkboxOn, checkboxOff, background);
 
 		roleHeadImage = new CheckedDivision(checkedDivisionStyle);
 		holdReward = GameManager.getIntance_2().getItem("holdreward", HoldReward.class);
