@@ -195,14 +195,14 @@ public class XuanGuanScreen extends GameScreen {
 		tableBoss.addActor(tabletitle);
 
 		// boss头像
-		Drawable bossOff = SkinFactory.getSkinFactory().getDrawable("160");
+		Drawable bossCheckboxOn = SkinFactory.getSkinFactory().getDrawable("160");
 
-		Drawable bossCheckedOff = SkinFactory.getSkinFactory().getDrawable(
+		Drawable bossCheckboxOff = SkinFactory.getSkinFactory().getDrawable(
 				"160");
-		Drawable bossCheckedOn = SkinFactory.getSkinFactory().getDrawable(
+		Drawable bossBackground = SkinFactory.getSkinFactory().getDrawable(
 				"159");
 		CheckedDivision.CheckedDivisionStyle bossStyle = new CheckedDivision.CheckedDivisionStyle(
-				bossOff, bossCheckedOff, bossCheckedOn);
+				bossCheckboxOn, bossCheckboxOff, bossBackground);
 
 		CheckedDivision cd = new CheckedDivision(bossStyle);
 		bossTouXiang = new Image(SkinFactory.getSkinFactory().getDrawable(
