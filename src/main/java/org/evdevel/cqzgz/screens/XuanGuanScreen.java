@@ -66,8 +66,7 @@ public class XuanGuanScreen extends GameScreen {
 	private void right() {
 		FrameDivision rightBacks = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "131");
 		rightBacks.setSize(gameStage.getWidth() * 0.4f, gameStage.getHeight());
-		TextureRegion spilt = SkinFactory.getSkinFactory().getDrawable("11", TextureRegion.class);
-		rightBacks.setEdgesDrawable(spilt, 1f);
+		rightBacks.setEdgesDrawable(SkinFactory.getSkinFactory().getDrawable("11", TextureRegion.class), 1f);
 		rightBacks.setPosition(gameStage.getWidth() - rightBacks.getWidth(), 0);
 		gameStage.addActor(rightBacks);
 		// 回城按钮
