@@ -515,8 +515,7 @@ public class XuanGuanScreen extends GameScreen {
 		// from the current frame and used as its background.
 		TextureRegion region = ScreenUtils.getFrameBufferTexture((int)x-(int)rightTop.getWidth()/2,((int)y-(int)rightTop.getHeight()/2),
 				(int)rightTop.getWidth(),(int)rightTop.getHeight());
-		TextureRegionDrawable drawable = new TextureRegionDrawable(region);
-		rightTop.setBackground(drawable);
+		rightTop.setBackground(new TextureRegionDrawable(region));
 		
 	}
 }
