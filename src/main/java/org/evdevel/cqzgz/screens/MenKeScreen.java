@@ -558,9 +558,7 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 										GoodsBox goodsBox = (GoodsBox)rightButtonGroup.getChecked();
 										final JSONObject bagInfo = goodsBox.getInfo();
 										try {
-											final int id = bagInfo.getInt("id");
-											int count = bagInfo.getInt("count");
-											Bag.updateBag(id, count==1, MenKeScreen.this);
+											Bag.updateBag(bagInfo.getInt("id"), bagInfo.getInt("count")==1, MenKeScreen.this);
 										} catch (JSONException e) {
 											e.printStackTrace();
 										}
