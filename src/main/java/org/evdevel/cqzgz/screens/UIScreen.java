@@ -75,9 +75,9 @@ public class UIScreen extends GameScreen{
 
 	@Override
 	protected Group setBackgroud() {
-		Homeground on = new Homeground(backStage.getWidth(), backStage.getHeight(), "bg");
-		on.setPosition((backStage.getWidth() - on.getWidth()) / 2, (backStage.getHeight() - on.getHeight()) / 2);
-		return on;
+		Homeground homeground = new Homeground(backStage.getWidth(), backStage.getHeight(), "bg");
+		homeground.setPosition((backStage.getWidth() - homeground.getWidth()) / 2, (backStage.getHeight() - homeground.getHeight()) / 2);
+		return homeground;
 	}
 
 }
