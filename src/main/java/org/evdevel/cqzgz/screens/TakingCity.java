@@ -115,13 +115,13 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 			image.addListener(new SingleClickListener(true) {
 				@Override
 				public void onClick(InputEvent event, float x, float y) {
-					Image temimage = (Image) event.getListenerActor();
-					int index = Integer.parseInt(temimage.getName());
+					Image clickedImage = (Image) event.getListenerActor();
+					int index = Integer.parseInt(clickedImage.getName());
 					// Clicking the city that is already selected does nothing. This compares the
 					// index with the city's id, so the two are expected to match.
 					if (index!=selCity.getId()){
 						selCity = GameManager.getIntance_2().getItem("city" + index,City.class);
-						jiantou.setPosition(temimage.getX() - jiantou.getWidth()+15, temimage.getY() + (temimage.getHeight() - jiantou.getHeight()) / 2);
+						jiantou.setPosition(clickedImage.getX() - jiantou.getWidth()+15, clickedImage.getY() + (clickedImage.getHeight() - jiantou.getHeight()) / 2);
 						jiantou.setVisible(true);
 						update(false);
 					}
