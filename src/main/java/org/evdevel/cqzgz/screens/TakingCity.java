@@ -149,9 +149,9 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 		}
 
 
-		final FrameDivision leftpan = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "131");
-		leftpan.setSize(gameStage.getWidth()*0.4f, gameStage.getHeight());
-		leftpan.setEdgesDrawable(SkinFactory.getSkinFactory().getDrawable("11",TextureRegion.class), 1);
+		final FrameDivision sidePanel = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "131");
+		sidePanel.setSize(gameStage.getWidth()*0.4f, gameStage.getHeight());
+		sidePanel.setEdgesDrawable(SkinFactory.getSkinFactory().getDrawable("11",TextureRegion.class), 1);
 
 		FrameDivision topTable = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "170");
 		topTable.setSize(350, 130);
@@ -335,13 +335,13 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 		// has been created.
 		update(false);
 
-		leftpan.add(topTable).row();
-		leftpan.add(middleTable).padTop(30).row();
-		leftpan.add(bottomTable).padTop(15).row();
-		leftpan.add(btnTable).padBottom(-40);
+		sidePanel.add(topTable).row();
+		sidePanel.add(middleTable).padTop(30).row();
+		sidePanel.add(bottomTable).padTop(15).row();
+		sidePanel.add(btnTable).padBottom(-40);
 		// The panel takes 40% of the stage width and is anchored to the right edge.
-		leftpan.setPosition(gameStage.getWidth()-leftpan.getWidth(), 0);
-		gameStage.addActor(leftpan);
+		sidePanel.setPosition(gameStage.getWidth()-sidePanel.getWidth(), 0);
+		gameStage.addActor(sidePanel);
 	}
 
 	/**
