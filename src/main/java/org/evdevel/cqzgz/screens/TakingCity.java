@@ -171,18 +171,18 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 		headImage.addActor(cityImage);
 		topTable.add(headImage).expand().size(headImage.getWidth(), headImage.getHeight());
 
-		Table ttds = new Table(190, 80);
-		ttds.add(new Label("城池防御:", SkinFactory.getSkinFactory().getSkin())).expandY();
+		Table statsTable = new Table(190, 80);
+		statsTable.add(new Label("城池防御:", SkinFactory.getSkinFactory().getSkin())).expandY();
 		cityDefVal = new Label("", SkinFactory.getSkinFactory().getSkin(),"divsion1");
 		cityDefVal.setSize(100, 35);
 		cityDefVal.setAlignment(1);
-		ttds.add(cityDefVal).expandY().row();
-		ttds.add(new Label("城池产量:", SkinFactory.getSkinFactory().getSkin())).expandY();
+		statsTable.add(cityDefVal).expandY().row();
+		statsTable.add(new Label("城池产量:", SkinFactory.getSkinFactory().getSkin())).expandY();
 		cityOutputVal = new Label("", SkinFactory.getSkinFactory().getSkin(),"divsion1");
 		cityOutputVal.setSize(100, 35);
 		cityOutputVal.setAlignment(1);
-		ttds.add(cityOutputVal).expandY();
-		topTable.add(ttds).expand().row();
+		statsTable.add(cityOutputVal).expandY();
+		topTable.add(statsTable).expand().row();
 
 		FrameDivision middleTable = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "170");
 		middleTable.setSize(350, 200);
