@@ -49,7 +49,7 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 	CheckedDivision roleHeadImage;
 	Image jiantou;
 	private HoldReward holdReward;
-	private Label cityVal,cityOutputVal,cityDefVal,heroNameVal,heroLev,protectVal,count;
+	private Label cityVal,cityOutputVal,cityDefVal,heroNameVal,heroLev,protectVal,countVal;
 
 	UserData userData = Singleton.getIntance().getUserData();
 
@@ -224,10 +224,10 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 
 		// The attempts label is filled from holdReward at build time and then kept in step by the
 		// occupy success path and shuliang.
-		count = new Label(holdReward.getCount()+"", SkinFactory.getSkinFactory().getSkin(),"divsion1");
-		count.setSize(65, 35);
-		count.setAlignment(1);
-		bottomTable.add(count);
+		countVal = new Label(holdReward.getCount()+"", SkinFactory.getSkinFactory().getSkin(),"divsion1");
+		countVal.setSize(65, 35);
+		countVal.setAlignment(1);
+		bottomTable.add(countVal);
 		TextButton button = Tools.createTextButton("增加", SkinFactory.getSkinFactory().getSkin());
 		button.setWidth(80);
 		bottomTable.add(button);
@@ -307,7 +307,7 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 								// running total that the return button checks against the hold
 								// tiers.
 								holdReward.setCount(holdReward.getCount()-1);
-								count.setText(holdReward.getCount() + "");
+								countVal.setText(holdReward.getCount() + "");
 
 								holdReward.setTotal(holdReward.getTotal() + 1);
 								// true keeps the static city fields as they are; only the occupant
@@ -460,6 +460,6 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 		// This is the callback from ZengjiaDialog: it adds the granted number to today's attempts
 		// and refreshes the label.
 		holdReward.setCount(holdReward.getCount()+number);
-		count.setText(holdReward.getCount()+"");
+		countVal.setText(holdReward.getCount()+"");
 	}
 }
