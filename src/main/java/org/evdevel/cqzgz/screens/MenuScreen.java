@@ -82,7 +82,7 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 	Table midTable;
 	Table table;
 
-	LinearGroup table2;
+	LinearGroup level2Group;
 
 	SingleClickListener listener = new SingleClickListener() {
 
@@ -154,7 +154,7 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 			// table and stops.
 			case 11:
 				table.setVisible(true);
-				table2.setVisible(false);
+				level2Group.setVisible(false);
 			default:
 				break;
 			}
@@ -596,7 +596,7 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 		Image title = new Image(
 				SkinFactory.getSkinFactory().getDrawable("188"));
 		table = new Table();
-		table2 = new LinearGroup(1);
+		level2Group = new LinearGroup(1);
 		// The title is offset 30 up from the top edge, partly above the stage.
 		title.setPosition(-10, gameStage.getHeight() - title.getHeight() + 30);
 		table.add(title).colspan(3).row();
@@ -666,13 +666,13 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 			button.getLabelCell().padBottom(22).padRight(10);
 			button.setName("" + (i + 7));
 			button.addListener(listener);
-			table2.addActor(button);
+			level2Group.addActor(button);
 		}
 
-		table2.setPosition(30, (gameStage.getHeight() - table2.getHeight()) / 2);
-		gameStage.addActor(table2);
+		level2Group.setPosition(30, (gameStage.getHeight() - level2Group.getHeight()) / 2);
+		gameStage.addActor(level2Group);
 		// Hidden until level2Menu switches it in. The top-level table starts visible.
-		table2.setVisible(false);
+		level2Group.setVisible(false);
 	}
 
 	/**
@@ -721,7 +721,7 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 
 	public void level2Menu() {
 		table.setVisible(false);
-		table2.setVisible(true);
+		level2Group.setVisible(true);
 	}
 
 	@Override
