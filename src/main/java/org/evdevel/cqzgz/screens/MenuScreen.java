@@ -257,7 +257,7 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 				}
 				hero.setEquips(equipment);
 
-				Map<Integer, EffectData> skills_ = new HashMap<Integer, EffectData>();
+				Map<Integer, EffectData> heroSkills = new HashMap<Integer, EffectData>();
 				JSONArray skillsArr = new JSONArray();
 				skillsArr = heroJson.getJSONArray("skills");
 
@@ -274,9 +274,9 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 					EffectData effect = EffectData.create(
 							skillCode.toUpperCase(), jsSkills);
 					effect.setLev(effect.getLev());
-					skills_.put(skillJson.getInt("id"), effect);
+					heroSkills.put(skillJson.getInt("id"), effect);
 				}
-				hero.setSkills(skills_);
+				hero.setSkills(heroSkills);
 
 				heros.add(hero);
 			}
@@ -439,7 +439,7 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 					}
 					hero.setEquips(equipment);
 
-					Map<Integer, EffectData> skills_ = new HashMap<Integer, EffectData>();
+					Map<Integer, EffectData> heroSkills = new HashMap<Integer, EffectData>();
 					JSONArray skillsArr = new JSONArray();
 					skillsArr = heroJson.getJSONArray("skills");
 
@@ -452,9 +452,9 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 						EffectData effect = EffectData.create(
 								skillCode.toUpperCase(), jsSkills);
 						effect.setLev(effect.getLev());
-						skills_.put(skillJson.getInt("id"), effect);
+						heroSkills.put(skillJson.getInt("id"), effect);
 					}
-					hero.setSkills(skills_);
+					hero.setSkills(heroSkills);
 
 					heros.add(hero);
 				}
