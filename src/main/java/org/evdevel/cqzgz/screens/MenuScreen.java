@@ -602,16 +602,16 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 		table.add(title).colspan(3).row();
 
 		Group leftButton = new Group();
-		ImageButton leftButton_ = new ImageButton(SkinFactory.getSkinFactory()
+		ImageButton leftArrow = new ImageButton(SkinFactory.getSkinFactory()
 				.getSkin(), "jiantou2");
-		leftButton.addActor(leftButton_);
-		leftButton.setWidth(leftButton_.getWidth());
+		leftButton.addActor(leftArrow);
+		leftButton.setWidth(leftArrow.getWidth());
 		// The origin is moved before the negative X scale, so the mirrored arrow flips about its
 		// near-center instead of its left edge.
 		leftButton.setOriginX(leftButton.getWidth() / 2 - 5);
 		// The same "jiantou2" arrow as the right button, mirrored to point left.
 		leftButton.setScaleX(-1);
-		leftButton.setSize(leftButton_.getWidth(), leftButton_.getHeight());
+		leftButton.setSize(leftArrow.getWidth(), leftArrow.getHeight());
 		// A negative pad pulls the arrows 80 units into midTable's cell.
 		table.add(leftButton).padRight(-80);
 		leftButton.addListener(new SingleClickListener() {
@@ -634,10 +634,10 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 		table.add(midTable);
 
 		Group rightButton = new Group();
-		ImageButton rightButton_ = new ImageButton(SkinFactory.getSkinFactory()
+		ImageButton rightArrow = new ImageButton(SkinFactory.getSkinFactory()
 				.getSkin(), "jiantou2");
-		rightButton.addActor(rightButton_);
-		rightButton.setSize(rightButton_.getWidth(), rightButton_.getHeight());
+		rightButton.addActor(rightArrow);
+		rightButton.setSize(rightArrow.getWidth(), rightArrow.getHeight());
 		table.add(rightButton).padLeft(-80);
 		rightButton.addListener(new SingleClickListener() {
 
