@@ -175,11 +175,11 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 			//昵称
 			FrameDivision frameDivision = new FrameDivision(SkinFactory.getSkinFactory().getSkin(),"48");
 			frameDivision.setSize(150, 30);
-			Label nickname = new Label("", SkinFactory.getSkinFactory().getSkin());
+			Label valueLabel = new Label("", SkinFactory.getSkinFactory().getSkin());
 			if(data!=null)
-				nickname.setText(data.getString("nickname"));
-			nickname.setAlignment(1);
-			frameDivision.add(nickname);
+				valueLabel.setText(data.getString("nickname"));
+			valueLabel.setAlignment(1);
+			frameDivision.add(valueLabel);
 			data1.add(frameDivision).padRight(100).padBottom(10);
 
 			//等级
@@ -190,21 +190,21 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 			data1.add(horizontalGroup).padBottom(10);
 			FrameDivision frameDivision1 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(),"48");
 			frameDivision1.setSize(150, 30);
-			nickname = new Label("", SkinFactory.getSkinFactory().getSkin());
+			valueLabel = new Label("", SkinFactory.getSkinFactory().getSkin());
 			if(data!=null)
-				nickname.setText(data.getString("lev"));
-			nickname.setAlignment(1);
-			frameDivision1.add(nickname);
+				valueLabel.setText(data.getString("lev"));
+			valueLabel.setAlignment(1);
+			frameDivision1.add(valueLabel);
 			data1.add(frameDivision1).padBottom(10).row();
 
 			//门客
 			data1.add(new Image(SkinFactory.getSkinFactory().getDrawable("76"))).padRight(-20);
-			nickname = new Label("", SkinFactory.getSkinFactory().getSkin());
+			valueLabel = new Label("", SkinFactory.getSkinFactory().getSkin());
 			if(data!=null)
-				nickname.setText(data.getString("menke"));
+				valueLabel.setText(data.getString("menke"));
 			FrameDivision frameDivision2 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(),"48");
 			frameDivision2.setSize(150, 30);
-			frameDivision2.add(nickname);
+			frameDivision2.add(valueLabel);
 			data1.add(frameDivision2).padRight(100);
 			//排名
 			LinearGroup horizontalGroup1 = new LinearGroup(0);
@@ -214,11 +214,11 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 			data1.add(horizontalGroup1);
 			FrameDivision frameDivision3 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(),"48");
 			frameDivision3.setSize(150, 30);
-			nickname = new Label("", SkinFactory.getSkinFactory().getSkin());
-			nickname.setAlignment(1);
+			valueLabel = new Label("", SkinFactory.getSkinFactory().getSkin());
+			valueLabel.setAlignment(1);
 			if(data!=null)
-				nickname.setText(data.getString("rank"));
-			frameDivision3.add(nickname);
+				valueLabel.setText(data.getString("rank"));
+			frameDivision3.add(valueLabel);
 			data1.add(frameDivision3).row();
 
 			// Layout 2, search, has no chat area and gets an empty table of the same size instead.
