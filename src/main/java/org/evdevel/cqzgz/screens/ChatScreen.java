@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.anotation.Param;
 import com.evdevel.anotation.Request;
@@ -155,9 +156,9 @@ public class ChatScreen extends UIScreen{
 			Table table=new Table();
 			Label nickLabel=new Label(info[0]+" "+info[1]+"说 :", SkinFactory.getSkinFactory().getSkin(),"yellow");
 			// left alignment
-			nickLabel.setAlignment(8);
+			nickLabel.setAlignment(Align.left);
 			Label contentLabel=new Label(info[2], SkinFactory.getSkinFactory().getSkin());
-			contentLabel.setAlignment(8);
+			contentLabel.setAlignment(Align.left);
 			contentLabel.setWrap(true);
 			table.superAdd(nickLabel).left().top().row();
 			table.superAdd(contentLabel).padLeft(10).top().left().width(750);

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.anotation.Param;
@@ -71,7 +72,7 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 	protected void build() {
 		super.build();
 		leftlabel = new Label("好友", SkinFactory.getSkinFactory().getSkin(),"button");
-		leftlabel.setAlignment(1);
+		leftlabel.setAlignment(Align.center);
 		adapter = new ChatAdapter();
 		chatListView = new ListView(480,180);
 		chatListView.setAdapter(adapter);
@@ -178,7 +179,7 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 			Label valueLabel = new Label("", SkinFactory.getSkinFactory().getSkin());
 			if(data!=null)
 				valueLabel.setText(data.getString("nickname"));
-			valueLabel.setAlignment(1);
+			valueLabel.setAlignment(Align.center);
 			frameDivision.add(valueLabel);
 			data1.add(frameDivision).padRight(100).padBottom(10);
 
@@ -193,7 +194,7 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 			valueLabel = new Label("", SkinFactory.getSkinFactory().getSkin());
 			if(data!=null)
 				valueLabel.setText(data.getString("lev"));
-			valueLabel.setAlignment(1);
+			valueLabel.setAlignment(Align.center);
 			frameDivision1.add(valueLabel);
 			data1.add(frameDivision1).padBottom(10).row();
 
@@ -215,7 +216,7 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 			FrameDivision frameDivision3 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(),"48");
 			frameDivision3.setSize(150, 30);
 			valueLabel = new Label("", SkinFactory.getSkinFactory().getSkin());
-			valueLabel.setAlignment(1);
+			valueLabel.setAlignment(Align.center);
 			if(data!=null)
 				valueLabel.setText(data.getString("rank"));
 			frameDivision3.add(valueLabel);

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.Game;
@@ -74,10 +75,10 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 		// longer gets updates.
 		this.zhaoMu.addNoticeListenerItem(this);
 		cdtime = new Label("00:00:00", SkinFactory.getSkinFactory().getSkin());
-		cdtime.setAlignment(1);
+		cdtime.setAlignment(Align.center);
 
 		shengyu = new Label("", SkinFactory.getSkinFactory().getSkin());
-		shengyu.setAlignment(1);
+		shengyu.setAlignment(Align.center);
 	}
 
 	/**

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.enums.LoadType;
@@ -48,9 +49,9 @@ public class LeiTaiScreen extends UIScreen implements ZengjiaDialog.SetCishu {
 		super.build();
 		cishu = 0;
 		rankLabel = new Label("", SkinFactory.getSkinFactory().getSkin());
-		rankLabel.setAlignment(1);
+		rankLabel.setAlignment(Align.center);
 		cishuLabel = new Label("", SkinFactory.getSkinFactory().getSkin());
-		cishuLabel.setAlignment(1);
+		cishuLabel.setAlignment(Align.center);
 
 		downTable = new Table(940, 390);
 		rowGroup.setMaxCheckCount(1);
@@ -136,11 +137,11 @@ public class LeiTaiScreen extends UIScreen implements ZengjiaDialog.SetCishu {
 		wtable.setSize(940, 61);
 		Label l;
 		l=new Label(rank+"", SkinFactory.getSkinFactory().getSkin(),"brown");
-		l.setAlignment(1);
+		l.setAlignment(Align.center);
 		wtable.add(l).padRight(100).padTop(10).width(50);
 		l= new Label(Singleton.getIntance().getUserData().getNickname(), SkinFactory.getSkinFactory().getSkin(),"brown");
 		l.setWidth(100);
-		l.setAlignment(8);
+		l.setAlignment(Align.left);
 		wtable.add(l).padRight(100).padTop(10).width(150);
 		wtable.add(new Label(Singleton.getIntance().getUserData().getLev()+"", SkinFactory.getSkinFactory().getSkin(),"brown")).padRight(100).padTop(10).width(50);
 		wtable.add(new Label(Singleton.getIntance().getUserData().getZhanli()+"", SkinFactory.getSkinFactory().getSkin(),"brown")).padRight(100).padTop(10).width(100);
@@ -223,10 +224,10 @@ public class LeiTaiScreen extends UIScreen implements ZengjiaDialog.SetCishu {
 			try {
 				Label l;
 				l = new Label(object.getString("rank"),SkinFactory.getSkinFactory().getSkin(),"blue-gray");
-				l.setAlignment(1);
+				l.setAlignment(Align.center);
 				wrapper.add(l).padRight(100).width(50);
 				l = new Label(object.getString("nickname"),SkinFactory.getSkinFactory().getSkin(),"blue-gray");
-				l.setAlignment(8);
+				l.setAlignment(Align.left);
 				wrapper.add(l).padRight(100).width(150);
 				wrapper.add( new Label(object.getString("lev"), SkinFactory.getSkinFactory().getSkin(),"blue-gray")).padRight(100).width(50);
 				wrapper.add( new Label(object.getInt("zhanli") + "",SkinFactory.getSkinFactory().getSkin(),"blue-gray")).padRight(100).width(100);

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.Constant;
 import com.evdevel.gdx.core.layout.LinearGroup;
@@ -117,7 +118,7 @@ public class LianBingChangScreen extends UIScreen {
 	private void buttom(){
 		jinqian = new Label(Singleton.getIntance().getUserData().getMcoin()+"",SkinFactory.getSkinFactory().getSkin(),"blue-gray");
 		jinqian.setWidth(150);
-		jinqian.setAlignment(1);
+		jinqian.setAlignment(Align.center);
 
 
 		LinearGroup group = new LinearGroup(0);
@@ -180,7 +181,7 @@ public class LianBingChangScreen extends UIScreen {
 
 			name = new Label(Datas.bingzhong[type]+"训练",SkinFactory.getSkinFactory().getSkin(),"yellow-gray");
 			name.setWidth(150);
-			name.setAlignment(1);
+			name.setAlignment(Align.center);
 			lev = new Label("  等级:1",SkinFactory.getSkinFactory().getSkin(),"blue-gray");
 			lev.setFontScale(0.8f);
 			huafei = new Label("  花费:1010",SkinFactory.getSkinFactory().getSkin(),"blue-gray");

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.anotation.Param;
 import com.evdevel.anotation.Request;
 import com.evdevel.gdx.core.layout.LinearGroup;
@@ -146,11 +147,11 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener,Li
         
         mcoin = new Label(Singleton.getIntance().getUserData().getMcoin()+"",SkinFactory.getSkinFactory().getSkin(),"blue-gray");
         mcoin.setWidth(140);
-        mcoin.setAlignment(1);
+        mcoin.setAlignment(Align.center);
         
         hcoin = new Label( Singleton.getIntance().getUserData().getHcoin()+"",SkinFactory.getSkinFactory().getSkin(),"blue-gray");
         hcoin.setWidth(140);
-        hcoin.setAlignment(1);
+        hcoin.setAlignment(Align.center);
         
         LinearGroup mGroup = new LinearGroup(1);
         mGroup.setMargin(15);

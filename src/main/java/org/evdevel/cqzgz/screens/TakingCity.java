@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.anotation.Request;
@@ -157,7 +158,7 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 		topTable.setSize(350, 130);
 		Table titlePan = new Table(SkinFactory.getSkinFactory().getDrawable("17"));
 		cityVal = new Label("", SkinFactory.getSkinFactory().getSkin(),"button");
-		cityVal.setAlignment(1);
+		cityVal.setAlignment(Align.center);
 		titlePan.add(cityVal);
 		// The title sits half above the frame's top edge.
 		titlePan.setPosition((topTable.getWidth() - titlePan.getWidth()) / 2, topTable.getHeight() - titlePan.getHeight() / 2);
@@ -175,12 +176,12 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 		statsTable.add(new Label("城池防御:", SkinFactory.getSkinFactory().getSkin())).expandY();
 		cityDefVal = new Label("", SkinFactory.getSkinFactory().getSkin(),"divsion1");
 		cityDefVal.setSize(100, 35);
-		cityDefVal.setAlignment(1);
+		cityDefVal.setAlignment(Align.center);
 		statsTable.add(cityDefVal).expandY().row();
 		statsTable.add(new Label("城池产量:", SkinFactory.getSkinFactory().getSkin())).expandY();
 		cityOutputVal = new Label("", SkinFactory.getSkinFactory().getSkin(),"divsion1");
 		cityOutputVal.setSize(100, 35);
-		cityOutputVal.setAlignment(1);
+		cityOutputVal.setAlignment(Align.center);
 		statsTable.add(cityOutputVal).expandY();
 		topTable.add(statsTable).expand().row();
 
@@ -204,16 +205,16 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 		lg.setMargin(20);
 		heroNameVal = new Label("", SkinFactory.getSkinFactory().getSkin(),"divsion1");
 		heroNameVal.setSize(180, 35);
-		heroNameVal.setAlignment(1);
+		heroNameVal.setAlignment(Align.center);
 
 		lg.addActor(heroNameVal);
 		heroLev = new Label("", SkinFactory.getSkinFactory().getSkin(),"divsion1");
 		heroLev.setSize(180, 35);
-		heroLev.setAlignment(1);
+		heroLev.setAlignment(Align.center);
 		lg.addActor(heroLev);
 		protectVal = new Label("00:00:00", SkinFactory.getSkinFactory().getSkin(),"divsion1");
 		protectVal.setSize(180, 35);
-		protectVal.setAlignment(1);
+		protectVal.setAlignment(Align.center);
 		lg.addActor(protectVal);
 
 		middleTable.add(lg).padTop(20);
@@ -226,7 +227,7 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 		// occupy success path and shuliang.
 		countVal = new Label(holdReward.getCount()+"", SkinFactory.getSkinFactory().getSkin(),"divsion1");
 		countVal.setSize(65, 35);
-		countVal.setAlignment(1);
+		countVal.setAlignment(Align.center);
 		bottomTable.add(countVal);
 		TextButton button = Tools.createTextButton("增加", SkinFactory.getSkinFactory().getSkin());
 		button.setWidth(80);

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.layout.LinearGroup;
 import com.evdevel.gdx.core.layout.Table;
@@ -76,14 +77,14 @@ public  class TaskScreen extends UIScreen implements TitleBar.TitleBarListener, 
 		mubiao = new Label("通关窃符救赵", SkinFactory.getSkinFactory().getSkin(),"blue-gray");
 		mubiao.setWidth(530);
 		mubiao.setWrap(true);
-		mubiao.setAlignment(1);
+		mubiao.setAlignment(Align.center);
 		mubiao.setPosition((division.getWidth()-mubiao.getWidth())/2, (division.getHeight()-mubiao.getHeight())/2-8);
 		division.addActor(mubiao);
 		FrameDivision division1 = getfFrameDivision(550, 120, "任务内容");
 		neirong = new Label("通关马灵芝站", SkinFactory.getSkinFactory().getSkin(),"blue-gray");
 		neirong.setWidth(530);
 		neirong.setWrap(true);
-		neirong.setAlignment(1);
+		neirong.setAlignment(Align.center);
 		neirong.setPosition((division1.getWidth()-neirong.getWidth())/2, (division1.getHeight()-neirong.getHeight())/2);
 		division1.addActor(neirong);
 

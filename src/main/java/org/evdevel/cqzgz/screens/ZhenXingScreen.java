@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.layout.LinearGroup;
@@ -137,7 +138,7 @@ public class ZhenXingScreen extends UIScreen  implements ListView.ListViewSelect
 		public void init(){
 			name = new Label("名字", SkinFactory.getSkinFactory().getSkin(),"yellow");
 			name.setWidth(100);
-			name.setAlignment(1);
+			name.setAlignment(Align.center);
 			name.setPosition((getWidth()-name.getWidth())/2, getHeight()-name.getHeight()-20);
 			addActor(name);
 			
@@ -159,7 +160,7 @@ public class ZhenXingScreen extends UIScreen  implements ListView.ListViewSelect
 			bingzhongble.setSize(120,40);
 			bingzhong = new Label("所带兵种", SkinFactory.getSkinFactory().getSkin());
 			bingzhong.setWidth(100);
-			bingzhong.setAlignment(1);
+			bingzhong.setAlignment(Align.center);
 			bingzhongble.add(bingzhong);
 			bingzhongble.setPosition((getWidth()-bingzhongble.getWidth())/2, 0);
 			addActor(bingzhongble);
