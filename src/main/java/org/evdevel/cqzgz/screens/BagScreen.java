@@ -84,7 +84,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener,Lis
 		 jinqian = new Label(Singleton.getIntance().getUserData().getMcoin()+"",SkinFactory.getSkinFactory().getSkin(),"blue-gray");
 		 yuanbao = new Label(Singleton.getIntance().getUserData().getHcoin()+"",SkinFactory.getSkinFactory().getSkin(),"blue-gray");
 
-		LinearGroup linearGroup = new LinearGroup(0);
+		LinearGroup linearGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		linearGroup.setMargin(5);
 		linearGroup.addActor(getHor(true, yuanbao));
 		linearGroup.addActor(getHor(false, jinqian));
@@ -117,7 +117,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener,Lis
 		
 		
 		
-		LinearGroup hor = new LinearGroup(0);
+		LinearGroup hor = new LinearGroup(LinearGroup.HORIZONTAL);
 		hor.setMargin(80);
 		TextButton shiyong = Tools.createTextButton("使用", SkinFactory.getSkinFactory().getSkin(), "yellow");
 		shiyong.setName("shiyong");
@@ -165,7 +165,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener,Lis
 	 * yuanbao or jinqian icon.
 	 */
 	private LinearGroup getHor(boolean isYuanbao,Label name) {
-		LinearGroup linearGroup = new LinearGroup(0);
+		LinearGroup linearGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		linearGroup.setMargin(5);
 		Image image = isYuanbao ? new Image(LoadPubAssets.yuanbao) : new Image(LoadPubAssets.jinqian);
 		FrameDivision black = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "42");

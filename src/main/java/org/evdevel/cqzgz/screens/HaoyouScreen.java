@@ -184,7 +184,7 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 			data1.add(frameDivision).padRight(100).padBottom(10);
 
 			//等级
-			LinearGroup horizontalGroup = new LinearGroup(0);
+			LinearGroup horizontalGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 			horizontalGroup.setWidth(150);
 			horizontalGroup.setGravity(4);
 			horizontalGroup.addActor(new Image(SkinFactory.getSkinFactory().getDrawable("77")));
@@ -208,7 +208,7 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 			frameDivision2.add(valueLabel);
 			data1.add(frameDivision2).padRight(100);
 			//排名
-			LinearGroup horizontalGroup1 = new LinearGroup(0);
+			LinearGroup horizontalGroup1 = new LinearGroup(LinearGroup.HORIZONTAL);
 			horizontalGroup1.setWidth(150);
 			horizontalGroup1.setGravity(4);
 			horizontalGroup1.addActor(new Image(SkinFactory.getSkinFactory().getDrawable("78")));
@@ -233,7 +233,7 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 
 				frameDivision4.add(chatListView);
 				chat.add(frameDivision4).expand();
-				LinearGroup buttonColumn = new LinearGroup(1);
+				LinearGroup buttonColumn = new LinearGroup(LinearGroup.VERTICAL);
 				buttonColumn.setHeight(200);
 				if(i==0){
 					//挑战按钮

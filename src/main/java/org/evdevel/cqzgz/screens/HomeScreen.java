@@ -402,7 +402,7 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 		gameStage.addActor(buttomHor);
 		
 		
-		LinearGroup group=new LinearGroup(0);
+		LinearGroup group=new LinearGroup(LinearGroup.HORIZONTAL);
 		group.setMargin(0);
 		// The five reward icons, named "14" to "18".
 		for (int i = 0; i < LoadHomeAssets.homeJiangliImage.length; i++) {
@@ -433,7 +433,7 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 		gameStage.addActor(image);
 		
 		
-		leftVer=new LinearGroup(1);
+		leftVer=new LinearGroup(LinearGroup.VERTICAL);
 		leftVer.setMargin(20);
 		leftVer.setGravity(16);
 		// 充值有礼
@@ -446,7 +446,7 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 		chat.addListener(facilitieListener);
 		leftVer.addActor(chat);
 		// 百家争鸣, with the answers left today
-		dati = new LinearGroup(0);
+		dati = new LinearGroup(LinearGroup.HORIZONTAL);
 		dati.addActor(new Image(LoadHomeAssets.baijia));
 		dati.addActor(datiLabel);
 		dati.setName("21");

@@ -158,9 +158,9 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 			}
 		});
 
-		LinearGroup pzGroup = new LinearGroup(1);
+		LinearGroup pzGroup = new LinearGroup(LinearGroup.VERTICAL);
 		pzGroup.addActor(new Label("武将品质", SkinFactory.getSkinFactory().getSkin()));
-		LinearGroup pz2 = new LinearGroup(0);
+		LinearGroup pz2 = new LinearGroup(LinearGroup.HORIZONTAL);
 		pz2.setMargin(1);
 		// Four quality icons use drawables 32 to 35, with drawable "36" placed between them, so
 		// there are 3 separators. These match roleGroup's quality+31, so quality 1 maps to 32 and
@@ -314,9 +314,9 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 		ids = new int[3];
 		array = new JSONArray();
 		random = new Random();
-		herogroup = new LinearGroup(0);
+		herogroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		herogroup.setSize(900, 100);
-		LinearGroup verticalGroup = new LinearGroup(1);
+		LinearGroup verticalGroup = new LinearGroup(LinearGroup.VERTICAL);
 		verticalGroup.setMargin(20);
 		verticalGroup.addActor(herogroup);
 		verticalGroup.addActor(zhaomuTable);
@@ -587,7 +587,7 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 	 * partly built instead of failing.
 	 */
 	public LinearGroup roleGroup(int i) {
-		LinearGroup group = new LinearGroup(0);
+		LinearGroup group = new LinearGroup(LinearGroup.HORIZONTAL);
 
 		try {
 			JSONObject jsonObject = heroMap.get(i);
@@ -643,7 +643,7 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 			division.add(new Label("职业:" + zhiyeName[jsonObject.getInt("role")],
 					SkinFactory.getSkinFactory().getSkin(), "blue-gray")).row();
 			division.add(new Label("招募费用:", SkinFactory.getSkinFactory().getSkin())).row();
-			LinearGroup group2 = new LinearGroup(0);
+			LinearGroup group2 = new LinearGroup(LinearGroup.HORIZONTAL);
 			group2.setMargin(-20);
 			Label label3 = new Label(getPrice(jsonObject.getInt("quality")), SkinFactory.getSkinFactory().getSkin(),
 					"yellow");

@@ -42,7 +42,7 @@ public class LeiTaiScreen extends UIScreen implements ZengjiaDialog.SetCishu {
 	Label cishuLabel;// 次数
 	Table downTable;// 排行榜
 	int cishu;
-	LinearGroup group = new LinearGroup(1);
+	LinearGroup group = new LinearGroup(LinearGroup.VERTICAL);
 	ButtonGroup rowGroup = new ButtonGroup();
 	@Override
 	protected void build() {
@@ -104,7 +104,7 @@ public class LeiTaiScreen extends UIScreen implements ZengjiaDialog.SetCishu {
 	 * 排行榜
 	 */
 	public void downTable(JSONArray rankArray,int rank) {
-		LinearGroup group = new LinearGroup(1);
+		LinearGroup group = new LinearGroup(LinearGroup.VERTICAL);
 		
 		FrameDivision htable = new FrameDivision(SkinFactory.getSkinFactory().getSkin(),"up");
 		htable.setSize(940, 61);

@@ -51,13 +51,13 @@ public class LianBingChangScreen extends UIScreen {
 	 */
 	private void top(){
 		bingzhongs = new ArrayList<BingZhong>();
-		LinearGroup vertical = new LinearGroup(1);
+		LinearGroup vertical = new LinearGroup(LinearGroup.VERTICAL);
 		vertical.setMargin(15);
 		int count =8;
 		// count must be a multiple of 4; with 8 this builds two rows of four, with types 0 to 7
 		// used as indexes into Datas.bingzhongkey and Datas.bingzhong.
 		for (int i = 0; i < count/4; i++) {
-			LinearGroup horizontal = new LinearGroup(0);
+			LinearGroup horizontal = new LinearGroup(LinearGroup.HORIZONTAL);
 			horizontal.setMargin(15);
 			for (int j = 0; j < 4; j++) {
 				BingZhong bingZhong;
@@ -121,7 +121,7 @@ public class LianBingChangScreen extends UIScreen {
 		jinqian.setAlignment(Align.center);
 
 
-		LinearGroup group = new LinearGroup(0);
+		LinearGroup group = new LinearGroup(LinearGroup.HORIZONTAL);
 		group.setMargin(20);
 		Image jinqianIcon = new Image(LoadPubAssets.jinqian);
 		FrameDivision jinqianFrame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(),"42");
@@ -172,7 +172,7 @@ public class LianBingChangScreen extends UIScreen {
 			TextButton xunlian = Tools.createTextButton("训练", SkinFactory.getSkinFactory().getSkin(),"yellow");
 			xunlian.setName("xunlian");
 			xunlian.addListener(listener);
-			LinearGroup group = new LinearGroup(1);
+			LinearGroup group = new LinearGroup(LinearGroup.VERTICAL);
 			group.setMargin(10);
 			group.addActor(goodsBox);
 			group.addActor(xunlian);
@@ -196,10 +196,10 @@ public class LianBingChangScreen extends UIScreen {
 			wrapper.addActor(title);
 			
 			FrameDivision info = new FrameDivision(SkinFactory.getSkinFactory().getSkin(),"59");
-			LinearGroup linearGroup = new LinearGroup(1);
+			LinearGroup linearGroup = new LinearGroup(LinearGroup.VERTICAL);
 			linearGroup.setGravity(2);
 			linearGroup.setMargin(0);
-			LinearGroup group1 = new LinearGroup(0);
+			LinearGroup group1 = new LinearGroup(LinearGroup.HORIZONTAL);
 			group1.setMargin(0);
 			group1.addActor(huafei);
 			group1.addActor(jinqianIcon);

@@ -97,17 +97,17 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 		 table.setPosition((div.getWidth() - table.getWidth())/2,div.getHeight()- table.getHeight()/2);
 		 div.addActor(table);
 		 
-		 LinearGroup linearGroup = new LinearGroup(1);
+		 LinearGroup linearGroup = new LinearGroup(LinearGroup.VERTICAL);
 		 linearGroup.setGravity(2);
 		 
-		 LinearGroup lineGroup1 = new LinearGroup(0);
+		 LinearGroup lineGroup1 = new LinearGroup(LinearGroup.HORIZONTAL);
 		 lineGroup1.setGravity(2);
 		 tongshuai = new Label("统帅: 155",SkinFactory.getSkinFactory().getSkin(),"yellow-gray");
 		 wuyi = new Label("武艺: 155",SkinFactory.getSkinFactory().getSkin(),"yellow-gray");
 		 lineGroup1.addActor(tongshuai);
 		 lineGroup1.addActor(wuyi);
 		 
-		 LinearGroup lineGroup2 = new LinearGroup(0);
+		 LinearGroup lineGroup2 = new LinearGroup(LinearGroup.HORIZONTAL);
 		 lineGroup2.setGravity(2);
 		 tizhi = new Label("体质: 155",SkinFactory.getSkinFactory().getSkin(),"yellow-gray");
 		 moulve = new Label("谋略: 225",SkinFactory.getSkinFactory().getSkin(),"yellow-gray");
@@ -131,9 +131,9 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 		
 
 		 middleButtons = new ArrayList<GoodsBox>();
-		 LinearGroup group = new LinearGroup(1);
+		 LinearGroup group = new LinearGroup(LinearGroup.VERTICAL);
 		 for(int i=0;i<2;i++){
-			 LinearGroup linearGroup2 = new LinearGroup(0);
+			 LinearGroup linearGroup2 = new LinearGroup(LinearGroup.HORIZONTAL);
 			 linearGroup2.setMargin(15);
 			 for(int j=0;j<2;j++){
 				 GoodsBox goodsBox = new GoodsBox(SkinFactory.getSkinFactory().getSkin());
@@ -232,7 +232,7 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 		 uiBackgroud.addActor(div);
 		 
 	
-		 LinearGroup group = new LinearGroup(0);
+		 LinearGroup group = new LinearGroup(LinearGroup.HORIZONTAL);
 		 group.setMargin(50);
 		 zhuangbeiButton =  Tools.createTextButton("装备", SkinFactory.getSkinFactory().getSkin(), "yellow");
 		 zhuangbeiButton.setName("zhuangbei");

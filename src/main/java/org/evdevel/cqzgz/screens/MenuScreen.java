@@ -596,7 +596,7 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 		Image title = new Image(
 				SkinFactory.getSkinFactory().getDrawable("188"));
 		table = new Table();
-		level2Group = new LinearGroup(1);
+		level2Group = new LinearGroup(LinearGroup.VERTICAL);
 		// The title is offset 30 up from the top edge, partly above the stage.
 		title.setPosition(-10, gameStage.getHeight() - title.getHeight() + 30);
 		table.add(title).colspan(3).row();

@@ -64,7 +64,7 @@ public class PaihangScreen extends UIScreen implements TitleBar.TitleBarListener
 		listTable.addActor(listView);
 		contentTab.add(listTable).width(listTable.getWidth()).height(listTable.getHeight());
 		uiBackgroud.addActor(contentTab);
-		LinearGroup linearGroup = new LinearGroup(0);
+		LinearGroup linearGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		linearGroup.setGravity(1);
 		linearGroup.setMargin(20);
 		TextureRegion region = new TextureRegion(
@@ -162,7 +162,7 @@ public class PaihangScreen extends UIScreen implements TitleBar.TitleBarListener
 			xiaofeiList = new ArrayList<JSONObject>();
 
 	public void zhanli() {
-		LinearGroup linearGroup = new LinearGroup(0);
+		LinearGroup linearGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		linearGroup.setMargin(200);
 		linearGroup.addActor(new Label("排行", SkinFactory.getSkinFactory().getSkin(), "button-red"));
 		linearGroup.addActor(new Label("玩家姓名", SkinFactory.getSkinFactory().getSkin(), "button-red"));
@@ -184,7 +184,7 @@ public class PaihangScreen extends UIScreen implements TitleBar.TitleBarListener
 	}
 
 	public void dengji() {
-		LinearGroup linearGroup = new LinearGroup(0);
+		LinearGroup linearGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		linearGroup.setMargin(200);
 		linearGroup.addActor(new Label("排行", SkinFactory.getSkinFactory().getSkin(), "button-red"));
 		linearGroup.addActor(new Label("玩家姓名", SkinFactory.getSkinFactory().getSkin(), "button-red"));
@@ -204,7 +204,7 @@ public class PaihangScreen extends UIScreen implements TitleBar.TitleBarListener
 	}
 
 	public void xiaofei() {
-		LinearGroup linearGroup = new LinearGroup(0);
+		LinearGroup linearGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		linearGroup.setMargin(200);
 		linearGroup.addActor(new Label("排行", SkinFactory.getSkinFactory().getSkin(), "button-red"));
 		linearGroup.addActor(new Label("玩家姓名", SkinFactory.getSkinFactory().getSkin(), "button-red"));

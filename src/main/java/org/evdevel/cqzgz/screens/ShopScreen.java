@@ -128,7 +128,7 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener,Li
         right.setEdgesDrawable(SkinFactory.getSkinFactory().getDrawable("11", TextureRegion.class), 0.7f);
         uiBackgroud.addActor(right);
         
-        LinearGroup top = new LinearGroup(0);
+        LinearGroup top = new LinearGroup(LinearGroup.HORIZONTAL);
         top.setMargin(15);
         Label tip = new Label("装备等级    ",SkinFactory.getSkinFactory().getSkin(),"yellow-gray");
         tip.setFontScale(1.3f);
@@ -153,14 +153,14 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener,Li
         hcoin.setWidth(140);
         hcoin.setAlignment(Align.center);
         
-        LinearGroup mGroup = new LinearGroup(1);
+        LinearGroup mGroup = new LinearGroup(LinearGroup.VERTICAL);
         mGroup.setMargin(15);
         mGroup.addActor(getHor(false,mcoin));
         mGroup.addActor(getHor(true,hcoin));
         mGroup.setPosition((right.getWidth()-mGroup.getWidth())/2, 100);
         right.addActor(mGroup);
         
-        LinearGroup bottom = new LinearGroup(0);
+        LinearGroup bottom = new LinearGroup(LinearGroup.HORIZONTAL);
         bottom.setMargin(10);
         TextButton buyBtn = Tools.createTextButton("购买", SkinFactory.getSkinFactory().getSkin());
         buyBtn.setName("goumai");
@@ -192,7 +192,7 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener,Li
     }
     private LinearGroup getHor(boolean isYuanbao, Label label){
 
-        LinearGroup group = new LinearGroup(0);
+        LinearGroup group = new LinearGroup(LinearGroup.HORIZONTAL);
         group.setMargin(20);
         Image image = null;
         if(isYuanbao){

@@ -201,7 +201,7 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 		
 		middleTable.add(hengT).padBottom(20).padLeft(20).padRight(50);
 
-		LinearGroup lg = new LinearGroup(1);
+		LinearGroup lg = new LinearGroup(LinearGroup.VERTICAL);
 		lg.setMargin(20);
 		heroNameVal = new Label("", SkinFactory.getSkinFactory().getSkin(),"divsion1");
 		heroNameVal.setSize(180, 35);

@@ -71,7 +71,7 @@ public  class TaskScreen extends UIScreen implements TitleBar.TitleBarListener, 
 
 	@SuppressWarnings("deprecation")
 	private void left(){
-		LinearGroup group = new LinearGroup(1);
+		LinearGroup group = new LinearGroup(LinearGroup.VERTICAL);
 		group.setMargin(40);
 		FrameDivision division = getfFrameDivision(550, 70, "任务目标");
 		mubiao = new Label("通关窃符救赵", SkinFactory.getSkinFactory().getSkin(),"blue-gray");
@@ -96,12 +96,12 @@ public  class TaskScreen extends UIScreen implements TitleBar.TitleBarListener, 
 		Image image  = new Image(LoadPubAssets.jinqian);
 		Image image1= new Image(SkinFactory.getSkinFactory().getDrawable("61"));
 		image1.setSize(image.getWidth(), image.getHeight()-10);
-		LinearGroup group1 = new LinearGroup(1);
+		LinearGroup group1 = new LinearGroup(LinearGroup.VERTICAL);
 		group1.setMargin(10);
-		LinearGroup group2 = new LinearGroup(0);
+		LinearGroup group2 = new LinearGroup(LinearGroup.HORIZONTAL);
 		group2.addActor(jingyan);
 		group2.addActor(image1);
-		LinearGroup group3 = new LinearGroup(0);
+		LinearGroup group3 = new LinearGroup(LinearGroup.HORIZONTAL);
 
 		group3.addActor(jinqian);
 		group3.addActor(image);
@@ -112,7 +112,7 @@ public  class TaskScreen extends UIScreen implements TitleBar.TitleBarListener, 
 		group1.setPosition(10, (division2.getHeight()-group1.getHeight())/2-5);
 		division2.addActor(group1);
 
-		LinearGroup group4 = new LinearGroup(0);
+		LinearGroup group4 = new LinearGroup(LinearGroup.HORIZONTAL);
 		group4.setMargin(15);
 		goods1 = new GoodsBox(SkinFactory.getSkinFactory().getSkin());
 		goods1.setTouchable(Touchable.disabled);

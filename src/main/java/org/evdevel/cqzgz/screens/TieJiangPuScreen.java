@@ -98,16 +98,16 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 		tableBt.setPosition((mainDiv.getWidth() - tableBt.getWidth())/2, mainDiv.getHeight()-tableBt.getHeight()/2);
 		mainDiv.addActor(tableBt);
 		
-		LinearGroup listV = new LinearGroup(1);
+		LinearGroup listV = new LinearGroup(LinearGroup.VERTICAL);
 		listV.setGravity(2);
-		LinearGroup lh = new LinearGroup(0);
+		LinearGroup lh = new LinearGroup(LinearGroup.HORIZONTAL);
 		lh.setGravity(2);
 		 tongshuai = new Label("统帅: 155", SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
 		 wuyi = new Label("武艺: 155", SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
 		 lh.addActor(tongshuai);
 		 lh.addActor(wuyi);
 		 
-		 LinearGroup lh2 = new LinearGroup(0);
+		 LinearGroup lh2 = new LinearGroup(LinearGroup.HORIZONTAL);
 		 lh2.setGravity(2);
 		 tizhi = new Label("体质: 155", SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
 		 moulve = new Label("谋略: 225", SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
@@ -130,11 +130,11 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 		  // always re-check slot 0.
 		  middleButtons = new ButtonGroup();
 		  middleButtons.setMaxCheckCount(1);
-		  LinearGroup zhuangbeilv = new LinearGroup(1);
+		  LinearGroup zhuangbeilv = new LinearGroup(LinearGroup.VERTICAL);
 		  // This is a 2x2 grid of slots. Button order is row by row, so indices 0..3 map to
 		  // top-left, top-right, bottom-left, bottom-right.
 		  for(int i = 0 ; i < 2 ; i++){
-			  LinearGroup zhuangbeilh = new LinearGroup(0);
+			  LinearGroup zhuangbeilh = new LinearGroup(LinearGroup.HORIZONTAL);
 			  zhuangbeilh.setMargin(15);
 			  for(int j = 0 ; j < 2 ; j++){
 				  GoodsBox goodsBox = new GoodsBox(SkinFactory.getSkinFactory().getSkin());
@@ -223,14 +223,14 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 		rightDiv.setEdgesDrawable(SkinFactory.getSkinFactory().getDrawable("11", TextureRegion.class) , 1f);
 		uiBackgroud.addActor(rightDiv);
 		
-		LinearGroup groupBt = new LinearGroup(1);
+		LinearGroup groupBt = new LinearGroup(LinearGroup.VERTICAL);
 		groupBt.setMargin(15);
 		groupBt.setGravity(2);
 		currGoods = new GoodsBox(SkinFactory.getSkinFactory().getSkin());
 		currGoods.setTouchable(Touchable.disabled);
 		name = new Label("暴风雪", SkinFactory.getSkinFactory().getSkin(), "yellow");
 		dengji = new Label("(lv12)", SkinFactory.getSkinFactory().getSkin(), "green");
-		LinearGroup hBt = new LinearGroup(0);
+		LinearGroup hBt = new LinearGroup(LinearGroup.HORIZONTAL);
 		hBt.setMargin(15);
 		hBt.addActor(currGoods);
 		hBt.addActor(name);
@@ -240,7 +240,7 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 		shanghai = new Label("伤害: 200-->210", SkinFactory.getSkinFactory().getSkin(), "blue-gray");
 		shanghai.setWidth(300);
 		zhengjia = new Label("(10)", SkinFactory.getSkinFactory().getSkin(), "green");
-		LinearGroup mH = new LinearGroup(0);
+		LinearGroup mH = new LinearGroup(LinearGroup.HORIZONTAL);
 		mH.setMargin(15);
 		mH.addActor(shanghai);
 		mH.addActor(zhengjia);
@@ -248,12 +248,12 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 		
 		needQian = new Label("需要金币:  500000000", SkinFactory.getSkinFactory().getSkin(), "blue-gray");
 		Image img = new Image(LoadPubAssets.jinqian);
-		LinearGroup qianGroup = new LinearGroup(0);
+		LinearGroup qianGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		qianGroup.addActor(needQian);
 		qianGroup.addActor(img);
 		groupBt.addActor(qianGroup);
 		
-		LinearGroup daojuGroup = new LinearGroup(0);
+		LinearGroup daojuGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		Label needD = new Label("需要道具: ", SkinFactory.getSkinFactory().getSkin(), "blue-gray");
 		needDaojuGoods = new GoodsBox(SkinFactory.getSkinFactory().getSkin());
 		needDaojuGoods.setTouchable(Touchable.disabled);

@@ -113,7 +113,7 @@ public class XuanGuanScreen extends GameScreen {
 			}
 		});
 
-		LinearGroup linearGroup = new LinearGroup(0);
+		LinearGroup linearGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		linearGroup.setMargin(50f);
 		linearGroup.addActor(homeBtn);
 		linearGroup.addActor(group);
@@ -215,7 +215,7 @@ public class XuanGuanScreen extends GameScreen {
 				.getDrawable("165"));
 		bossNameKuang.setSize(140f, 40f);
 		bossNameKuang.setPosition(5f, 20f);
-		LinearGroup labelGroup = new LinearGroup(0);
+		LinearGroup labelGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		bossName = new Label("韩信", SkinFactory.getSkinFactory().getSkin(),
 				"yellow");
 		bossLev = new Label("(LV2)", SkinFactory.getSkinFactory().getSkin(),

@@ -102,7 +102,7 @@ public class ZhenXingScreen extends UIScreen  implements ListView.ListViewSelect
 		hou = new HeroGroup(3);
 		
 		// Slots are added back, middle, front, so the front slot (type 1) ends up last in the row.
-		LinearGroup lg = new LinearGroup(0);
+		LinearGroup lg = new LinearGroup(LinearGroup.HORIZONTAL);
 		lg.setMargin(20);
 		lg.addActor(hou);
 		lg.addActor(zhong);
