@@ -186,7 +186,7 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 			//等级
 			LinearGroup horizontalGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 			horizontalGroup.setWidth(150);
-			horizontalGroup.setGravity(4);
+			horizontalGroup.setGravity(LinearGroup.RIGHT);
 			horizontalGroup.addActor(new Image(SkinFactory.getSkinFactory().getDrawable("77")));
 			data1.add(horizontalGroup).padBottom(10);
 			FrameDivision frameDivision1 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(),"48");
@@ -210,7 +210,7 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 			//排名
 			LinearGroup horizontalGroup1 = new LinearGroup(LinearGroup.HORIZONTAL);
 			horizontalGroup1.setWidth(150);
-			horizontalGroup1.setGravity(4);
+			horizontalGroup1.setGravity(LinearGroup.RIGHT);
 			horizontalGroup1.addActor(new Image(SkinFactory.getSkinFactory().getDrawable("78")));
 			data1.add(horizontalGroup1);
 			FrameDivision frameDivision3 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(),"48");
@@ -287,7 +287,7 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 				}
 				else
 				{
-					buttonColumn.setGravity(16);
+					buttonColumn.setGravity(LinearGroup.BOTTOM);
 					//添加好友
 					Actor addButton = new Image(SkinFactory.getSkinFactory().getDrawable("74", TextureRegion.class));
 					addButton.addListener(add);

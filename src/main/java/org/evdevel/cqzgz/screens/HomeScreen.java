@@ -435,7 +435,7 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 		
 		leftVer=new LinearGroup(LinearGroup.VERTICAL);
 		leftVer.setMargin(20);
-		leftVer.setGravity(16);
+		leftVer.setGravity(LinearGroup.BOTTOM);
 		// 充值有礼
 		Image topupreward = new Image(LoadHomeAssets.chongzhi);
 		topupreward.setName("20");

@@ -197,7 +197,7 @@ public class LianBingChangScreen extends UIScreen {
 			
 			FrameDivision info = new FrameDivision(SkinFactory.getSkinFactory().getSkin(),"59");
 			LinearGroup linearGroup = new LinearGroup(LinearGroup.VERTICAL);
-			linearGroup.setGravity(2);
+			linearGroup.setGravity(LinearGroup.LEFT);
 			linearGroup.setMargin(0);
 			LinearGroup group1 = new LinearGroup(LinearGroup.HORIZONTAL);
 			group1.setMargin(0);

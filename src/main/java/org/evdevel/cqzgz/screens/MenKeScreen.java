@@ -98,17 +98,17 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 		 div.addActor(table);
 		 
 		 LinearGroup linearGroup = new LinearGroup(LinearGroup.VERTICAL);
-		 linearGroup.setGravity(2);
+		 linearGroup.setGravity(LinearGroup.LEFT);
 		 
 		 LinearGroup lineGroup1 = new LinearGroup(LinearGroup.HORIZONTAL);
-		 lineGroup1.setGravity(2);
+		 lineGroup1.setGravity(LinearGroup.LEFT);
 		 tongshuai = new Label("统帅: 155",SkinFactory.getSkinFactory().getSkin(),"yellow-gray");
 		 wuyi = new Label("武艺: 155",SkinFactory.getSkinFactory().getSkin(),"yellow-gray");
 		 lineGroup1.addActor(tongshuai);
 		 lineGroup1.addActor(wuyi);
 		 
 		 LinearGroup lineGroup2 = new LinearGroup(LinearGroup.HORIZONTAL);
-		 lineGroup2.setGravity(2);
+		 lineGroup2.setGravity(LinearGroup.LEFT);
 		 tizhi = new Label("体质: 155",SkinFactory.getSkinFactory().getSkin(),"yellow-gray");
 		 moulve = new Label("谋略: 225",SkinFactory.getSkinFactory().getSkin(),"yellow-gray");
 		 lineGroup2.addActor(tizhi);

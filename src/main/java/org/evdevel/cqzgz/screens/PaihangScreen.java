@@ -65,7 +65,7 @@ public class PaihangScreen extends UIScreen implements TitleBar.TitleBarListener
 		contentTab.add(listTable).width(listTable.getWidth()).height(listTable.getHeight());
 		uiBackgroud.addActor(contentTab);
 		LinearGroup linearGroup = new LinearGroup(LinearGroup.HORIZONTAL);
-		linearGroup.setGravity(1);
+		linearGroup.setGravity(LinearGroup.CENTER);
 		linearGroup.setMargin(20);
 		TextureRegion region = new TextureRegion(
 				SkinFactory.getSkinFactory().getDrawable("21", TextureRegion.class));

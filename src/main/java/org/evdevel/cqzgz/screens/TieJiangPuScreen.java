@@ -99,16 +99,16 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 		mainDiv.addActor(tableBt);
 		
 		LinearGroup listV = new LinearGroup(LinearGroup.VERTICAL);
-		listV.setGravity(2);
+		listV.setGravity(LinearGroup.LEFT);
 		LinearGroup lh = new LinearGroup(LinearGroup.HORIZONTAL);
-		lh.setGravity(2);
+		lh.setGravity(LinearGroup.LEFT);
 		 tongshuai = new Label("统帅: 155", SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
 		 wuyi = new Label("武艺: 155", SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
 		 lh.addActor(tongshuai);
 		 lh.addActor(wuyi);
 		 
 		 LinearGroup lh2 = new LinearGroup(LinearGroup.HORIZONTAL);
-		 lh2.setGravity(2);
+		 lh2.setGravity(LinearGroup.LEFT);
 		 tizhi = new Label("体质: 155", SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
 		 moulve = new Label("谋略: 225", SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
 		 lh2.addActor(tizhi);
@@ -225,7 +225,7 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 		
 		LinearGroup groupBt = new LinearGroup(LinearGroup.VERTICAL);
 		groupBt.setMargin(15);
-		groupBt.setGravity(2);
+		groupBt.setGravity(LinearGroup.LEFT);
 		currGoods = new GoodsBox(SkinFactory.getSkinFactory().getSkin());
 		currGoods.setTouchable(Touchable.disabled);
 		name = new Label("暴风雪", SkinFactory.getSkinFactory().getSkin(), "yellow");
