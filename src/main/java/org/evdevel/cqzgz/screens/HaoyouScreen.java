@@ -108,45 +108,45 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 		titleBar.setTitleBarListener(this);
 		uiBackgroud.addActor(titleBar);
 
-		FrameDivision f = new FrameDivision(SkinFactory.getSkinFactory().getSkin());
-		f.setSize(880, 440);
+		FrameDivision frame = new FrameDivision(SkinFactory.getSkinFactory().getSkin());
+		frame.setSize(880, 440);
 		
 		//四个角的装饰图都从同一张原图翻转得到
 		TextureRegion corner =new TextureRegion(SkinFactory.getSkinFactory().getDrawable("11", TextureRegion.class));
 		Image image = new Image(corner);
-		image.setPosition(f.getX(), f.getY());
-		f.addActor(image);
+		image.setPosition(frame.getX(), frame.getY());
+		frame.addActor(image);
  
 		// Flipped vertically and placed top-left.
 		TextureRegion flipped = new TextureRegion(corner);
 		flipped.flip(false, true);
 		image = new Image(flipped);
-		image.setPosition(f.getX(), f.getHeight() - image.getHeight());
-		f.addActor(image);
+		image.setPosition(frame.getX(), frame.getHeight() - image.getHeight());
+		frame.addActor(image);
 
 		// Flipped both ways and placed top-right.
 		flipped = new TextureRegion(corner);
 		flipped.flip(true, true);
 		image = new Image(flipped);
-		image.setPosition(f.getWidth() - image.getWidth(), f.getHeight() - image.getHeight());
-		f.addActor(image);
+		image.setPosition(frame.getWidth() - image.getWidth(), frame.getHeight() - image.getHeight());
+		frame.addActor(image);
 
 		// Flipped horizontally and placed bottom-right.
 		flipped = new TextureRegion(corner);
 		flipped.flip(true, false);
 		image = new Image(flipped);
-		image.setPosition(f.getWidth() - image.getWidth(), f.getY());
-		f.addActor(image);
+		image.setPosition(frame.getWidth() - image.getWidth(), frame.getY());
+		frame.addActor(image);
 		
-		// Frame f starts just right of the vertical title bar.
-		f.setPosition(20 + titleBar.getWidth(), 20);
+		// The frame starts just right of the vertical title bar.
+		frame.setPosition(20 + titleBar.getWidth(), 20);
 	
-		f.add(left).padTop(30);
+		frame.add(left).padTop(30);
 		left();
-		f.add(right).padTop(30).padLeft(10);
+		frame.add(right).padTop(30).padLeft(10);
 		right();
 
-		uiBackgroud.addActor(f);
+		uiBackgroud.addActor(frame);
 	}
 	
 	public void left(){
