@@ -150,21 +150,21 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 	}
 	
 	public void left(){
-		Table t = new Table(SkinFactory.getSkinFactory().getDrawable("17")); 
-		t.add(leftlabel);
+		Table titleTable = new Table(SkinFactory.getSkinFactory().getDrawable("17")); 
+		titleTable.add(leftlabel);
 		// y places the title table half above the frame's top edge.
-		t.setPosition((left.getWidth() - t.getWidth())/2, left.getHeight() - t.getHeight()/2);
-		left.addActor(t);
+		titleTable.setPosition((left.getWidth() - titleTable.getWidth())/2, left.getHeight() - titleTable.getHeight()/2);
+		left.addActor(titleTable);
 		nowListView.setPosition(0, 0); 
 		left.addActor(nowListView);
 	}
 	
 	private void  right(){ 
-		Table rbt = new Table(SkinFactory.getSkinFactory().getDrawable("17"));
+		Table titleTable = new Table(SkinFactory.getSkinFactory().getDrawable("17"));
 		Label label = new Label("玩家资料", SkinFactory.getSkinFactory().getSkin(),"button");
-		rbt.add(label);
-		rbt.setPosition((right.getWidth() - rbt.getWidth())/2, right.getHeight() - rbt.getHeight()/2);
-		right.addActor(rbt);
+		titleTable.add(label);
+		titleTable.setPosition((right.getWidth() - titleTable.getWidth())/2, right.getHeight() - titleTable.getHeight()/2);
+		right.addActor(titleTable);
 	}
 
 	 private void rightData(int i){
