@@ -203,13 +203,13 @@ public class XuanGuanScreen extends GameScreen {
 		CheckedDivision.CheckedDivisionStyle bossStyle = new CheckedDivision.CheckedDivisionStyle(
 				bossCheckboxOn, bossCheckboxOff, bossBackground);
 
-		CheckedDivision cd = new CheckedDivision(bossStyle);
+		CheckedDivision bossHead = new CheckedDivision(bossStyle);
 		bossTouXiang = new Image(SkinFactory.getSkinFactory().getDrawable(
 				"m02"));
-		cd.add(bossTouXiang);
-		cd.setTouchable(Touchable.disabled);
-		cd.setPosition(15, 70);
-		tableBoss.addActor(cd);
+		bossHead.add(bossTouXiang);
+		bossHead.setTouchable(Touchable.disabled);
+		bossHead.setPosition(15, 70);
+		tableBoss.addActor(bossHead);
 
 		Table bossNameKuang = new Table(SkinFactory.getSkinFactory()
 				.getDrawable("165"));
