@@ -405,21 +405,21 @@ public class XuanGuanScreen extends GameScreen {
 					info.put("mission_id",
 							cqzgTools.missionInfo.getInt("mission_id"));
 
-					JSONObject jo = (JSONObject) GameManager
+					JSONObject reply = (JSONObject) GameManager
 							.getIntance_2()
 							.post("setMissionComplete", info);
 					// The server answers with "info" == 0 on success. Any other value only shows a
 					// failure toast.
-					if (jo.getInt("info") == 0) {
+					if (reply.getInt("info") == 0) {
 						try {
 							// Mission 42 also returns a "xisuidan" item, which is added to the bag
 							// by its id when a bag map exists.
 							if (info.getInt("mission_id") == 42
 									&& cqzgTools.bagMap != null) {
 								cqzgTools.bagMap.put(
-										jo.getJSONObject("xisuidan").getInt(
+										reply.getJSONObject("xisuidan").getInt(
 												"id"),
-										jo.getJSONObject("xisuidan"));
+										reply.getJSONObject("xisuidan"));
 							}
 							GameManager.getIntance_2().showToast(
 									cqzgTools.missionInfo
