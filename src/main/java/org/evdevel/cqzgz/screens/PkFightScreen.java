@@ -43,13 +43,13 @@ public class PkFightScreen extends FightScreen {
 	}
 	@Override
 	public void loadEnemy() {
-		List<HeroData>  dhs = enemys;
+		List<HeroData>  heroes = enemys;
 		List<HeroData> enemysHaveBZ = new ArrayList<HeroData>();
 		int count=0;
 		// Only heroes with a position above zero take part, and at most the first three such
 		// heroes.
-		for (int i = 0; i < dhs.size(); i++) {
-			HeroData d = dhs.get(i);
+		for (int i = 0; i < heroes.size(); i++) {
+			HeroData d = heroes.get(i);
 			if(d.getPos()>0){
 				enemysHaveBZ.add(d);
 				count++;
