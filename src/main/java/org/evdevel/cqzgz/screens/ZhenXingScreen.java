@@ -143,13 +143,13 @@ public class ZhenXingScreen extends UIScreen  implements ListView.ListViewSelect
 			addActor(name);
 			
 			// type runs 1 to 3, so these asset arrays need at least four entries.
-			Image fn = new Image(LoadHomeAssets.zhenxingFont[type]);
-			fn.setPosition(getWidth()-fn.getWidth(), 170);
-			addActor(fn);
+			Image fontImage = new Image(LoadHomeAssets.zhenxingFont[type]);
+			fontImage.setPosition(getWidth()-fontImage.getWidth(), 170);
+			addActor(fontImage);
 			
-			Image bt = new Image(LoadHomeAssets.zhenxingButtom[type]);
-			bt.setPosition((getWidth()-bt.getWidth())/2, 60);
-			addActor(bt);
+			Image buttomImage = new Image(LoadHomeAssets.zhenxingButtom[type]);
+			buttomImage.setPosition((getWidth()-buttomImage.getWidth())/2, 60);
+			addActor(buttomImage);
 			
 			fengFont = new Image(LoadHomeAssets.feng);
 			fengFont.setPosition((getWidth()-fengFont.getWidth())/2, 100);
