@@ -230,21 +230,21 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 		currGoods.setTouchable(Touchable.disabled);
 		name = new Label("暴风雪", SkinFactory.getSkinFactory().getSkin(), "yellow");
 		dengji = new Label("(lv12)", SkinFactory.getSkinFactory().getSkin(), "green");
-		LinearGroup hBt = new LinearGroup(LinearGroup.HORIZONTAL);
-		hBt.setMargin(15);
-		hBt.addActor(currGoods);
-		hBt.addActor(name);
-		hBt.addActor(dengji);
-		groupBt.addActor(hBt);
+		LinearGroup goodsGroup = new LinearGroup(LinearGroup.HORIZONTAL);
+		goodsGroup.setMargin(15);
+		goodsGroup.addActor(currGoods);
+		goodsGroup.addActor(name);
+		goodsGroup.addActor(dengji);
+		groupBt.addActor(goodsGroup);
 		
 		shanghai = new Label("伤害: 200-->210", SkinFactory.getSkinFactory().getSkin(), "blue-gray");
 		shanghai.setWidth(300);
 		zhengjia = new Label("(10)", SkinFactory.getSkinFactory().getSkin(), "green");
-		LinearGroup mH = new LinearGroup(LinearGroup.HORIZONTAL);
-		mH.setMargin(15);
-		mH.addActor(shanghai);
-		mH.addActor(zhengjia);
-		groupBt.addActor(mH);
+		LinearGroup effectGroup = new LinearGroup(LinearGroup.HORIZONTAL);
+		effectGroup.setMargin(15);
+		effectGroup.addActor(shanghai);
+		effectGroup.addActor(zhengjia);
+		groupBt.addActor(effectGroup);
 		
 		needQian = new Label("需要金币:  500000000", SkinFactory.getSkinFactory().getSkin(), "blue-gray");
 		Image img = new Image(LoadPubAssets.jinqian);
