@@ -266,10 +266,10 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 		shengji= Tools.createTextButton("升级", SkinFactory.getSkinFactory().getSkin(), "yellow");
 		shengji.setName("shengji");
 		shengji.addListener(listener);
-		Table bT = new Table();
-		bT.setSize(groupBt.getWidth()-20, shengji.getHeight());
-		bT.add(shengji);
-		groupBt.addActor(bT);
+		Table shengjiTable = new Table();
+		shengjiTable.setSize(groupBt.getWidth()-20, shengji.getHeight());
+		shengjiTable.add(shengji);
+		groupBt.addActor(shengjiTable);
 		
 		groupBt.setPosition((rightDiv.getWidth() - groupBt.getWidth())/2, 20);
 		rightDiv.addActor(groupBt);
