@@ -254,11 +254,11 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 		groupBt.addActor(qianGroup);
 		
 		LinearGroup daojuGroup = new LinearGroup(LinearGroup.HORIZONTAL);
-		Label needD = new Label("需要道具: ", SkinFactory.getSkinFactory().getSkin(), "blue-gray");
+		Label needDaojuTip = new Label("需要道具: ", SkinFactory.getSkinFactory().getSkin(), "blue-gray");
 		needDaojuGoods = new GoodsBox(SkinFactory.getSkinFactory().getSkin());
 		needDaojuGoods.setTouchable(Touchable.disabled);
 		needDaoju = new Label("孙子兵法 x2", SkinFactory.getSkinFactory().getSkin(), "green");
-		daojuGroup.addActor(needD);
+		daojuGroup.addActor(needDaojuTip);
 		daojuGroup.addActor(needDaojuGoods);
 		daojuGroup.addActor(needDaoju);
 		groupBt.addActor(daojuGroup);
