@@ -612,10 +612,10 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 			label.setPosition(10, 145);
 			table.addActor(label);
 
-			Image role1 = new Image(SkinFactory.getSkinFactory().getDrawable(getRole(jsonObject.getInt("role"))));
-			role1.setOrigin(role1.getWidth() / 2, role1.getHeight() / 2);
-			role1.setScale(0.5f);
-			table.add(role1).padBottom(-40).colspan(2).width(role1.getWidth()).height(role1.getHeight());
+			Image portrait = new Image(SkinFactory.getSkinFactory().getDrawable(getRole(jsonObject.getInt("role"))));
+			portrait.setOrigin(portrait.getWidth() / 2, portrait.getHeight() / 2);
+			portrait.setScale(0.5f);
+			table.add(portrait).padBottom(-40).colspan(2).width(portrait.getWidth()).height(portrait.getHeight());
 			group.addActor(table);
 
 			FrameDivision division = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "55");
