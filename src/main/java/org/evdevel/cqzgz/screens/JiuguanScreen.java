@@ -643,19 +643,19 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 			division.add(new Label("职业:" + zhiyeName[jsonObject.getInt("role")],
 					SkinFactory.getSkinFactory().getSkin(), "blue-gray")).row();
 			division.add(new Label("招募费用:", SkinFactory.getSkinFactory().getSkin())).row();
-			LinearGroup group2 = new LinearGroup(LinearGroup.HORIZONTAL);
-			group2.setMargin(-20);
-			Label label3 = new Label(getPrice(jsonObject.getInt("quality")), SkinFactory.getSkinFactory().getSkin(),
+			LinearGroup priceGroup = new LinearGroup(LinearGroup.HORIZONTAL);
+			priceGroup.setMargin(-20);
+			Label priceLabel = new Label(getPrice(jsonObject.getInt("quality")), SkinFactory.getSkinFactory().getSkin(),
 					"yellow");
-			label3.setOrigin(label3.getWidth() / 2, label3.getHeight() / 2);
-			label3.setFontScale(0.8f);
+			priceLabel.setOrigin(priceLabel.getWidth() / 2, priceLabel.getHeight() / 2);
+			priceLabel.setFontScale(0.8f);
 			Image image2 = new Image(SkinFactory.getSkinFactory().getDrawable("30", TextureRegion.class));
 			image2.setOrigin(image2.getWidth() / 2, image2.getHeight() / 2);
 			image2.setScale(0.7f);
 
-			group2.addActor(label3);
-			group2.addActor(image2);
-			division.add(group2);
+			priceGroup.addActor(priceLabel);
+			priceGroup.addActor(image2);
+			division.add(priceGroup);
 			group.addActor(division);
 		} catch (JSONException e) {
 			e.printStackTrace();
