@@ -169,10 +169,10 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 
 	 private void rightData(int i){
 		try {
-			Table data1 = new Table(600,360);
-			data1.setName("data");
+			Table dataTable = new Table(600,360);
+			dataTable.setName("data");
 
-			data1.add(new Image(SkinFactory.getSkinFactory().getDrawable("75"))).padBottom(10).padRight(-20);
+			dataTable.add(new Image(SkinFactory.getSkinFactory().getDrawable("75"))).padBottom(10).padRight(-20);
 			//昵称
 			FrameDivision frameDivision = new FrameDivision(SkinFactory.getSkinFactory().getSkin(),"48");
 			frameDivision.setSize(150, 30);
@@ -181,14 +181,14 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 				valueLabel.setText(data.getString("nickname"));
 			valueLabel.setAlignment(Align.center);
 			frameDivision.add(valueLabel);
-			data1.add(frameDivision).padRight(100).padBottom(10);
+			dataTable.add(frameDivision).padRight(100).padBottom(10);
 
 			//等级
 			LinearGroup horizontalGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 			horizontalGroup.setWidth(150);
 			horizontalGroup.setGravity(LinearGroup.RIGHT);
 			horizontalGroup.addActor(new Image(SkinFactory.getSkinFactory().getDrawable("77")));
-			data1.add(horizontalGroup).padBottom(10);
+			dataTable.add(horizontalGroup).padBottom(10);
 			FrameDivision frameDivision1 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(),"48");
 			frameDivision1.setSize(150, 30);
 			valueLabel = new Label("", SkinFactory.getSkinFactory().getSkin());
@@ -196,23 +196,23 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 				valueLabel.setText(data.getString("lev"));
 			valueLabel.setAlignment(Align.center);
 			frameDivision1.add(valueLabel);
-			data1.add(frameDivision1).padBottom(10).row();
+			dataTable.add(frameDivision1).padBottom(10).row();
 
 			//门客
-			data1.add(new Image(SkinFactory.getSkinFactory().getDrawable("76"))).padRight(-20);
+			dataTable.add(new Image(SkinFactory.getSkinFactory().getDrawable("76"))).padRight(-20);
 			valueLabel = new Label("", SkinFactory.getSkinFactory().getSkin());
 			if(data!=null)
 				valueLabel.setText(data.getString("menke"));
 			FrameDivision frameDivision2 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(),"48");
 			frameDivision2.setSize(150, 30);
 			frameDivision2.add(valueLabel);
-			data1.add(frameDivision2).padRight(100);
+			dataTable.add(frameDivision2).padRight(100);
 			//排名
 			LinearGroup horizontalGroup1 = new LinearGroup(LinearGroup.HORIZONTAL);
 			horizontalGroup1.setWidth(150);
 			horizontalGroup1.setGravity(LinearGroup.RIGHT);
 			horizontalGroup1.addActor(new Image(SkinFactory.getSkinFactory().getDrawable("78")));
-			data1.add(horizontalGroup1);
+			dataTable.add(horizontalGroup1);
 			FrameDivision frameDivision3 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(),"48");
 			frameDivision3.setSize(150, 30);
 			valueLabel = new Label("", SkinFactory.getSkinFactory().getSkin());
@@ -220,7 +220,7 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 			if(data!=null)
 				valueLabel.setText(data.getString("rank"));
 			frameDivision3.add(valueLabel);
-			data1.add(frameDivision3).row();
+			dataTable.add(frameDivision3).row();
 
 			// Layout 2, search, has no chat area and gets an empty table of the same size instead.
 			// Layout 0 gets challenge and delete buttons, and layout 1 gets an add button.
@@ -294,12 +294,12 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 					buttonColumn.addActor(addButton);
 				}
 				chat.add(buttonColumn).expand();
-				data1.add(chat).padTop(10).colspan(4).row();
+				dataTable.add(chat).padTop(10).colspan(4).row();
 			}
 			else
 			{
 				Table table = new Table(600,200);
-				data1.add(table).padTop(10).colspan(4).row();
+				dataTable.add(table).padTop(10).colspan(4).row();
 			}
 			//聊天输入框
 			Table sendTable = new Table(500,50);
@@ -325,9 +325,9 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 				sendTable.add(addButton).expand();
 				sendTable.setSize(600, 50);
 			}
-			data1.add(sendTable).padTop(5).colspan(4).left();
-			data1.setPosition(10, 10);
-			right.addActor(data1);
+			dataTable.add(sendTable).padTop(5).colspan(4).left();
+			dataTable.setPosition(10, 10);
+			right.addActor(dataTable);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
