@@ -126,39 +126,39 @@ public class FightScreen extends GameScreen implements IWorld {
 		image.addAction(action);
 		gameStage.addActor(image); 
 		
-		Image image = new Image(SkinFactory.getSkinFactory().getDrawable("ui-left-m0" + (Integer.parseInt(Singleton.getIntance().getUserData().getHeadimage()) + 1)));
-		image.setPosition(0, gameStage.getHeight() - image.getHeight());
+		Image leftHead = new Image(SkinFactory.getSkinFactory().getDrawable("ui-left-m0" + (Integer.parseInt(Singleton.getIntance().getUserData().getHeadimage()) + 1)));
+		leftHead.setPosition(0, gameStage.getHeight() - leftHead.getHeight());
 		
 		leftProgress = new Progress(SkinFactory.getSkinFactory().getSkin(), "ui-left");
 		leftProgress.setMovey(3);
 		
-		leftProgress.setPosition(image.getRight() / 2 - 30, image.getY() + 10);
+		leftProgress.setPosition(leftHead.getRight() / 2 - 30, leftHead.getY() + 10);
 		gameStage.addActor(leftProgress);
-		gameStage.addActor(image);
+		gameStage.addActor(leftHead);
 		
-		Image image1 = new Image(SkinFactory.getSkinFactory().getDrawable("ui-right-m0" + (enemyRole == -1 ? (random.nextInt(6) + 1) : enemyRole + 1)));
-		image1.setPosition(gameStage.getWidth() - image1.getWidth(), gameStage.getHeight() - image.getHeight());
+		Image rightHead = new Image(SkinFactory.getSkinFactory().getDrawable("ui-right-m0" + (enemyRole == -1 ? (random.nextInt(6) + 1) : enemyRole + 1)));
+		rightHead.setPosition(gameStage.getWidth() - rightHead.getWidth(), gameStage.getHeight() - leftHead.getHeight());
 		
 		
 		rightProgress= new Progress(SkinFactory.getSkinFactory().getSkin(), "ui-right");
 		rightProgress.setMovey(3);
 		rightProgress.setMovex(-10);
-		rightProgress.setPosition(image1.getX()+ image1.getWidth()/2+30 - rightProgress.getWidth(), image1.getY() + 10);
+		rightProgress.setPosition(rightHead.getX()+ rightHead.getWidth()/2+30 - rightProgress.getWidth(), rightHead.getY() + 10);
 		rightProgress.setOrigin(rightProgress.getWidth() / 2, rightProgress.getHeight() / 2);
 		rightProgress.setScaleX(-1.0f);
 		gameStage.addActor(rightProgress);
-		gameStage.addActor(image1);
+		gameStage.addActor(rightHead);
 		
-		Image image2 = new Image(SkinFactory.getSkinFactory().getDrawable("game-menu"));
-		image2.setPosition((gameStage.getWidth()-image2.getWidth())/2,gameStage.getHeight() - image2.getHeight()-(image1.getHeight()-image2.getHeight())/2);
-		image2.addListener(new SingleClickListener(true) {
+		Image menuImage = new Image(SkinFactory.getSkinFactory().getDrawable("game-menu"));
+		menuImage.setPosition((gameStage.getWidth()-menuImage.getWidth())/2,gameStage.getHeight() - menuImage.getHeight()-(rightHead.getHeight()-menuImage.getHeight())/2);
+		menuImage.addListener(new SingleClickListener(true) {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
 				FrightMenuDialog dialog = new FrightMenuDialog();
 				dialog.show(gameStage);
 			}
 		});
-		gameStage.addActor(image2);
+		gameStage.addActor(menuImage);
 	}
 	public void initRoleSkill(){
 		synchronized (rolesMap) {
@@ -415,17 +415,17 @@ public class FightScreen extends GameScreen implements IWorld {
 					r.setLev(Integer.parseInt(herolev));
 
 					int pid = 0;
-					HeroData md=new HeroData();
-					Map<Integer, EffectData> effects_ios = new HashMap<Integer, EffectData>();
+					HeroData heroData=new HeroData();
+					Map<Integer, EffectData> heroSkills = new HashMap<Integer, EffectData>();
 					for(JSONObject o:skill.get(herorole).values()){
 						o.put("id", pid++);
 						o.put("lev", r.getLev());
 						EffectData effectData=EffectData.create(o.getString("code").toUpperCase(), o);
 						effectData.setLev(effectData.getLev()/10+1);
-						effects_ios.put(pid, effectData);
+						heroSkills.put(pid, effectData);
 					}
-					md.setSkills(effects_ios);
-					r.setTempHeroData(md);
+					heroData.setSkills(heroSkills);
+					r.setTempHeroData(heroData);
 					r.setPosition(getRealCoord(1210 + x + 250, enemyPos[i] * 80+20));
 					r.setId(i+200);
 
@@ -433,18 +433,18 @@ public class FightScreen extends GameScreen implements IWorld {
 					HPSprite hpsprite1 = new HPSprite(r);
 					battleground.addActor(hpsprite1);
 					int[] soldierpos = getRandomPos();
-					int abc=Datas.renkou2[Integer.parseInt(soldierrole.replace("S0", ""))-1]/2;
-					int count= (int) (r.daibingshu/abc);
+					int renkouPerSoldier=Datas.renkou2[Integer.parseInt(soldierrole.replace("S0", ""))-1]/2;
+					int count= (int) (r.daibingshu/renkouPerSoldier);
 					if(count>4)
 						count=4;
 					for (int k = 0; k < count; k++) {
 						
-						Role r1 = Role.create(soldierrole, 1);
-						r1.setLev(Integer.parseInt(soldierlev));
-						r1.setPosition(getRealCoord(1210 + x + soldierpos[k] * 10, soldierpos[k] * 80+20));
-						r1.setId(20 + soldierpos[k] + i * 4);
-						r1.setFid(200 + i);
-						bornth(r1);
+						Role soldier = Role.create(soldierrole, 1);
+						soldier.setLev(Integer.parseInt(soldierlev));
+						soldier.setPosition(getRealCoord(1210 + x + soldierpos[k] * 10, soldierpos[k] * 80+20));
+						soldier.setId(20 + soldierpos[k] + i * 4);
+						soldier.setFid(200 + i);
+						bornth(soldier);
 					}
 				}
 				x += 350;
@@ -466,24 +466,24 @@ public class FightScreen extends GameScreen implements IWorld {
 		}
 		
 		if(fightHeroDatas.size() == 0){//无上阵英雄
-			int[]  enemyPos = getRandomPos();
+			int[]  playerPos = getRandomPos();
 			for (int i = 0; i < 2; i++) {
-				Role	r1 = Role.create("S07", 0);
-				r1.setLev(3);
-				r1.setPosition(getRealCoord(860   +enemyPos[i] * 10, enemyPos[i] * 80 + 20));
-				r1.setId(enemyPos[i]);
-				bornth(r1);
+				Role	soldier = Role.create("S07", 0);
+				soldier.setLev(3);
+				soldier.setPosition(getRealCoord(860   +playerPos[i] * 10, playerPos[i] * 80 + 20));
+				soldier.setId(playerPos[i]);
+				bornth(soldier);
 			}
 		}else{
 			float x = 0;
-			int[]  enemyPos = getRandomPos();
+			int[]  playerPos = getRandomPos();
 			Role r;
 			for (int i = 0; i < fightHeroDatas.size(); i++) {
 				HeroData data = fightHeroDatas.get(i);
 				x = (data.getPos()-1) * -350;
 				r = Role.create("M0" + (data.getRole() + 1), 0);
 				r.setHeroData(data);
-				r.setPosition(getRealCoord(860 + x -100, enemyPos[i] * 80 + 20));
+				r.setPosition(getRealCoord(860 + x -100, playerPos[i] * 80 + 20));
 				r.setId(i + 100);
 
 				bornth(r);
@@ -492,17 +492,17 @@ public class FightScreen extends GameScreen implements IWorld {
 				battleground.addActor(hpsprite1);
 				int[]  soldierPos = getRandomPos();
 				for (int j = 0; j < data.getBingZhongNum(); j++) {
-					Role r1 = Role.create(str[data.getBingzhong() - 1], 0);
+					Role soldier = Role.create(soldierRoles[data.getBingzhong() - 1], 0);
 					try {
-						r1.setLev(Singleton.getIntance().getUserData().getBingzhong().getInt(Datas.bingzhongkey[data.getBingzhong() - 1]));
+						soldier.setLev(Singleton.getIntance().getUserData().getBingzhong().getInt(Datas.bingzhongkey[data.getBingzhong() - 1]));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					r1.setPosition(getRealCoord(860 + x + soldierPos[j] * 10, soldierPos[j] * 80 + 20));
-					r1.setId(i * 4 + soldierPos[j]);
-					r1.setFid(100 + i);
+					soldier.setPosition(getRealCoord(860 + x + soldierPos[j] * 10, soldierPos[j] * 80 + 20));
+					soldier.setId(i * 4 + soldierPos[j]);
+					soldier.setFid(100 + i);
 
-					bornth(r1);
+					bornth(soldier);
 				}
 			}
 		}
@@ -642,7 +642,7 @@ public class FightScreen extends GameScreen implements IWorld {
 	}
 
 	Action action;
-	String[] str = new String[]{"S08", "S02", "S01", "S05", "S03", "S04", "S06", "S07"};
+	String[] soldierRoles = new String[]{"S08", "S02", "S01", "S05", "S03", "S04", "S06", "S07"};
 	private int sumPlayerNum;
 	private int shengyuPlayerNum;
 	@Override
@@ -683,11 +683,11 @@ public class FightScreen extends GameScreen implements IWorld {
 	@Override
 	public void summonRole(Role r, int num, float x, float y) {
 		for(int i=0;i<num;i++){
-			Role r1 = Role.create("S03", r.getCamp());
-			r1.setPosition(x, y);
-			r1.setId(50+roleid++);
-			r1.setFid(r.getId());
-			bornth(r1);
+			Role soldier = Role.create("S03", r.getCamp());
+			soldier.setPosition(x, y);
+			soldier.setId(50+roleid++);
+			soldier.setFid(r.getId());
+			bornth(soldier);
 			if(r.getCamp()==0)
 				maxPlayercount++;
 			else
@@ -718,17 +718,17 @@ public class FightScreen extends GameScreen implements IWorld {
 		System.out.println("总数量"+sumPlayerNum );
 		try {
 			Random randow = new Random();
-			String obj = data.getString("reward");
-			int exp = Integer.valueOf(obj.split(",")[0]);
-			int mcoin = Integer.valueOf(obj.split(",")[1]);
+			String reward = data.getString("reward");
+			int exp = Integer.valueOf(reward.split(",")[0]);
+			int mcoin = Integer.valueOf(reward.split(",")[1]);
 			String  zb61=null;
 			String  zb71 = null;
 			switch (type) {
 			case 0:
-				float rand = Float.valueOf(obj.split(",")[2]);
-				if (randow.nextDouble() < rand)
+				float dropChance = Float.valueOf(reward.split(",")[2]);
+				if (randow.nextDouble() < dropChance)
 					zb61 ="";
-				if (randow.nextDouble() < rand)
+				if (randow.nextDouble() < dropChance)
 					zb71 = "";
 				break;
 			case 1:

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.anotation.Param;
@@ -71,7 +72,7 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 	protected void build() {
 		super.build();
 		leftlabel = new Label("好友", SkinFactory.getSkinFactory().getSkin(),"button");
-		leftlabel.setAlignment(1);
+		leftlabel.setAlignment(Align.center);
 		adapter = new ChatAdapter();
 		chatListView = new ListView(480,180);
 		chatListView.setAdapter(adapter);
@@ -107,119 +108,119 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 		titleBar.setTitleBarListener(this);
 		uiBackgroud.addActor(titleBar);
 
-		FrameDivision f = new FrameDivision(SkinFactory.getSkinFactory().getSkin());
-		f.setSize(880, 440);
+		FrameDivision frame = new FrameDivision(SkinFactory.getSkinFactory().getSkin());
+		frame.setSize(880, 440);
 		
 		//四个角的装饰图都从同一张原图翻转得到
 		TextureRegion corner =new TextureRegion(SkinFactory.getSkinFactory().getDrawable("11", TextureRegion.class));
 		Image image = new Image(corner);
-		image.setPosition(f.getX(), f.getY());
-		f.addActor(image);
+		image.setPosition(frame.getX(), frame.getY());
+		frame.addActor(image);
  
 		// Flipped vertically and placed top-left.
-		TextureRegion rightTop = new TextureRegion(corner);
-		rightTop.flip(false, true);
-		image = new Image(rightTop);
-		image.setPosition(f.getX(), f.getHeight() - image.getHeight());
-		f.addActor(image);
+		TextureRegion flipped = new TextureRegion(corner);
+		flipped.flip(false, true);
+		image = new Image(flipped);
+		image.setPosition(frame.getX(), frame.getHeight() - image.getHeight());
+		frame.addActor(image);
 
 		// Flipped both ways and placed top-right.
-		rightTop = new TextureRegion(corner);
-		rightTop.flip(true, true);
-		image = new Image(rightTop);
-		image.setPosition(f.getWidth() - image.getWidth(), f.getHeight() - image.getHeight());
-		f.addActor(image);
+		flipped = new TextureRegion(corner);
+		flipped.flip(true, true);
+		image = new Image(flipped);
+		image.setPosition(frame.getWidth() - image.getWidth(), frame.getHeight() - image.getHeight());
+		frame.addActor(image);
 
 		// Flipped horizontally and placed bottom-right.
-		rightTop = new TextureRegion(corner);
-		rightTop.flip(true, false);
-		image = new Image(rightTop);
-		image.setPosition(f.getWidth() - image.getWidth(), f.getY());
-		f.addActor(image);
+		flipped = new TextureRegion(corner);
+		flipped.flip(true, false);
+		image = new Image(flipped);
+		image.setPosition(frame.getWidth() - image.getWidth(), frame.getY());
+		frame.addActor(image);
 		
-		// Frame f starts just right of the vertical title bar.
-		f.setPosition(20 + titleBar.getWidth(), 20);
+		// The frame starts just right of the vertical title bar.
+		frame.setPosition(20 + titleBar.getWidth(), 20);
 	
-		f.add(left).padTop(30);
+		frame.add(left).padTop(30);
 		left();
-		f.add(right).padTop(30).padLeft(10);
+		frame.add(right).padTop(30).padLeft(10);
 		right();
 
-		uiBackgroud.addActor(f);
+		uiBackgroud.addActor(frame);
 	}
 	
 	public void left(){
-		Table t = new Table(SkinFactory.getSkinFactory().getDrawable("17")); 
-		t.add(leftlabel);
+		Table titleTable = new Table(SkinFactory.getSkinFactory().getDrawable("17")); 
+		titleTable.add(leftlabel);
 		// y places the title table half above the frame's top edge.
-		t.setPosition((left.getWidth() - t.getWidth())/2, left.getHeight() - t.getHeight()/2);
-		left.addActor(t);
+		titleTable.setPosition((left.getWidth() - titleTable.getWidth())/2, left.getHeight() - titleTable.getHeight()/2);
+		left.addActor(titleTable);
 		nowListView.setPosition(0, 0); 
 		left.addActor(nowListView);
 	}
 	
 	private void  right(){ 
-		Table rbt = new Table(SkinFactory.getSkinFactory().getDrawable("17"));
+		Table titleTable = new Table(SkinFactory.getSkinFactory().getDrawable("17"));
 		Label label = new Label("玩家资料", SkinFactory.getSkinFactory().getSkin(),"button");
-		rbt.add(label);
-		rbt.setPosition((right.getWidth() - rbt.getWidth())/2, right.getHeight() - rbt.getHeight()/2);
-		right.addActor(rbt);
+		titleTable.add(label);
+		titleTable.setPosition((right.getWidth() - titleTable.getWidth())/2, right.getHeight() - titleTable.getHeight()/2);
+		right.addActor(titleTable);
 	}
 
 	 private void rightData(int i){
 		try {
-			Table data1 = new Table(600,360);
-			data1.setName("data");
+			Table dataTable = new Table(600,360);
+			dataTable.setName("data");
 
-			data1.add(new Image(SkinFactory.getSkinFactory().getDrawable("75"))).padBottom(10).padRight(-20);
+			dataTable.add(new Image(SkinFactory.getSkinFactory().getDrawable("75"))).padBottom(10).padRight(-20);
 			//昵称
 			FrameDivision frameDivision = new FrameDivision(SkinFactory.getSkinFactory().getSkin(),"48");
 			frameDivision.setSize(150, 30);
-			Label nickname = new Label("", SkinFactory.getSkinFactory().getSkin());
+			Label valueLabel = new Label("", SkinFactory.getSkinFactory().getSkin());
 			if(data!=null)
-				nickname.setText(data.getString("nickname"));
-			nickname.setAlignment(1);
-			frameDivision.add(nickname);
-			data1.add(frameDivision).padRight(100).padBottom(10);
+				valueLabel.setText(data.getString("nickname"));
+			valueLabel.setAlignment(Align.center);
+			frameDivision.add(valueLabel);
+			dataTable.add(frameDivision).padRight(100).padBottom(10);
 
 			//等级
-			LinearGroup horizontalGroup = new LinearGroup(0);
+			LinearGroup horizontalGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 			horizontalGroup.setWidth(150);
-			horizontalGroup.setGravity(4);
+			horizontalGroup.setGravity(LinearGroup.RIGHT);
 			horizontalGroup.addActor(new Image(SkinFactory.getSkinFactory().getDrawable("77")));
-			data1.add(horizontalGroup).padBottom(10);
+			dataTable.add(horizontalGroup).padBottom(10);
 			FrameDivision frameDivision1 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(),"48");
 			frameDivision1.setSize(150, 30);
-			nickname = new Label("", SkinFactory.getSkinFactory().getSkin());
+			valueLabel = new Label("", SkinFactory.getSkinFactory().getSkin());
 			if(data!=null)
-				nickname.setText(data.getString("lev"));
-			nickname.setAlignment(1);
-			frameDivision1.add(nickname);
-			data1.add(frameDivision1).padBottom(10).row();
+				valueLabel.setText(data.getString("lev"));
+			valueLabel.setAlignment(Align.center);
+			frameDivision1.add(valueLabel);
+			dataTable.add(frameDivision1).padBottom(10).row();
 
 			//门客
-			data1.add(new Image(SkinFactory.getSkinFactory().getDrawable("76"))).padRight(-20);
-			nickname = new Label("", SkinFactory.getSkinFactory().getSkin());
+			dataTable.add(new Image(SkinFactory.getSkinFactory().getDrawable("76"))).padRight(-20);
+			valueLabel = new Label("", SkinFactory.getSkinFactory().getSkin());
 			if(data!=null)
-				nickname.setText(data.getString("menke"));
+				valueLabel.setText(data.getString("menke"));
 			FrameDivision frameDivision2 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(),"48");
 			frameDivision2.setSize(150, 30);
-			frameDivision2.add(nickname);
-			data1.add(frameDivision2).padRight(100);
+			frameDivision2.add(valueLabel);
+			dataTable.add(frameDivision2).padRight(100);
 			//排名
-			LinearGroup horizontalGroup1 = new LinearGroup(0);
+			LinearGroup horizontalGroup1 = new LinearGroup(LinearGroup.HORIZONTAL);
 			horizontalGroup1.setWidth(150);
-			horizontalGroup1.setGravity(4);
+			horizontalGroup1.setGravity(LinearGroup.RIGHT);
 			horizontalGroup1.addActor(new Image(SkinFactory.getSkinFactory().getDrawable("78")));
-			data1.add(horizontalGroup1);
+			dataTable.add(horizontalGroup1);
 			FrameDivision frameDivision3 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(),"48");
 			frameDivision3.setSize(150, 30);
-			nickname = new Label("", SkinFactory.getSkinFactory().getSkin());
-			nickname.setAlignment(1);
+			valueLabel = new Label("", SkinFactory.getSkinFactory().getSkin());
+			valueLabel.setAlignment(Align.center);
 			if(data!=null)
-				nickname.setText(data.getString("rank"));
-			frameDivision3.add(nickname);
-			data1.add(frameDivision3).row();
+				valueLabel.setText(data.getString("rank"));
+			frameDivision3.add(valueLabel);
+			dataTable.add(frameDivision3).row();
 
 			// Layout 2, search, has no chat area and gets an empty table of the same size instead.
 			// Layout 0 gets challenge and delete buttons, and layout 1 gets an add button.
@@ -232,12 +233,12 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 
 				frameDivision4.add(chatListView);
 				chat.add(frameDivision4).expand();
-				LinearGroup horizontalGroup2 = new LinearGroup(1);
-				horizontalGroup2.setHeight(200);
+				LinearGroup buttonColumn = new LinearGroup(LinearGroup.VERTICAL);
+				buttonColumn.setHeight(200);
 				if(i==0){
 					//挑战按钮
 					Image image = new Image(SkinFactory.getSkinFactory().getDrawable("72", TextureRegion.class));
-					horizontalGroup2.addActor(image);
+					buttonColumn.addActor(image);
 					image.addListener(new SingleClickListener(true) {
 						@Override
 						public void clicked(InputEvent event, float x, float y) {
@@ -281,24 +282,24 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 						}
 					});
 					image = new Image(SkinFactory.getSkinFactory().getDrawable("73", TextureRegion.class));
-					horizontalGroup2.addActor(image);
+					buttonColumn.addActor(image);
 					image.addListener(del);
 				}
 				else
 				{
-					horizontalGroup2.setGravity(16);
+					buttonColumn.setGravity(LinearGroup.BOTTOM);
 					//添加好友
 					Actor addButton = new Image(SkinFactory.getSkinFactory().getDrawable("74", TextureRegion.class));
 					addButton.addListener(add);
-					horizontalGroup2.addActor(addButton);
+					buttonColumn.addActor(addButton);
 				}
-				chat.add(horizontalGroup2).expand();
-				data1.add(chat).padTop(10).colspan(4).row();
+				chat.add(buttonColumn).expand();
+				dataTable.add(chat).padTop(10).colspan(4).row();
 			}
 			else
 			{
 				Table table = new Table(600,200);
-				data1.add(table).padTop(10).colspan(4).row();
+				dataTable.add(table).padTop(10).colspan(4).row();
 			}
 			//聊天输入框
 			Table sendTable = new Table(500,50);
@@ -314,19 +315,19 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 				sendTable.setSize(600, 50);
 			}else{
 				//查找按钮
-				TextButton search1 = Tools.createTextButton("查询", SkinFactory.getSkinFactory().getSkin());
-				search1.setWidth(80);
-				search1.addListener(search);
-				sendTable.add(search1).expand();
+				TextButton searchButton = Tools.createTextButton("查询", SkinFactory.getSkinFactory().getSkin());
+				searchButton.setWidth(80);
+				searchButton.addListener(search);
+				sendTable.add(searchButton).expand();
 				//添加按钮
 				Actor addButton = new Image(SkinFactory.getSkinFactory().getDrawable("74", TextureRegion.class));
 				addButton.addListener(add);
 				sendTable.add(addButton).expand();
 				sendTable.setSize(600, 50);
 			}
-			data1.add(sendTable).padTop(5).colspan(4).left();
-			data1.setPosition(10, 10);
-			right.addActor(data1);
+			dataTable.add(sendTable).padTop(5).colspan(4).left();
+			dataTable.setPosition(10, 10);
+			right.addActor(dataTable);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -345,15 +346,15 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 							new Thread(){
 								public void run() {
 									try {
-										Boolean bo = false;
+										Boolean deleted = false;
 										try {
-											// bo stays false if the id cannot be read, so nothing
+											// deleted stays false if the id cannot be read, so nothing
 											// local changes.
-											bo = (Boolean) Game.getIntance().post("delfriend", data.getInt("id"));
+											deleted = (Boolean) Game.getIntance().post("delfriend", data.getInt("id"));
 										} catch (JSONException e) {
 											e.printStackTrace();
 										}
-										if(bo){
+										if(deleted){
 											Gdx.app.postRunnable(new Runnable() {
 												@Override
 												public void run() {
@@ -402,13 +403,13 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 					new Thread(){
 						public void run() {
 							try {
-							int bo = (Integer) Game.getIntance().post("addfriend", data.getInt("id"));
+							int result = (Integer) Game.getIntance().post("addfriend", data.getInt("id"));
 							// The server answers 0 for failure and 2 for already a friend. Any
 							// other value counts as success, and the player is appended locally
 							// without reloading the list.
-							if(bo == 0){
+							if(result == 0){
 								Game.getIntance().showToast("抱歉，没有添加成功");
-							}else if(bo == 2){
+							}else if(result == 2){
 								Game.getIntance().showToast("对方已经是你的好友");
 							}else{
 								friendList.add(data);
@@ -480,7 +481,7 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 			if(data!=null){
 				// Time is sent as hours:minutes:seconds, e.g. "14:05:09".
 				SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
-				String address = df.format(new Date());
+				String time = df.format(new Date());
 				String text = editView.getText();
 				// Checks run in this order: empty text, then over 128 characters, then sensitive
 				// words. The input is cleared only when all three pass.
@@ -495,7 +496,7 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 					JSONObject jsonObject = new JSONObject();
 					try {
 						jsonObject.put("user_name", Singleton.getIntance().getUserData().getNickname());
-						jsonObject.put("time", address);
+						jsonObject.put("time", time);
 						jsonObject.put("content", text);
 						jsonObject.put("your_id", data.getInt("id"));
 						Game.getIntance().send("friendchat", jsonObject);
@@ -612,7 +613,7 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 		Removeright();
 		// Any other index keeps this new adapter, which has no items, so it falls through to the
 		// empty branch.
-		FriendAdapter FA = new FriendAdapter();
+		FriendAdapter listAdapter = new FriendAdapter();
 		switch (index) {
 		case 0:
 			// Buttons are removed before the adapter is attached again to the shared nowListView.
@@ -621,31 +622,31 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 			// Removes only the first child named "data", so every rightData call must follow
 			// exactly one Removeright or panels stack up. The == test matches because rightData
 			// sets the name from the same string literal.
-			FA = friendAdapter;
+			listAdapter = friendAdapter;
 			break;
 		case 1:
 			nearAdapter.removeButtons();
 			nowListView.setAdapter(nearAdapter, 1);
-			FA = nearAdapter;
+			listAdapter = nearAdapter;
 			break;
 		case 2:
 			searchAdapter.removeButtons();
 			nowListView.setAdapter(searchAdapter, 1);
-			FA = searchAdapter;
+			listAdapter = searchAdapter;
 			break;
 		default:
 			break;
 		}
-		if(FA.getItems().size()>0)
+		if(listAdapter.getItems().size()>0)
 		{
-			getChat(FA,0);
+			getChat(listAdapter,0);
 		}
 		else
 		{
 			data = null;
 			rightData(titleindex);
 		}
-		final FriendAdapter temp = FA;
+		final FriendAdapter temp = listAdapter;
 		nowListView.setListViewSelectedIndex(new ListView.ListViewSelectedIndex() {
 
 			@Override
@@ -662,9 +663,9 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 	 * Selects the entry at position, clears the chat, and rebuilds the right panel at once.
 	 * History is fetched on a separate thread, so the panel appears before its messages arrive.
 	 */
-	private void getChat(FriendAdapter FA, int position)
+	private void getChat(FriendAdapter listAdapter, int position)
 	{
-		data = FA.getItem(position);
+		data = listAdapter.getItem(position);
 		Removeright();
 		adapter.clear();
 		chatListView.clear();

@@ -109,7 +109,7 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 	public void theTaxTick(long lastTime) {
 	}
 	@Override
-	public void takingCityTick(int takingtime, long lsatTime) {}
+	public void takingCityTick(int cityId, long lsatTime) {}
 	@Override
 	public void onlineTime(long onlineTime) {}
 	@Override
@@ -144,7 +144,7 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 	SingleClickListener facilitieListener = new SingleClickListener(true) {
 		
 		@Override
-		public void onClick(InputEvent event, float paramFloat1, float paramFloat2) {
+		public void onClick(InputEvent event, float x, float y) {
 			// Each clickable actor carries its index in its name. Facilities use 0,1,3,4.
 			// Bottom-bar buttons use 5,6,7 plus 8–13 from addButtom. The reward icons are 14–18;
 			// the left column holds chat 19, the quiz 21 and the siege 23; the bar toggle is 22. A
@@ -250,9 +250,9 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 			case 22: // 底部按钮横条向左拉
 				// toggle() reports the bar's new state. The arrow rotates to 135 when it is true
 				// and to 0 when it is false. build() starts the arrow at 135.
-				boolean a = buttomHor.toggle();
+				boolean shown = buttomHor.toggle();
 				Image image = (Image) event.getListenerActor();
-				if (a) {
+				if (shown) {
 					image.addAction(Actions.rotateTo(135, 0.3f,Interpolation.circleOut));
 				} else {
 					image.addAction(Actions.rotateTo(0, 0.3f,Interpolation.circleOut));
@@ -402,7 +402,7 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 		gameStage.addActor(buttomHor);
 		
 		
-		LinearGroup group=new LinearGroup(0);
+		LinearGroup group=new LinearGroup(LinearGroup.HORIZONTAL);
 		group.setMargin(0);
 		// The five reward icons, named "14" to "18".
 		for (int i = 0; i < LoadHomeAssets.homeJiangliImage.length; i++) {
@@ -433,9 +433,9 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 		gameStage.addActor(image);
 		
 		
-		leftVer=new LinearGroup(1);
+		leftVer=new LinearGroup(LinearGroup.VERTICAL);
 		leftVer.setMargin(20);
-		leftVer.setGravity(16);
+		leftVer.setGravity(LinearGroup.BOTTOM);
 		// 充值有礼
 		Image topupreward = new Image(LoadHomeAssets.chongzhi);
 		topupreward.setName("20");
@@ -446,7 +446,7 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 		chat.addListener(facilitieListener);
 		leftVer.addActor(chat);
 		// 百家争鸣, with the answers left today
-		dati = new LinearGroup(0);
+		dati = new LinearGroup(LinearGroup.HORIZONTAL);
 		dati.addActor(new Image(LoadHomeAssets.baijia));
 		dati.addActor(datiLabel);
 		dati.setName("21");
@@ -577,16 +577,16 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 	}
 	
 	/**
-	 * is is true only for user-initiated calls. An automatic call with too low a level stays
+	 * byUser is true only for user-initiated calls. An automatic call with too low a level stays
 	 * silent instead of showing the level toast.
 	 */
-	public void traceMission(boolean is){
+	public void traceMission(boolean byUser){
 		if(Singleton.getIntance().getUserData().getMission_status()==1){
 			try {
 				if(Singleton.getIntance().getUserData().getLev()>=cqzgTools.missionInfo.getInt("mission_reslv")){
 					new MissionTraceDialog().show(gameStage);
 				}else{
-					if(is)
+					if(byUser)
 					GameManager.getIntance_2().showToast("级别不足,"+missonGroup.getMissionInfo().getInt("mission_reslv")+"级可接!");
 				}
 			} catch (JSONException e) {

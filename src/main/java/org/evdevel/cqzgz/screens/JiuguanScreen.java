@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.Game;
@@ -74,10 +75,10 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 		// longer gets updates.
 		this.zhaoMu.addNoticeListenerItem(this);
 		cdtime = new Label("00:00:00", SkinFactory.getSkinFactory().getSkin());
-		cdtime.setAlignment(1);
+		cdtime.setAlignment(Align.center);
 
 		shengyu = new Label("", SkinFactory.getSkinFactory().getSkin());
-		shengyu.setAlignment(1);
+		shengyu.setAlignment(Align.center);
 	}
 
 	/**
@@ -157,9 +158,9 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 			}
 		});
 
-		LinearGroup pzGroup = new LinearGroup(1);
+		LinearGroup pzGroup = new LinearGroup(LinearGroup.VERTICAL);
 		pzGroup.addActor(new Label("武将品质", SkinFactory.getSkinFactory().getSkin()));
-		LinearGroup pz2 = new LinearGroup(0);
+		LinearGroup pz2 = new LinearGroup(LinearGroup.HORIZONTAL);
 		pz2.setMargin(1);
 		// Four quality icons use drawables 32 to 35, with drawable "36" placed between them, so
 		// there are 3 separators. These match roleGroup's quality+31, so quality 1 maps to 32 and
@@ -183,7 +184,7 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 		JSONObject object = heroMap.get(index);
 		int price = 0;
 		try {
-			price = Integer.parseInt(setMoney(object.getInt("quality")));
+			price = Integer.parseInt(getPrice(object.getInt("quality")));
 			if (Singleton.getIntance().getUserData().getMcoin() <= price) {
 				Toast.makeText(Game.getIntance().upperStage, "抱歉，您的铜钱不足").show();
 				return;
@@ -194,17 +195,17 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 			e.printStackTrace();
 		}
 		try {
-			JSONObject heroId = new JSONObject();
+			JSONObject request = new JSONObject();
 			try {
 				
 				// Offers may carry their id under "id" or under a key equal to the slot number,
 				// for example "2" for slot 2. getID() uses the same fallback.
-				heroId.put("id", object.has("id") ? object.getInt("id") : object.getInt(index+""));
-				heroId.put("money", price);
+				request.put("id", object.has("id") ? object.getInt("id") : object.getInt(index+""));
+				request.put("money", price);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			JSONObject jsonObject = (JSONObject) Game.getIntance().post("Zhaomu", heroId);
+			JSONObject jsonObject = (JSONObject) Game.getIntance().post("Zhaomu", request);
 			
 			// Mission 21 in status 1 is submitted once the request returns, whether or not the
 			// recruit succeeded.
@@ -226,7 +227,7 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 
 					HeroData heroData = new HeroData();
 					heroData.setId(jsonObj.getInt("id"));
-					heroData.setPro_id(heroId.getInt("id"));
+					heroData.setPro_id(request.getInt("id"));
 					heroData.setName(jsonObj.getString("name"));
 					heroData.setExp(jsonObj.getInt("exp"));
 					heroData.setLev(jsonObj.getInt("lev"));
@@ -245,22 +246,22 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 					jsonArray = jsonObj.getJSONArray("skills");
 					System.out.println(jsonArray);
 					for (int i = 0; i < jsonArray.size(); i++) {
-						JSONObject jsonObj1 = jsonArray.getJSONObject(i);
-						String skill_code = jsonObj1.getString("skill_code");
+						JSONObject heroSkill = jsonArray.getJSONObject(i);
+						String skill_code = heroSkill.getString("skill_code");
 						// quotes are doubled so the code stays inside the SQL literal
-						JSONArray jsonArray2 = Game.getIntance().bridgeListener
+						JSONArray skillRows = Game.getIntance().bridgeListener
 								.getJson("select * from t_skill where code='" + skill_code.replace("'", "''") + "'");
 						// A skill with no matching local t_skill row is skipped, so the hero can
 						// end up with fewer skills than the server listed.
-						if (jsonArray2.length() > 0) {
-							JSONObject jsonObj2 = jsonArray2.getJSONObject(0);
-							jsonObj2.put("id", jsonObj1.getInt("id"));
-							jsonObj2.put("lev", jsonObj1.getInt("skill_lev"));
+						if (skillRows.length() > 0) {
+							JSONObject skillRow = skillRows.getJSONObject(0);
+							skillRow.put("id", heroSkill.getInt("id"));
+							skillRow.put("lev", heroSkill.getInt("skill_lev"));
 							
-							EffectData effectData = EffectData.create(skill_code.toUpperCase(), jsonObj2);
+							EffectData effectData = EffectData.create(skill_code.toUpperCase(), skillRow);
 							effectData.setLev(effectData.getLev());
 
-							skillMap.put(jsonObj1.getInt("id"), effectData);
+							skillMap.put(heroSkill.getInt("id"), effectData);
 							heroData.setSkills(skillMap);
 						}
 					}
@@ -313,9 +314,9 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 		ids = new int[3];
 		array = new JSONArray();
 		random = new Random();
-		herogroup = new LinearGroup(0);
+		herogroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		herogroup.setSize(900, 100);
-		LinearGroup verticalGroup = new LinearGroup(1);
+		LinearGroup verticalGroup = new LinearGroup(LinearGroup.VERTICAL);
 		verticalGroup.setMargin(20);
 		verticalGroup.addActor(herogroup);
 		verticalGroup.addActor(zhaomuTable);
@@ -358,20 +359,20 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 						try {
 
 							int id = zhaoMu.getId();
-							JSONObject jsonobj = new JSONObject();
+							JSONObject request = new JSONObject();
 							try {
-								jsonobj.put("id", id);
+								request.put("id", id);
 
-								jsonobj.put("0", ids[0]);
-								jsonobj.put("1", ids[1]);
-								jsonobj.put("2", ids[2]);
+								request.put("0", ids[0]);
+								request.put("1", ids[1]);
+								request.put("2", ids[2]);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
 
 							if (reflashType == 0) {
 
-								final JSONObject jsonObj = (JSONObject) Game.getIntance().post("receiveZhaomu", jsonobj);
+								final JSONObject jsonObj = (JSONObject) Game.getIntance().post("receiveZhaomu", request);
 								Gdx.app.postRunnable(new Runnable() {
 									@Override
 									public void run() {
@@ -412,7 +413,7 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 									}
 								});
 							} else if (reflashType == 1) {
-								final JSONObject jsonObj = (JSONObject) Game.getIntance().post("reflashHero", jsonobj);
+								final JSONObject jsonObj = (JSONObject) Game.getIntance().post("reflashHero", request);
 								Gdx.app.postRunnable(new Runnable() {
 									@Override
 									public void run() {
@@ -437,7 +438,7 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 									}
 								});
 							} else if (reflashType == 2) {
-								final JSONObject jsonObj = (JSONObject) Game.getIntance().post("VIP5", jsonobj);
+								final JSONObject jsonObj = (JSONObject) Game.getIntance().post("VIP5", request);
 								Gdx.app.postRunnable(new Runnable() {
 									@Override
 									public void run() {
@@ -526,20 +527,20 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 	protected void loadData() {
 		super.loadData();
 		try {
-			JSONArray jsonObj = (JSONArray) Game.getIntance().post("getHero", 0);
-			for (int i = 0; i < jsonObj.length(); i++) {
+			JSONArray heroes = (JSONArray) Game.getIntance().post("getHero", 0);
+			for (int i = 0; i < heroes.length(); i++) {
 				try {
-					heroMap.put(jsonObj.getJSONObject(i).getInt("pos"), jsonObj.getJSONObject(i));
+					heroMap.put(heroes.getJSONObject(i).getInt("pos"), heroes.getJSONObject(i));
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
-			if (jsonObj.length() <= 0) {
+			if (heroes.length() <= 0) {
 				try {
-					JSONArray test = (JSONArray) Game.getIntance().post("setHero2", new JSONObject());
+					JSONArray newHeroes = (JSONArray) Game.getIntance().post("setHero2", new JSONObject());
 					for (int i = 0; i < 3; i++) {
 						try {
-							heroMap.put(i, test.getJSONObject(i));
+							heroMap.put(i, newHeroes.getJSONObject(i));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -586,7 +587,7 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 	 * partly built instead of failing.
 	 */
 	public LinearGroup roleGroup(int i) {
-		LinearGroup group = new LinearGroup(0);
+		LinearGroup group = new LinearGroup(LinearGroup.HORIZONTAL);
 
 		try {
 			JSONObject jsonObject = heroMap.get(i);
@@ -611,10 +612,10 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 			label.setPosition(10, 145);
 			table.addActor(label);
 
-			Image role1 = new Image(SkinFactory.getSkinFactory().getDrawable(getRole(jsonObject.getInt("role"))));
-			role1.setOrigin(role1.getWidth() / 2, role1.getHeight() / 2);
-			role1.setScale(0.5f);
-			table.add(role1).padBottom(-40).colspan(2).width(role1.getWidth()).height(role1.getHeight());
+			Image portrait = new Image(SkinFactory.getSkinFactory().getDrawable(getRole(jsonObject.getInt("role"))));
+			portrait.setOrigin(portrait.getWidth() / 2, portrait.getHeight() / 2);
+			portrait.setScale(0.5f);
+			table.add(portrait).padBottom(-40).colspan(2).width(portrait.getWidth()).height(portrait.getHeight());
 			group.addActor(table);
 
 			FrameDivision division = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "55");
@@ -642,19 +643,19 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 			division.add(new Label("职业:" + zhiyeName[jsonObject.getInt("role")],
 					SkinFactory.getSkinFactory().getSkin(), "blue-gray")).row();
 			division.add(new Label("招募费用:", SkinFactory.getSkinFactory().getSkin())).row();
-			LinearGroup group2 = new LinearGroup(0);
-			group2.setMargin(-20);
-			Label label3 = new Label(setMoney(jsonObject.getInt("quality")), SkinFactory.getSkinFactory().getSkin(),
+			LinearGroup priceGroup = new LinearGroup(LinearGroup.HORIZONTAL);
+			priceGroup.setMargin(-20);
+			Label priceLabel = new Label(getPrice(jsonObject.getInt("quality")), SkinFactory.getSkinFactory().getSkin(),
 					"yellow");
-			label3.setOrigin(label3.getWidth() / 2, label3.getHeight() / 2);
-			label3.setFontScale(0.8f);
+			priceLabel.setOrigin(priceLabel.getWidth() / 2, priceLabel.getHeight() / 2);
+			priceLabel.setFontScale(0.8f);
 			Image image2 = new Image(SkinFactory.getSkinFactory().getDrawable("30", TextureRegion.class));
 			image2.setOrigin(image2.getWidth() / 2, image2.getHeight() / 2);
 			image2.setScale(0.7f);
 
-			group2.addActor(label3);
-			group2.addActor(image2);
-			division.add(group2);
+			priceGroup.addActor(priceLabel);
+			priceGroup.addActor(image2);
+			division.add(priceGroup);
 			group.addActor(division);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -667,7 +668,7 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 	 * value costs 10000. It is returned as a string so it can go straight into a label. Zhaomu
 	 * parses it back to an int.
 	 */
-	public String setMoney(int quality) {
+	public String getPrice(int quality) {
 		String price = null;
 		switch (quality) {
 		case 1:
@@ -730,7 +731,7 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 	}
 
 	@Override
-	public void takingCityTick(int city, long tick) {
+	public void takingCityTick(int cityId, long tick) {
 		
 	}
 
@@ -740,7 +741,7 @@ public class JiuguanScreen extends UIScreen implements NoticeListener {
 	}
 
 	@Override
-	public void updateTakingCity(City json) {
+	public void updateTakingCity(City takingCity) {
 		
 	}
 

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.Constant;
 import com.evdevel.gdx.core.layout.LinearGroup;
@@ -50,13 +51,13 @@ public class LianBingChangScreen extends UIScreen {
 	 */
 	private void top(){
 		bingzhongs = new ArrayList<BingZhong>();
-		LinearGroup vertical = new LinearGroup(1);
+		LinearGroup vertical = new LinearGroup(LinearGroup.VERTICAL);
 		vertical.setMargin(15);
 		int count =8;
 		// count must be a multiple of 4; with 8 this builds two rows of four, with types 0 to 7
 		// used as indexes into Datas.bingzhongkey and Datas.bingzhong.
 		for (int i = 0; i < count/4; i++) {
-			LinearGroup horizontal = new LinearGroup(0);
+			LinearGroup horizontal = new LinearGroup(LinearGroup.HORIZONTAL);
 			horizontal.setMargin(15);
 			for (int j = 0; j < 4; j++) {
 				BingZhong bingZhong;
@@ -72,13 +73,13 @@ public class LianBingChangScreen extends UIScreen {
 		scrollPane.setPosition((uiBackgroud.getWidth() - scrollPane.getWidth())/2, (uiBackgroud.getHeight() - scrollPane.getHeight())/2);
 		uiBackgroud.addActor(scrollPane);
 	}
-	JSONObject obj = new JSONObject();
-	private void setInfo(JSONObject obj){
+	JSONObject bingzhongLev = new JSONObject();
+	private void setInfo(JSONObject bingzhongLev){
 		for (int i = 0; i < bingzhongs.size(); i++) {
 			try {
 				// The stored value is one lower than the shown level, so a stored 0 is displayed
 				// as level 1.
-				int lev = obj.getInt(Datas.bingzhongkey[i]);
+				int lev = bingzhongLev.getInt(Datas.bingzhongkey[i]);
 				bingzhongs.get(i).setLev(lev+1);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -94,15 +95,15 @@ public class LianBingChangScreen extends UIScreen {
 			// cache without a request.
 			if(Singleton.getIntance().getUserData().getBingzhong() == null){
 				jsonArray = (JSONArray) GameManager.getIntance_2().post("getBingZhongLev", new JSONObject());
-				obj = jsonArray.getJSONObject(0);
+				bingzhongLev = jsonArray.getJSONObject(0);
 				Singleton.getIntance().getUserData().setBingzhong(jsonArray.getJSONObject(0));
 			}else {
-				obj = Singleton.getIntance().getUserData().getBingzhong();
+				bingzhongLev = Singleton.getIntance().getUserData().getBingzhong();
 			}
 			Gdx.app.postRunnable(new Runnable() {
 				@Override
 				public void run() {
-					setInfo(obj);
+					setInfo(bingzhongLev);
 				}
 			});
 		} catch (TimeroutException e) {
@@ -117,17 +118,17 @@ public class LianBingChangScreen extends UIScreen {
 	private void buttom(){
 		jinqian = new Label(Singleton.getIntance().getUserData().getMcoin()+"",SkinFactory.getSkinFactory().getSkin(),"blue-gray");
 		jinqian.setWidth(150);
-		jinqian.setAlignment(1);
+		jinqian.setAlignment(Align.center);
 
 
-		LinearGroup group = new LinearGroup(0);
+		LinearGroup group = new LinearGroup(LinearGroup.HORIZONTAL);
 		group.setMargin(20);
-		Image t4 = new Image(LoadPubAssets.jinqian);
-		FrameDivision f1 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(),"42");
-		f1.setSize(150, 40);
-		f1.add(jinqian);
-		group.addActor(t4);
-		group.addActor(f1);
+		Image jinqianIcon = new Image(LoadPubAssets.jinqian);
+		FrameDivision jinqianFrame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(),"42");
+		jinqianFrame.setSize(150, 40);
+		jinqianFrame.add(jinqian);
+		group.addActor(jinqianIcon);
+		group.addActor(jinqianFrame);
 		group.setPosition(50, 30);
 		uiBackgroud.addActor(group);
 	}
@@ -171,7 +172,7 @@ public class LianBingChangScreen extends UIScreen {
 			TextButton xunlian = Tools.createTextButton("训练", SkinFactory.getSkinFactory().getSkin(),"yellow");
 			xunlian.setName("xunlian");
 			xunlian.addListener(listener);
-			LinearGroup group = new LinearGroup(1);
+			LinearGroup group = new LinearGroup(LinearGroup.VERTICAL);
 			group.setMargin(10);
 			group.addActor(goodsBox);
 			group.addActor(xunlian);
@@ -180,14 +181,14 @@ public class LianBingChangScreen extends UIScreen {
 
 			name = new Label(Datas.bingzhong[type]+"训练",SkinFactory.getSkinFactory().getSkin(),"yellow-gray");
 			name.setWidth(150);
-			name.setAlignment(1);
+			name.setAlignment(Align.center);
 			lev = new Label("  等级:1",SkinFactory.getSkinFactory().getSkin(),"blue-gray");
 			lev.setFontScale(0.8f);
 			huafei = new Label("  花费:1010",SkinFactory.getSkinFactory().getSkin(),"blue-gray");
 			huafei.setFontScale(0.8f);
-			Image t4 = new Image(LoadPubAssets.jinqian);
-			t4.setOrigin(t4.getWidth()/2, t4.getHeight()/2);
-			t4.setScale(0.7f);
+			Image jinqianIcon = new Image(LoadPubAssets.jinqian);
+			jinqianIcon.setOrigin(jinqianIcon.getWidth()/2, jinqianIcon.getHeight()/2);
+			jinqianIcon.setScale(0.7f);
 			FrameDivision title = new FrameDivision(SkinFactory.getSkinFactory().getSkin(),"59");
 			title.setSize(name.getWidth(), name.getHeight()+20);
 			title.add(name);
@@ -195,13 +196,13 @@ public class LianBingChangScreen extends UIScreen {
 			wrapper.addActor(title);
 			
 			FrameDivision info = new FrameDivision(SkinFactory.getSkinFactory().getSkin(),"59");
-			LinearGroup linearGroup = new LinearGroup(1);
-			linearGroup.setGravity(2);
+			LinearGroup linearGroup = new LinearGroup(LinearGroup.VERTICAL);
+			linearGroup.setGravity(LinearGroup.LEFT);
 			linearGroup.setMargin(0);
-			LinearGroup group1 = new LinearGroup(0);
+			LinearGroup group1 = new LinearGroup(LinearGroup.HORIZONTAL);
 			group1.setMargin(0);
 			group1.addActor(huafei);
-			group1.addActor(t4);
+			group1.addActor(jinqianIcon);
 			linearGroup.addActor(lev);
 			linearGroup.addActor(group1);
 			info.setSize(linearGroup.getWidth(), linearGroup.getHeight()+10);

@@ -61,7 +61,7 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 	Adapter<GoodsBox> rightAdapter;
 	ButtonGroup rightButtonGroup;
 	ListView rightListView;
-	TextButton zhuangbei1;
+	TextButton zhuangbeiButton;
 	
 	JSONArray fashuArray;
 	JSONArray zhuangbeiArray;
@@ -97,18 +97,18 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 		 table.setPosition((div.getWidth() - table.getWidth())/2,div.getHeight()- table.getHeight()/2);
 		 div.addActor(table);
 		 
-		 LinearGroup linearGroup = new LinearGroup(1);
-		 linearGroup.setGravity(2);
+		 LinearGroup linearGroup = new LinearGroup(LinearGroup.VERTICAL);
+		 linearGroup.setGravity(LinearGroup.LEFT);
 		 
-		 LinearGroup lineGroup1 = new LinearGroup(0);
-		 lineGroup1.setGravity(2);
+		 LinearGroup lineGroup1 = new LinearGroup(LinearGroup.HORIZONTAL);
+		 lineGroup1.setGravity(LinearGroup.LEFT);
 		 tongshuai = new Label("统帅: 155",SkinFactory.getSkinFactory().getSkin(),"yellow-gray");
 		 wuyi = new Label("武艺: 155",SkinFactory.getSkinFactory().getSkin(),"yellow-gray");
 		 lineGroup1.addActor(tongshuai);
 		 lineGroup1.addActor(wuyi);
 		 
-		 LinearGroup lineGroup2 = new LinearGroup(0);
-		 lineGroup2.setGravity(2);
+		 LinearGroup lineGroup2 = new LinearGroup(LinearGroup.HORIZONTAL);
+		 lineGroup2.setGravity(LinearGroup.LEFT);
 		 tizhi = new Label("体质: 155",SkinFactory.getSkinFactory().getSkin(),"yellow-gray");
 		 moulve = new Label("谋略: 225",SkinFactory.getSkinFactory().getSkin(),"yellow-gray");
 		 lineGroup2.addActor(tizhi);
@@ -131,15 +131,15 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 		
 
 		 middleButtons = new ArrayList<GoodsBox>();
-		 LinearGroup group = new LinearGroup(1);
+		 LinearGroup group = new LinearGroup(LinearGroup.VERTICAL);
 		 for(int i=0;i<2;i++){
-			 LinearGroup linearGroup2 = new LinearGroup(0);
+			 LinearGroup linearGroup2 = new LinearGroup(LinearGroup.HORIZONTAL);
 			 linearGroup2.setMargin(15);
 			 for(int j=0;j<2;j++){
-				 GoodsBox img = new GoodsBox(SkinFactory.getSkinFactory().getSkin());
-				 img.addListener(goodsListener);
-				 middleButtons.add(img);
-				 linearGroup2.addActor(img);
+				 GoodsBox goodsBox = new GoodsBox(SkinFactory.getSkinFactory().getSkin());
+				 goodsBox.addListener(goodsListener);
+				 middleButtons.add(goodsBox);
+				 linearGroup2.addActor(goodsBox);
 			 }
 			 group.addActor(linearGroup2);
 		 }
@@ -232,15 +232,15 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 		 uiBackgroud.addActor(div);
 		 
 	
-		 LinearGroup group = new LinearGroup(0);
+		 LinearGroup group = new LinearGroup(LinearGroup.HORIZONTAL);
 		 group.setMargin(50);
-		 zhuangbei1 =  Tools.createTextButton("装备", SkinFactory.getSkinFactory().getSkin(), "yellow");
-		 zhuangbei1.setName("zhuangbei");
-		 zhuangbei1.addListener(listener);
+		 zhuangbeiButton =  Tools.createTextButton("装备", SkinFactory.getSkinFactory().getSkin(), "yellow");
+		 zhuangbeiButton.setName("zhuangbei");
+		 zhuangbeiButton.addListener(listener);
 		 TextButton diuqi = Tools.createTextButton("丢弃", SkinFactory.getSkinFactory().getSkin(), "yellow");
 		 diuqi.setName("diuqi");
 		 diuqi.addListener(listener);
-		 group.addActor(zhuangbei1);
+		 group.addActor(zhuangbeiButton);
 		 group.addActor(diuqi);
 		 group.setPosition(600,40);
 		 uiBackgroud.addActor(group);
@@ -344,10 +344,10 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 						rightButtonGroup.add(middleButtons.get(i));
 					}
 					int col = 4;
-					int raw = array.size()/4;
-					raw = array.size()%4==0? raw:raw+1;
-					raw = raw < col ? col-1:raw;
-					for(int i=0;i<raw;i++){
+					int rows = array.size()/4;
+					rows = array.size()%4==0? rows:rows+1;
+					rows = rows < col ? col-1:rows;
+					for(int i=0;i<rows;i++){
 						for(int j=0;j<col;j++){
 							GoodsBox goodsBox = new GoodsBox(SkinFactory.getSkinFactory().getSkin());
 							goodsBox.addListener(goodsListener);
@@ -376,7 +376,7 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 	/** 道具*/
 	private void setFaShu(){
 		shiyong.setText("使用法术");
-		zhuangbei1.setText("使用");
+		zhuangbeiButton.setText("使用");
 		if(usergroup.getUserInfo() != null)
 			setSkillInfo(usergroup.getUserInfo().getSkills());
 		else
@@ -411,7 +411,7 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 	/** 装备*/
 	private void setZhuangbei(){
 		shiyong.setText("使用装备");
-		zhuangbei1.setText("装备");
+		zhuangbeiButton.setText("装备");
 		if(usergroup.getUserInfo() != null)
 			setEquipInfo(usergroup.getUserInfo().getEquips());	
 		else 
@@ -502,7 +502,7 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 	@Override
 	public void click(int position) {
 		currIndex = position;
-		setHeroData((HeroData)moveAdapter.getItem(position));
+		setHeroData(moveAdapter.getItem(position));
 		middleButtons.get(0).setChecked(true);
 	}
 
@@ -558,9 +558,7 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 										GoodsBox goodsBox = (GoodsBox)rightButtonGroup.getChecked();
 										final JSONObject bagInfo = goodsBox.getInfo();
 										try {
-											final int id = bagInfo.getInt("id");
-											int count = bagInfo.getInt("count");
-											Bag.updateBag(id, count==1, MenKeScreen.this);
+											Bag.updateBag(bagInfo.getInt("id"), bagInfo.getInt("count")==1, MenKeScreen.this);
 										} catch (JSONException e) {
 											e.printStackTrace();
 										}
@@ -591,11 +589,11 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 	  					                  try {
 	  										json.put("id", heroData.getId());
 	  										json.put("pro_id", heroData.getPro_id());
-	  						 				final int type = (Integer) GameManager.getIntance().post("qiansan", json);
+	  						 				final int result = (Integer) GameManager.getIntance().post("qiansan", json);
 	  						 				Gdx.app.postRunnable(new Runnable() {
 	  						 					@Override
 	  						 					public void run() {
-	  						 						if(type == 0){
+	  						 						if(result == 0){
 	  						 							GameManager.getIntance().showToast("遣散成功!");
 	  						 							Singleton.getIntance().getHeroDatas().remove(heroData);
 	  						 							currIndex = 0;
@@ -629,8 +627,8 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 	}
 	
 	@Override
-	public void updateBagSuccess(boolean is) {
-		if(is == true){
+	public void updateBagSuccess(boolean isDelete) {
+		if(isDelete == true){
 			try {
 			GoodsBox goodsBox = (GoodsBox)rightButtonGroup.getChecked();
 			final JSONObject bagInfo = goodsBox.getInfo();
@@ -690,11 +688,11 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 								public void run() {
 									
 									try {
-										final int type = (Integer) GameManager.getIntance().post("exchangeEquip", sendJson);
+										final int result = (Integer) GameManager.getIntance().post("exchangeEquip", sendJson);
 										Gdx.app.postRunnable(new Runnable() {
 											@Override
 											public void run() {
-												if(type == 0){
+												if(result == 0){
 													GameManager.getIntance().showToast("装备成功!");
 													zhuangbeiArray.remove(obj);
 													if(Singleton.getIntance().getUserData().getMission_id() == 7 && Singleton.getIntance().getUserData().getMission_status() == 1){
@@ -706,7 +704,7 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 														JSONObject jsonObject = GameManager.getIntance().bridgeListener.getJson("select * from t_equipment where code="+sqlLiteral(obj.getString("code"))).getJSONObject(0);
 														jsonObject.put("id", obj.getInt("id"));
 														jsonObject.put("lev", obj.getInt("goods_lev"));
-														EquipData ed =  (EquipData) Tools.getObjectByMap(jsonObject, EquipData.class);
+														EquipData ed =  Tools.getObjectByMap(jsonObject, EquipData.class);
 												
 														usergroup.getUserInfo().getEquips().put(obj.getInt("id"), ed );
 														Singleton.getIntance().getHeroDatas().get(currIndex).getEquips().put(obj.getInt("id"), ed);
@@ -784,11 +782,11 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 											@Override
 											public void run() {
 												try {
-													final int i = (Integer)GameManager.getIntance().post("xiSui", json);
+													final int result = (Integer)GameManager.getIntance().post("xiSui", json);
 													Gdx.app.postRunnable(new Runnable() {
 														@Override
 														public void run() {
-															if(i== 0){
+															if(result== 0){
 																GameManager.getIntance().showToast("洗髓成功!");
 																if(Singleton.getIntance().getUserData().getMission_id() == 42 && Singleton.getIntance().getUserData().getMission_status() == 1){
 																	GameManager.getIntance().startThread(new Runnable() {
@@ -796,12 +794,12 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 																		@Override
 																		public void run() {
 																			try {
-																				JSONObject sendja = new JSONObject();
-																				sendja.put("mission_mcoin", cqzgTools.missionInfo.getInt("mission_mcoin"));
-																				sendja.put("mission_exp", cqzgTools.missionInfo.getInt("mission_exp"));
-																				sendja.put("mission_id", cqzgTools.missionInfo.getInt("mission_id"));
+																				JSONObject missionJson = new JSONObject();
+																				missionJson.put("mission_mcoin", cqzgTools.missionInfo.getInt("mission_mcoin"));
+																				missionJson.put("mission_exp", cqzgTools.missionInfo.getInt("mission_exp"));
+																				missionJson.put("mission_id", cqzgTools.missionInfo.getInt("mission_id"));
 																		
-																				int info = ((JSONObject) GameManager.getIntance().post("setMissionComplete", sendja)).getInt("info");
+																				int info = ((JSONObject) GameManager.getIntance().post("setMissionComplete", missionJson)).getInt("info");
 																				if(info==0){
 																					GameManager.getIntance().showToast( cqzgTools.missionInfo.getString("mission_name")+"任务完成!");
 																					Singleton.getIntance().getUserData().setMission_status(2);
@@ -875,12 +873,12 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 										json.put("bingzhong", Integer.valueOf(obj.getString("code").substring(3,4)));
 										json.put("bag_id", obj.getInt("id"));
 										try {
-											final int i = (Integer) GameManager.getIntance().post("tihuanbingzhong", json);
+											final int result = (Integer) GameManager.getIntance().post("tihuanbingzhong", json);
 											Gdx.app.postRunnable(new Runnable() {
 												@Override
 												public void run() {
 													try {
-														if(i== 0){
+														if(result== 0){
 															GameManager.getIntance().showToast("替换兵种成功!");
 															if(Singleton.getIntance().getUserData().getMission_id() == 48 && Singleton.getIntance().getUserData().getMission_status() == 1){
 																cqzgTools.tiJiaoMission();
@@ -935,13 +933,13 @@ public class MenKeScreen extends UIScreen implements TitleBar.TitleBarListener, 
 		try {
 			for(Integer id:map.keySet()){
 				JSONObject jsonObject = map.get(id);
-				JSONObject jsonObject2 = GameManager.getIntance().bridgeListener.getJson("select * from t_equipment where code="+sqlLiteral(jsonObject.getString("goods_code"))).getJSONObject(0);
-				jsonObject.put("desc", jsonObject2.getString("desc"));
-				jsonObject.put("name", jsonObject2.getString("name"));
-				jsonObject.put("type", jsonObject2.getInt("type"));
-				jsonObject.put("code", jsonObject2.getString("code"));
-				jsonObject.put("min_lev", jsonObject2.getInt("min_lev"));
-				switch (jsonObject2.getInt("type")) {
+				JSONObject equipJson = GameManager.getIntance().bridgeListener.getJson("select * from t_equipment where code="+sqlLiteral(jsonObject.getString("goods_code"))).getJSONObject(0);
+				jsonObject.put("desc", equipJson.getString("desc"));
+				jsonObject.put("name", equipJson.getString("name"));
+				jsonObject.put("type", equipJson.getInt("type"));
+				jsonObject.put("code", equipJson.getString("code"));
+				jsonObject.put("min_lev", equipJson.getInt("min_lev"));
+				switch (equipJson.getInt("type")) {
 				case 1:
 				case 2:
 				case 3:

@@ -82,7 +82,7 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 	Table midTable;
 	Table table;
 
-	LinearGroup table2;
+	LinearGroup level2Group;
 
 	SingleClickListener listener = new SingleClickListener() {
 
@@ -154,7 +154,7 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 			// table and stops.
 			case 11:
 				table.setVisible(true);
-				table2.setVisible(false);
+				level2Group.setVisible(false);
 			default:
 				break;
 			}
@@ -257,7 +257,7 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 				}
 				hero.setEquips(equipment);
 
-				Map<Integer, EffectData> skills_ = new HashMap<Integer, EffectData>();
+				Map<Integer, EffectData> heroSkills = new HashMap<Integer, EffectData>();
 				JSONArray skillsArr = new JSONArray();
 				skillsArr = heroJson.getJSONArray("skills");
 
@@ -274,9 +274,9 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 					EffectData effect = EffectData.create(
 							skillCode.toUpperCase(), jsSkills);
 					effect.setLev(effect.getLev());
-					skills_.put(skillJson.getInt("id"), effect);
+					heroSkills.put(skillJson.getInt("id"), effect);
 				}
-				hero.setSkills(skills_);
+				hero.setSkills(heroSkills);
 
 				heros.add(hero);
 			}
@@ -439,7 +439,7 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 					}
 					hero.setEquips(equipment);
 
-					Map<Integer, EffectData> skills_ = new HashMap<Integer, EffectData>();
+					Map<Integer, EffectData> heroSkills = new HashMap<Integer, EffectData>();
 					JSONArray skillsArr = new JSONArray();
 					skillsArr = heroJson.getJSONArray("skills");
 
@@ -452,9 +452,9 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 						EffectData effect = EffectData.create(
 								skillCode.toUpperCase(), jsSkills);
 						effect.setLev(effect.getLev());
-						skills_.put(skillJson.getInt("id"), effect);
+						heroSkills.put(skillJson.getInt("id"), effect);
 					}
-					hero.setSkills(skills_);
+					hero.setSkills(heroSkills);
 
 					heros.add(hero);
 				}
@@ -596,22 +596,22 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 		Image title = new Image(
 				SkinFactory.getSkinFactory().getDrawable("188"));
 		table = new Table();
-		table2 = new LinearGroup(1);
+		level2Group = new LinearGroup(LinearGroup.VERTICAL);
 		// The title is offset 30 up from the top edge, partly above the stage.
 		title.setPosition(-10, gameStage.getHeight() - title.getHeight() + 30);
 		table.add(title).colspan(3).row();
 
 		Group leftButton = new Group();
-		ImageButton leftButton_ = new ImageButton(SkinFactory.getSkinFactory()
+		ImageButton leftArrow = new ImageButton(SkinFactory.getSkinFactory()
 				.getSkin(), "jiantou2");
-		leftButton.addActor(leftButton_);
-		leftButton.setWidth(leftButton_.getWidth());
+		leftButton.addActor(leftArrow);
+		leftButton.setWidth(leftArrow.getWidth());
 		// The origin is moved before the negative X scale, so the mirrored arrow flips about its
 		// near-center instead of its left edge.
 		leftButton.setOriginX(leftButton.getWidth() / 2 - 5);
 		// The same "jiantou2" arrow as the right button, mirrored to point left.
 		leftButton.setScaleX(-1);
-		leftButton.setSize(leftButton_.getWidth(), leftButton_.getHeight());
+		leftButton.setSize(leftArrow.getWidth(), leftArrow.getHeight());
 		// A negative pad pulls the arrows 80 units into midTable's cell.
 		table.add(leftButton).padRight(-80);
 		leftButton.addListener(new SingleClickListener() {
@@ -634,10 +634,10 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 		table.add(midTable);
 
 		Group rightButton = new Group();
-		ImageButton rightButton_ = new ImageButton(SkinFactory.getSkinFactory()
+		ImageButton rightArrow = new ImageButton(SkinFactory.getSkinFactory()
 				.getSkin(), "jiantou2");
-		rightButton.addActor(rightButton_);
-		rightButton.setSize(rightButton_.getWidth(), rightButton_.getHeight());
+		rightButton.addActor(rightArrow);
+		rightButton.setSize(rightArrow.getWidth(), rightArrow.getHeight());
 		table.add(rightButton).padLeft(-80);
 		rightButton.addListener(new SingleClickListener() {
 
@@ -666,13 +666,13 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 			button.getLabelCell().padBottom(22).padRight(10);
 			button.setName("" + (i + 7));
 			button.addListener(listener);
-			table2.addActor(button);
+			level2Group.addActor(button);
 		}
 
-		table2.setPosition(30, (gameStage.getHeight() - table2.getHeight()) / 2);
-		gameStage.addActor(table2);
+		level2Group.setPosition(30, (gameStage.getHeight() - level2Group.getHeight()) / 2);
+		gameStage.addActor(level2Group);
 		// Hidden until level2Menu switches it in. The top-level table starts visible.
-		table2.setVisible(false);
+		level2Group.setVisible(false);
 	}
 
 	/**
@@ -721,7 +721,7 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 
 	public void level2Menu() {
 		table.setVisible(false);
-		table2.setVisible(true);
+		level2Group.setVisible(true);
 	}
 
 	@Override

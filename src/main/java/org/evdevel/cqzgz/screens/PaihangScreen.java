@@ -64,8 +64,8 @@ public class PaihangScreen extends UIScreen implements TitleBar.TitleBarListener
 		listTable.addActor(listView);
 		contentTab.add(listTable).width(listTable.getWidth()).height(listTable.getHeight());
 		uiBackgroud.addActor(contentTab);
-		LinearGroup linearGroup = new LinearGroup(0);
-		linearGroup.setGravity(1);
+		LinearGroup linearGroup = new LinearGroup(LinearGroup.HORIZONTAL);
+		linearGroup.setGravity(LinearGroup.CENTER);
 		linearGroup.setMargin(20);
 		TextureRegion region = new TextureRegion(
 				SkinFactory.getSkinFactory().getDrawable("21", TextureRegion.class));
@@ -92,12 +92,12 @@ public class PaihangScreen extends UIScreen implements TitleBar.TitleBarListener
 		back.setOrigin(back.getWidth() / 2, back.getHeight() / 2);
 		back.setScale(0.5f);
 		linearGroup.addActor(back);
-		FrameDivision fend = new FrameDivision(
+		FrameDivision pageFrame = new FrameDivision(
 				SkinFactory.getSkinFactory().getSkin(), "42");
 		pageLabel = new Label(page + "/" + totalpage, SkinFactory.getSkinFactory().getSkin(),"yellow-gray");
-		fend.add(pageLabel);
-		fend.setSize(100, 35);
-		linearGroup.addActor(fend);
+		pageFrame.add(pageLabel);
+		pageFrame.setSize(100, 35);
+		linearGroup.addActor(pageFrame);
 		Image next = new Image(
 				SkinFactory.getSkinFactory().getDrawable("21"));
 		next.addListener(new SingleClickListener(true) {
@@ -162,7 +162,7 @@ public class PaihangScreen extends UIScreen implements TitleBar.TitleBarListener
 			xiaofeiList = new ArrayList<JSONObject>();
 
 	public void zhanli() {
-		LinearGroup linearGroup = new LinearGroup(0);
+		LinearGroup linearGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		linearGroup.setMargin(200);
 		linearGroup.addActor(new Label("排行", SkinFactory.getSkinFactory().getSkin(), "button-red"));
 		linearGroup.addActor(new Label("玩家姓名", SkinFactory.getSkinFactory().getSkin(), "button-red"));
@@ -184,7 +184,7 @@ public class PaihangScreen extends UIScreen implements TitleBar.TitleBarListener
 	}
 
 	public void dengji() {
-		LinearGroup linearGroup = new LinearGroup(0);
+		LinearGroup linearGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		linearGroup.setMargin(200);
 		linearGroup.addActor(new Label("排行", SkinFactory.getSkinFactory().getSkin(), "button-red"));
 		linearGroup.addActor(new Label("玩家姓名", SkinFactory.getSkinFactory().getSkin(), "button-red"));
@@ -204,7 +204,7 @@ public class PaihangScreen extends UIScreen implements TitleBar.TitleBarListener
 	}
 
 	public void xiaofei() {
-		LinearGroup linearGroup = new LinearGroup(0);
+		LinearGroup linearGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		linearGroup.setMargin(200);
 		linearGroup.addActor(new Label("排行", SkinFactory.getSkinFactory().getSkin(), "button-red"));
 		linearGroup.addActor(new Label("玩家姓名", SkinFactory.getSkinFactory().getSkin(), "button-red"));

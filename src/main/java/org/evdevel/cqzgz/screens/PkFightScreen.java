@@ -43,13 +43,13 @@ public class PkFightScreen extends FightScreen {
 	}
 	@Override
 	public void loadEnemy() {
-		List<HeroData>  dhs = enemys;
+		List<HeroData>  heroes = enemys;
 		List<HeroData> enemysHaveBZ = new ArrayList<HeroData>();
 		int count=0;
 		// Only heroes with a position above zero take part, and at most the first three such
 		// heroes.
-		for (int i = 0; i < dhs.size(); i++) {
-			HeroData d = dhs.get(i);
+		for (int i = 0; i < heroes.size(); i++) {
+			HeroData d = heroes.get(i);
 			if(d.getPos()>0){
 				enemysHaveBZ.add(d);
 				count++;
@@ -57,7 +57,7 @@ public class PkFightScreen extends FightScreen {
 					break;
 			}
 		}
-		float ww = 0;
+		float groupX = 0;
 		//没有可用的敌方英雄时，直接生成两个S07兵
 		if(enemysHaveBZ.size()==0){
 			// Fallback when no hero qualifies: two S07 soldiers at the user's own level, with ids
@@ -71,14 +71,14 @@ public class PkFightScreen extends FightScreen {
 				bornth(beingRole);
 			}
 		}else{
-			int[] per = getRandomPos();
+			int[] heroPos = getRandomPos();
 			for (int i = 0; i < enemysHaveBZ.size(); i++) {
 				HeroData enemy = enemysHaveBZ.get(i);
 				Role heroRole = Role.create("M0"+(enemy.getRole() + 1), 1);
 				heroRole.setHeroData(enemy);
 				// Each hero stands 100 left of its troop group; groups are spread 350 apart along
-				// x through ww.
-				heroRole.setPosition(getRealCoord(1210+ww-100, per[i] * 80 + 20 ));
+				// x through groupX.
+				heroRole.setPosition(getRealCoord(1210+groupX-100, heroPos[i] * 80 + 20 ));
 				heroRole.setId(i+200);
 				bornth(heroRole);
 				
@@ -88,20 +88,20 @@ public class PkFightScreen extends FightScreen {
 				for (int j = 0; j < enemy.getBingZhongNum(); j++) {
 					// Troop type and level are looked up with bingzhong minus one, so bingzhong is
 					// expected to start at 1.
-					Role beingRole = Role.create(str[enemy.getBingzhong() - 1], 1);
+					Role beingRole = Role.create(soldierRoles[enemy.getBingzhong() - 1], 1);
 					 try {
 						beingRole.setLev(Singleton.getIntance().getUserData().getBingzhong().getInt(Datas.bingzhongkey[enemy.getBingzhong()-1]));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					beingRole.setPosition(getRealCoord(1210+ww+pos[j]*10, 20+ pos[j]*80));
+					beingRole.setPosition(getRealCoord(1210+groupX+pos[j]*10, 20+ pos[j]*80));
 					// Troop ids are offset by 20 plus 4 per hero so that different heroes' troops
 					// do not collide, and fid links each troop to its hero's id, 200 + i.
 					beingRole.setId(pos[j]+20+i*4);
 					beingRole.setFid(i+200);
 					bornth(beingRole);
 				} 
-				ww += 350;
+				groupX += 350;
 			}
 		}
 	}

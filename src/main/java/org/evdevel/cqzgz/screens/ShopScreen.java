@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.anotation.Param;
 import com.evdevel.anotation.Request;
 import com.evdevel.gdx.core.layout.LinearGroup;
@@ -127,7 +128,7 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener,Li
         right.setEdgesDrawable(SkinFactory.getSkinFactory().getDrawable("11", TextureRegion.class), 0.7f);
         uiBackgroud.addActor(right);
         
-        LinearGroup top = new LinearGroup(0);
+        LinearGroup top = new LinearGroup(LinearGroup.HORIZONTAL);
         top.setMargin(15);
         Label tip = new Label("装备等级    ",SkinFactory.getSkinFactory().getSkin(),"yellow-gray");
         tip.setFontScale(1.3f);
@@ -146,20 +147,20 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener,Li
         
         mcoin = new Label(Singleton.getIntance().getUserData().getMcoin()+"",SkinFactory.getSkinFactory().getSkin(),"blue-gray");
         mcoin.setWidth(140);
-        mcoin.setAlignment(1);
+        mcoin.setAlignment(Align.center);
         
         hcoin = new Label( Singleton.getIntance().getUserData().getHcoin()+"",SkinFactory.getSkinFactory().getSkin(),"blue-gray");
         hcoin.setWidth(140);
-        hcoin.setAlignment(1);
+        hcoin.setAlignment(Align.center);
         
-        LinearGroup mGroup = new LinearGroup(1);
+        LinearGroup mGroup = new LinearGroup(LinearGroup.VERTICAL);
         mGroup.setMargin(15);
         mGroup.addActor(getHor(false,mcoin));
         mGroup.addActor(getHor(true,hcoin));
         mGroup.setPosition((right.getWidth()-mGroup.getWidth())/2, 100);
         right.addActor(mGroup);
         
-        LinearGroup bottom = new LinearGroup(0);
+        LinearGroup bottom = new LinearGroup(LinearGroup.HORIZONTAL);
         bottom.setMargin(10);
         TextButton buyBtn = Tools.createTextButton("购买", SkinFactory.getSkinFactory().getSkin());
         buyBtn.setName("goumai");
@@ -189,20 +190,20 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener,Li
         bottom.setPosition((right.getWidth()-bottom.getWidth())/2, 15);
         right.addActor(bottom);
     }
-    private LinearGroup getHor(boolean b, Label lb){
+    private LinearGroup getHor(boolean isYuanbao, Label label){
 
-        LinearGroup group = new LinearGroup(0);
+        LinearGroup group = new LinearGroup(LinearGroup.HORIZONTAL);
         group.setMargin(20);
-        Image i = null;
-        if(b){
-            i = new Image(LoadPubAssets.yuanbao);
+        Image image = null;
+        if(isYuanbao){
+            image = new Image(LoadPubAssets.yuanbao);
         }else{
-            i = new Image(LoadPubAssets.jinqian);
+            image = new Image(LoadPubAssets.jinqian);
         }
         FrameDivision fd = new FrameDivision(SkinFactory.getSkinFactory().getSkin(),"42");
         fd.setSize(150, 40);
-        fd.add(lb);
-        group.addActor(i);
+        fd.add(label);
+        group.addActor(image);
         group.addActor(fd);
         return group;
     }
@@ -217,7 +218,7 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener,Li
         
     }
     private void setType(final JSONArray array){
-        Runnable r = new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
             
             @Override
             public void run() {
@@ -237,8 +238,7 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener,Li
                     e.printStackTrace();
                 }
             }
-        };
-        Gdx.app.postRunnable(r);
+        });
         
     }
     public static void update(){
@@ -246,8 +246,8 @@ public class ShopScreen extends UIScreen implements TitleBar.TitleBarListener,Li
         mcoin.setText(Singleton.getIntance().getUserData().getMcoin()+"");
     }
     @Override
-    public void changeTitleBarItem(Actor a) {
-        switch (Integer.valueOf(a.getName())) {
+    public void changeTitleBarItem(Actor actor) {
+        switch (Integer.valueOf(actor.getName())) {
         case 0:
             setType(wuqiArray);
             break;

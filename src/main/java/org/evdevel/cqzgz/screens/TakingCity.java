@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.anotation.Request;
@@ -49,7 +50,7 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 	CheckedDivision roleHeadImage;
 	Image jiantou;
 	private HoldReward holdReward;
-	private Label cityVal,cityOutputVal,cityDefVal,heroNameVal,heroLev,protectVal,count;
+	private Label cityVal,cityOutputVal,cityDefVal,heroNameVal,heroLev,protectVal,countVal;
 
 	UserData userData = Singleton.getIntance().getUserData();
 
@@ -88,11 +89,11 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 	protected void build() {
 		super.build();
 
-		Drawable drawable =SkinFactory.getSkinFactory().getDrawable("160");
-		Drawable drawable2 =SkinFactory.getSkinFactory().getDrawable("160");
-		Drawable drawable3 =SkinFactory.getSkinFactory().getDrawable("159");
+		Drawable checkboxOff =SkinFactory.getSkinFactory().getDrawable("160");
+		Drawable checkboxOn =SkinFactory.getSkinFactory().getDrawable("160");
+		Drawable background =SkinFactory.getSkinFactory().getDrawable("159");
 
-		CheckedDivision.CheckedDivisionStyle checkedDivisionStyle = new CheckedDivision.CheckedDivisionStyle(drawable2, drawable, drawable3);
+		CheckedDivision.CheckedDivisionStyle checkedDivisionStyle = new CheckedDivision.CheckedDivisionStyle(checkboxOn, checkboxOff, background);
 
 		roleHeadImage = new CheckedDivision(checkedDivisionStyle);
 		holdReward = GameManager.getIntance_2().getItem("holdreward", HoldReward.class);
@@ -115,13 +116,13 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 			image.addListener(new SingleClickListener(true) {
 				@Override
 				public void onClick(InputEvent event, float x, float y) {
-					Image temimage = (Image) event.getListenerActor();
-					int index = Integer.parseInt(temimage.getName());
+					Image clickedImage = (Image) event.getListenerActor();
+					int index = Integer.parseInt(clickedImage.getName());
 					// Clicking the city that is already selected does nothing. This compares the
 					// index with the city's id, so the two are expected to match.
 					if (index!=selCity.getId()){
 						selCity = GameManager.getIntance_2().getItem("city" + index,City.class);
-						jiantou.setPosition(temimage.getX() - jiantou.getWidth()+15, temimage.getY() + (temimage.getHeight() - jiantou.getHeight()) / 2);
+						jiantou.setPosition(clickedImage.getX() - jiantou.getWidth()+15, clickedImage.getY() + (clickedImage.getHeight() - jiantou.getHeight()) / 2);
 						jiantou.setVisible(true);
 						update(false);
 					}
@@ -149,15 +150,15 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 		}
 
 
-		final FrameDivision leftpan = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "131");
-		leftpan.setSize(gameStage.getWidth()*0.4f, gameStage.getHeight());
-		leftpan.setEdgesDrawable(SkinFactory.getSkinFactory().getDrawable("11",TextureRegion.class), 1);
+		final FrameDivision sidePanel = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "131");
+		sidePanel.setSize(gameStage.getWidth()*0.4f, gameStage.getHeight());
+		sidePanel.setEdgesDrawable(SkinFactory.getSkinFactory().getDrawable("11",TextureRegion.class), 1);
 
 		FrameDivision topTable = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "170");
 		topTable.setSize(350, 130);
 		Table titlePan = new Table(SkinFactory.getSkinFactory().getDrawable("17"));
 		cityVal = new Label("", SkinFactory.getSkinFactory().getSkin(),"button");
-		cityVal.setAlignment(1);
+		cityVal.setAlignment(Align.center);
 		titlePan.add(cityVal);
 		// The title sits half above the frame's top edge.
 		titlePan.setPosition((topTable.getWidth() - titlePan.getWidth()) / 2, topTable.getHeight() - titlePan.getHeight() / 2);
@@ -171,18 +172,18 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 		headImage.addActor(cityImage);
 		topTable.add(headImage).expand().size(headImage.getWidth(), headImage.getHeight());
 
-		Table ttds = new Table(190, 80);
-		ttds.add(new Label("城池防御:", SkinFactory.getSkinFactory().getSkin())).expandY();
+		Table statsTable = new Table(190, 80);
+		statsTable.add(new Label("城池防御:", SkinFactory.getSkinFactory().getSkin())).expandY();
 		cityDefVal = new Label("", SkinFactory.getSkinFactory().getSkin(),"divsion1");
 		cityDefVal.setSize(100, 35);
-		cityDefVal.setAlignment(1);
-		ttds.add(cityDefVal).expandY().row();
-		ttds.add(new Label("城池产量:", SkinFactory.getSkinFactory().getSkin())).expandY();
+		cityDefVal.setAlignment(Align.center);
+		statsTable.add(cityDefVal).expandY().row();
+		statsTable.add(new Label("城池产量:", SkinFactory.getSkinFactory().getSkin())).expandY();
 		cityOutputVal = new Label("", SkinFactory.getSkinFactory().getSkin(),"divsion1");
 		cityOutputVal.setSize(100, 35);
-		cityOutputVal.setAlignment(1);
-		ttds.add(cityOutputVal).expandY();
-		topTable.add(ttds).expand().row();
+		cityOutputVal.setAlignment(Align.center);
+		statsTable.add(cityOutputVal).expandY();
+		topTable.add(statsTable).expand().row();
 
 		FrameDivision middleTable = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "170");
 		middleTable.setSize(350, 200);
@@ -200,20 +201,20 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 		
 		middleTable.add(hengT).padBottom(20).padLeft(20).padRight(50);
 
-		LinearGroup lg = new LinearGroup(1);
+		LinearGroup lg = new LinearGroup(LinearGroup.VERTICAL);
 		lg.setMargin(20);
 		heroNameVal = new Label("", SkinFactory.getSkinFactory().getSkin(),"divsion1");
 		heroNameVal.setSize(180, 35);
-		heroNameVal.setAlignment(1);
+		heroNameVal.setAlignment(Align.center);
 
 		lg.addActor(heroNameVal);
 		heroLev = new Label("", SkinFactory.getSkinFactory().getSkin(),"divsion1");
 		heroLev.setSize(180, 35);
-		heroLev.setAlignment(1);
+		heroLev.setAlignment(Align.center);
 		lg.addActor(heroLev);
 		protectVal = new Label("00:00:00", SkinFactory.getSkinFactory().getSkin(),"divsion1");
 		protectVal.setSize(180, 35);
-		protectVal.setAlignment(1);
+		protectVal.setAlignment(Align.center);
 		lg.addActor(protectVal);
 
 		middleTable.add(lg).padTop(20);
@@ -224,10 +225,10 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 
 		// The attempts label is filled from holdReward at build time and then kept in step by the
 		// occupy success path and shuliang.
-		count = new Label(holdReward.getCount()+"", SkinFactory.getSkinFactory().getSkin(),"divsion1");
-		count.setSize(65, 35);
-		count.setAlignment(1);
-		bottomTable.add(count);
+		countVal = new Label(holdReward.getCount()+"", SkinFactory.getSkinFactory().getSkin(),"divsion1");
+		countVal.setSize(65, 35);
+		countVal.setAlignment(Align.center);
+		bottomTable.add(countVal);
 		TextButton button = Tools.createTextButton("增加", SkinFactory.getSkinFactory().getSkin());
 		button.setWidth(80);
 		bottomTable.add(button);
@@ -307,7 +308,7 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 								// running total that the return button checks against the hold
 								// tiers.
 								holdReward.setCount(holdReward.getCount()-1);
-								count.setText(holdReward.getCount() + "");
+								countVal.setText(holdReward.getCount() + "");
 
 								holdReward.setTotal(holdReward.getTotal() + 1);
 								// true keeps the static city fields as they are; only the occupant
@@ -335,13 +336,13 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 		// has been created.
 		update(false);
 
-		leftpan.add(topTable).row();
-		leftpan.add(middleTable).padTop(30).row();
-		leftpan.add(bottomTable).padTop(15).row();
-		leftpan.add(btnTable).padBottom(-40);
+		sidePanel.add(topTable).row();
+		sidePanel.add(middleTable).padTop(30).row();
+		sidePanel.add(bottomTable).padTop(15).row();
+		sidePanel.add(btnTable).padBottom(-40);
 		// The panel takes 40% of the stage width and is anchored to the right edge.
-		leftpan.setPosition(gameStage.getWidth()-leftpan.getWidth(), 0);
-		gameStage.addActor(leftpan);
+		sidePanel.setPosition(gameStage.getWidth()-sidePanel.getWidth(), 0);
+		gameStage.addActor(sidePanel);
 	}
 
 	/**
@@ -460,6 +461,6 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 		// This is the callback from ZengjiaDialog: it adds the granted number to today's attempts
 		// and refreshes the label.
 		holdReward.setCount(holdReward.getCount()+number);
-		count.setText(holdReward.getCount()+"");
+		countVal.setText(holdReward.getCount()+"");
 	}
 }

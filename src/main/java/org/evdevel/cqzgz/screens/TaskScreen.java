@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.layout.LinearGroup;
 import com.evdevel.gdx.core.layout.Table;
@@ -70,20 +71,20 @@ public  class TaskScreen extends UIScreen implements TitleBar.TitleBarListener, 
 
 	@SuppressWarnings("deprecation")
 	private void left(){
-		LinearGroup group = new LinearGroup(1);
+		LinearGroup group = new LinearGroup(LinearGroup.VERTICAL);
 		group.setMargin(40);
 		FrameDivision division = getfFrameDivision(550, 70, "任务目标");
 		mubiao = new Label("通关窃符救赵", SkinFactory.getSkinFactory().getSkin(),"blue-gray");
 		mubiao.setWidth(530);
 		mubiao.setWrap(true);
-		mubiao.setAlignment(1);
+		mubiao.setAlignment(Align.center);
 		mubiao.setPosition((division.getWidth()-mubiao.getWidth())/2, (division.getHeight()-mubiao.getHeight())/2-8);
 		division.addActor(mubiao);
 		FrameDivision division1 = getfFrameDivision(550, 120, "任务内容");
 		neirong = new Label("通关马灵芝站", SkinFactory.getSkinFactory().getSkin(),"blue-gray");
 		neirong.setWidth(530);
 		neirong.setWrap(true);
-		neirong.setAlignment(1);
+		neirong.setAlignment(Align.center);
 		neirong.setPosition((division1.getWidth()-neirong.getWidth())/2, (division1.getHeight()-neirong.getHeight())/2);
 		division1.addActor(neirong);
 
@@ -95,12 +96,12 @@ public  class TaskScreen extends UIScreen implements TitleBar.TitleBarListener, 
 		Image image  = new Image(LoadPubAssets.jinqian);
 		Image image1= new Image(SkinFactory.getSkinFactory().getDrawable("61"));
 		image1.setSize(image.getWidth(), image.getHeight()-10);
-		LinearGroup group1 = new LinearGroup(1);
+		LinearGroup group1 = new LinearGroup(LinearGroup.VERTICAL);
 		group1.setMargin(10);
-		LinearGroup group2 = new LinearGroup(0);
+		LinearGroup group2 = new LinearGroup(LinearGroup.HORIZONTAL);
 		group2.addActor(jingyan);
 		group2.addActor(image1);
-		LinearGroup group3 = new LinearGroup(0);
+		LinearGroup group3 = new LinearGroup(LinearGroup.HORIZONTAL);
 
 		group3.addActor(jinqian);
 		group3.addActor(image);
@@ -111,7 +112,7 @@ public  class TaskScreen extends UIScreen implements TitleBar.TitleBarListener, 
 		group1.setPosition(10, (division2.getHeight()-group1.getHeight())/2-5);
 		division2.addActor(group1);
 
-		LinearGroup group4 = new LinearGroup(0);
+		LinearGroup group4 = new LinearGroup(LinearGroup.HORIZONTAL);
 		group4.setMargin(15);
 		goods1 = new GoodsBox(SkinFactory.getSkinFactory().getSkin());
 		goods1.setTouchable(Touchable.disabled);
@@ -218,23 +219,23 @@ public  class TaskScreen extends UIScreen implements TitleBar.TitleBarListener, 
 									object.put("mission_id", task.getInt("mission_id"));
 									// A return value of 0 means the claim succeeded; any other
 									// value shows the failure toast and changes nothing locally.
-									final int i=(Integer) GameManager.getIntance().post("lingQuMissionReward", new JSONObject().put("mission_id", task.getInt("mission_id")));
+									final int result=(Integer) GameManager.getIntance().post("lingQuMissionReward", new JSONObject().put("mission_id", task.getInt("mission_id")));
 									Gdx.app.postRunnable(new Runnable() {
 										@Override
 										public void run() {
 											try {
-												if(i==0)
+												if(result==0)
 												{
-													// is[0] is the new level and is[1] the new exp after
+													// levAndExp[0] is the new level and levAndExp[1] the new exp after
 													// adding mission_exp; the level comparison must happen
 													// before lev is updated, or the level-up toast never
 													// shows.
-													int[] is=cqzgTools.getLevAndExp(Singleton.getIntance().getUserData().getLev(),Singleton.getIntance().getUserData().getExp(),task.getInt("mission_exp"));
-													if(is[0]>Singleton.getIntance().getUserData().getLev()){
+													int[] levAndExp=cqzgTools.getLevAndExp(Singleton.getIntance().getUserData().getLev(),Singleton.getIntance().getUserData().getExp(),task.getInt("mission_exp"));
+													if(levAndExp[0]>Singleton.getIntance().getUserData().getLev()){
 														GameManager.getIntance().showToast("恭喜升级!");
 													}
-													Singleton.getIntance().getUserData().update("lev", is[0]);
-													Singleton.getIntance().getUserData().update("exp", is[1]);
+													Singleton.getIntance().getUserData().update("lev", levAndExp[0]);
+													Singleton.getIntance().getUserData().update("exp", levAndExp[1]);
 													Singleton.getIntance().getUserData().update("mcoin", Singleton.getIntance().getUserData().getMcoin()+task.getInt("mission_mcoin"));
 													// Marking the task 2 locally makes a second click show
 													// "already claimed" instead of posting again.
@@ -243,12 +244,12 @@ public  class TaskScreen extends UIScreen implements TitleBar.TitleBarListener, 
 													if(row >= 0)
 														((Label)((CheckedDivision)tastListView.getGridLayout().getItems().get(row)).findActor("zhuangtai")).setText("(已领取)");
 													for(int j=0;j<Singleton.getIntance().getHeroDatas().size();j++){
-														HeroData data=(HeroData) Singleton.getIntance().getHeroDatas().get(j);
+														HeroData data=Singleton.getIntance().getHeroDatas().get(j);
 														// Only heroes with pos > 0 receive the mission exp
 														// too.
 														if(data.getPos()>0){
-															int[] zongxi=cqzgTools.getLevAndExp(data.getLev(),data.getExp(),task.getInt("mission_exp"));
-															data.setLev(zongxi[0]);data.setExp(zongxi[1]);
+															int[] heroLevAndExp=cqzgTools.getLevAndExp(data.getLev(),data.getExp(),task.getInt("mission_exp"));
+															data.setLev(heroLevAndExp[0]);data.setExp(heroLevAndExp[1]);
 														}
 													}
 													GameManager.getIntance().showToast("奖励获取成功!");
@@ -303,8 +304,7 @@ public  class TaskScreen extends UIScreen implements TitleBar.TitleBarListener, 
 	public void changeTitleBarItem(Actor actor) {
 		// Item actors are named by their numeric index; a non-numeric name throws
 		// NumberFormatException.
-		int i = Integer.valueOf(actor.getName());
-		switch (i) {
+		switch (Integer.valueOf(actor.getName())) {
 		case 0:
 			System.out.println("主线任务");
 			break;
@@ -374,8 +374,8 @@ public  class TaskScreen extends UIScreen implements TitleBar.TitleBarListener, 
 				
 				
 				for (int j = 0; j < array.size(); j++) {
-					JSONObject jsonObject2 = array.getJSONObject(j);
-					if (jsonObject.getInt("mission_id") == jsonObject2.getInt("mission_id")) {
+					JSONObject reward = array.getJSONObject(j);
+					if (jsonObject.getInt("mission_id") == reward.getInt("mission_id")) {
 						jsonObject.put("status", 1);
 						break;
 					}
@@ -406,11 +406,11 @@ public  class TaskScreen extends UIScreen implements TitleBar.TitleBarListener, 
 	
 	/**
 	 * 翻页设置数据
-	 * @param bengin1 开始位置
+	 * @param begin 开始位置
 	 * @param end 结束位置
 	 * @param isFirst 是否选中第一项
 	 */
-	public void setTask(final int bengin1,final int end,final boolean isFirst) {
+	public void setTask(final int begin,final int end,final boolean isFirst) {
 		// Rebuilding the list runs on the render thread via postRunnable, so setTask may be called
 		// from loadData or a paging callback on other threads.
 		Gdx.app.postRunnable(new Runnable() {
@@ -419,7 +419,7 @@ public  class TaskScreen extends UIScreen implements TitleBar.TitleBarListener, 
 			public void run() {
 				
 				tastAdapter.clear();
-				for (int i = bengin1; i < end; i++) {
+				for (int i = begin; i < end; i++) {
 					try {
 						JSONObject jsonObject = taskArray.getJSONObject(i);
 						tastAdapter.addItem(jsonObject);
@@ -436,11 +436,11 @@ public  class TaskScreen extends UIScreen implements TitleBar.TitleBarListener, 
 						// With one item the only row is picked; otherwise the second-to-last row,
 						// and setInfo uses the matching index end-1 or end-2 so the detail panel
 						// agrees with the checked row.
-						actor = (Actor) tastListView.getGridLayout().getItems().get(tastListView.getGridLayout().getItems().size==1?tastListView.getGridLayout().getItems().size-1:tastListView.getGridLayout().getItems().size - 2);
+						actor = tastListView.getGridLayout().getItems().get(tastListView.getGridLayout().getItems().size==1?tastListView.getGridLayout().getItems().size-1:tastListView.getGridLayout().getItems().size - 2);
 						setInfo(taskArray.getJSONObject(tastListView.getGridLayout().getItems().size==1?end-1:end-2));
 					}else{
-						actor = (Actor) tastListView.getGridLayout().getItems().get(0);
-						setInfo(taskArray.getJSONObject(bengin1));
+						actor = tastListView.getGridLayout().getItems().get(0);
+						setInfo(taskArray.getJSONObject(begin));
 					}
 					
 					if(actor instanceof CheckedDivision){

@@ -11,7 +11,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -99,17 +98,17 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 		tableBt.setPosition((mainDiv.getWidth() - tableBt.getWidth())/2, mainDiv.getHeight()-tableBt.getHeight()/2);
 		mainDiv.addActor(tableBt);
 		
-		LinearGroup listV = new LinearGroup(1);
-		listV.setGravity(2);
-		LinearGroup lh = new LinearGroup(0);
-		lh.setGravity(2);
+		LinearGroup listV = new LinearGroup(LinearGroup.VERTICAL);
+		listV.setGravity(LinearGroup.LEFT);
+		LinearGroup lh = new LinearGroup(LinearGroup.HORIZONTAL);
+		lh.setGravity(LinearGroup.LEFT);
 		 tongshuai = new Label("统帅: 155", SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
 		 wuyi = new Label("武艺: 155", SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
 		 lh.addActor(tongshuai);
 		 lh.addActor(wuyi);
 		 
-		 LinearGroup lh2 = new LinearGroup(0);
-		 lh2.setGravity(2);
+		 LinearGroup lh2 = new LinearGroup(LinearGroup.HORIZONTAL);
+		 lh2.setGravity(LinearGroup.LEFT);
 		 tizhi = new Label("体质: 155", SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
 		 moulve = new Label("谋略: 225", SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
 		 lh2.addActor(tizhi);
@@ -131,17 +130,17 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 		  // always re-check slot 0.
 		  middleButtons = new ButtonGroup();
 		  middleButtons.setMaxCheckCount(1);
-		  LinearGroup zhuangbeilv = new LinearGroup(1);
+		  LinearGroup zhuangbeilv = new LinearGroup(LinearGroup.VERTICAL);
 		  // This is a 2x2 grid of slots. Button order is row by row, so indices 0..3 map to
 		  // top-left, top-right, bottom-left, bottom-right.
 		  for(int i = 0 ; i < 2 ; i++){
-			  LinearGroup zhuangbeilh = new LinearGroup(0);
+			  LinearGroup zhuangbeilh = new LinearGroup(LinearGroup.HORIZONTAL);
 			  zhuangbeilh.setMargin(15);
 			  for(int j = 0 ; j < 2 ; j++){
-				  GoodsBox crect = new GoodsBox(SkinFactory.getSkinFactory().getSkin());
-				  crect.addListener(goodsListener);
-				  middleButtons.add(crect);
-				  zhuangbeilh.addActor(crect);
+				  GoodsBox goodsBox = new GoodsBox(SkinFactory.getSkinFactory().getSkin());
+				  goodsBox.addListener(goodsListener);
+				  middleButtons.add(goodsBox);
+				  zhuangbeilh.addActor(goodsBox);
 			  }
 			  zhuangbeilv.addActor(zhuangbeilh);
 		  }
@@ -162,16 +161,15 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 		moveDiv.addActor(tableBt);
 		
 		final Group jiantougroup = new Group();
-		ImageButton img = new ImageButton(SkinFactory.getSkinFactory().getSkin(), "jiantou");
-		jiantougroup.setSize(img.getWidth(), img.getHeight());
+		ImageButton jianTou = new ImageButton(SkinFactory.getSkinFactory().getSkin(), "jiantou");
+		jiantougroup.setSize(jianTou.getWidth(), jianTou.getHeight());
 		jiantougroup.setOrigin(jiantougroup.getWidth()/2, jiantougroup.getHeight()/2);
-		jiantougroup.addActor(img);
-		Image tmp = img.getImage();
-		tmp.setOrigin(img.getWidth()/2, img.getHeight()/2);
-		jiantougroup.setPosition(0, (uiBackgroud.getHeight()-img.getHeight())/2);
+		jiantougroup.addActor(jianTou);
+		jianTou.getImage().setOrigin(jianTou.getWidth()/2, jianTou.getHeight()/2);
+		jiantougroup.setPosition(0, (uiBackgroud.getHeight()-jianTou.getHeight())/2);
 		uiBackgroud.addActor(jiantougroup);
 		
-		img.addListener(new SingleClickListener() {
+		jianTou.addListener(new SingleClickListener() {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
 				// The panel counts as closed while the arrow is near x = 0, and open only when the
@@ -225,53 +223,53 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 		rightDiv.setEdgesDrawable(SkinFactory.getSkinFactory().getDrawable("11", TextureRegion.class) , 1f);
 		uiBackgroud.addActor(rightDiv);
 		
-		LinearGroup groupBt = new LinearGroup(1);
+		LinearGroup groupBt = new LinearGroup(LinearGroup.VERTICAL);
 		groupBt.setMargin(15);
-		groupBt.setGravity(2);
+		groupBt.setGravity(LinearGroup.LEFT);
 		currGoods = new GoodsBox(SkinFactory.getSkinFactory().getSkin());
 		currGoods.setTouchable(Touchable.disabled);
 		name = new Label("暴风雪", SkinFactory.getSkinFactory().getSkin(), "yellow");
 		dengji = new Label("(lv12)", SkinFactory.getSkinFactory().getSkin(), "green");
-		LinearGroup hBt = new LinearGroup(0);
-		hBt.setMargin(15);
-		hBt.addActor(currGoods);
-		hBt.addActor(name);
-		hBt.addActor(dengji);
-		groupBt.addActor(hBt);
+		LinearGroup goodsGroup = new LinearGroup(LinearGroup.HORIZONTAL);
+		goodsGroup.setMargin(15);
+		goodsGroup.addActor(currGoods);
+		goodsGroup.addActor(name);
+		goodsGroup.addActor(dengji);
+		groupBt.addActor(goodsGroup);
 		
 		shanghai = new Label("伤害: 200-->210", SkinFactory.getSkinFactory().getSkin(), "blue-gray");
 		shanghai.setWidth(300);
 		zhengjia = new Label("(10)", SkinFactory.getSkinFactory().getSkin(), "green");
-		LinearGroup mH = new LinearGroup(0);
-		mH.setMargin(15);
-		mH.addActor(shanghai);
-		mH.addActor(zhengjia);
-		groupBt.addActor(mH);
+		LinearGroup effectGroup = new LinearGroup(LinearGroup.HORIZONTAL);
+		effectGroup.setMargin(15);
+		effectGroup.addActor(shanghai);
+		effectGroup.addActor(zhengjia);
+		groupBt.addActor(effectGroup);
 		
 		needQian = new Label("需要金币:  500000000", SkinFactory.getSkinFactory().getSkin(), "blue-gray");
 		Image img = new Image(LoadPubAssets.jinqian);
-		LinearGroup cl = new LinearGroup(0);
-		cl.addActor(needQian);
-		cl.addActor(img);
-		groupBt.addActor(cl);
+		LinearGroup qianGroup = new LinearGroup(LinearGroup.HORIZONTAL);
+		qianGroup.addActor(needQian);
+		qianGroup.addActor(img);
+		groupBt.addActor(qianGroup);
 		
-		LinearGroup mc = new LinearGroup(0);
-		Label needD = new Label("需要道具: ", SkinFactory.getSkinFactory().getSkin(), "blue-gray");
+		LinearGroup daojuGroup = new LinearGroup(LinearGroup.HORIZONTAL);
+		Label needDaojuTip = new Label("需要道具: ", SkinFactory.getSkinFactory().getSkin(), "blue-gray");
 		needDaojuGoods = new GoodsBox(SkinFactory.getSkinFactory().getSkin());
 		needDaojuGoods.setTouchable(Touchable.disabled);
 		needDaoju = new Label("孙子兵法 x2", SkinFactory.getSkinFactory().getSkin(), "green");
-		mc.addActor(needD);
-		mc.addActor(needDaojuGoods);
-		mc.addActor(needDaoju);
-		groupBt.addActor(mc);
+		daojuGroup.addActor(needDaojuTip);
+		daojuGroup.addActor(needDaojuGoods);
+		daojuGroup.addActor(needDaoju);
+		groupBt.addActor(daojuGroup);
 		
 		shengji= Tools.createTextButton("升级", SkinFactory.getSkinFactory().getSkin(), "yellow");
 		shengji.setName("shengji");
 		shengji.addListener(listener);
-		Table bT = new Table();
-		bT.setSize(groupBt.getWidth()-20, shengji.getHeight());
-		bT.add(shengji);
-		groupBt.addActor(bT);
+		Table shengjiTable = new Table();
+		shengjiTable.setSize(groupBt.getWidth()-20, shengji.getHeight());
+		shengjiTable.add(shengji);
+		groupBt.addActor(shengjiTable);
 		
 		groupBt.setPosition((rightDiv.getWidth() - groupBt.getWidth())/2, 20);
 		rightDiv.addActor(groupBt);
@@ -306,7 +304,7 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 						needDaojuGoods.setInfo(new JSONObject().put("code", "zb71"));//寒铁需求
 						// The hero is looked up by currIndex, so currIndex must match the hero
 						// whose slots are shown.
-						EquipData data = ((HeroData) Singleton.getIntance().getHeroDatas().get(currIndex)).getEquips().get(object.getInt("id"));
+						EquipData data = Singleton.getIntance().getHeroDatas().get(currIndex).getEquips().get(object.getInt("id"));
 						// Equipment cost grows by 15% per level. For example, a base of 1000 at
 						// level 2 gives 1000*1.15^2 = 1322 after truncation.
 						qian = (int) (data.getBase_up_mcoin()*Math.pow(1.15, data.getLev()));
@@ -325,7 +323,7 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 				}else{
 					if(object.getInt("goods_lev") < 10){
 						needDaojuGoods.setInfo(new JSONObject().put("code", "zb61"));//孙子兵法
-						EffectData data = ((HeroData) Singleton.getIntance().getHeroDatas().get(currIndex)).getSkills().get(object.getInt("id"));
+						EffectData data = Singleton.getIntance().getHeroDatas().get(currIndex).getSkills().get(object.getInt("id"));
 						// Skill cost is 10000*lev^1.2, truncated. Level 2 gives 22973.
 						qian = (int) (10000*Math.pow(data.getLev(),1.2));
 						needQian.setText("需要金币:  " + qian);
@@ -378,10 +376,10 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 		right();
 		TitleBar titleBar = new TitleBar();
 		
-		TitleBarItem equipBarItem = new TitleBarItem(new Label("法术", SkinFactory.getSkinFactory().getSkin() , "button"), SkinFactory.getSkinFactory().getSkin());
-		TitleBarItem skillBarItem = new TitleBarItem(new Label("装备", SkinFactory.getSkinFactory().getSkin() , "button"),SkinFactory.getSkinFactory().getSkin());
-		titleBar.addTitleBarItem(equipBarItem);
+		TitleBarItem skillBarItem = new TitleBarItem(new Label("法术", SkinFactory.getSkinFactory().getSkin() , "button"), SkinFactory.getSkinFactory().getSkin());
+		TitleBarItem equipBarItem = new TitleBarItem(new Label("装备", SkinFactory.getSkinFactory().getSkin() , "button"),SkinFactory.getSkinFactory().getSkin());
 		titleBar.addTitleBarItem(skillBarItem);
+		titleBar.addTitleBarItem(equipBarItem);
 		titleBar.setPosition(570, 427);
 		titleBar.setTitleBarListener(this);
 		uiBackgroud.addActor(titleBar);
@@ -394,15 +392,15 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 		// When type is 0, the item labelled 法术 is selected and its name drives the case in
 		// changeTitleBarItem.
 		if(type == 0){
-			equipBarItem.setSelected(true);
-			skillBarItem.setSelected(false);
-			titleBar.setCurrentTitleBar(equipBarItem);
-			this.changeTitleBarItem(equipBarItem);
-		}else{
-			equipBarItem.setSelected(false);
 			skillBarItem.setSelected(true);
+			equipBarItem.setSelected(false);
 			titleBar.setCurrentTitleBar(skillBarItem);
 			this.changeTitleBarItem(skillBarItem);
+		}else{
+			skillBarItem.setSelected(false);
+			equipBarItem.setSelected(true);
+			titleBar.setCurrentTitleBar(equipBarItem);
+			this.changeTitleBarItem(equipBarItem);
 		}
 	}
 	int qian;
@@ -416,7 +414,7 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 		switch (Integer.valueOf(actor.getName())) {
 		case 0:
 				setFaShu();
-			((Button) middleButtons.getButtons().get(0)).setChecked(true);
+			middleButtons.getButtons().get(0).setChecked(true);
 				// This re-reads slot 0, so the detail panel and the cost values always match the
 				// checked slot.
 				setRightInfo(( (GoodsBox)middleButtons.getButtons().get(0)).getInfo());
@@ -424,7 +422,7 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 			break;
 		case 1:
 				setZhuangbei();
-			((Button) middleButtons.getButtons().get(0)).setChecked(true);
+			middleButtons.getButtons().get(0).setChecked(true);
 				setRightInfo(( (GoodsBox)middleButtons.getButtons().get(0)).getInfo());
 				shengji.setText("强化");
 			break;
@@ -455,7 +453,7 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 									// back on it. A timeout only shows a toast and changes no local
 									// state. The hero is kept as it is now, since another may be
 									// chosen before the reply.
-									final HeroData hero = (HeroData) Singleton.getIntance().getHeroDatas().get(currIndex);
+									final HeroData hero = Singleton.getIntance().getHeroDatas().get(currIndex);
 									GameManager.getIntance().startThread(new Runnable() {
 										
 										@Override
@@ -572,7 +570,7 @@ public class TieJiangPuScreen extends UIScreen implements TitleBar.TitleBarListe
 		// currIndex is set before setHeroData, because setRightInfo looks the hero up by it.
 		this.currIndex = currIndex;
 		setHeroData(moveAdapter.getItem(currIndex));
-		((Button) middleButtons.getButtons().get(0)).setChecked(true);
+		middleButtons.getButtons().get(0).setChecked(true);
 	}
 
 	public void setAllHeroData(){

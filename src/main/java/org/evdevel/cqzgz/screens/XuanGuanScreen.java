@@ -66,8 +66,7 @@ public class XuanGuanScreen extends GameScreen {
 	private void right() {
 		FrameDivision rightBacks = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "131");
 		rightBacks.setSize(gameStage.getWidth() * 0.4f, gameStage.getHeight());
-		TextureRegion spilt = SkinFactory.getSkinFactory().getDrawable("11", TextureRegion.class);
-		rightBacks.setEdgesDrawable(spilt, 1f);
+		rightBacks.setEdgesDrawable(SkinFactory.getSkinFactory().getDrawable("11", TextureRegion.class), 1f);
 		rightBacks.setPosition(gameStage.getWidth() - rightBacks.getWidth(), 0);
 		gameStage.addActor(rightBacks);
 		// 回城按钮
@@ -114,7 +113,7 @@ public class XuanGuanScreen extends GameScreen {
 			}
 		});
 
-		LinearGroup linearGroup = new LinearGroup(0);
+		LinearGroup linearGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		linearGroup.setMargin(50f);
 		linearGroup.addActor(homeBtn);
 		linearGroup.addActor(group);
@@ -195,28 +194,28 @@ public class XuanGuanScreen extends GameScreen {
 		tableBoss.addActor(tabletitle);
 
 		// boss头像
-		Drawable bossOff = SkinFactory.getSkinFactory().getDrawable("160");
+		Drawable bossCheckboxOn = SkinFactory.getSkinFactory().getDrawable("160");
 
-		Drawable bossCheckedOff = SkinFactory.getSkinFactory().getDrawable(
+		Drawable bossCheckboxOff = SkinFactory.getSkinFactory().getDrawable(
 				"160");
-		Drawable bossCheckedOn = SkinFactory.getSkinFactory().getDrawable(
+		Drawable bossBackground = SkinFactory.getSkinFactory().getDrawable(
 				"159");
 		CheckedDivision.CheckedDivisionStyle bossStyle = new CheckedDivision.CheckedDivisionStyle(
-				bossOff, bossCheckedOff, bossCheckedOn);
+				bossCheckboxOn, bossCheckboxOff, bossBackground);
 
-		CheckedDivision cd = new CheckedDivision(bossStyle);
+		CheckedDivision bossHead = new CheckedDivision(bossStyle);
 		bossTouXiang = new Image(SkinFactory.getSkinFactory().getDrawable(
 				"m02"));
-		cd.add(bossTouXiang);
-		cd.setTouchable(Touchable.disabled);
-		cd.setPosition(15, 70);
-		tableBoss.addActor(cd);
+		bossHead.add(bossTouXiang);
+		bossHead.setTouchable(Touchable.disabled);
+		bossHead.setPosition(15, 70);
+		tableBoss.addActor(bossHead);
 
 		Table bossNameKuang = new Table(SkinFactory.getSkinFactory()
 				.getDrawable("165"));
 		bossNameKuang.setSize(140f, 40f);
 		bossNameKuang.setPosition(5f, 20f);
-		LinearGroup labelGroup = new LinearGroup(0);
+		LinearGroup labelGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		bossName = new Label("韩信", SkinFactory.getSkinFactory().getSkin(),
 				"yellow");
 		bossLev = new Label("(LV2)", SkinFactory.getSkinFactory().getSkin(),
@@ -406,21 +405,21 @@ public class XuanGuanScreen extends GameScreen {
 					info.put("mission_id",
 							cqzgTools.missionInfo.getInt("mission_id"));
 
-					JSONObject jo = (JSONObject) GameManager
+					JSONObject reply = (JSONObject) GameManager
 							.getIntance_2()
 							.post("setMissionComplete", info);
 					// The server answers with "info" == 0 on success. Any other value only shows a
 					// failure toast.
-					if (jo.getInt("info") == 0) {
+					if (reply.getInt("info") == 0) {
 						try {
 							// Mission 42 also returns a "xisuidan" item, which is added to the bag
 							// by its id when a bag map exists.
 							if (info.getInt("mission_id") == 42
 									&& cqzgTools.bagMap != null) {
 								cqzgTools.bagMap.put(
-										jo.getJSONObject("xisuidan").getInt(
+										reply.getJSONObject("xisuidan").getInt(
 												"id"),
-										jo.getJSONObject("xisuidan"));
+										reply.getJSONObject("xisuidan"));
 							}
 							GameManager.getIntance_2().showToast(
 									cqzgTools.missionInfo
@@ -516,8 +515,7 @@ public class XuanGuanScreen extends GameScreen {
 		// from the current frame and used as its background.
 		TextureRegion region = ScreenUtils.getFrameBufferTexture((int)x-(int)rightTop.getWidth()/2,((int)y-(int)rightTop.getHeight()/2),
 				(int)rightTop.getWidth(),(int)rightTop.getHeight());
-		TextureRegionDrawable drawable = new TextureRegionDrawable(region);
-		rightTop.setBackground(drawable);
+		rightTop.setBackground(new TextureRegionDrawable(region));
 		
 	}
 }

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.layout.LinearGroup;
@@ -58,15 +59,15 @@ public class ZhenXingScreen extends UIScreen  implements ListView.ListViewSelect
 		leftDiv.setEdgesDrawable(SkinFactory.getSkinFactory().getDrawable("11", TextureRegion.class), 0.7f);
 		uiBackgroud.addActor(leftDiv);
 
-		TextureRegionDrawable left = new TextureRegionDrawable(SkinFactory.getSkinFactory().getDrawable("17", TextureRegion.class));
-		TextureRegionDrawable right = new TextureRegionDrawable(SkinFactory.getSkinFactory().getDrawable("17", TextureRegion.class));
-		TextureRegionDrawable center = new TextureRegionDrawable(SkinFactory.getSkinFactory().getDrawable("17", TextureRegion.class));
-		TextButton.TextButtonStyle bt2Style = new TextButton.TextButtonStyle(left, right, center, SkinFactory.getSkinFactory().getSkin().getFont("default-font"));
-		TextButton bt2 = new TextButton("门客", bt2Style);
+		TextureRegionDrawable up = new TextureRegionDrawable(SkinFactory.getSkinFactory().getDrawable("17", TextureRegion.class));
+		TextureRegionDrawable down = new TextureRegionDrawable(SkinFactory.getSkinFactory().getDrawable("17", TextureRegion.class));
+		TextureRegionDrawable checked = new TextureRegionDrawable(SkinFactory.getSkinFactory().getDrawable("17", TextureRegion.class));
+		TextButton.TextButtonStyle tabStyle = new TextButton.TextButtonStyle(up, down, checked, SkinFactory.getSkinFactory().getSkin().getFont("default-font"));
+		TextButton tabButton = new TextButton("门客", tabStyle);
 		// The button sits half above the panel's top edge as a tab: its y is the panel height
 		// minus half the button height.
-		bt2.setPosition((leftDiv.getWidth()-bt2.getWidth())/2, leftDiv.getHeight()-bt2.getHeight()/2);
-		leftDiv.addActor(bt2);
+		tabButton.setPosition((leftDiv.getWidth()-tabButton.getWidth())/2, leftDiv.getHeight()-tabButton.getHeight()/2);
+		leftDiv.addActor(tabButton);
 
 
 		moveListView = new ListView(10*20, 410);
@@ -101,7 +102,7 @@ public class ZhenXingScreen extends UIScreen  implements ListView.ListViewSelect
 		hou = new HeroGroup(3);
 		
 		// Slots are added back, middle, front, so the front slot (type 1) ends up last in the row.
-		LinearGroup lg = new LinearGroup(0);
+		LinearGroup lg = new LinearGroup(LinearGroup.HORIZONTAL);
 		lg.setMargin(20);
 		lg.addActor(hou);
 		lg.addActor(zhong);
@@ -137,18 +138,18 @@ public class ZhenXingScreen extends UIScreen  implements ListView.ListViewSelect
 		public void init(){
 			name = new Label("名字", SkinFactory.getSkinFactory().getSkin(),"yellow");
 			name.setWidth(100);
-			name.setAlignment(1);
+			name.setAlignment(Align.center);
 			name.setPosition((getWidth()-name.getWidth())/2, getHeight()-name.getHeight()-20);
 			addActor(name);
 			
 			// type runs 1 to 3, so these asset arrays need at least four entries.
-			Image fn = new Image(LoadHomeAssets.zhenxingFont[type]);
-			fn.setPosition(getWidth()-fn.getWidth(), 170);
-			addActor(fn);
+			Image fontImage = new Image(LoadHomeAssets.zhenxingFont[type]);
+			fontImage.setPosition(getWidth()-fontImage.getWidth(), 170);
+			addActor(fontImage);
 			
-			Image bt = new Image(LoadHomeAssets.zhenxingButtom[type]);
-			bt.setPosition((getWidth()-bt.getWidth())/2, 60);
-			addActor(bt);
+			Image buttomImage = new Image(LoadHomeAssets.zhenxingButtom[type]);
+			buttomImage.setPosition((getWidth()-buttomImage.getWidth())/2, 60);
+			addActor(buttomImage);
 			
 			fengFont = new Image(LoadHomeAssets.feng);
 			fengFont.setPosition((getWidth()-fengFont.getWidth())/2, 100);
@@ -159,7 +160,7 @@ public class ZhenXingScreen extends UIScreen  implements ListView.ListViewSelect
 			bingzhongble.setSize(120,40);
 			bingzhong = new Label("所带兵种", SkinFactory.getSkinFactory().getSkin());
 			bingzhong.setWidth(100);
-			bingzhong.setAlignment(1);
+			bingzhong.setAlignment(Align.center);
 			bingzhongble.add(bingzhong);
 			bingzhongble.setPosition((getWidth()-bingzhongble.getWidth())/2, 0);
 			addActor(bingzhongble);
@@ -184,10 +185,10 @@ public class ZhenXingScreen extends UIScreen  implements ListView.ListViewSelect
 		}
 		
 		/**
-		 * A null hero shows the empty placeholder. With bool true the placement is also posted to
+		 * A null hero shows the empty placeholder. With send true the placement is also posted to
 		 * the server; setAllHeroData passes false because those positions come from stored data.
 		 */
-		public void setInfo(HeroData obj, boolean bool){
+		public void setInfo(HeroData obj, boolean send){
 			this.obj = obj;
 			if(obj == null){
 				fengFont.setVisible(true);
@@ -205,7 +206,7 @@ public class ZhenXingScreen extends UIScreen  implements ListView.ListViewSelect
 				// Bingzhong is 1-based: value 1 shows Datas.bingzhong[0].
 				bingzhong.setText(Datas.bingzhong[this.obj.getBingzhong()-1]);
 				
-				if(bool){
+				if(send){
 					// Relies on currIndex having just been set by click().
 					sendPost(this.obj.getId(), type, currIndex);
 					//满足任务条件时提交任务
@@ -253,8 +254,7 @@ public class ZhenXingScreen extends UIScreen  implements ListView.ListViewSelect
 				try {
 					obj.put("id", id);
 					obj.put("pos", pos);
-					int info =  (Integer) GameManager.getIntance_2().post("exchangePos", obj);
-					final int info1 = info;
+					final int info =  (Integer) GameManager.getIntance_2().post("exchangePos", obj);
 					Gdx.app.postRunnable(new Runnable() {
 
 						@Override
@@ -262,7 +262,7 @@ public class ZhenXingScreen extends UIScreen  implements ListView.ListViewSelect
 							// A reply of 0 means success: the local pos, the combat power and the
 							// row's deployed marker are updated. Any other reply leaves the local
 							// data alone, shows a failure toast and puts the slot back.
-							if(info1 == 0){
+							if(info == 0){
 								Singleton.getIntance().getHeroDatas().get(weizhi).setPos(pos);
 								Singleton.getIntance().getUserData().setZhanli();
 								Singleton.getIntance().getUserData().update("zhanli", Singleton.getIntance().getUserData().getZhanli());
