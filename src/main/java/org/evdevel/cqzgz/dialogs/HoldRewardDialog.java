@@ -31,9 +31,6 @@ import org.evdevel.cqzgz.utils.Singleton;
  * 占领城池奖励弹框
  */
 public class HoldRewardDialog extends Dialog {
-	/**
-	 * Comments below are in English, matching the requested style.
-	 */
 	private UserData userData = Singleton.getIntance().getUserData();
 
 	/**
