@@ -192,10 +192,9 @@ public class HoldRewardDialog extends Dialog {
 		FrameDivision frameDivision2 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "48");
 		frameDivision2.setSize(150, 35);
 		
-		// This local Label hides the int field count inside the rest of the constructor.
-		Label count = new Label(holdReward.getTotal()+"",SkinFactory.getSkinFactory().getSkin());
-		count.setAlignment(1);
-		frameDivision2.add(count);
+		Label totalLabel = new Label(holdReward.getTotal()+"",SkinFactory.getSkinFactory().getSkin());
+		totalLabel.setAlignment(1);
+		frameDivision2.add(totalLabel);
 		
 		group2.addActor(label);
 		group2.addActor(frameDivision2);
