@@ -171,9 +171,9 @@ public class HoldRewardDialog extends Dialog {
 			
 			GoodsBox rewardBox = new GoodsBox(SkinFactory.getSkinFactory().getSkin());
 			Image coin = new Image(SkinFactory.getSkinFactory().getDrawable("30"));
-			Label label2 = new Label(rewardstr, SkinFactory.getSkinFactory().getSkin(),"yellow-gray");
+			Label rewardLabel = new Label(rewardstr, SkinFactory.getSkinFactory().getSkin(),"yellow-gray");
 			rewardBox.add(coin).row();
-			rewardBox.add(label2);
+			rewardBox.add(rewardLabel);
 			group.addActor(label);
 			group.addActor(rewardBox);
 			group.addActor(getButton);
