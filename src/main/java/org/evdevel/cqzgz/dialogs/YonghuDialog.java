@@ -22,12 +22,12 @@ public class YonghuDialog extends Dialog {
 		background.setEdgesDrawable(SkinFactory.getSkinFactory().getDrawable("11",TextureRegion.class), 1);
 		add(background).size(background.getWidth(), background.getHeight()).padTop(25);
 
-		Label SomePepoleLabel = new Label("玩家账号", SkinFactory.getSkinFactory().getSkin(), "button");
+		Label accountLabel = new Label("玩家账号", SkinFactory.getSkinFactory().getSkin(), "button");
 		Label nameLabel = new Label(Singleton.getIntance().getUserData().getLoginname(), SkinFactory.getSkinFactory().getSkin());
 		FrameDivision nameDivision = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "48");
 		nameDivision.size(250, 35);
 		nameDivision.add(nameLabel);
-		background.add(SomePepoleLabel).padRight(20).padBottom(50);
+		background.add(accountLabel).padRight(20).padBottom(50);
 		background.add(nameDivision).padBottom(50).row();
 		
 		Label passwordLabel = new Label("玩家密码", SkinFactory.getSkinFactory().getSkin(), "button");
