@@ -31,10 +31,10 @@ public class YonghuDialog extends Dialog {
 		background.add(nameDivision).padBottom(50).row();
 		
 		Label passwordLabel = new Label("玩家密码", SkinFactory.getSkinFactory().getSkin(), "button");
-		Label passwordLabel2= new Label(Singleton.getIntance().getUserData().getPassword(), SkinFactory.getSkinFactory().getSkin());
+		Label passwordValueLabel= new Label(Singleton.getIntance().getUserData().getPassword(), SkinFactory.getSkinFactory().getSkin());
 		FrameDivision nameDivision2 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "48");
 		nameDivision2.size(250, 35);
-		nameDivision2.add(passwordLabel2);
+		nameDivision2.add(passwordValueLabel);
 		background.add(passwordLabel).padRight(20).padBottom(50);
 		background.add(nameDivision2).padBottom(50).row();
 		
