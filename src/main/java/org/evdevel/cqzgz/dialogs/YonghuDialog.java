@@ -32,11 +32,11 @@ public class YonghuDialog extends Dialog {
 		
 		Label passwordLabel = new Label("玩家密码", SkinFactory.getSkinFactory().getSkin(), "button");
 		Label passwordValueLabel= new Label(Singleton.getIntance().getUserData().getPassword(), SkinFactory.getSkinFactory().getSkin());
-		FrameDivision nameDivision2 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "48");
-		nameDivision2.size(250, 35);
-		nameDivision2.add(passwordValueLabel);
+		FrameDivision passwordDivision = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "48");
+		passwordDivision.size(250, 35);
+		passwordDivision.add(passwordValueLabel);
 		background.add(passwordLabel).padRight(20).padBottom(50);
-		background.add(nameDivision2).padBottom(50).row();
+		background.add(passwordDivision).padBottom(50).row();
 		
 		LinearGroup buttonsGroup = new LinearGroup(0);
 		buttonsGroup.setMargin(100);
