@@ -29,13 +29,13 @@ public class XiugaiDialog extends Dialog {
 
 		add(background).size(background.getWidth(), background.getHeight()).padTop(25);
 
-		Label SomePepoleLabel = new Label("玩家账号", SkinFactory.getSkinFactory().getSkin(), "button");
+		Label accountLabel = new Label("玩家账号", SkinFactory.getSkinFactory().getSkin(), "button");
 		Label nameLabel = new Label(Singleton.getIntance().getUserData().getLoginname(),
 				SkinFactory.getSkinFactory().getSkin());
 		FrameDivision nameDivision = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "48");
 		nameDivision.size(250, 35);
 		nameDivision.add(nameLabel);
-		background.add(SomePepoleLabel).padRight(20).padBottom(25);
+		background.add(accountLabel).padRight(20).padBottom(25);
 		background.add(nameDivision).padBottom(25).row();
 
 		Label passwordLabel = new Label("新密码", SkinFactory.getSkinFactory().getSkin(), "button");
