@@ -39,14 +39,14 @@ public class XiugaiDialog extends Dialog {
 		background.add(nameDivision).padBottom(25).row();
 
 		Label passwordLabel = new Label("新密码", SkinFactory.getSkinFactory().getSkin(), "button");
-		final EditView mimaLabel2 = new EditView("", SkinFactory.getSkinFactory().getSkin(),
+		final EditView newPasswordEditView = new EditView("", SkinFactory.getSkinFactory().getSkin(),
 				GameManager.getIntance_2().keyBoardInterface);
-		mimaLabel2.setPasswordMode(true);
-		mimaLabel2.setPasswordCharacter('*');
-		mimaLabel2.setSize(250, 35);
-		mimaLabel2.setMaxLength(10);
+		newPasswordEditView.setPasswordMode(true);
+		newPasswordEditView.setPasswordCharacter('*');
+		newPasswordEditView.setSize(250, 35);
+		newPasswordEditView.setMaxLength(10);
 		background.add(passwordLabel).padRight(20).padBottom(25);
-		background.add(mimaLabel2).padBottom(25).row();
+		background.add(newPasswordEditView).padBottom(25).row();
 
 		Label xiugailabel = new Label("重复新密码", SkinFactory.getSkinFactory().getSkin(), "button");
 		final EditView xiugaiLabel2 = new EditView("", SkinFactory.getSkinFactory().getSkin(),
@@ -71,7 +71,7 @@ public class XiugaiDialog extends Dialog {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
 						super.clicked(event, x, y);
-						final String pwd = mimaLabel2.getText();
+						final String pwd = newPasswordEditView.getText();
 						final String text1 = xiugaiLabel2.getText();
 						if ("".equals(pwd) || pwd == null) {
 							Toast.makeText(Game.getIntance().upperStage, "密码不能为空").show();
