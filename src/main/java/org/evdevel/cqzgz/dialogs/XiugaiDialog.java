@@ -48,7 +48,7 @@ public class XiugaiDialog extends Dialog {
 		background.add(passwordLabel).padRight(20).padBottom(25);
 		background.add(newPasswordEditView).padBottom(25).row();
 
-		Label xiugailabel = new Label("重复新密码", SkinFactory.getSkinFactory().getSkin(), "button");
+		Label repeatPasswordLabel = new Label("重复新密码", SkinFactory.getSkinFactory().getSkin(), "button");
 		final EditView xiugaiLabel2 = new EditView("", SkinFactory.getSkinFactory().getSkin(),
 				GameManager.getIntance_2().keyBoardInterface);
 		xiugaiLabel2.setPasswordMode(true);
@@ -56,7 +56,7 @@ public class XiugaiDialog extends Dialog {
 		xiugaiLabel2.setMaxLength(10);
 		xiugaiLabel2.setSize(250, 35);
 
-		background.add(xiugailabel).padRight(20).padBottom(25);
+		background.add(repeatPasswordLabel).padRight(20).padBottom(25);
 		background.add(xiugaiLabel2).padBottom(25).row();
 
 		LinearGroup buttonsGroup = new LinearGroup(0);
