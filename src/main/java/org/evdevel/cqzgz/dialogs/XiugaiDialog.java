@@ -49,15 +49,15 @@ public class XiugaiDialog extends Dialog {
 		background.add(newPasswordEditView).padBottom(25).row();
 
 		Label repeatPasswordLabel = new Label("重复新密码", SkinFactory.getSkinFactory().getSkin(), "button");
-		final EditView xiugaiLabel2 = new EditView("", SkinFactory.getSkinFactory().getSkin(),
+		final EditView repeatPasswordEditView = new EditView("", SkinFactory.getSkinFactory().getSkin(),
 				GameManager.getIntance_2().keyBoardInterface);
-		xiugaiLabel2.setPasswordMode(true);
-		xiugaiLabel2.setPasswordCharacter('*');
-		xiugaiLabel2.setMaxLength(10);
-		xiugaiLabel2.setSize(250, 35);
+		repeatPasswordEditView.setPasswordMode(true);
+		repeatPasswordEditView.setPasswordCharacter('*');
+		repeatPasswordEditView.setMaxLength(10);
+		repeatPasswordEditView.setSize(250, 35);
 
 		background.add(repeatPasswordLabel).padRight(20).padBottom(25);
-		background.add(xiugaiLabel2).padBottom(25).row();
+		background.add(repeatPasswordEditView).padBottom(25).row();
 
 		LinearGroup buttonsGroup = new LinearGroup(0);
 		buttonsGroup.setMargin(100);
@@ -72,7 +72,7 @@ public class XiugaiDialog extends Dialog {
 					public void clicked(InputEvent event, float x, float y) {
 						super.clicked(event, x, y);
 						final String pwd = newPasswordEditView.getText();
-						final String text1 = xiugaiLabel2.getText();
+						final String text1 = repeatPasswordEditView.getText();
 						if ("".equals(pwd) || pwd == null) {
 							Toast.makeText(Game.getIntance().upperStage, "密码不能为空").show();
 							System.out.println("密码不能为空！");
