@@ -72,17 +72,17 @@ public class XiugaiDialog extends Dialog {
 					public void clicked(InputEvent event, float x, float y) {
 						super.clicked(event, x, y);
 						final String pwd = newPasswordEditView.getText();
-						final String text1 = repeatPasswordEditView.getText();
+						final String repeatPwd = repeatPasswordEditView.getText();
 						if ("".equals(pwd) || pwd == null) {
 							Toast.makeText(Game.getIntance().upperStage, "密码不能为空").show();
 							System.out.println("密码不能为空！");
 						} else {
-							if ("".equals(text1) || text1 == null) {
+							if ("".equals(repeatPwd) || repeatPwd == null) {
 								Toast.makeText(Game.getIntance().upperStage, "重复密码不能为空").show();
 								System.out.println("重复密码不能为空！");
 							} else {
 								if (pwd.matches("^\\w+$")) {
-									if (!text1.equals(pwd)) {
+									if (!repeatPwd.equals(pwd)) {
 										Toast.makeText(Game.getIntance().upperStage, "两次密码不相同").show();
 										System.out.println("两次密码不一致！");
 									} else {
