@@ -38,9 +38,9 @@ public class RegistDialog extends Dialog{
 		add(ffd).size(ffd.getWidth(), ffd.getHeight()).padTop(25);
 
 		//大标题
-		Image bg122 = new Image(SkinFactory.getSkinFactory().getDrawable("127"));
-		bg122.setPosition((ffd.getWidth()- bg122.getWidth())/2,ffd.getHeight() - bg122.getHeight()/2);
-		ffd.addActor(bg122);
+		Image title = new Image(SkinFactory.getSkinFactory().getDrawable("127"));
+		title.setPosition((ffd.getWidth()- title.getWidth())/2,ffd.getHeight() - title.getHeight()/2);
+		ffd.addActor(title);
 		
 		// Index 0 is the account, 1 the password and 2 the repeated password.
 		final EditView[] editViews = new EditView[3];
