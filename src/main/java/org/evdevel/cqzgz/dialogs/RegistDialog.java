@@ -24,7 +24,7 @@ public class RegistDialog extends Dialog{
 	/**
 	 * Field captions, index-aligned with tips and editViews.
 	 */
-	String[] strs = new String[]{"输入账号","输入密码", "重复密码"};
+	String[] captions = new String[]{"输入账号","输入密码", "重复密码"};
 	
 	/**
 	 * 注册账号
@@ -54,7 +54,7 @@ public class RegistDialog extends Dialog{
 		for(int i=0;i<3;i++){
 			LinearGroup horgroup = new LinearGroup(0);
 			horgroup.setMargin(10);
-			Label label = new Label(strs[i], SkinFactory.getSkinFactory().getSkin(), "button");
+			Label label = new Label(captions[i], SkinFactory.getSkinFactory().getSkin(), "button");
 			horgroup.addActor(label);
 			editViews[i] = new EditView("", SkinFactory.getSkinFactory().getSkin(), GameManager.getIntance_2().keyBoardInterface);
 			editViews[i].setSize(290, 45);
