@@ -83,14 +83,14 @@ public class RegistDialog extends Dialog{
 		ffd.add(button);
 		
 		//返回按钮
-		TextButton button2 = Tools.createTextButton("返回", SkinFactory.getSkinFactory().getSkin());
-		button2.addListener(new SingleClickListener() {
+		TextButton backButton = Tools.createTextButton("返回", SkinFactory.getSkinFactory().getSkin());
+		backButton.addListener(new SingleClickListener() {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
 				hide();
 			}
 		});
-		ffd.add(button2);
+		ffd.add(backButton);
 		
 	}
 }
