@@ -56,11 +56,11 @@ public class SetDialog extends Dialog{
 				TextureRegion.class), 0.5f);
 		add(table).size(table.getWidth(), table.getHeight()).padTop(20)
 				.padRight(25);
-		Image ok = new Image(
+		Image title = new Image(
 				SkinFactory.getSkinFactory().getDrawable("120"));
 		// The title is centred and sits half above the top edge.
-		ok.setPosition((table.getWidth() - ok.getWidth()) / 2,table.getHeight()-ok.getHeight()/2);
-		table.addActor(ok);
+		title.setPosition((table.getWidth() - title.getWidth()) / 2,table.getHeight()-title.getHeight()/2);
+		table.addActor(title);
 		
 		
 		final Image imgButton = new Image(
