@@ -63,13 +63,13 @@ public class SetDialog extends Dialog{
 		table.addActor(title);
 		
 		
-		final Image imgButton = new Image(
+		final Image close = new Image(
 				SkinFactory.getSkinFactory().getDrawable("87"));
-		imgButton.setName("0");
-		imgButton.addListener(closelistener);
+		close.setName("0");
+		close.addListener(closelistener);
 		// The close icon is centred on the top right corner.
-		imgButton.setPosition(table.getWidth()-imgButton.getWidth()/2, table.getHeight()-imgButton.getHeight()/2);
-		table.addActor(imgButton);
+		close.setPosition(table.getWidth()-close.getWidth()/2, table.getHeight()-close.getHeight()/2);
+		table.addActor(close);
 		
 		// 音乐
 		final Slider slider = new Slider(0, 1, 0.1f, false, new Slider.SliderStyle(
