@@ -89,14 +89,14 @@ public class SetDialog extends Dialog{
 			}
 		});
 		// 音效
-		final Slider slider1 = new Slider(0, 1, 0.1f, false, new Slider.SliderStyle(
+		final Slider effectSlider = new Slider(0, 1, 0.1f, false, new Slider.SliderStyle(
 				SkinFactory.getSkinFactory().getDrawable("999"),
 				SkinFactory.getSkinFactory().getSkin().getDrawable("130")));
-		slider1.setWidth(330);
-		slider1.setValue(GameManager.getIntance_2().getEffect());
-		slider1.getStyle().knobBefore = SkinFactory.getSkinFactory().getDrawable(
+		effectSlider.setWidth(330);
+		effectSlider.setValue(GameManager.getIntance_2().getEffect());
+		effectSlider.getStyle().knobBefore = SkinFactory.getSkinFactory().getDrawable(
 				"129");
-		slider1.addListener(new ChangeListener() {
+		effectSlider.addListener(new ChangeListener() {
 			public void changed(ChangeEvent event, Actor actor) {
 				float value = ((Slider) actor).getValue();
 				GameManager.getIntance_2().setEffect(value);
@@ -110,7 +110,7 @@ public class SetDialog extends Dialog{
 		final LinearGroup slg= new LinearGroup(1);
 		slg.setMargin(20);
 		slg.addActor(getHor(yinyue, slider));// 音乐
-		slg.addActor(getHor(yinxiao, slider1));// 音效
+		slg.addActor(getHor(yinxiao, effectSlider));// 音效
 		// The slider group is centred using the size it has after both rows are added.
 		slg.setPosition((table.getWidth()-slg.getWidth())/2, (table.getHeight()-slg.getHeight())/2);
 		table.addActor(slg);
