@@ -72,16 +72,16 @@ public class SetDialog extends Dialog{
 		table.addActor(close);
 		
 		// 音乐
-		final Slider slider = new Slider(0, 1, 0.1f, false, new Slider.SliderStyle(
+		final Slider musicSlider = new Slider(0, 1, 0.1f, false, new Slider.SliderStyle(
 				SkinFactory.getSkinFactory().getDrawable("999"),
 				SkinFactory.getSkinFactory().getSkin().getDrawable("130")));
-		slider.setWidth(330);
-		slider.setValue(GameManager.getIntance_2().getVolume());
+		musicSlider.setWidth(330);
+		musicSlider.setValue(GameManager.getIntance_2().getVolume());
 		// This assigns into the style object passed to the constructor, so that style gets the
 		// filled-track drawable.
-		slider.getStyle().knobBefore = SkinFactory.getSkinFactory().getDrawable(
+		musicSlider.getStyle().knobBefore = SkinFactory.getSkinFactory().getDrawable(
 				"129");
-		slider.addListener(new ChangeListener() {
+		musicSlider.addListener(new ChangeListener() {
 			public void changed(ChangeEvent event, Actor actor) {
 				float value = ((Slider) actor).getValue();
 				// Each change goes straight to GameManager, with no confirm step.
@@ -109,7 +109,7 @@ public class SetDialog extends Dialog{
 		
 		final LinearGroup slg= new LinearGroup(1);
 		slg.setMargin(20);
-		slg.addActor(getHor(yinyue, slider));// 音乐
+		slg.addActor(getHor(yinyue, musicSlider));// 音乐
 		slg.addActor(getHor(yinxiao, effectSlider));// 音效
 		// The slider group is centred using the size it has after both rows are added.
 		slg.setPosition((table.getWidth()-slg.getWidth())/2, (table.getHeight()-slg.getHeight())/2);
