@@ -15,7 +15,7 @@ import org.evdevel.cqzgz.interfaces.SingleClickListener;
  * Dialog announcing a newly opened feature, with the feature's image and a wrapped description.
  */
 public class OpenFunction extends Dialog {
-	private Image name;
+	private Image image;
 	private Label desc;
 
 	/**
@@ -32,12 +32,12 @@ public class OpenFunction extends Dialog {
 		fd.setSize(340, 190);
 	
 		Label title = new Label("新功能开启", SkinFactory.getSkinFactory().getSkin(),"red");
-		name = new Image(SkinFactory.getSkinFactory().getDrawable(name_));
+		image = new Image(SkinFactory.getSkinFactory().getDrawable(name_));
 		desc = new Label(str, SkinFactory.getSkinFactory().getSkin());
 		desc.setWrap(true);
 		
 		fd.add(title).padRight(10).right();
-		fd.add(name).padLeft(10).left().top();
+		fd.add(image).padLeft(10).left().top();
 		fd.row().padTop(15);
 		// A wrapped label needs a fixed width to break lines; colspan 2 spans both the title and
 		// image columns.
