@@ -19,9 +19,9 @@ public class OpenFunction extends Dialog {
 	private Label desc;
 
 	/**
-	 * name_ is a skin drawable name for the feature image; str is the description text.
+	 * imageName is a skin drawable name for the feature image; str is the description text.
 	 */
-	public OpenFunction(String name_,String  str) {
+	public OpenFunction(String imageName,String  str) {
 		super("", SkinFactory.getSkinFactory().getSkin(), "nobackgroud");
 				
 		FrameDivision main = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "131");
@@ -32,7 +32,7 @@ public class OpenFunction extends Dialog {
 		fd.setSize(340, 190);
 	
 		Label title = new Label("新功能开启", SkinFactory.getSkinFactory().getSkin(),"red");
-		image = new Image(SkinFactory.getSkinFactory().getDrawable(name_));
+		image = new Image(SkinFactory.getSkinFactory().getDrawable(imageName));
 		desc = new Label(str, SkinFactory.getSkinFactory().getSkin());
 		desc.setWrap(true);
 		
