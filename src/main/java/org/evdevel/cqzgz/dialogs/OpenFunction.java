@@ -19,9 +19,9 @@ public class OpenFunction extends Dialog {
 	private Label desc;
 
 	/**
-	 * imageName is a skin drawable name for the feature image; str is the description text.
+	 * imageName is a skin drawable name for the feature image; description is the description text.
 	 */
-	public OpenFunction(String imageName,String  str) {
+	public OpenFunction(String imageName,String  description) {
 		super("", SkinFactory.getSkinFactory().getSkin(), "nobackgroud");
 				
 		FrameDivision main = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "131");
@@ -33,7 +33,7 @@ public class OpenFunction extends Dialog {
 	
 		Label title = new Label("新功能开启", SkinFactory.getSkinFactory().getSkin(),"red");
 		image = new Image(SkinFactory.getSkinFactory().getDrawable(imageName));
-		desc = new Label(str, SkinFactory.getSkinFactory().getSkin());
+		desc = new Label(description, SkinFactory.getSkinFactory().getSkin());
 		desc.setWrap(true);
 		
 		fd.add(title).padRight(10).right();
