@@ -47,11 +47,11 @@ public class MissionTraceDialog extends Dialog {
 		Table table = new Table();
 		table.setSize(800,400);
 		add(table).size(table.getWidth(),table.getHeight());
-		FrameDivision fd_181 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(),"131");
-		fd_181.setSize(600, 230);
-		fd_181.setEdgesDrawable(SkinFactory.getSkinFactory().getDrawable("11", TextureRegion.class), .5f);
-		fd_181.setPosition(100, 65);
-		table.addActor(fd_181);
+		FrameDivision frame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(),"131");
+		frame.setSize(600, 230);
+		frame.setEdgesDrawable(SkinFactory.getSkinFactory().getDrawable("11", TextureRegion.class), .5f);
+		frame.setPosition(100, 65);
+		table.addActor(frame);
 		
 		JSONObject missionInfo = cqzgTools.missionInfo;
 		
@@ -66,13 +66,13 @@ public class MissionTraceDialog extends Dialog {
 				miaoshuLabel.setAlignment(10);
 				// Label y is its bottom edge; the goal label below is placed under it using its
 				// wrapped min height plus a 10 pixel gap.
-				miaoshuLabel.setPosition((fd_181.getWidth()-miaoshuLabel.getWidth())/2+30, 180);
-				fd_181.addActor(miaoshuLabel);
+				miaoshuLabel.setPosition((frame.getWidth()-miaoshuLabel.getWidth())/2+30, 180);
+				frame.addActor(miaoshuLabel);
 				
 				
 				Label muBiaoLabel = new Label("任务目标:  "+ missionInfo.getString("misson_mubiao").replaceAll("，", ",").replaceAll("。",".") ,SkinFactory.getSkinFactory().getSkin());
 				muBiaoLabel.setPosition(miaoshuLabel.getX(),miaoshuLabel.getY() -miaoshuLabel.getMinHeight() - 10);
-				fd_181.addActor(muBiaoLabel);
+				frame.addActor(muBiaoLabel);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -86,7 +86,7 @@ public class MissionTraceDialog extends Dialog {
 		
 		TextButton traceBtn = Tools.createTextButton("任务追踪", SkinFactory.getSkinFactory().getSkin());
 		traceBtn.setPosition(450,10);
-		fd_181.addActor(traceBtn);
+		frame.addActor(traceBtn);
 		traceBtn.setName("trace");
 		traceBtn.addListener(listener);
 		
