@@ -60,12 +60,12 @@ public class ZengjiaDialog extends Dialog {
 		FrameDivision shulialngDivision = new FrameDivision(
 				SkinFactory.getSkinFactory().getSkin(), "brown");
 		shulialngDivision.setSize(300, 100);
-		FrameDivision zhekouDivision = new FrameDivision(
+		FrameDivision shuliangTitle = new FrameDivision(
 				SkinFactory.getSkinFactory().getSkin(), "mood");
-		zhekouDivision.setSize(150, 40);
-		zhekouDivision.add(new Label("购买数量", SkinFactory.getSkinFactory()
+		shuliangTitle.setSize(150, 40);
+		shuliangTitle.add(new Label("购买数量", SkinFactory.getSkinFactory()
 				.getSkin()));
-		shulialngDivision.add(zhekouDivision).padTop(10).colspan(3).row()
+		shulialngDivision.add(shuliangTitle).padTop(10).colspan(3).row()
 				.expand();
 
 		Image jian = new Image(SkinFactory.getSkinFactory().getDrawable("166",TextureRegion.class));
