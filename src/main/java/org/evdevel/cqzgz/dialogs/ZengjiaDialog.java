@@ -112,11 +112,11 @@ public class ZengjiaDialog extends Dialog {
 		FrameDivision moneyDivision = new FrameDivision(SkinFactory
 				.getSkinFactory().getSkin(), "brown");
 		moneyDivision.setSize(300, 100);
-		FrameDivision moneyLab = new FrameDivision(SkinFactory.getSkinFactory()
+		FrameDivision moneyTitle = new FrameDivision(SkinFactory.getSkinFactory()
 				.getSkin(), "mood");
-		moneyLab.setSize(150, 40);
-		moneyLab.add(new Label("总价格", SkinFactory.getSkinFactory().getSkin()));
-		moneyDivision.add(moneyLab).padTop(10).colspan(3).row().expand();
+		moneyTitle.setSize(150, 40);
+		moneyTitle.add(new Label("总价格", SkinFactory.getSkinFactory().getSkin()));
+		moneyDivision.add(moneyTitle).padTop(10).colspan(3).row().expand();
 
 		FrameDivision moneyDivisionz = new FrameDivision(SkinFactory
 				.getSkinFactory().getSkin(), "darkblue");
