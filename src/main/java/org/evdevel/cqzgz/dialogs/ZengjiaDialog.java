@@ -57,15 +57,15 @@ public class ZengjiaDialog extends Dialog {
 		closeButton.addListener(close);
 		frameBackground.addActor(closeButton);
 
-		FrameDivision shulialngDivision = new FrameDivision(
+		FrameDivision shuliangPanel = new FrameDivision(
 				SkinFactory.getSkinFactory().getSkin(), "brown");
-		shulialngDivision.setSize(300, 100);
+		shuliangPanel.setSize(300, 100);
 		FrameDivision shuliangTitle = new FrameDivision(
 				SkinFactory.getSkinFactory().getSkin(), "mood");
 		shuliangTitle.setSize(150, 40);
 		shuliangTitle.add(new Label("购买数量", SkinFactory.getSkinFactory()
 				.getSkin()));
-		shulialngDivision.add(shuliangTitle).padTop(10).colspan(3).row()
+		shuliangPanel.add(shuliangTitle).padTop(10).colspan(3).row()
 				.expand();
 
 		Image jian = new Image(SkinFactory.getSkinFactory().getDrawable("166",TextureRegion.class));
@@ -83,14 +83,14 @@ public class ZengjiaDialog extends Dialog {
 					moneyLabel.setText(shuliang * 1000 + "");
 				}
 		});
-		shulialngDivision.add(jian).expand();
+		shuliangPanel.add(jian).expand();
 
 		FrameDivision shuliangDivision = new FrameDivision(SkinFactory
 				.getSkinFactory().getSkin(), "darkblue");
 		shuliangDivision.setSize(150, 35);
 		shuanglingLabel.setAlignment(1);
 		shuliangDivision.add(shuanglingLabel).expand();
-		shulialngDivision.add(shuliangDivision);
+		shuliangPanel.add(shuliangDivision);
 
 		Image jia = new Image(SkinFactory.getSkinFactory().getDrawable("167",TextureRegion.class));
 		jia.addListener(new SingleClickListener() {
@@ -106,8 +106,8 @@ public class ZengjiaDialog extends Dialog {
 				moneyLabel.setText(money + "");
 			}
 		});
-		shulialngDivision.add(jia).expand();
-		frameBackground.add(shulialngDivision).padTop(40).colspan(2).row();
+		shuliangPanel.add(jia).expand();
+		frameBackground.add(shuliangPanel).padTop(40).colspan(2).row();
 
 		FrameDivision moneyDivision = new FrameDivision(SkinFactory
 				.getSkinFactory().getSkin(), "brown");
