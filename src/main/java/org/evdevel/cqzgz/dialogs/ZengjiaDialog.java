@@ -85,12 +85,12 @@ public class ZengjiaDialog extends Dialog {
 		});
 		shuliangPanel.add(jian).expand();
 
-		FrameDivision shuliangDivision = new FrameDivision(SkinFactory
+		FrameDivision shuliangBox = new FrameDivision(SkinFactory
 				.getSkinFactory().getSkin(), "darkblue");
-		shuliangDivision.setSize(150, 35);
+		shuliangBox.setSize(150, 35);
 		shuanglingLabel.setAlignment(1);
-		shuliangDivision.add(shuanglingLabel).expand();
-		shuliangPanel.add(shuliangDivision);
+		shuliangBox.add(shuanglingLabel).expand();
+		shuliangPanel.add(shuliangBox);
 
 		Image jia = new Image(SkinFactory.getSkinFactory().getDrawable("167",TextureRegion.class));
 		jia.addListener(new SingleClickListener() {
