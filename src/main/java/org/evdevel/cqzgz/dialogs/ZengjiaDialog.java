@@ -118,12 +118,12 @@ public class ZengjiaDialog extends Dialog {
 		moneyTitle.add(new Label("总价格", SkinFactory.getSkinFactory().getSkin()));
 		moneyDivision.add(moneyTitle).padTop(10).colspan(3).row().expand();
 
-		FrameDivision moneyDivisionz = new FrameDivision(SkinFactory
+		FrameDivision moneyBox = new FrameDivision(SkinFactory
 				.getSkinFactory().getSkin(), "darkblue");
-		moneyDivisionz.setSize(150, 35);
+		moneyBox.setSize(150, 35);
 		moneyLabel.setAlignment(1);
-		moneyDivisionz.add(moneyLabel).expand();
-		moneyDivision.add(moneyDivisionz);
+		moneyBox.add(moneyLabel).expand();
+		moneyDivision.add(moneyBox);
 		frameBackground.add(moneyDivision).expand().colspan(2).row();
 
 		TextButton buyButton = Tools.createTextButton("购买", SkinFactory
