@@ -34,14 +34,14 @@ public class ZengjiaDialog extends Dialog {
 	UserData userData = Singleton.getIntance().getUserData();
 	SetCishu setCishu;
 	int type = 0;
-	Label shuanglingLabel;
+	Label shuliangLabel;
 	Label moneyLabel;
 
 	public ZengjiaDialog(SetCishu setCishu, int type) {
 		super("", SkinFactory.getSkinFactory().getSkin(), "nobackgroud");
 		this.type =type;
 		this.setCishu = setCishu;
-		shuanglingLabel = new Label(shuliang+"",
+		shuliangLabel = new Label(shuliang+"",
 				SkinFactory.getSkinFactory().getSkin());
 		moneyLabel = new Label(money+"",
 				SkinFactory.getSkinFactory().getSkin());
@@ -72,14 +72,14 @@ public class ZengjiaDialog extends Dialog {
 		jian.addListener(new SingleClickListener() {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
-					int shuliang = Integer.parseInt(shuanglingLabel.getText()
+					int shuliang = Integer.parseInt(shuliangLabel.getText()
 							.toString()) - 1;
 					if (shuliang <= 0) {
 						shuliang = 0;
 					}
 					ZengjiaDialog.this.shuliang = shuliang;
 					money = shuliang * 1000;
-					shuanglingLabel.setText(shuliang + "");
+					shuliangLabel.setText(shuliang + "");
 					moneyLabel.setText(shuliang * 1000 + "");
 				}
 		});
@@ -88,8 +88,8 @@ public class ZengjiaDialog extends Dialog {
 		FrameDivision shuliangBox = new FrameDivision(SkinFactory
 				.getSkinFactory().getSkin(), "darkblue");
 		shuliangBox.setSize(150, 35);
-		shuanglingLabel.setAlignment(1);
-		shuliangBox.add(shuanglingLabel).expand();
+		shuliangLabel.setAlignment(1);
+		shuliangBox.add(shuliangLabel).expand();
 		shuliangPanel.add(shuliangBox);
 
 		Image jia = new Image(SkinFactory.getSkinFactory().getDrawable("167",TextureRegion.class));
@@ -98,10 +98,10 @@ public class ZengjiaDialog extends Dialog {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
 
-				String shuliangstr = shuanglingLabel.getText().toString();
+				String shuliangstr = shuliangLabel.getText().toString();
 				shuliang = Integer.parseInt(shuliangstr);
 				shuliang = shuliang + 1;
-				shuanglingLabel.setText(shuliang + "");
+				shuliangLabel.setText(shuliang + "");
 				money = shuliang * 1000;
 				moneyLabel.setText(money + "");
 			}
