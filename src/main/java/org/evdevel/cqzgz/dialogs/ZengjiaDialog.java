@@ -98,8 +98,7 @@ public class ZengjiaDialog extends Dialog {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
 
-				String shuliangstr = shuliangLabel.getText().toString();
-				shuliang = Integer.parseInt(shuliangstr);
+				shuliang = Integer.parseInt(shuliangLabel.getText().toString());
 				shuliang = shuliang + 1;
 				shuliangLabel.setText(shuliang + "");
 				money = shuliang * 1000;
