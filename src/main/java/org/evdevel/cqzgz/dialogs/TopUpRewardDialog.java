@@ -94,14 +94,14 @@ public class TopUpRewardDialog extends Dialog {
 		listView.setAdapter(adapter);
 		adapter.setsingleClickListener(getTheRewards);
 		topUpReward = GameManager.getIntance_2().getItem("topupreward", TopUpReward.class);
-		FrameDivision bgtemp = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "131");
-		bgtemp.setSize(600, 360);
-		bgtemp.setEdgesDrawable(SkinFactory.getSkinFactory().getDrawable("11", TextureRegion.class), 1.0f);
-		add(bgtemp).size(bgtemp.getWidth(), bgtemp.getHeight()).padTop(25);
+		FrameDivision frame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "131");
+		frame.setSize(600, 360);
+		frame.setEdgesDrawable(SkinFactory.getSkinFactory().getDrawable("11", TextureRegion.class), 1.0f);
+		add(frame).size(frame.getWidth(), frame.getHeight()).padTop(25);
 
 		Image titleimg  = new Image(SkinFactory.getSkinFactory().getDrawable("123"));
-		titleimg.setPosition((bgtemp.getWidth()-titleimg.getWidth())/2, bgtemp.getHeight()-titleimg.getHeight()/2);
-		bgtemp.addActor(titleimg);
+		titleimg.setPosition((frame.getWidth()-titleimg.getWidth())/2, frame.getHeight()-titleimg.getHeight()/2);
+		frame.addActor(titleimg);
 
 		Image close = new Image(SkinFactory.getSkinFactory().getDrawable("87"));
 		close.addListener(new SingleClickListener(true) {
@@ -110,8 +110,8 @@ public class TopUpRewardDialog extends Dialog {
 				hide();
 			}
 		});
-		close.setPosition(bgtemp.getWidth()-close.getWidth()+20, bgtemp.getHeight()-close.getHeight()+20);
-		bgtemp.addActor(close);
+		close.setPosition(frame.getWidth()-close.getWidth()+20, frame.getHeight()-close.getHeight()+20);
+		frame.addActor(close);
 
 		table = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "51");
 		table.setSize(560, 220);
@@ -165,9 +165,9 @@ public class TopUpRewardDialog extends Dialog {
 
 		TextButton qqcz = Tools.createTextButton("前去充值", SkinFactory.getSkinFactory().getSkin() ,"yellow2");
 
-		bgtemp.add(table).padTop(40).padBottom(10).colspan(2).row();
-		bgtemp.add(jieguttb);
-		bgtemp.add(qqcz);
+		frame.add(table).padTop(40).padBottom(10).colspan(2).row();
+		frame.add(jieguttb);
+		frame.add(qqcz);
 
 		qqcz.addListener(new SingleClickListener(){
 			@Override
