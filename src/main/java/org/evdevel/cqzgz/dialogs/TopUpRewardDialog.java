@@ -116,9 +116,9 @@ public class TopUpRewardDialog extends Dialog {
 		table = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "51");
 		table.setSize(560, 220);
 
-		LinearGroup HG = new LinearGroup(0);
-		HG.setSize(table.getWidth(), table.getHeight());
-		HG.setMargin(50);
+		LinearGroup listGroup = new LinearGroup(0);
+		listGroup.setSize(table.getWidth(), table.getHeight());
+		listGroup.setMargin(50);
 		JSONObject jsonObject;
 		List<JSONObject> datas = new ArrayList<JSONObject>();
 		// Exactly five tiers are read; each needs top_up_lev_i, get_lev_i and top_up_lev_i_reward
@@ -146,8 +146,8 @@ public class TopUpRewardDialog extends Dialog {
 		listView.setAdapter(adapter, 5);
 		// Horizontal scrolling stays enabled and vertical is turned off.
 		listView.getGridLayout().getPane().setScrollingDisabled(false, true);
-		HG.addActor(listView);
-		table.add(HG).row();
+		listGroup.addActor(listView);
+		table.add(listGroup).row();
 
 		LinearGroup jieguttb = new LinearGroup(1);
 		Label jiegu = new Label("当前累计充值", SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
