@@ -149,7 +149,7 @@ public class TopUpRewardDialog extends Dialog {
 		listGroup.addActor(listView);
 		table.add(listGroup).row();
 
-		LinearGroup jieguttb = new LinearGroup(1);
+		LinearGroup totalGroup = new LinearGroup(1);
 		Label jiegu = new Label("当前累计充值", SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
 		jiegu.setFontScale(0.9f);
 		jiegu.setAlignment(1);
@@ -160,13 +160,13 @@ public class TopUpRewardDialog extends Dialog {
 		num.setAlignment(1);
 		jieguttd.add(num);
 
-		jieguttb.addActor(jiegu);
-		jieguttb.addActor(jieguttd);
+		totalGroup.addActor(jiegu);
+		totalGroup.addActor(jieguttd);
 
 		TextButton qqcz = Tools.createTextButton("前去充值", SkinFactory.getSkinFactory().getSkin() ,"yellow2");
 
 		frame.add(table).padTop(40).padBottom(10).colspan(2).row();
-		frame.add(jieguttb);
+		frame.add(totalGroup);
 		frame.add(qqcz);
 
 		qqcz.addListener(new SingleClickListener(){
