@@ -150,9 +150,9 @@ public class TopUpRewardDialog extends Dialog {
 		table.add(listGroup).row();
 
 		LinearGroup totalGroup = new LinearGroup(1);
-		Label jiegu = new Label("当前累计充值", SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
-		jiegu.setFontScale(0.9f);
-		jiegu.setAlignment(1);
+		Label totalTitle = new Label("当前累计充值", SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
+		totalTitle.setFontScale(0.9f);
+		totalTitle.setAlignment(1);
 
 		FrameDivision jieguttd = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "48");
 		jieguttd.setSize(150, 35);
@@ -160,7 +160,7 @@ public class TopUpRewardDialog extends Dialog {
 		num.setAlignment(1);
 		jieguttd.add(num);
 
-		totalGroup.addActor(jiegu);
+		totalGroup.addActor(totalTitle);
 		totalGroup.addActor(jieguttd);
 
 		TextButton qqcz = Tools.createTextButton("前去充值", SkinFactory.getSkinFactory().getSkin() ,"yellow2");
