@@ -154,14 +154,14 @@ public class TopUpRewardDialog extends Dialog {
 		totalTitle.setFontScale(0.9f);
 		totalTitle.setAlignment(1);
 
-		FrameDivision jieguttd = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "48");
-		jieguttd.setSize(150, 35);
+		FrameDivision totalFrame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "48");
+		totalFrame.setSize(150, 35);
 		Label num = new Label(String.valueOf(topUpReward.getTotal()), SkinFactory.getSkinFactory().getSkin());
 		num.setAlignment(1);
-		jieguttd.add(num);
+		totalFrame.add(num);
 
 		totalGroup.addActor(totalTitle);
-		totalGroup.addActor(jieguttd);
+		totalGroup.addActor(totalFrame);
 
 		TextButton qqcz = Tools.createTextButton("前去充值", SkinFactory.getSkinFactory().getSkin() ,"yellow2");
 
