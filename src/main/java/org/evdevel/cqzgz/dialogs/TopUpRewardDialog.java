@@ -163,13 +163,13 @@ public class TopUpRewardDialog extends Dialog {
 		totalGroup.addActor(totalTitle);
 		totalGroup.addActor(totalFrame);
 
-		TextButton qqcz = Tools.createTextButton("前去充值", SkinFactory.getSkinFactory().getSkin() ,"yellow2");
+		TextButton topUpButton = Tools.createTextButton("前去充值", SkinFactory.getSkinFactory().getSkin() ,"yellow2");
 
 		frame.add(table).padTop(40).padBottom(10).colspan(2).row();
 		frame.add(totalGroup);
-		frame.add(qqcz);
+		frame.add(topUpButton);
 
-		qqcz.addListener(new SingleClickListener(){
+		topUpButton.addListener(new SingleClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
