@@ -89,7 +89,7 @@ public class SelectRoleDialog extends Dialog{
 		Image image = new Image(SkinFactory.getSkinFactory().getDrawable("139"));
 		table1.add(image).padRight(5);
 		//随机获取名字
-		final EditView editView = new EditView(getName(0), SkinFactory.getSkinFactory().getSkin(),GameManager.getIntance_2().keyBoardInterface);
+		final EditView editView = new EditView(randomName(0), SkinFactory.getSkinFactory().getSkin(),GameManager.getIntance_2().keyBoardInterface);
 		editView.setSize(200, 35);
 		table1.add(editView).padRight(5);
 		//随机按钮
@@ -97,7 +97,7 @@ public class SelectRoleDialog extends Dialog{
 		button.addListener(new SingleClickListener() {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
-				editView.setText(getName(0));
+				editView.setText(randomName(0));
 			}
 		});
 		table1.add(button).padRight(100);
@@ -182,7 +182,7 @@ public class SelectRoleDialog extends Dialog{
 	 * 随机获取名字
 	 * @param role 选择了角色
 	 */
-	public String getName(int role){
+	public String randomName(int role){
 		String[] stronames;
 		// Only 1 picks the female list; any other value gives the male list.
 		if(role == 1)
