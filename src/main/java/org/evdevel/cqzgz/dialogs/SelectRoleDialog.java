@@ -57,20 +57,20 @@ public class SelectRoleDialog extends Dialog{
 		for(int i = 0;i < 6;i++){
 			final int roleIndex = i;
 			// The portrait drawables are named "142" to "147", one per role index.
-			final Image temp = new Image(SkinFactory.getSkinFactory().getDrawable((142+roleIndex)+"", TextureRegion.class));
+			final Image portrait = new Image(SkinFactory.getSkinFactory().getDrawable((142+roleIndex)+"", TextureRegion.class));
 			if(i == 0)
-				edgeImage.setPosition(temp.getX()+32, temp.getY()+54);
-			temp.addListener(new SingleClickListener() {
+				edgeImage.setPosition(portrait.getX()+32, portrait.getY()+54);
+			portrait.addListener(new SingleClickListener() {
 				@Override
 				public void onClick(InputEvent event, float x, float y) {
 					if(!edgeImage.isVisible())
 						edgeImage.setVisible(true);
 					// The +32/+54 offset places the highlight frame over the clicked portrait.
-					edgeImage.setPosition(temp.getX()+32, temp.getY()+54);
+					edgeImage.setPosition(portrait.getX()+32, portrait.getY()+54);
 					role = roleIndex;
 				}
 			});
-			lg.addActor(temp);
+			lg.addActor(portrait);
 		}
 		
 		ffd.add(lg);
