@@ -103,8 +103,8 @@ public class SelectRoleDialog extends Dialog{
 		table1.add(button).padRight(100);
 		
 		//创建角色按钮
-		final TextButton textButton1 = Tools.createTextButton("创建", SkinFactory.getSkinFactory().getSkin());
-		textButton1.addListener(new SingleClickListener() {
+		final TextButton createButton = Tools.createTextButton("创建", SkinFactory.getSkinFactory().getSkin());
+		createButton.addListener(new SingleClickListener() {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
 				if(role <= -1)
@@ -160,7 +160,7 @@ public class SelectRoleDialog extends Dialog{
 				}
 			}
 		});
-		table1.add(textButton1).padRight(50);
+		table1.add(createButton).padRight(50);
 		
 		//返回按钮
 		final TextButton button2 = Tools.createTextButton("返回", SkinFactory.getSkinFactory().getSkin());
