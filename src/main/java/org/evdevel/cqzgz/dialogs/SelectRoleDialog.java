@@ -163,14 +163,14 @@ public class SelectRoleDialog extends Dialog{
 		table1.add(createButton).padRight(50);
 		
 		//返回按钮
-		final TextButton button2 = Tools.createTextButton("返回", SkinFactory.getSkinFactory().getSkin());
-		button2.addListener(new SingleClickListener() {
+		final TextButton backButton = Tools.createTextButton("返回", SkinFactory.getSkinFactory().getSkin());
+		backButton.addListener(new SingleClickListener() {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
 				hide();
 			}
 		});
-		table1.add(button2);
+		table1.add(backButton);
 		table1.setPosition((table.getWidth()-table1.getWidth())/2, 40);
 		table.addActor(table1);
 		
