@@ -85,13 +85,13 @@ public class SelectRoleDialog extends Dialog{
 		ffd.setPosition((table.getWidth()-ffd.getWidth())/2, (table.getHeight()-ffd.getHeight())/2+25);
 		table.addActor(ffd);
 		//昵称
-		final Table table1 = new Table(940, 40);
+		final Table bottomTable = new Table(940, 40);
 		Image image = new Image(SkinFactory.getSkinFactory().getDrawable("139"));
-		table1.add(image).padRight(5);
+		bottomTable.add(image).padRight(5);
 		//随机获取名字
 		final EditView editView = new EditView(randomName(0), SkinFactory.getSkinFactory().getSkin(),GameManager.getIntance_2().keyBoardInterface);
 		editView.setSize(200, 35);
-		table1.add(editView).padRight(5);
+		bottomTable.add(editView).padRight(5);
 		//随机按钮
 		final TextButton button = Tools.createTextButton("随机", SkinFactory.getSkinFactory().getSkin());
 		button.addListener(new SingleClickListener() {
@@ -100,7 +100,7 @@ public class SelectRoleDialog extends Dialog{
 				editView.setText(randomName(0));
 			}
 		});
-		table1.add(button).padRight(100);
+		bottomTable.add(button).padRight(100);
 		
 		//创建角色按钮
 		final TextButton createButton = Tools.createTextButton("创建", SkinFactory.getSkinFactory().getSkin());
@@ -160,7 +160,7 @@ public class SelectRoleDialog extends Dialog{
 				}
 			}
 		});
-		table1.add(createButton).padRight(50);
+		bottomTable.add(createButton).padRight(50);
 		
 		//返回按钮
 		final TextButton backButton = Tools.createTextButton("返回", SkinFactory.getSkinFactory().getSkin());
@@ -170,9 +170,9 @@ public class SelectRoleDialog extends Dialog{
 				hide();
 			}
 		});
-		table1.add(backButton);
-		table1.setPosition((table.getWidth()-table1.getWidth())/2, 40);
-		table.addActor(table1);
+		bottomTable.add(backButton);
+		bottomTable.setPosition((table.getWidth()-bottomTable.getWidth())/2, 40);
+		table.addActor(bottomTable);
 		
 		add(table).size(table.getWidth(), table.getHeight());
 	}
