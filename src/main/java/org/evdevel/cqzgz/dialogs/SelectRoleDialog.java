@@ -183,16 +183,16 @@ public class SelectRoleDialog extends Dialog{
 	 * @param role 选择了角色
 	 */
 	public String randomName(int role){
-		String[] stronames;
+		String[] names;
 		// Only 1 picks the female list; any other value gives the male list.
 		if(role == 1)
-			stronames = new WomanName().woman;
+			names = new WomanName().woman;
 		else
-			stronames = new ManName().man;
+			names = new ManName().man;
 		Random rm = new Random();
 		// nextInt needs a non-empty array and throws on a length of 0.
-		int index = rm.nextInt(stronames.length);
-		return stronames[index];
+		int index = rm.nextInt(names.length);
+		return names[index];
 	}
 	
 
