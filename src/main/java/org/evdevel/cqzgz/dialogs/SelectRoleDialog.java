@@ -143,8 +143,7 @@ public class SelectRoleDialog extends Dialog{
 									GameManager.getIntance_2().post(user.has("id") ? "selectRole" : "regist", object);
 									// Login uses the account saved in Singleton, not the "user"
 									// object sent with selectRole.
-									String thir = Singleton.getIntance().getAccount();
-									GameManager.getIntance_2().login(thir, iLogin);
+									GameManager.getIntance_2().login(Singleton.getIntance().getAccount(), iLogin);
 									Gdx.app.postRunnable(new Runnable() {
 										@Override
 										public void run() {
