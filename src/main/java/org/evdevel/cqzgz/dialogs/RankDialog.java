@@ -59,11 +59,11 @@ public class RankDialog extends Dialog{
 			public void run() {
 				try {
 					List<JSONObject> list= new ArrayList<JSONObject>();
-					JSONObject temp = null;
+					JSONObject item = null;
 					// Exactly five tiers, so rankStr and rankzone need at least five entries and
 					// Datas.raward must have at least five as well.
 					for(int i=0;i<5;i++){
-						temp = new JSONObject();
+						item = new JSONObject();
 						String name = rankStr[i];
 						// can stays 0 for tiers the rank does not reach; a matching tier gets 2
 						// when status is 0 and 1 otherwise. Rank 7, for example, matches only
@@ -78,11 +78,11 @@ public class RankDialog extends Dialog{
 						}
 						String uptitle = "第"+name+"名";
 						int reward = Datas.raward[i];
-						temp.put("uptitle", uptitle);
-						temp.put("can", can);
-						temp.put("name", "");
-						temp.put("reward", reward);
-						list.add(temp);
+						item.put("uptitle", uptitle);
+						item.put("can", can);
+						item.put("name", "");
+						item.put("reward", reward);
+						list.add(item);
 					}
 					// Old rows are cleared before the new list is set, so a reload does not stack
 					// rows.
