@@ -149,10 +149,10 @@ public class RankDialog extends Dialog{
 		add(ffd).size(ffd.getWidth(), ffd.getHeight()).padTop(25);
 
 		// 大标题
-		Image bg122 = new Image(SkinFactory.getSkinFactory().getDrawable("122"));
+		Image title = new Image(SkinFactory.getSkinFactory().getDrawable("122"));
 		// The title is centred and sits half above the top edge of the frame.
-		bg122.setPosition((ffd.getWidth() - bg122.getWidth()) / 2, ffd.getHeight() - bg122.getHeight()/2);
-		ffd.addActor(bg122);
+		title.setPosition((ffd.getWidth() - title.getWidth()) / 2, ffd.getHeight() - title.getHeight()/2);
+		ffd.addActor(title);
 
 		// 关闭按钮
 		Image ffimage = new Image(SkinFactory.getSkinFactory().getDrawable("87"));
