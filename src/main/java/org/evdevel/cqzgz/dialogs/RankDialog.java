@@ -155,17 +155,17 @@ public class RankDialog extends Dialog{
 		ffd.addActor(title);
 
 		// 关闭按钮
-		Image ffimage = new Image(SkinFactory.getSkinFactory().getDrawable("87"));
-		ffimage.addListener(new SingleClickListener(true) {
+		Image close = new Image(SkinFactory.getSkinFactory().getDrawable("87"));
+		close.addListener(new SingleClickListener(true) {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
 				hide();
 			}
 		});
 		// The close icon hangs 20 px past the top right corner.
-		ffimage.setPosition(ffd.getWidth() - ffimage.getWidth() + 20,
-				ffd.getHeight() - ffimage.getHeight() + 20);
-		ffd.addActor(ffimage);
+		close.setPosition(ffd.getWidth() - close.getWidth() + 20,
+				ffd.getHeight() - close.getHeight() + 20);
+		ffd.addActor(close);
 
 		// 显示内容的frameTable
 		table = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "51");
