@@ -180,14 +180,14 @@ public class RankDialog extends Dialog{
 		label.setFontScale(0.9f);
 
 		label.setAlignment(1);
-		FrameDivision table1 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "48");
-		table1.setSize(150, 35);
+		FrameDivision rankFrame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "48");
+		rankFrame.setSize(150, 35);
 		totalVal = new Label(rankReward.getRank()+"",SkinFactory.getSkinFactory().getSkin());
 		totalVal.setAlignment(1);
-		table1.add(totalVal);
+		rankFrame.add(totalVal);
 
 		group.addActor(label);
-		group.addActor(table1);
+		group.addActor(rankFrame);
 
 		TextButton textButton = Tools.createTextButton("前去挑战", SkinFactory.getSkinFactory().getSkin(), "yellow2");
 		textButton.addListener(new SingleClickListener() {
