@@ -143,7 +143,7 @@ public class OnlineRewardDialog extends Dialog implements NoticeListener {
 		group.setSize(table.getWidth(), table.getHeight());
 		group.setMargin(10);
 		
-		List<JSONObject> mission = new ArrayList<JSONObject>();
+		List<JSONObject> items = new ArrayList<JSONObject>();
 		
 		
 		for (int i = 0; i < 4; i++) {
@@ -172,13 +172,13 @@ public class OnlineRewardDialog extends Dialog implements NoticeListener {
 				mis.put("reward", reward);
 				
 				
-				mission.add(mis);
+				items.add(mis);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
 		
-		adapter.setItems(mission);
+		adapter.setItems(items);
 		// Shows the four items; vertical scrolling is turned off below, so all four sit in one
 		// view.
 		listView.setAdapter(adapter, 4);
