@@ -147,7 +147,7 @@ public class OnlineRewardDialog extends Dialog implements NoticeListener {
 		
 		
 		for (int i = 0; i < 4; i++) {
-			JSONObject mis = new JSONObject();
+			JSONObject item = new JSONObject();
 
 			String name = "lev_";
 			String uptitle = "在线"+ onlineReward.get("online_lev_" + (i + 1), Integer.class)+"分钟奖励";
@@ -166,13 +166,13 @@ public class OnlineRewardDialog extends Dialog implements NoticeListener {
 			}
 			int reward = onlineReward.get("online_lev_" + (i + 1)+"_reward", Integer.class);
 			try {
-				mis.put("name", name);
-				mis.put("uptitle", uptitle);
-				mis.put("can", can);
-				mis.put("reward", reward);
+				item.put("name", name);
+				item.put("uptitle", uptitle);
+				item.put("can", can);
+				item.put("reward", reward);
 				
 				
-				items.add(mis);
+				items.add(item);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
