@@ -70,8 +70,8 @@ public class ShopBuyDialog extends Dialog{
 
 		LinearGroup lg = new LinearGroup(1);
 		lg.setMargin(10);
-		FrameDivision temp = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "59");
-		temp.setSize(165, 40);
+		FrameDivision nameFrame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "59");
+		nameFrame.setSize(165, 40);
 
 		Label clabel = null;
 		try {
@@ -80,7 +80,7 @@ public class ShopBuyDialog extends Dialog{
 			e.printStackTrace();
 		}
 		if(clabel != null)
-			temp.add(clabel);
+			nameFrame.add(clabel);
 
 		FrameDivision temp2 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "59");
 		temp2.setSize(165, 40);
@@ -115,7 +115,7 @@ public class ShopBuyDialog extends Dialog{
 
 		temp2.add(llg);
 
-		lg.addActor(temp);
+		lg.addActor(nameFrame);
 		lg.addActor(temp2);
 
 		box.addActor(lg);
