@@ -82,8 +82,8 @@ public class ShopBuyDialog extends Dialog{
 		if(clabel != null)
 			nameFrame.add(clabel);
 
-		FrameDivision temp2 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "59");
-		temp2.setSize(165, 40);
+		FrameDivision priceFrame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "59");
+		priceFrame.setSize(165, 40);
 
 		LinearGroup llg = new LinearGroup(0);
 		Image jbimg = new Image(SkinFactory.getSkinFactory().getDrawable("30"));
@@ -113,10 +113,10 @@ public class ShopBuyDialog extends Dialog{
 		llg.addActor(jbimg);
 		llg.addActor(jiage);
 
-		temp2.add(llg);
+		priceFrame.add(llg);
 
 		lg.addActor(nameFrame);
-		lg.addActor(temp2);
+		lg.addActor(priceFrame);
 
 		box.addActor(lg);
 
