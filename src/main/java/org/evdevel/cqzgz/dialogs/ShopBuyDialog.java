@@ -73,14 +73,14 @@ public class ShopBuyDialog extends Dialog{
 		FrameDivision nameFrame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "59");
 		nameFrame.setSize(165, 40);
 
-		Label clabel = null;
+		Label nameLabel = null;
 		try {
-			clabel = new Label(obj.getString("name"),SkinFactory.getSkinFactory().getSkin(),"yellow-gray");
+			nameLabel = new Label(obj.getString("name"),SkinFactory.getSkinFactory().getSkin(),"yellow-gray");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if(clabel != null)
-			nameFrame.add(clabel);
+		if(nameLabel != null)
+			nameFrame.add(nameLabel);
 
 		FrameDivision priceFrame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "59");
 		priceFrame.setSize(165, 40);
