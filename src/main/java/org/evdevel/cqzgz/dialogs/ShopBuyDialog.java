@@ -85,7 +85,7 @@ public class ShopBuyDialog extends Dialog{
 		FrameDivision priceFrame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "59");
 		priceFrame.setSize(165, 40);
 
-		LinearGroup llg = new LinearGroup(0);
+		LinearGroup priceGroup = new LinearGroup(0);
 		Image jbimg = new Image(SkinFactory.getSkinFactory().getDrawable("30"));
 		try {
 			// An empty buy_mcoin string counts as no mcoin price, so such items fall through to
@@ -110,10 +110,10 @@ public class ShopBuyDialog extends Dialog{
 		jiage.setAlignment(1);
 		zjiage.setWidth(150);
 		zjiage.setAlignment(1);
-		llg.addActor(jbimg);
-		llg.addActor(jiage);
+		priceGroup.addActor(jbimg);
+		priceGroup.addActor(jiage);
 
-		priceFrame.add(llg);
+		priceFrame.add(priceGroup);
 
 		lg.addActor(nameFrame);
 		lg.addActor(priceFrame);
