@@ -86,7 +86,7 @@ public class ShopBuyDialog extends Dialog{
 		priceFrame.setSize(165, 40);
 
 		LinearGroup priceGroup = new LinearGroup(0);
-		Image jbimg = new Image(SkinFactory.getSkinFactory().getDrawable("30"));
+		Image priceCoin = new Image(SkinFactory.getSkinFactory().getDrawable("30"));
 		try {
 			// An empty buy_mcoin string counts as no mcoin price, so such items fall through to
 			// the hcoin branch.
@@ -98,7 +98,7 @@ public class ShopBuyDialog extends Dialog{
 				type = 1;
 				jiage = new Label(obj.getInt("buy_hcoin") + "",SkinFactory.getSkinFactory().getSkin(), "blue-gray");
 				zjiage = new Label(obj.getInt("buy_hcoin")+"", SkinFactory.getSkinFactory().getSkin(),"blue-gray");
-				jbimg.setDrawable(SkinFactory.getSkinFactory().getDrawable("29"));
+				priceCoin.setDrawable(SkinFactory.getSkinFactory().getDrawable("29"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -110,7 +110,7 @@ public class ShopBuyDialog extends Dialog{
 		jiage.setAlignment(1);
 		zjiage.setWidth(150);
 		zjiage.setAlignment(1);
-		priceGroup.addActor(jbimg);
+		priceGroup.addActor(priceCoin);
 		priceGroup.addActor(jiage);
 
 		priceFrame.add(priceGroup);
