@@ -137,15 +137,15 @@ public class ShopBuyDialog extends Dialog{
 		jian.setName("5");
 		jian.addListener(listener);
 
-		FrameDivision img2 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "59");
-		img2.setSize(165, 40);
+		FrameDivision numFrame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "59");
+		numFrame.setSize(165, 40);
 		num = new Label("1",SkinFactory.getSkinFactory().getSkin(),"yellow-gray");
 		num.setWidth(150);
 		num.setAlignment(1);
-		img2.add(num);
+		numFrame.add(num);
 
 		bt.addActor(jian);
-		bt.addActor(img2);
+		bt.addActor(numFrame);
 		bt.addActor(jia);
 
 		Label all = new Label("总价格",SkinFactory.getSkinFactory().getSkin(),"green");
