@@ -126,8 +126,8 @@ public class ShopBuyDialog extends Dialog{
 		LinearGroup llg2 = new LinearGroup(1);
 		llg2.setMargin(15);
 		Label number = new Label("购买数量", SkinFactory.getSkinFactory().getSkin(),"green");
-		LinearGroup bt = new LinearGroup(0);
-		bt.setMargin(15);
+		LinearGroup numGroup = new LinearGroup(0);
+		numGroup.setMargin(15);
 		Image jia = new Image(LoadHomeAssets.jia);
 		jia.setOrigin(jia.getWidth()/2, jia.getHeight()/2);
 		jia.setName("4");
@@ -144,9 +144,9 @@ public class ShopBuyDialog extends Dialog{
 		num.setAlignment(1);
 		numFrame.add(num);
 
-		bt.addActor(jian);
-		bt.addActor(numFrame);
-		bt.addActor(jia);
+		numGroup.addActor(jian);
+		numGroup.addActor(numFrame);
+		numGroup.addActor(jia);
 
 		Label all = new Label("总价格",SkinFactory.getSkinFactory().getSkin(),"green");
 
@@ -181,7 +181,7 @@ public class ShopBuyDialog extends Dialog{
 		dc.addActor(quxiao);
 
 		llg2.addActor(number);
-		llg2.addActor(bt);
+		llg2.addActor(numGroup);
 		llg2.addActor(all);
 		llg2.addActor(jb);
 		llg2.addActor(dc);
