@@ -151,20 +151,20 @@ public class ShopBuyDialog extends Dialog{
 		Label all = new Label("总价格",SkinFactory.getSkinFactory().getSkin(),"green");
 
 		LinearGroup jb = new LinearGroup(0);
-		Image jj;
+		Image totalCoin;
 		// Must run after the price block above, since type is only set there; the icon here
 		// matches the currency icon beside the unit price.
 		if(type == 0){
-			jj = new Image(SkinFactory.getSkinFactory().getDrawable("30"));
+			totalCoin = new Image(SkinFactory.getSkinFactory().getDrawable("30"));
 		}else{
-			jj = new Image(SkinFactory.getSkinFactory().getDrawable("29"));
+			totalCoin = new Image(SkinFactory.getSkinFactory().getDrawable("29"));
 		}
 
 
 		FrameDivision table2 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "59");
 		table2.setSize(165, 40);
 		table2.add(zjiage);
-		jb.addActor(jj);
+		jb.addActor(totalCoin);
 		jb.addActor(table2);
 
 		jb.addActor(new Label("      ",SkinFactory.getSkinFactory().getSkin()));
