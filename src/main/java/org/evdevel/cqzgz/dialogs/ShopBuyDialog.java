@@ -161,11 +161,11 @@ public class ShopBuyDialog extends Dialog{
 		}
 
 
-		FrameDivision table2 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "59");
-		table2.setSize(165, 40);
-		table2.add(zjiage);
+		FrameDivision totalFrame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "59");
+		totalFrame.setSize(165, 40);
+		totalFrame.add(zjiage);
 		jb.addActor(totalCoin);
-		jb.addActor(table2);
+		jb.addActor(totalFrame);
 
 		jb.addActor(new Label("      ",SkinFactory.getSkinFactory().getSkin()));
 
