@@ -150,7 +150,7 @@ public class ShopBuyDialog extends Dialog{
 
 		Label all = new Label("总价格",SkinFactory.getSkinFactory().getSkin(),"green");
 
-		LinearGroup jb = new LinearGroup(0);
+		LinearGroup totalGroup = new LinearGroup(0);
 		Image totalCoin;
 		// Must run after the price block above, since type is only set there; the icon here
 		// matches the currency icon beside the unit price.
@@ -164,10 +164,10 @@ public class ShopBuyDialog extends Dialog{
 		FrameDivision totalFrame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "59");
 		totalFrame.setSize(165, 40);
 		totalFrame.add(zjiage);
-		jb.addActor(totalCoin);
-		jb.addActor(totalFrame);
+		totalGroup.addActor(totalCoin);
+		totalGroup.addActor(totalFrame);
 
-		jb.addActor(new Label("      ",SkinFactory.getSkinFactory().getSkin()));
+		totalGroup.addActor(new Label("      ",SkinFactory.getSkinFactory().getSkin()));
 
 		LinearGroup dc =  new LinearGroup(0);
 		dc.setMargin(60);
@@ -183,7 +183,7 @@ public class ShopBuyDialog extends Dialog{
 		llg2.addActor(number);
 		llg2.addActor(numGroup);
 		llg2.addActor(all);
-		llg2.addActor(jb);
+		llg2.addActor(totalGroup);
 		llg2.addActor(dc);
 		llg2.setPosition((table.getWidth() - llg2.getWidth())/2, 10);
 		table.addActor(llg2);
