@@ -169,22 +169,22 @@ public class ShopBuyDialog extends Dialog{
 
 		totalGroup.addActor(new Label("      ",SkinFactory.getSkinFactory().getSkin()));
 
-		LinearGroup dc =  new LinearGroup(0);
-		dc.setMargin(60);
+		LinearGroup buttonsGroup =  new LinearGroup(0);
+		buttonsGroup.setMargin(60);
 		TextButton queding = Tools.createTextButton("确定", SkinFactory.getSkinFactory().getSkin());
 		queding.setName("0");
 		queding.addListener(listener);
 		TextButton quxiao = Tools.createTextButton("取消", SkinFactory.getSkinFactory().getSkin());
 		quxiao.setName("1");
 		quxiao.addListener(listener);
-		dc.addActor(queding);
-		dc.addActor(quxiao);
+		buttonsGroup.addActor(queding);
+		buttonsGroup.addActor(quxiao);
 
 		llg2.addActor(number);
 		llg2.addActor(numGroup);
 		llg2.addActor(all);
 		llg2.addActor(totalGroup);
-		llg2.addActor(dc);
+		llg2.addActor(buttonsGroup);
 		llg2.setPosition((table.getWidth() - llg2.getWidth())/2, 10);
 		table.addActor(llg2);
 	}
