@@ -123,8 +123,8 @@ public class ShopBuyDialog extends Dialog{
 		box.setPosition((table.getWidth() - box.getWidth())/2, table.getHeight() - box.getHeight() - 30);
 		table.addActor(box);
 
-		LinearGroup llg2 = new LinearGroup(1);
-		llg2.setMargin(15);
+		LinearGroup buyGroup = new LinearGroup(1);
+		buyGroup.setMargin(15);
 		Label number = new Label("购买数量", SkinFactory.getSkinFactory().getSkin(),"green");
 		LinearGroup numGroup = new LinearGroup(0);
 		numGroup.setMargin(15);
@@ -180,13 +180,13 @@ public class ShopBuyDialog extends Dialog{
 		buttonsGroup.addActor(queding);
 		buttonsGroup.addActor(quxiao);
 
-		llg2.addActor(number);
-		llg2.addActor(numGroup);
-		llg2.addActor(all);
-		llg2.addActor(totalGroup);
-		llg2.addActor(buttonsGroup);
-		llg2.setPosition((table.getWidth() - llg2.getWidth())/2, 10);
-		table.addActor(llg2);
+		buyGroup.addActor(number);
+		buyGroup.addActor(numGroup);
+		buyGroup.addActor(all);
+		buyGroup.addActor(totalGroup);
+		buyGroup.addActor(buttonsGroup);
+		buyGroup.setPosition((table.getWidth() - buyGroup.getWidth())/2, 10);
+		table.addActor(buyGroup);
 	}
 
 	/**
