@@ -171,13 +171,13 @@ public class ShopBuyDialog extends Dialog{
 
 		LinearGroup buttonsGroup =  new LinearGroup(0);
 		buttonsGroup.setMargin(60);
-		TextButton queding = Tools.createTextButton("确定", SkinFactory.getSkinFactory().getSkin());
-		queding.setName("0");
-		queding.addListener(listener);
+		TextButton quedingButton = Tools.createTextButton("确定", SkinFactory.getSkinFactory().getSkin());
+		quedingButton.setName("0");
+		quedingButton.addListener(listener);
 		TextButton quxiao = Tools.createTextButton("取消", SkinFactory.getSkinFactory().getSkin());
 		quxiao.setName("1");
 		quxiao.addListener(listener);
-		buttonsGroup.addActor(queding);
+		buttonsGroup.addActor(quedingButton);
 		buttonsGroup.addActor(quxiao);
 
 		buyGroup.addActor(number);
