@@ -418,7 +418,7 @@ public class MissionDialog extends Dialog {
 												// popup is closed, so the group refreshes after the
 												// player has seen it.
 												if (!kaiqi.equals("")) {
-													OpenFunction limit = new OpenFunction( kaiqi, gncontent ){
+													OpenFunction openFunction = new OpenFunction( kaiqi, gncontent ){
 														@Override
 														public void close() {
 															super.close();
@@ -429,7 +429,7 @@ public class MissionDialog extends Dialog {
 													};
 													// The popup goes on stage 1 of the current screen,
 													// not on this dialog's stage.
-													limit.show(GameManager.getIntance_2().getScreen().getStage(1));
+													openFunction.show(GameManager.getIntance_2().getScreen().getStage(1));
 												} else {
 													if (missionInterface != null) {
 														missionInterface
