@@ -140,11 +140,11 @@ public class MissionDialog extends Dialog {
 		button.setPosition(450, 10);
 		fda.addActor(button);
 		button.setName("jieshou");
-		button.addListener(listener2);
+		button.addListener(buttonListener);
 		this.addListener(listener);
 	}
 
-	SingleClickListener listener2 = new SingleClickListener() {
+	SingleClickListener buttonListener = new SingleClickListener() {
 
 		@Override
 		public void onClick(InputEvent event, float x, float y) {
