@@ -528,7 +528,7 @@ public class MissionDialog extends Dialog {
 
 							for (int i = 0; i < Singleton.getIntance()
 									.getHeroDatas().size(); i++) {
-								HeroData hda = (HeroData) Singleton.getIntance()
+								HeroData hda = Singleton.getIntance()
 										.getHeroDatas().get(i);
 								// Only heroes with pos > 0 receive mission_exp; each hero's level
 								// is computed from its own level and exp.
