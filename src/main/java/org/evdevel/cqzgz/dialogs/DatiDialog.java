@@ -76,8 +76,7 @@ public class DatiDialog extends Dialog {
 							datiObject.put("type", 1);
 							datiObject.put("money", -2);
 							try {
-								boolean c = (Boolean) Game.getIntance().post("money", datiObject);
-								if (c) {
+								if ((Boolean) Game.getIntance().post("money", datiObject)) {
 									Gdx.app.postRunnable(new Runnable() {
 										@Override
 										public void run() {
