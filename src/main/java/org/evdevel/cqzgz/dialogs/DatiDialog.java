@@ -117,8 +117,7 @@ public class DatiDialog extends Dialog {
 				Game.getIntance().showToast("您的元宝不足");
 			} else {
 				try {
-					boolean c = (Boolean) Game.getIntance().post("addCount", 0);
-					if (c) {
+					if ((Boolean) Game.getIntance().post("addCount", 0)) {
 						Game.getIntance().showToast("今日答题次数已经增加一次");
 						Singleton.getIntance().getUserData()
 								.setDatiCount(Singleton.getIntance().getUserData().getDatiCount() + 1);
