@@ -264,8 +264,7 @@ public class DatiDialog extends Dialog {
 		String a_answer = "";
 
 		if (!isByMoney) {
-			Button b = bg.getChecked();
-			int an = Integer.parseInt(b.getName().toString());
+			int an = Integer.parseInt(bg.getChecked().getName().toString());
 			if (an == 0) {
 				a_answer = "A";
 			} else if (an == 1) {
