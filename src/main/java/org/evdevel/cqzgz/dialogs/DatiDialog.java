@@ -264,14 +264,14 @@ public class DatiDialog extends Dialog {
 		String a_answer = "";
 
 		if (!isByMoney) {
-			int an = Integer.parseInt(bg.getChecked().getName().toString());
-			if (an == 0) {
+			int option = Integer.parseInt(bg.getChecked().getName().toString());
+			if (option == 0) {
 				a_answer = "A";
-			} else if (an == 1) {
+			} else if (option == 1) {
 				a_answer = "B";
-			} else if (an == 2) {
+			} else if (option == 2) {
 				a_answer = "C";
-			} else if (an == 3) {
+			} else if (option == 3) {
 				a_answer = "D";
 			}
 		} else {
