@@ -261,22 +261,22 @@ public class DatiDialog extends Dialog {
 
 	// 完成答题
 	public void finishi(boolean isByMoney) {
-		String a_answer = "";
+		String chosenAnswer = "";
 
 		if (!isByMoney) {
 			int option = Integer.parseInt(bg.getChecked().getName().toString());
 			if (option == 0) {
-				a_answer = "A";
+				chosenAnswer = "A";
 			} else if (option == 1) {
-				a_answer = "B";
+				chosenAnswer = "B";
 			} else if (option == 2) {
-				a_answer = "C";
+				chosenAnswer = "C";
 			} else if (option == 3) {
-				a_answer = "D";
+				chosenAnswer = "D";
 			}
 		} else {
 			try {
-				a_answer = array.getJSONObject(count - 1).getString("answer");
+				chosenAnswer = array.getJSONObject(count - 1).getString("answer");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -288,7 +288,7 @@ public class DatiDialog extends Dialog {
 		jishi = 10;
 
 		try {
-			if (a_answer.equals(array.getJSONObject(count - 1).getString("answer"))) {
+			if (chosenAnswer.equals(array.getJSONObject(count - 1).getString("answer"))) {
 				answer = true;
 				Game.getIntance().showToast("回答正确O(∩_∩)O~~");
 			} else {
