@@ -216,30 +216,30 @@ public class DatiDialog extends Dialog {
 
 	// 初始化题号标签
 	public Label datiLabel() {
-		Label dateLabel = new Label("", SkinFactory.getSkinFactory().getSkin(), "dati");
+		Label numberLabel = new Label("", SkinFactory.getSkinFactory().getSkin(), "dati");
 		if (count == 10) {
-			dateLabel.setText("第一题");
+			numberLabel.setText("第一题");
 		} else if (count == 9) {
-			dateLabel.setText("第二题");
+			numberLabel.setText("第二题");
 		} else if (count == 8) {
-			dateLabel.setText("第三题");
+			numberLabel.setText("第三题");
 		} else if (count == 7) {
-			dateLabel.setText("第四题");
+			numberLabel.setText("第四题");
 		} else if (count == 6) {
-			dateLabel.setText("第五题");
+			numberLabel.setText("第五题");
 		} else if (count == 5) {
-			dateLabel.setText("第六题");
+			numberLabel.setText("第六题");
 		} else if (count == 4) {
-			dateLabel.setText("第七题");
+			numberLabel.setText("第七题");
 		} else if (count == 3) {
-			dateLabel.setText("第八题");
+			numberLabel.setText("第八题");
 		} else if (count == 2) {
-			dateLabel.setText("第九题");
+			numberLabel.setText("第九题");
 		} else if (count == 1) {
-			dateLabel.setText("第十题");
+			numberLabel.setText("第十题");
 		}
 
-		return dateLabel;
+		return numberLabel;
 	}
 
 	public void downGroup() {
