@@ -392,8 +392,8 @@ public class DatiDialog extends Dialog {
 
 	// 中级Group
 	public LinearGroup middleGroup() {
-		LinearGroup downGroup = new LinearGroup(0);
-		downGroup.setMargin(10f);
+		LinearGroup middleGroup = new LinearGroup(0);
+		middleGroup.setMargin(10f);
 
 		LinearGroup countGroup = new LinearGroup(1);
 		FrameDivision df = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "green");
@@ -405,11 +405,11 @@ public class DatiDialog extends Dialog {
 		df2.setSize(45, 105);
 		df2.add(errorLabel);// 显示添加
 		countGroup.addActor(df2);
-		downGroup.addActor(countGroup);
+		middleGroup.addActor(countGroup);
 
-		downGroup.addActor(textDivision);
+		middleGroup.addActor(textDivision);
 
-		return downGroup;
+		return middleGroup;
 	}
 
 	// 从button组移除所有被选中的button
