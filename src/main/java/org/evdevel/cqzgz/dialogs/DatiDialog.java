@@ -476,9 +476,9 @@ public class DatiDialog extends Dialog {
 		textDivision.add(textTable).colspan(2).row();// 文字背景
 		// 显示答题选项
 
-		LinearGroup downGroup = new LinearGroup(0);
-		downGroup.setMargin(50f);
-		downGroup.setWidth(680);
+		LinearGroup optionGroup = new LinearGroup(0);
+		optionGroup.setMargin(50f);
+		optionGroup.setWidth(680);
 		for (int i = 0; i < 4; i++) {
 			try {
 				Label checkAnswer = new Label("", SkinFactory.getSkinFactory().getSkin());
@@ -499,12 +499,12 @@ public class DatiDialog extends Dialog {
 				selectItem.addListener(result);
 
 				bg.add(selectItem);
-				downGroup.addActor(selectItem);
+				optionGroup.addActor(selectItem);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		textDivision.add(downGroup).colspan(2);
+		textDivision.add(optionGroup).colspan(2);
 	}
 
 	// 答题完毕后显示奖励
