@@ -396,15 +396,15 @@ public class DatiDialog extends Dialog {
 		middleGroup.setMargin(10f);
 
 		LinearGroup countGroup = new LinearGroup(1);
-		FrameDivision df = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "green");
-		df.setSize(45, 105);
-		df.add(rightLabel);// 显示添加
-		countGroup.addActor(df);
+		FrameDivision rightFrame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "green");
+		rightFrame.setSize(45, 105);
+		rightFrame.add(rightLabel);// 显示添加
+		countGroup.addActor(rightFrame);
 
-		FrameDivision df2 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "red");
-		df2.setSize(45, 105);
-		df2.add(errorLabel);// 显示添加
-		countGroup.addActor(df2);
+		FrameDivision errorFrame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "red");
+		errorFrame.setSize(45, 105);
+		errorFrame.add(errorLabel);// 显示添加
+		countGroup.addActor(errorFrame);
 		middleGroup.addActor(countGroup);
 
 		middleGroup.addActor(textDivision);
