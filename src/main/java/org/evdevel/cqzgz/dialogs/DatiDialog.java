@@ -38,7 +38,7 @@ import org.evdevel.cqzgz.utils.cqzgTools;
  */
 public class DatiDialog extends Dialog {
 
-	int random = -1;// 随机奖励兵符ID
+	int bingfuId = -1;// 随机奖励兵符ID
 	int count = 10;// 剩余答题数
 	int money = 0;// 答题奖励
 	int right = 0;// 答对数量
@@ -324,8 +324,8 @@ public class DatiDialog extends Dialog {
 			moneyObject.put("type", 0);
 			moneyObject.put("money", money);
 
-			if (random != -1)
-				moneyObject.put("bingfu", random);
+			if (bingfuId != -1)
+				moneyObject.put("bingfu", bingfuId);
 
 			GameManager.getIntance_2().startThread(new Runnable() {
 				@Override
@@ -542,8 +542,8 @@ public class DatiDialog extends Dialog {
 		GoodsBox zbDiv = new GoodsBox(SkinFactory.getSkinFactory().getSkin());
 		zbDiv.setTouchable(Touchable.disabled);
 		if (right == 10) {
-			random = new Random().nextInt(7);
-			zbDiv.add(new Image(SkinFactory.getSkinFactory().getDrawable("zb" + (81 + random))));
+			bingfuId = new Random().nextInt(7);
+			zbDiv.add(new Image(SkinFactory.getSkinFactory().getDrawable("zb" + (81 + bingfuId))));
 		}
 		group.addActor(zbDiv);
 
