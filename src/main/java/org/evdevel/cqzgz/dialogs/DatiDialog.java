@@ -49,7 +49,7 @@ public class DatiDialog extends Dialog {
 	UserData userData = Singleton.getIntance().getUserData();
 
 	// 添加结果监听
-	SingleClickListener result = new SingleClickListener() {
+	SingleClickListener answerListener = new SingleClickListener() {
 
 		@Override
 		public void onClick(InputEvent event, float x, float y) {
@@ -496,7 +496,7 @@ public class DatiDialog extends Dialog {
 						SkinFactory.getSkinFactory().getSkin(), "yellow4");// 答案选项
 				selectItem.getLabelCell().padBottom(6);// 设置文字与背景的间距
 				selectItem.setName(i + "");
-				selectItem.addListener(result);
+				selectItem.addListener(answerListener);
 
 				bg.add(selectItem);
 				optionGroup.addActor(selectItem);
