@@ -134,7 +134,7 @@ public class DatiDialog extends Dialog {
 	};
 
 	DatiInterface datiInterface;
-	ButtonGroup bg;// 答案选项的buttonGroup
+	ButtonGroup answerGroup;// 答案选项的buttonGroup
 
 	Label countLabel;// 答题数量显示
 	Label moneyLabel;// 答题奖励显示
@@ -159,8 +159,8 @@ public class DatiDialog extends Dialog {
 
 		Singleton.getIntance().getUserData().setDatiCount(Singleton.getIntance().getUserData().getDatiCount() - 1);
 
-		bg = new ButtonGroup();
-		bg.setMaxCheckCount(1);
+		answerGroup = new ButtonGroup();
+		answerGroup.setMaxCheckCount(1);
 		countLabel = new Label("剩余答题数：" + count, SkinFactory.getSkinFactory().getSkin(), "button-red");
 		moneyLabel = new Label("当前奖励：" + money, SkinFactory.getSkinFactory().getSkin(), "button-red");
 		rightLabel = new Label("正\n确\n" + (right < 10 ? "0" + right : right), SkinFactory.getSkinFactory().getSkin(),
@@ -264,7 +264,7 @@ public class DatiDialog extends Dialog {
 		String chosenAnswer = "";
 
 		if (!isByMoney) {
-			int option = Integer.parseInt(bg.getChecked().getName().toString());
+			int option = Integer.parseInt(answerGroup.getChecked().getName().toString());
 			if (option == 0) {
 				chosenAnswer = "A";
 			} else if (option == 1) {
@@ -284,7 +284,7 @@ public class DatiDialog extends Dialog {
 
 		timer.stop();
 		timer.clear();
-		bg.uncheckAll();
+		answerGroup.uncheckAll();
 		jishi = 10;
 
 		try {
@@ -414,9 +414,9 @@ public class DatiDialog extends Dialog {
 
 	// 从button组移除所有被选中的button
 	public void removebg() {
-		Array<Button> buttons = bg.getAllChecked();
+		Array<Button> buttons = answerGroup.getAllChecked();
 		for (Button button : buttons) {
-			bg.remove(button);
+			answerGroup.remove(button);
 		}
 	}
 
@@ -447,7 +447,7 @@ public class DatiDialog extends Dialog {
 				if (jishi == -1) {
 					timer.stop();
 					timer.clear();
-					bg.uncheckAll();
+					answerGroup.uncheckAll();
 					jishi = 10;
 					// 超时按答错处理
 					toResult(false);
@@ -498,7 +498,7 @@ public class DatiDialog extends Dialog {
 				selectItem.setName(i + "");
 				selectItem.addListener(answerListener);
 
-				bg.add(selectItem);
+				answerGroup.add(selectItem);
 				optionGroup.addActor(selectItem);
 			} catch (JSONException e) {
 				e.printStackTrace();
