@@ -190,7 +190,7 @@ public class DatiDialog extends Dialog {
 		});
 
 		background.addActor(close);
-		Table titleTable = new Table((TextureRegion) SkinFactory.getSkinFactory().getDrawable("79",
+		Table titleTable = new Table(SkinFactory.getSkinFactory().getDrawable("79",
 				TextureRegion.class));
 		Label titleLabel = new Label("百家争鸣", SkinFactory.getSkinFactory().getSkin(), "title");
 		titleLabel.setName("label");
