@@ -60,12 +60,12 @@ public class RewardAdapter extends Adapter<JSONObject>{
 			goodsBox.setTouchable(Touchable.disabled);
 
 			Image m = new Image(SkinFactory.getSkinFactory().getDrawable("30"));
-			int dadi = jo.getInt("reward");
-			String text = dadi+"";
+			int reward = jo.getInt("reward");
+			String text = reward+"";
 			// Rewards of 10000 or more are shown in whole units of 万, truncated, so 25000 shows as
 			// "2万". Smaller rewards are shown as they are.
-			if(dadi >= 10000){
-				int wan = dadi/10000;
+			if(reward >= 10000){
+				int wan = reward/10000;
 				text = wan+"万";
 			}
 			Label btnText = new Label(text, SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
