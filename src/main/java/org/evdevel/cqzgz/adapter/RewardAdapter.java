@@ -68,9 +68,9 @@ public class RewardAdapter extends Adapter<JSONObject>{
 				int wan = reward/10000;
 				text = wan+"万";
 			}
-			Label btnText = new Label(text, SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
+			Label rewardLabel = new Label(text, SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
 			goodsBox.add(m).row();
-			goodsBox.add(btnText);
+			goodsBox.add(rewardLabel);
 			
 			linearGroup.addActor(up);
 			linearGroup.addActor(goodsBox);
