@@ -59,7 +59,7 @@ public class RewardAdapter extends Adapter<JSONObject>{
 			GoodsBox goodsBox = new GoodsBox(SkinFactory.getSkinFactory().getSkin());
 			goodsBox.setTouchable(Touchable.disabled);
 
-			Image m = new Image(SkinFactory.getSkinFactory().getDrawable("30"));
+			Image coin = new Image(SkinFactory.getSkinFactory().getDrawable("30"));
 			int reward = jo.getInt("reward");
 			String text = reward+"";
 			// Rewards of 10000 or more are shown in whole units of 万, truncated, so 25000 shows as
@@ -69,7 +69,7 @@ public class RewardAdapter extends Adapter<JSONObject>{
 				text = wan+"万";
 			}
 			Label rewardLabel = new Label(text, SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
-			goodsBox.add(m).row();
+			goodsBox.add(coin).row();
 			goodsBox.add(rewardLabel);
 			
 			linearGroup.addActor(up);
