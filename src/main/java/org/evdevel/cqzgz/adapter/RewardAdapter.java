@@ -65,8 +65,7 @@ public class RewardAdapter extends Adapter<JSONObject>{
 			// Rewards of 10000 or more are shown in whole units of 万, truncated, so 25000 shows as
 			// "2万". Smaller rewards are shown as they are.
 			if(reward >= 10000){
-				int wan = reward/10000;
-				text = wan+"万";
+				text = reward/10000+"万";
 			}
 			Label rewardLabel = new Label(text, SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
 			goodsBox.add(coin).row();
