@@ -45,8 +45,8 @@ public class ShopAdapter extends Adapter<JSONObject>{
 		LinearGroup linearGroup = new LinearGroup(1);
 		linearGroup.setMargin(10);
 		
-		FrameDivision division1 = new FrameDivision(skinFactory.getSkin(), "59");
-		division1.setSize(165, 40);
+		FrameDivision nameFrame = new FrameDivision(skinFactory.getSkin(), "59");
+		nameFrame.setSize(165, 40);
 		Label label = null;
 		
 		try {
@@ -55,7 +55,7 @@ public class ShopAdapter extends Adapter<JSONObject>{
 			e.printStackTrace();
 		}
 		
-		if(label!=null) division1.add(label);
+		if(label!=null) nameFrame.add(label);
 		
 		FrameDivision division2 = new FrameDivision(skinFactory.getSkin(), "59");
 		division2.setSize(165, 40);
@@ -92,7 +92,7 @@ public class ShopAdapter extends Adapter<JSONObject>{
 		linearGroup2.addActor(price);
 		division2.add(linearGroup2);
 		
-		linearGroup.addActor(division1);
+		linearGroup.addActor(nameFrame);
 		linearGroup.addActor(division2);
 		// Text column starts at x 115, right of the goods box, and is centred vertically.
 		linearGroup.setPosition(115, (division.getHeight() - linearGroup.getHeight())/2);
