@@ -57,8 +57,8 @@ public class ShopAdapter extends Adapter<JSONObject>{
 		
 		if(label!=null) nameFrame.add(label);
 		
-		FrameDivision division2 = new FrameDivision(skinFactory.getSkin(), "59");
-		division2.setSize(165, 40);
+		FrameDivision priceFrame = new FrameDivision(skinFactory.getSkin(), "59");
+		priceFrame.setSize(165, 40);
 		
 		LinearGroup linearGroup2 = new LinearGroup(0);
 		Image imgcoin = new Image(skinFactory.getDrawable("30"));
@@ -90,10 +90,10 @@ public class ShopAdapter extends Adapter<JSONObject>{
 		
 		linearGroup2.addActor(imgcoin);
 		linearGroup2.addActor(price);
-		division2.add(linearGroup2);
+		priceFrame.add(linearGroup2);
 		
 		linearGroup.addActor(nameFrame);
-		linearGroup.addActor(division2);
+		linearGroup.addActor(priceFrame);
 		// Text column starts at x 115, right of the goods box, and is centred vertically.
 		linearGroup.setPosition(115, (division.getHeight() - linearGroup.getHeight())/2);
 		division.addActor(linearGroup);
