@@ -60,7 +60,7 @@ public class ShopAdapter extends Adapter<JSONObject>{
 		FrameDivision priceFrame = new FrameDivision(skinFactory.getSkin(), "59");
 		priceFrame.setSize(165, 40);
 		
-		LinearGroup linearGroup2 = new LinearGroup(0);
+		LinearGroup priceGroup = new LinearGroup(0);
 		Image imgcoin = new Image(skinFactory.getDrawable("30"));
 		Label price = null;
 		
@@ -88,9 +88,9 @@ public class ShopAdapter extends Adapter<JSONObject>{
 		price.setWidth(100);
 		price.setAlignment(Align.center);
 		
-		linearGroup2.addActor(imgcoin);
-		linearGroup2.addActor(price);
-		priceFrame.add(linearGroup2);
+		priceGroup.addActor(imgcoin);
+		priceGroup.addActor(price);
+		priceFrame.add(priceGroup);
 		
 		linearGroup.addActor(nameFrame);
 		linearGroup.addActor(priceFrame);
