@@ -34,24 +34,24 @@ public class TaskAdapter extends Adapter<JSONObject>{
 			Label label = new Label(jsonObject.getString("mission_name"), skinFactory.getSkin(), "yellow-gray");
 			label.setWidth(180);
 			label.setAlignment(Align.center);
-			Label label2 = null;
+			Label statusLabel = null;
 			// Status codes: 0 not finished, 1 finished but unclaimed, 2 claimed; any other value
 			// counts as not accepted.
 			if(jsonObject.getInt("status")==0){
-				label2 = new Label("(未完成)", skinFactory.getSkin(), "yellow-gray");
+				statusLabel = new Label("(未完成)", skinFactory.getSkin(), "yellow-gray");
 			}else if(jsonObject.getInt("status")==1){
-				label2 = new Label("(未领取)", skinFactory.getSkin(), "yellow-gray");
+				statusLabel = new Label("(未领取)", skinFactory.getSkin(), "yellow-gray");
 			}else if(jsonObject.getInt("status")==2){
-				label2 = new Label("(已领取)", skinFactory.getSkin(), "yellow-gray");
+				statusLabel = new Label("(已领取)", skinFactory.getSkin(), "yellow-gray");
 			}else{
-				label2 = new Label("(未接受)", skinFactory.getSkin(), "yellow-gray");
+				statusLabel = new Label("(未接受)", skinFactory.getSkin(), "yellow-gray");
 			}
 			// The name "zhuangtai" lets other code find this status label and update it.
-			label2.setName("zhuangtai");
+			statusLabel.setName("zhuangtai");
 			LinearGroup linearGroup = new LinearGroup(0);
 			linearGroup.setMargin(15);
 			linearGroup.addActor(label);
-			linearGroup.addActor(label2);
+			linearGroup.addActor(statusLabel);
 			// Centres the label row in the 320 by 50 division.
 			linearGroup.setPosition((division.getWidth()- linearGroup.getWidth())/2, (division.getHeight()- linearGroup.getHeight())/2);
 			division.addActor(linearGroup);
