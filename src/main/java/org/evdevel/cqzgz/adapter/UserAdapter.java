@@ -44,7 +44,7 @@ public class UserAdapter extends Adapter<HeroData> {
 
     @Override
     public Actor getView(int i) {
-        final HeroData ud = items.get(i);
+        final HeroData hero = items.get(i);
 
         final Table table = new Table();
         table.setSize(200, 93);
@@ -52,7 +52,7 @@ public class UserAdapter extends Adapter<HeroData> {
         GoodsBox dcitem = new GoodsBox(skinFactory.getSkin());
 
         // 显示物品图标
-        String picid = "" + (ud.getRole() + 228);
+        String picid = "" + (hero.getRole() + 228);
         Image img_pic = new Image(SkinFactory.getSkinFactory().getDrawable(
                 picid));
         dcitem.add(img_pic);
@@ -65,7 +65,7 @@ public class UserAdapter extends Adapter<HeroData> {
         vet_wz.setName("ver");
 
         // 名字
-        Label label_name = new Label(ud.getName(), skinFactory.getSkin(), "blue-gray");
+        Label label_name = new Label(hero.getName(), skinFactory.getSkin(), "blue-gray");
         Label label_isFight = new Label("(已出战)", skinFactory.getSkin());
         label_isFight.setName("isChuZhan");
         label_name.setWidth(80);
@@ -87,7 +87,7 @@ public class UserAdapter extends Adapter<HeroData> {
         table.addListener(singleClickListener);
 
         // Only a pos above zero shows the "(已出战)" label; zero or negative hides it.
-        if (ud.getPos() > 0)
+        if (hero.getPos() > 0)
             label_isFight.setVisible(true);
         else
             label_isFight.setVisible(false);
