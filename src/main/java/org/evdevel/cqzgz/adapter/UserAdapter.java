@@ -49,15 +49,15 @@ public class UserAdapter extends Adapter<HeroData> {
         final Table table = new Table();
         table.setSize(200, 93);
 
-        GoodsBox dcitem = new GoodsBox(skinFactory.getSkin());
+        GoodsBox heroBox = new GoodsBox(skinFactory.getSkin());
 
         // 显示物品图标
         String picid = "" + (hero.getRole() + 228);
         Image img_pic = new Image(SkinFactory.getSkinFactory().getDrawable(
                 picid));
-        dcitem.add(img_pic);
-        buttonGroup.add(dcitem);
-        dcitem.setName("goods");
+        heroBox.add(img_pic);
+        buttonGroup.add(heroBox);
+        heroBox.setName("goods");
         // 建议一个纵向的组
         LinearGroup vet_wz = new LinearGroup(1);
         vet_wz.setMargin(10);
@@ -75,7 +75,7 @@ public class UserAdapter extends Adapter<HeroData> {
         LinearGroup linearGroup = new LinearGroup(0);
         linearGroup.setName("hor");
         linearGroup.setMargin(20);
-        linearGroup.addActor(dcitem);
+        linearGroup.addActor(heroBox);
         linearGroup.addActor(vet_wz);
 
         // Centers the row inside the 200x93 table using the group's size after both children are
