@@ -59,24 +59,24 @@ public class UserAdapter extends Adapter<HeroData> {
         buttonGroup.add(heroBox);
         heroBox.setName("goods");
         // 建议一个纵向的组
-        LinearGroup vet_wz = new LinearGroup(1);
-        vet_wz.setMargin(10);
-        vet_wz.setGravity(1);
-        vet_wz.setName("ver");
+        LinearGroup infoGroup = new LinearGroup(1);
+        infoGroup.setMargin(10);
+        infoGroup.setGravity(1);
+        infoGroup.setName("ver");
 
         // 名字
         Label label_name = new Label(hero.getName(), skinFactory.getSkin(), "blue-gray");
         Label label_isFight = new Label("(已出战)", skinFactory.getSkin());
         label_isFight.setName("isChuZhan");
         label_name.setWidth(80);
-        vet_wz.addActor(label_name);
-        vet_wz.addActor(label_isFight);
+        infoGroup.addActor(label_name);
+        infoGroup.addActor(label_isFight);
 
         LinearGroup linearGroup = new LinearGroup(0);
         linearGroup.setName("hor");
         linearGroup.setMargin(20);
         linearGroup.addActor(heroBox);
-        linearGroup.addActor(vet_wz);
+        linearGroup.addActor(infoGroup);
 
         // Centers the row inside the 200x93 table using the group's size after both children are
         // added; setting it earlier would use an incomplete size.
