@@ -19,12 +19,12 @@ import com.evdevel.gdx.utils.SkinFactory;
 import org.evdevel.cqzgz.interfaces.SingleClickListener;
 
 public class FriendAdapter extends Adapter<JSONObject> {
-	ButtonGroup bg = new ButtonGroup();
+	ButtonGroup buttonGroup = new ButtonGroup();
 	/**
 	 * At most one friend can be checked at a time across every view this adapter builds.
 	 */
 	public FriendAdapter() {
-		bg.setMaxCheckCount(1);
+		buttonGroup.setMaxCheckCount(1);
 	}
 	
 	@Override
@@ -49,7 +49,7 @@ public class FriendAdapter extends Adapter<JSONObject> {
 			// The first friend starts out checked, so the group has a selection from the start.
 			if(position == 0)
 				cd.setChecked(true);
-			bg.add(cd);
+			buttonGroup.add(cd);
 			linearGroup.addActor(cd);
 			
 			Label label = new Label(json.getString("nickname"), SkinFactory.getSkinFactory().getSkin());
@@ -66,10 +66,10 @@ public class FriendAdapter extends Adapter<JSONObject> {
 	}
 	
 	public ButtonGroup getBg() {
-		return bg;
+		return buttonGroup;
 	}
-	public void setBg(ButtonGroup bg) {
-		this.bg = bg;
+	public void setBg(ButtonGroup buttonGroup) {
+		this.buttonGroup = buttonGroup;
 	}
 
 	SingleClickListener singleClickListener = new SingleClickListener() {
@@ -84,9 +84,9 @@ public class FriendAdapter extends Adapter<JSONObject> {
 	
 	public void removeButtons(){
 		// iterate over a copy, removing shifts the group's own list
-		Array<Button> buttons = new Array<Button>(bg.getButtons());
+		Array<Button> buttons = new Array<Button>(buttonGroup.getButtons());
 		for(Button cd : buttons){
-			bg.remove(cd);
+			buttonGroup.remove(cd);
 		}
 	}
 
