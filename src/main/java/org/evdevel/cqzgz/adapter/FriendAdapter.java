@@ -65,10 +65,10 @@ public class FriendAdapter extends Adapter<JSONObject> {
 		return linearGroup;
 	}
 	
-	public ButtonGroup getBg() {
+	public ButtonGroup getButtonGroup() {
 		return buttonGroup;
 	}
-	public void setBg(ButtonGroup buttonGroup) {
+	public void setButtonGroup(ButtonGroup buttonGroup) {
 		this.buttonGroup = buttonGroup;
 	}
 
