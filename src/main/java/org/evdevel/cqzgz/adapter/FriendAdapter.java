@@ -74,8 +74,8 @@ public class FriendAdapter extends Adapter<JSONObject> {
 
 	SingleClickListener singleClickListener = new SingleClickListener() {
 		public void onClick(InputEvent event, float x, float y) {
-			LinearGroup l = (LinearGroup) event.getListenerActor();
-			CheckedDivision cd = (CheckedDivision) l.findActor(l.getName());
+			LinearGroup row = (LinearGroup) event.getListenerActor();
+			CheckedDivision cd = (CheckedDivision) row.findActor(row.getName());
 			// Checking only while still unchecked, so an already selected friend stays selected.
 			if(!cd.isChecked())
 				cd.setChecked(true);
