@@ -85,8 +85,8 @@ public class FriendAdapter extends Adapter<JSONObject> {
 	public void removeButtons(){
 		// iterate over a copy, removing shifts the group's own list
 		Array<Button> buttons = new Array<Button>(buttonGroup.getButtons());
-		for(Button cd : buttons){
-			buttonGroup.remove(cd);
+		for(Button button : buttons){
+			buttonGroup.remove(button);
 		}
 	}
 
