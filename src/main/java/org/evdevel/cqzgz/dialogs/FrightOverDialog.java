@@ -65,22 +65,22 @@ public class FrightOverDialog extends Dialog {
 	
 		// Only a win shows rewards and stars; a loss shows a single image in a taller panel.
 		if(win){
-			FrameDivision vipBg = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "51");
-			vipBg.setSize(550, 120);
-			vipBg.setPosition((division.getWidth() - vipBg.getWidth())/2, 180);
-			division.addActor(vipBg);
+			FrameDivision panel = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "51");
+			panel.setSize(550, 120);
+			panel.setPosition((division.getWidth() - panel.getWidth())/2, 180);
+			division.addActor(panel);
 			
 			Image cessbg = new Image(SkinFactory.getSkinFactory().getDrawable("241"));
-			cessbg.setPosition((vipBg.getWidth()-cessbg.getWidth())/2-35, 60);
-			vipBg.addActor(cessbg);
+			cessbg.setPosition((panel.getWidth()-cessbg.getWidth())/2-35, 60);
+			panel.addActor(cessbg);
 			
 			// 0: horizontal layout
 			LinearGroup expGroup = new LinearGroup(0);
 			expGroup.setMargin(50);
 			expGroup.addActor(getHor("经验",exp,false));
 			expGroup.addActor(getHor("金币",gold,false));
-			expGroup.setPosition((vipBg.getWidth()-expGroup.getWidth())/2+20, 5);
-			vipBg.addActor(expGroup);
+			expGroup.setPosition((panel.getWidth()-expGroup.getWidth())/2+20, 5);
+			panel.addActor(expGroup);
 			
 			LinearGroup group = new LinearGroup(0);
 			group.setMargin(20);
@@ -103,14 +103,14 @@ public class FrightOverDialog extends Dialog {
 			division.addActor(xing);
 		}
 		else{
-			FrameDivision vipBg = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "51");
-			vipBg.setSize(550, 250);
-			vipBg.setPosition((division.getWidth() - vipBg.getWidth())/2, 50);
-			division.addActor(vipBg);
+			FrameDivision panel = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "51");
+			panel.setSize(550, 250);
+			panel.setPosition((division.getWidth() - panel.getWidth())/2, 50);
+			division.addActor(panel);
 			
 			Image cessbg = new Image(SkinFactory.getSkinFactory().getDrawable("242"));
-			cessbg.setPosition((vipBg.getWidth()-cessbg.getWidth())/2, 120);
-			vipBg.addActor(cessbg);
+			cessbg.setPosition((panel.getWidth()-cessbg.getWidth())/2, 120);
+			panel.addActor(cessbg);
 		}
 	}
 	
