@@ -70,9 +70,9 @@ public class FrightOverDialog extends Dialog {
 			panel.setPosition((division.getWidth() - panel.getWidth())/2, 180);
 			division.addActor(panel);
 			
-			Image cessbg = new Image(SkinFactory.getSkinFactory().getDrawable("241"));
-			cessbg.setPosition((panel.getWidth()-cessbg.getWidth())/2-35, 60);
-			panel.addActor(cessbg);
+			Image resultImage = new Image(SkinFactory.getSkinFactory().getDrawable("241"));
+			resultImage.setPosition((panel.getWidth()-resultImage.getWidth())/2-35, 60);
+			panel.addActor(resultImage);
 			
 			// 0: horizontal layout
 			LinearGroup expGroup = new LinearGroup(0);
@@ -108,9 +108,9 @@ public class FrightOverDialog extends Dialog {
 			panel.setPosition((division.getWidth() - panel.getWidth())/2, 50);
 			division.addActor(panel);
 			
-			Image cessbg = new Image(SkinFactory.getSkinFactory().getDrawable("242"));
-			cessbg.setPosition((panel.getWidth()-cessbg.getWidth())/2, 120);
-			panel.addActor(cessbg);
+			Image resultImage = new Image(SkinFactory.getSkinFactory().getDrawable("242"));
+			resultImage.setPosition((panel.getWidth()-resultImage.getWidth())/2, 120);
+			panel.addActor(resultImage);
 		}
 	}
 	
