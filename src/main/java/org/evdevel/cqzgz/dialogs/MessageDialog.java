@@ -52,15 +52,15 @@ public class MessageDialog extends Dialog {
 		add(division).size(division.getWidth(), division.getHeight());
 
 		Table table = new Table();
-		Actor show;
+		Actor message;
 		if(content instanceof TextureRegion){
-			show = new Image((TextureRegion)content);
+			message = new Image((TextureRegion)content);
 		}else{
 			// Any non-image content is shown through toString(), so content must not be null.
-			show = new Label(content.toString(), SkinFactory.getSkinFactory().getSkin(),"blue-gray");
-			((Label)show).setFontScale(1.2f);
+			message = new Label(content.toString(), SkinFactory.getSkinFactory().getSkin(),"blue-gray");
+			((Label)message).setFontScale(1.2f);
 			// 1 = centered alignment
-			((Label)show).setAlignment(1);
+			((Label)message).setAlignment(1);
 		}
 		Actor left = null;
 		Actor right = null;
@@ -90,8 +90,8 @@ public class MessageDialog extends Dialog {
 		}
 		// The message is centered in the 418x200 frame, then raised 40 pixels to leave room for
 		// the buttons below it.
-		show.setPosition((division.getWidth() - show.getWidth()) / 2, (division.getHeight() - show.getHeight()) / 2+40);
-		division.addActor(show);
+		message.setPosition((division.getWidth() - message.getWidth()) / 2, (division.getHeight() - message.getHeight()) / 2+40);
+		division.addActor(message);
 		// The table is centered horizontally using its width before layout, and placed 60 pixels
 		// above the frame's bottom.
 		table.setPosition((division.getWidth() - table.getWidth()) / 2, 60);
