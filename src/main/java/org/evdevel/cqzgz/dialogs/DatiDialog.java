@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 import com.evdevel.Exception.TimeroutException;
@@ -463,7 +464,7 @@ public class DatiDialog extends Dialog {
 		Table textTable = new Table(650, 150);// 文字背景
 		Label text_label = new Label("", SkinFactory.getSkinFactory().getSkin(), "red");
 		text_label.setFontScale(1.2f);
-		text_label.setAlignment(1);
+		text_label.setAlignment(Align.center);
 		text_label.setWrap(true);
 		text_label.setWidth(500);
 		try {

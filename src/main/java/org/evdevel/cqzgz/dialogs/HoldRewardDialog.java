@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.layout.LinearGroup;
@@ -138,7 +139,7 @@ public class HoldRewardDialog extends Dialog {
 			
 			Label label = new Label("成功抢占" + holdReward.get("hold_lev_"+(i+1), Integer.class) +"次城池",SkinFactory.getSkinFactory().getSkin(),"blue-gray");
 			label.setFontScale(0.9f);
-			label.setAlignment(1);
+			label.setAlignment(Align.center);
 			
 			TextButton getButton = null;
 			// Claimed tiers get a disabled button; the rest are enabled only when the total
@@ -187,13 +188,13 @@ public class HoldRewardDialog extends Dialog {
 		
 		Label label = new Label("当前占领城池次数",SkinFactory.getSkinFactory().getSkin());
 		label.setFontScale(0.9f);
-		label.setAlignment(1);
+		label.setAlignment(Align.center);
 		
 		FrameDivision frameDivision2 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "48");
 		frameDivision2.setSize(150, 35);
 		
 		Label totalLabel = new Label(holdReward.getTotal()+"",SkinFactory.getSkinFactory().getSkin());
-		totalLabel.setAlignment(1);
+		totalLabel.setAlignment(Align.center);
 		frameDivision2.add(totalLabel);
 		
 		group2.addActor(label);

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.layout.LinearGroup;
@@ -176,13 +177,13 @@ public class LevUpRewardDialog extends Dialog {
 		
 		Label label = new Label("当前等级",SkinFactory.getSkinFactory().getSkin());
 		label.setFontScale(0.9f);
-		label.setAlignment(1);
+		label.setAlignment(Align.center);
 		
 		FrameDivision frameDivision2 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "48");
 		frameDivision2.setSize(150, 35);
 		
 		Label lev = new Label( userData.getLev() + "",SkinFactory.getSkinFactory().getSkin());
-		lev.setAlignment(1);
+		lev.setAlignment(Align.center);
 		frameDivision2.add(lev);
 		
 		group2.addActor(label);

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.layout.LinearGroup;
@@ -219,7 +220,7 @@ public class MansionDialog extends UIDialog implements NoticeListener{
 		FrameDivision timeFrame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "48");
 		timeFrame.setSize(150, 35);
 		cdVal = new Label("00:00:00",SkinFactory.getSkinFactory().getSkin(), "yellow-gray"); 
-		cdVal.setAlignment(1);
+		cdVal.setAlignment(Align.center);
 		timeFrame.add(cdVal);
 		
 		Image countImage = new Image(SkinFactory.getSkinFactory().getDrawable("64"));

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.layout.Table;
 import com.evdevel.gdx.core.ui.FrameDivision;
 import com.evdevel.gdx.core.ui.TextImageButton;
@@ -60,7 +61,7 @@ public class MessageDialog extends Dialog {
 			message = new Label(content.toString(), SkinFactory.getSkinFactory().getSkin(),"blue-gray");
 			((Label)message).setFontScale(1.2f);
 			// 1 = centered alignment
-			((Label)message).setAlignment(1);
+			((Label)message).setAlignment(Align.center);
 		}
 		Actor left = null;
 		Actor right = null;

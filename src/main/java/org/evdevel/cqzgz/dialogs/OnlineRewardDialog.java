@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.layout.LinearGroup;
@@ -192,7 +193,7 @@ public class OnlineRewardDialog extends Dialog implements NoticeListener {
 				SkinFactory.getSkinFactory().getSkin());
 		onlineTime.setFontScale(0.9f);
 		// center
-		onlineTime.setAlignment(1);
+		onlineTime.setAlignment(Align.center);
 		FrameDivision onlineTimeFrame = new FrameDivision(SkinFactory
 				.getSkinFactory().getSkin(), "48");
 		onlineTimeFrame.setSize(150, 35);

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.layout.LinearGroup;
@@ -179,11 +180,11 @@ public class RankDialog extends Dialog{
 	 	Label label = new Label("当前排名",SkinFactory.getSkinFactory().getSkin());
 		label.setFontScale(0.9f);
 
-		label.setAlignment(1);
+		label.setAlignment(Align.center);
 		FrameDivision rankFrame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "48");
 		rankFrame.setSize(150, 35);
 		totalVal = new Label(rankReward.getRank()+"",SkinFactory.getSkinFactory().getSkin());
-		totalVal.setAlignment(1);
+		totalVal.setAlignment(Align.center);
 		rankFrame.add(totalVal);
 
 		group.addActor(label);

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.layout.LinearGroup;
 import com.evdevel.gdx.core.ui.FrameDivision;
 import com.evdevel.gdx.utils.SkinFactory;
@@ -107,9 +108,9 @@ public class ShopBuyDialog extends Dialog{
 		// If neither price could be read, the JSONException is only printed and jiage stays null,
 		// so this line throws.
 		jiage.setWidth(100);
-		jiage.setAlignment(1);
+		jiage.setAlignment(Align.center);
 		zjiage.setWidth(150);
-		zjiage.setAlignment(1);
+		zjiage.setAlignment(Align.center);
 		priceGroup.addActor(priceCoin);
 		priceGroup.addActor(jiage);
 
@@ -141,7 +142,7 @@ public class ShopBuyDialog extends Dialog{
 		numFrame.setSize(165, 40);
 		num = new Label("1",SkinFactory.getSkinFactory().getSkin(),"yellow-gray");
 		num.setWidth(150);
-		num.setAlignment(1);
+		num.setAlignment(Align.center);
 		numFrame.add(num);
 
 		numGroup.addActor(jian);

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.layout.LinearGroup;
@@ -152,12 +153,12 @@ public class TopUpRewardDialog extends Dialog {
 		LinearGroup totalGroup = new LinearGroup(1);
 		Label totalTitle = new Label("当前累计充值", SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
 		totalTitle.setFontScale(0.9f);
-		totalTitle.setAlignment(1);
+		totalTitle.setAlignment(Align.center);
 
 		FrameDivision totalFrame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "48");
 		totalFrame.setSize(150, 35);
 		Label num = new Label(String.valueOf(topUpReward.getTotal()), SkinFactory.getSkinFactory().getSkin());
-		num.setAlignment(1);
+		num.setAlignment(Align.center);
 		totalFrame.add(num);
 
 		totalGroup.addActor(totalTitle);

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.layout.LinearGroup;
@@ -88,7 +89,7 @@ public class ZengjiaDialog extends Dialog {
 		FrameDivision shuliangBox = new FrameDivision(SkinFactory
 				.getSkinFactory().getSkin(), "darkblue");
 		shuliangBox.setSize(150, 35);
-		shuliangLabel.setAlignment(1);
+		shuliangLabel.setAlignment(Align.center);
 		shuliangBox.add(shuliangLabel).expand();
 		shuliangPanel.add(shuliangBox);
 
@@ -120,7 +121,7 @@ public class ZengjiaDialog extends Dialog {
 		FrameDivision moneyBox = new FrameDivision(SkinFactory
 				.getSkinFactory().getSkin(), "darkblue");
 		moneyBox.setSize(150, 35);
-		moneyLabel.setAlignment(1);
+		moneyLabel.setAlignment(Align.center);
 		moneyBox.add(moneyLabel).expand();
 		moneyDivision.add(moneyBox);
 		frameBackground.add(moneyDivision).expand().colspan(2).row();
