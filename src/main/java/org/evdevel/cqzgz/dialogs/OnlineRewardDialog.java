@@ -206,7 +206,7 @@ public class OnlineRewardDialog extends Dialog implements NoticeListener {
 		Label onlineRewardTip = new Label("每天24:00将会清空该日的在线奖励",
 				SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
 		// left
-		onlineRewardTip.setAlignment(8);
+		onlineRewardTip.setAlignment(Align.left);
 		onlineRewardTip.setWidth(200);
 		onlineRewardTip.setWrap(true);
 
