@@ -61,7 +61,7 @@ public class UserAdapter extends Adapter<HeroData> {
         // 建议一个纵向的组
         LinearGroup infoGroup = new LinearGroup(1);
         infoGroup.setMargin(10);
-        infoGroup.setGravity(1);
+        infoGroup.setGravity(LinearGroup.CENTER);
         infoGroup.setName("ver");
 
         // 名字

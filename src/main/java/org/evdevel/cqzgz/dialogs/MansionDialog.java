@@ -49,7 +49,7 @@ public class MansionDialog extends UIDialog implements NoticeListener{
 	 */
 	public MansionDialog(TheTax theTax) {
 		LinearGroup linearGroup = new LinearGroup(0);
-		linearGroup.setGravity(16);
+		linearGroup.setGravity(LinearGroup.BOTTOM);
 		linearGroup.setHeight(430);
 		linearGroup.setMargin(60);
 		linearGroup.addActor(buildTheTax(theTax));			//征税
