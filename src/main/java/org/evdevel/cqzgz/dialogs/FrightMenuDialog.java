@@ -1,7 +1,6 @@
 package org.evdevel.cqzgz.dialogs;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
@@ -93,10 +92,9 @@ public class FrightMenuDialog extends Dialog{
 		
 		@Override
 		public void onClick(InputEvent event, float x, float y) {
-			Actor a=event.getListenerActor();
 			// Dispatch relies on each button's name being a numeric string set in build(); a
 			// non-numeric name would make Integer.valueOf throw.
-			switch (Integer.valueOf(a.getName())) {
+			switch (Integer.valueOf(event.getListenerActor().getName())) {
 			case 1:
 				// 声音
 				if(GameManager.getIntance_2().getVolume()==0){
