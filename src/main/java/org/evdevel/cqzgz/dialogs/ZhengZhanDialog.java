@@ -194,12 +194,12 @@ public class ZhengZhanDialog extends UIDialog implements ListView.ListViewSelect
 						@Override
 						public void run() {
 							try {
-								int i = (Integer) GameManager.getIntance_2().post(
+								int result = (Integer) GameManager.getIntance_2().post(
 										"jianTiLi", new JSONObject());
 
 								// Only a reply of 0 counts as success; any other value leaves
 								// stamina and screen unchanged with no message.
-								if (i == 0) {
+								if (result == 0) {
 									Singleton.getIntance().getUserData()
 											.setTili(Singleton.getIntance().getUserData().getTili() - 5 < 0 ? 0 
 													:Singleton.getIntance().getUserData().getTili() - 5);
