@@ -369,7 +369,7 @@ public class MansionDialog extends UIDialog implements NoticeListener{
 	}
 
 	@Override
-	public void updateTakingCity(City cityArr) {
+	public void updateTakingCity(City city) {
 		
 	}
 
