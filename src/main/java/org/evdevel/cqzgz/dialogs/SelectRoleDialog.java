@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.evdevel.Exception.TimeroutException;
+import com.evdevel.gdx.core.Constant;
 import com.evdevel.gdx.core.layout.LinearGroup;
 import com.evdevel.gdx.core.layout.Table;
 import com.evdevel.gdx.core.ui.EditView;
@@ -47,7 +48,7 @@ public class SelectRoleDialog extends Dialog{
 		super("", SkinFactory.getSkinFactory().getSkin(), "black");
 		edgeImage = new Image(SkinFactory.getSkinFactory().getDrawable("141"));
 		
-		final Table table = new Table(960, 540);
+		final Table table = new Table(Constant.BASE_WIDTH, Constant.BASE_HEIGHT);
 		FrameDivision ffd = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "select");
 		ffd.setSize(940, 377);
 		System.out.println("user====="+user);
