@@ -42,7 +42,7 @@ public class ShopAdapter extends Adapter<JSONObject>{
 		// The goods box sits 15 from the left and is centred vertically in the 100-high division.
 		goodsBox.setPosition(15, (division.getHeight()-goodsBox.getHeight())/2);
 		division.addActor(goodsBox);
-		LinearGroup linearGroup = new LinearGroup(1);
+		LinearGroup linearGroup = new LinearGroup(LinearGroup.VERTICAL);
 		linearGroup.setMargin(10);
 		
 		FrameDivision nameFrame = new FrameDivision(skinFactory.getSkin(), "59");
@@ -60,7 +60,7 @@ public class ShopAdapter extends Adapter<JSONObject>{
 		FrameDivision priceFrame = new FrameDivision(skinFactory.getSkin(), "59");
 		priceFrame.setSize(165, 40);
 		
-		LinearGroup priceGroup = new LinearGroup(0);
+		LinearGroup priceGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		Image imgcoin = new Image(skinFactory.getDrawable("30"));
 		Label price = null;
 		

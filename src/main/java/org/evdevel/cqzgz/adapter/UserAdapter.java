@@ -59,7 +59,7 @@ public class UserAdapter extends Adapter<HeroData> {
         buttonGroup.add(heroBox);
         heroBox.setName("goods");
         // 建议一个纵向的组
-        LinearGroup infoGroup = new LinearGroup(1);
+        LinearGroup infoGroup = new LinearGroup(LinearGroup.VERTICAL);
         infoGroup.setMargin(10);
         infoGroup.setGravity(LinearGroup.CENTER);
         infoGroup.setName("ver");
@@ -72,7 +72,7 @@ public class UserAdapter extends Adapter<HeroData> {
         infoGroup.addActor(label_name);
         infoGroup.addActor(label_isFight);
 
-        LinearGroup linearGroup = new LinearGroup(0);
+        LinearGroup linearGroup = new LinearGroup(LinearGroup.HORIZONTAL);
         linearGroup.setName("hor");
         linearGroup.setMargin(20);
         linearGroup.addActor(heroBox);

@@ -47,7 +47,7 @@ public class FrightMenuDialog extends Dialog{
 		division.addActor(bg);
 		
 		// 1: vertical layout
-		LinearGroup vg = new LinearGroup(1);
+		LinearGroup vg = new LinearGroup(LinearGroup.VERTICAL);
 		vg.setMargin(20);
 		
 		yinyue = Tools.createTextButton("声音"+(GameManager.getIntance_2().getVolume()==0?"关":"开"),SkinFactory.getSkinFactory().getSkin());

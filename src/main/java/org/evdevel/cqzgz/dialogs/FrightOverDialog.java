@@ -75,14 +75,14 @@ public class FrightOverDialog extends Dialog {
 			panel.addActor(resultImage);
 			
 			// 0: horizontal layout
-			LinearGroup expGroup = new LinearGroup(0);
+			LinearGroup expGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 			expGroup.setMargin(50);
 			expGroup.addActor(getHor("经验",exp,false));
 			expGroup.addActor(getHor("金币",gold,false));
 			expGroup.setPosition((panel.getWidth()-expGroup.getWidth())/2+20, 5);
 			panel.addActor(expGroup);
 			
-			LinearGroup group = new LinearGroup(0);
+			LinearGroup group = new LinearGroup(LinearGroup.HORIZONTAL);
 			group.setMargin(20);
 			// Items are shown as +1 when present and +0 when null; the string content itself is
 			// not displayed.
@@ -92,7 +92,7 @@ public class FrightOverDialog extends Dialog {
 			division.addActor(group);
 			
 			
-			LinearGroup xing = new LinearGroup(0);
+			LinearGroup xing = new LinearGroup(LinearGroup.HORIZONTAL);
 			xing.setMargin(40);
 			for (int i = 0; i < 3; i++) {
 				// Filled star for each index below stars; with stars=2 the slots are filled,
@@ -119,7 +119,7 @@ public class FrightOverDialog extends Dialog {
 	 * 200x50 block, framed when isBlock is true.
 	 */
 	private  Table getHor(String name ,int num,boolean isBlock) {
-		LinearGroup horGroup = new LinearGroup(0);
+		LinearGroup horGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		horGroup.setMargin(5);
 		
 		Label shuxing = new Label(name+"", SkinFactory.getSkinFactory().getSkin(),"yellow-gray");

@@ -63,13 +63,13 @@ public class ShopBuyDialog extends Dialog{
 		close.setPosition(table.getWidth() - close.getWidth()/2, table.getHeight() - close.getHeight()/2);
 		table.addActor(close);
 
-		LinearGroup box = new LinearGroup(0);
+		LinearGroup box = new LinearGroup(LinearGroup.HORIZONTAL);
 		GoodsBox goodsBox = new GoodsBox(SkinFactory.getSkinFactory().getSkin());
 		goodsBox.setInfo(obj);
 		goodsBox.setTouchable(Touchable.disabled);
 		box.addActor(goodsBox);
 
-		LinearGroup lg = new LinearGroup(1);
+		LinearGroup lg = new LinearGroup(LinearGroup.VERTICAL);
 		lg.setMargin(10);
 		FrameDivision nameFrame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "59");
 		nameFrame.setSize(165, 40);
@@ -86,7 +86,7 @@ public class ShopBuyDialog extends Dialog{
 		FrameDivision priceFrame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "59");
 		priceFrame.setSize(165, 40);
 
-		LinearGroup priceGroup = new LinearGroup(0);
+		LinearGroup priceGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		Image priceCoin = new Image(SkinFactory.getSkinFactory().getDrawable("30"));
 		try {
 			// An empty buy_mcoin string counts as no mcoin price, so such items fall through to
@@ -124,10 +124,10 @@ public class ShopBuyDialog extends Dialog{
 		box.setPosition((table.getWidth() - box.getWidth())/2, table.getHeight() - box.getHeight() - 30);
 		table.addActor(box);
 
-		LinearGroup buyGroup = new LinearGroup(1);
+		LinearGroup buyGroup = new LinearGroup(LinearGroup.VERTICAL);
 		buyGroup.setMargin(15);
 		Label number = new Label("购买数量", SkinFactory.getSkinFactory().getSkin(),"green");
-		LinearGroup numGroup = new LinearGroup(0);
+		LinearGroup numGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		numGroup.setMargin(15);
 		Image jia = new Image(LoadHomeAssets.jia);
 		jia.setOrigin(jia.getWidth()/2, jia.getHeight()/2);
@@ -151,7 +151,7 @@ public class ShopBuyDialog extends Dialog{
 
 		Label all = new Label("总价格",SkinFactory.getSkinFactory().getSkin(),"green");
 
-		LinearGroup totalGroup = new LinearGroup(0);
+		LinearGroup totalGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		Image totalCoin;
 		// Must run after the price block above, since type is only set there; the icon here
 		// matches the currency icon beside the unit price.
@@ -170,7 +170,7 @@ public class ShopBuyDialog extends Dialog{
 
 		totalGroup.addActor(new Label("      ",SkinFactory.getSkinFactory().getSkin()));
 
-		LinearGroup buttonsGroup =  new LinearGroup(0);
+		LinearGroup buttonsGroup =  new LinearGroup(LinearGroup.HORIZONTAL);
 		buttonsGroup.setMargin(60);
 		TextButton quedingButton = Tools.createTextButton("确定", SkinFactory.getSkinFactory().getSkin());
 		quedingButton.setName("0");

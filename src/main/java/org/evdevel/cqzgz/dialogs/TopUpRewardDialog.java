@@ -117,7 +117,7 @@ public class TopUpRewardDialog extends Dialog {
 		table = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "51");
 		table.setSize(560, 220);
 
-		LinearGroup listGroup = new LinearGroup(0);
+		LinearGroup listGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		listGroup.setSize(table.getWidth(), table.getHeight());
 		listGroup.setMargin(50);
 		JSONObject jsonObject;
@@ -150,7 +150,7 @@ public class TopUpRewardDialog extends Dialog {
 		listGroup.addActor(listView);
 		table.add(listGroup).row();
 
-		LinearGroup totalGroup = new LinearGroup(1);
+		LinearGroup totalGroup = new LinearGroup(LinearGroup.VERTICAL);
 		Label totalTitle = new Label("当前累计充值", SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
 		totalTitle.setFontScale(0.9f);
 		totalTitle.setAlignment(Align.center);
