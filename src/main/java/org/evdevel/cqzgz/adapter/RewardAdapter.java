@@ -59,18 +59,17 @@ public class RewardAdapter extends Adapter<JSONObject>{
 			GoodsBox goodsBox = new GoodsBox(SkinFactory.getSkinFactory().getSkin());
 			goodsBox.setTouchable(Touchable.disabled);
 
-			Image m = new Image(SkinFactory.getSkinFactory().getDrawable("30"));
-			int dadi = jo.getInt("reward");
-			String text = dadi+"";
+			Image coin = new Image(SkinFactory.getSkinFactory().getDrawable("30"));
+			int reward = jo.getInt("reward");
+			String text = reward+"";
 			// Rewards of 10000 or more are shown in whole units of 万, truncated, so 25000 shows as
 			// "2万". Smaller rewards are shown as they are.
-			if(dadi >= 10000){
-				int wan = dadi/10000;
-				text = wan+"万";
+			if(reward >= 10000){
+				text = reward/10000+"万";
 			}
-			Label btnText = new Label(text, SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
-			goodsBox.add(m).row();
-			goodsBox.add(btnText);
+			Label rewardLabel = new Label(text, SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
+			goodsBox.add(coin).row();
+			goodsBox.add(rewardLabel);
 			
 			linearGroup.addActor(up);
 			linearGroup.addActor(goodsBox);

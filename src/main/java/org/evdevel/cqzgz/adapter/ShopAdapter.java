@@ -42,11 +42,11 @@ public class ShopAdapter extends Adapter<JSONObject>{
 		// The goods box sits 15 from the left and is centred vertically in the 100-high division.
 		goodsBox.setPosition(15, (division.getHeight()-goodsBox.getHeight())/2);
 		division.addActor(goodsBox);
-		LinearGroup linearGroup = new LinearGroup(1);
+		LinearGroup linearGroup = new LinearGroup(LinearGroup.VERTICAL);
 		linearGroup.setMargin(10);
 		
-		FrameDivision division1 = new FrameDivision(skinFactory.getSkin(), "59");
-		division1.setSize(165, 40);
+		FrameDivision nameFrame = new FrameDivision(skinFactory.getSkin(), "59");
+		nameFrame.setSize(165, 40);
 		Label label = null;
 		
 		try {
@@ -55,12 +55,12 @@ public class ShopAdapter extends Adapter<JSONObject>{
 			e.printStackTrace();
 		}
 		
-		if(label!=null) division1.add(label);
+		if(label!=null) nameFrame.add(label);
 		
-		FrameDivision division2 = new FrameDivision(skinFactory.getSkin(), "59");
-		division2.setSize(165, 40);
+		FrameDivision priceFrame = new FrameDivision(skinFactory.getSkin(), "59");
+		priceFrame.setSize(165, 40);
 		
-		LinearGroup linearGroup2 = new LinearGroup(0);
+		LinearGroup priceGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		Image imgcoin = new Image(skinFactory.getDrawable("30"));
 		Label price = null;
 		
@@ -88,12 +88,12 @@ public class ShopAdapter extends Adapter<JSONObject>{
 		price.setWidth(100);
 		price.setAlignment(Align.center);
 		
-		linearGroup2.addActor(imgcoin);
-		linearGroup2.addActor(price);
-		division2.add(linearGroup2);
+		priceGroup.addActor(imgcoin);
+		priceGroup.addActor(price);
+		priceFrame.add(priceGroup);
 		
-		linearGroup.addActor(division1);
-		linearGroup.addActor(division2);
+		linearGroup.addActor(nameFrame);
+		linearGroup.addActor(priceFrame);
 		// Text column starts at x 115, right of the goods box, and is centred vertically.
 		linearGroup.setPosition(115, (division.getHeight() - linearGroup.getHeight())/2);
 		division.addActor(linearGroup);

@@ -44,39 +44,39 @@ public class UserAdapter extends Adapter<HeroData> {
 
     @Override
     public Actor getView(int i) {
-        final HeroData ud = items.get(i);
+        final HeroData hero = items.get(i);
 
         final Table table = new Table();
         table.setSize(200, 93);
 
-        GoodsBox dcitem = new GoodsBox(skinFactory.getSkin());
+        GoodsBox heroBox = new GoodsBox(skinFactory.getSkin());
 
         // 显示物品图标
-        String picid = "" + (ud.getRole() + 228);
+        String picid = "" + (hero.getRole() + 228);
         Image img_pic = new Image(SkinFactory.getSkinFactory().getDrawable(
                 picid));
-        dcitem.add(img_pic);
-        buttonGroup.add(dcitem);
-        dcitem.setName("goods");
+        heroBox.add(img_pic);
+        buttonGroup.add(heroBox);
+        heroBox.setName("goods");
         // 建议一个纵向的组
-        LinearGroup vet_wz = new LinearGroup(1);
-        vet_wz.setMargin(10);
-        vet_wz.setGravity(1);
-        vet_wz.setName("ver");
+        LinearGroup infoGroup = new LinearGroup(LinearGroup.VERTICAL);
+        infoGroup.setMargin(10);
+        infoGroup.setGravity(LinearGroup.CENTER);
+        infoGroup.setName("ver");
 
         // 名字
-        Label label_name = new Label(ud.getName(), skinFactory.getSkin(), "blue-gray");
+        Label label_name = new Label(hero.getName(), skinFactory.getSkin(), "blue-gray");
         Label label_isFight = new Label("(已出战)", skinFactory.getSkin());
         label_isFight.setName("isChuZhan");
         label_name.setWidth(80);
-        vet_wz.addActor(label_name);
-        vet_wz.addActor(label_isFight);
+        infoGroup.addActor(label_name);
+        infoGroup.addActor(label_isFight);
 
-        LinearGroup linearGroup = new LinearGroup(0);
+        LinearGroup linearGroup = new LinearGroup(LinearGroup.HORIZONTAL);
         linearGroup.setName("hor");
         linearGroup.setMargin(20);
-        linearGroup.addActor(dcitem);
-        linearGroup.addActor(vet_wz);
+        linearGroup.addActor(heroBox);
+        linearGroup.addActor(infoGroup);
 
         // Centers the row inside the 200x93 table using the group's size after both children are
         // added; setting it earlier would use an incomplete size.
@@ -87,7 +87,7 @@ public class UserAdapter extends Adapter<HeroData> {
         table.addListener(singleClickListener);
 
         // Only a pos above zero shows the "(已出战)" label; zero or negative hides it.
-        if (ud.getPos() > 0)
+        if (hero.getPos() > 0)
             label_isFight.setVisible(true);
         else
             label_isFight.setVisible(false);

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 import com.evdevel.Exception.TimeroutException;
@@ -38,7 +39,7 @@ import org.evdevel.cqzgz.utils.cqzgTools;
  */
 public class DatiDialog extends Dialog {
 
-	int random = -1;// 随机奖励兵符ID
+	int bingfuId = -1;// 随机奖励兵符ID
 	int count = 10;// 剩余答题数
 	int money = 0;// 答题奖励
 	int right = 0;// 答对数量
@@ -49,7 +50,7 @@ public class DatiDialog extends Dialog {
 	UserData userData = Singleton.getIntance().getUserData();
 
 	// 添加结果监听
-	SingleClickListener result = new SingleClickListener() {
+	SingleClickListener answerListener = new SingleClickListener() {
 
 		@Override
 		public void onClick(InputEvent event, float x, float y) {
@@ -76,8 +77,7 @@ public class DatiDialog extends Dialog {
 							datiObject.put("type", 1);
 							datiObject.put("money", -2);
 							try {
-								boolean c = (Boolean) Game.getIntance().post("money", datiObject);
-								if (c) {
+								if ((Boolean) Game.getIntance().post("money", datiObject)) {
 									Gdx.app.postRunnable(new Runnable() {
 										@Override
 										public void run() {
@@ -118,8 +118,7 @@ public class DatiDialog extends Dialog {
 				Game.getIntance().showToast("您的元宝不足");
 			} else {
 				try {
-					boolean c = (Boolean) Game.getIntance().post("addCount", 0);
-					if (c) {
+					if ((Boolean) Game.getIntance().post("addCount", 0)) {
 						Game.getIntance().showToast("今日答题次数已经增加一次");
 						Singleton.getIntance().getUserData()
 								.setDatiCount(Singleton.getIntance().getUserData().getDatiCount() + 1);
@@ -136,7 +135,7 @@ public class DatiDialog extends Dialog {
 	};
 
 	DatiInterface datiInterface;
-	ButtonGroup bg;// 答案选项的buttonGroup
+	ButtonGroup answerGroup;// 答案选项的buttonGroup
 
 	Label countLabel;// 答题数量显示
 	Label moneyLabel;// 答题奖励显示
@@ -161,8 +160,8 @@ public class DatiDialog extends Dialog {
 
 		Singleton.getIntance().getUserData().setDatiCount(Singleton.getIntance().getUserData().getDatiCount() - 1);
 
-		bg = new ButtonGroup();
-		bg.setMaxCheckCount(1);
+		answerGroup = new ButtonGroup();
+		answerGroup.setMaxCheckCount(1);
 		countLabel = new Label("剩余答题数：" + count, SkinFactory.getSkinFactory().getSkin(), "button-red");
 		moneyLabel = new Label("当前奖励：" + money, SkinFactory.getSkinFactory().getSkin(), "button-red");
 		rightLabel = new Label("正\n确\n" + (right < 10 ? "0" + right : right), SkinFactory.getSkinFactory().getSkin(),
@@ -192,7 +191,7 @@ public class DatiDialog extends Dialog {
 		});
 
 		background.addActor(close);
-		Table titleTable = new Table((TextureRegion) SkinFactory.getSkinFactory().getDrawable("79",
+		Table titleTable = new Table(SkinFactory.getSkinFactory().getDrawable("79",
 				TextureRegion.class));
 		Label titleLabel = new Label("百家争鸣", SkinFactory.getSkinFactory().getSkin(), "title");
 		titleLabel.setName("label");
@@ -218,30 +217,30 @@ public class DatiDialog extends Dialog {
 
 	// 初始化题号标签
 	public Label datiLabel() {
-		Label dateLabel = new Label("", SkinFactory.getSkinFactory().getSkin(), "dati");
+		Label numberLabel = new Label("", SkinFactory.getSkinFactory().getSkin(), "dati");
 		if (count == 10) {
-			dateLabel.setText("第一题");
+			numberLabel.setText("第一题");
 		} else if (count == 9) {
-			dateLabel.setText("第二题");
+			numberLabel.setText("第二题");
 		} else if (count == 8) {
-			dateLabel.setText("第三题");
+			numberLabel.setText("第三题");
 		} else if (count == 7) {
-			dateLabel.setText("第四题");
+			numberLabel.setText("第四题");
 		} else if (count == 6) {
-			dateLabel.setText("第五题");
+			numberLabel.setText("第五题");
 		} else if (count == 5) {
-			dateLabel.setText("第六题");
+			numberLabel.setText("第六题");
 		} else if (count == 4) {
-			dateLabel.setText("第七题");
+			numberLabel.setText("第七题");
 		} else if (count == 3) {
-			dateLabel.setText("第八题");
+			numberLabel.setText("第八题");
 		} else if (count == 2) {
-			dateLabel.setText("第九题");
+			numberLabel.setText("第九题");
 		} else if (count == 1) {
-			dateLabel.setText("第十题");
+			numberLabel.setText("第十题");
 		}
 
-		return dateLabel;
+		return numberLabel;
 	}
 
 	public void downGroup() {
@@ -263,23 +262,22 @@ public class DatiDialog extends Dialog {
 
 	// 完成答题
 	public void finishi(boolean isByMoney) {
-		String a_answer = "";
+		String chosenAnswer = "";
 
 		if (!isByMoney) {
-			Button b = bg.getChecked();
-			int an = Integer.parseInt(b.getName().toString());
-			if (an == 0) {
-				a_answer = "A";
-			} else if (an == 1) {
-				a_answer = "B";
-			} else if (an == 2) {
-				a_answer = "C";
-			} else if (an == 3) {
-				a_answer = "D";
+			int option = Integer.parseInt(answerGroup.getChecked().getName().toString());
+			if (option == 0) {
+				chosenAnswer = "A";
+			} else if (option == 1) {
+				chosenAnswer = "B";
+			} else if (option == 2) {
+				chosenAnswer = "C";
+			} else if (option == 3) {
+				chosenAnswer = "D";
 			}
 		} else {
 			try {
-				a_answer = array.getJSONObject(count - 1).getString("answer");
+				chosenAnswer = array.getJSONObject(count - 1).getString("answer");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -287,11 +285,11 @@ public class DatiDialog extends Dialog {
 
 		timer.stop();
 		timer.clear();
-		bg.uncheckAll();
+		answerGroup.uncheckAll();
 		jishi = 10;
 
 		try {
-			if (a_answer.equals(array.getJSONObject(count - 1).getString("answer"))) {
+			if (chosenAnswer.equals(array.getJSONObject(count - 1).getString("answer"))) {
 				answer = true;
 				Game.getIntance().showToast("回答正确O(∩_∩)O~~");
 			} else {
@@ -327,8 +325,8 @@ public class DatiDialog extends Dialog {
 			moneyObject.put("type", 0);
 			moneyObject.put("money", money);
 
-			if (random != -1)
-				moneyObject.put("bingfu", random);
+			if (bingfuId != -1)
+				moneyObject.put("bingfu", bingfuId);
 
 			GameManager.getIntance_2().startThread(new Runnable() {
 				@Override
@@ -395,31 +393,31 @@ public class DatiDialog extends Dialog {
 
 	// 中级Group
 	public LinearGroup middleGroup() {
-		LinearGroup downGroup = new LinearGroup(0);
-		downGroup.setMargin(10f);
+		LinearGroup middleGroup = new LinearGroup(0);
+		middleGroup.setMargin(10f);
 
 		LinearGroup countGroup = new LinearGroup(1);
-		FrameDivision df = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "green");
-		df.setSize(45, 105);
-		df.add(rightLabel);// 显示添加
-		countGroup.addActor(df);
+		FrameDivision rightFrame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "green");
+		rightFrame.setSize(45, 105);
+		rightFrame.add(rightLabel);// 显示添加
+		countGroup.addActor(rightFrame);
 
-		FrameDivision df2 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "red");
-		df2.setSize(45, 105);
-		df2.add(errorLabel);// 显示添加
-		countGroup.addActor(df2);
-		downGroup.addActor(countGroup);
+		FrameDivision errorFrame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "red");
+		errorFrame.setSize(45, 105);
+		errorFrame.add(errorLabel);// 显示添加
+		countGroup.addActor(errorFrame);
+		middleGroup.addActor(countGroup);
 
-		downGroup.addActor(textDivision);
+		middleGroup.addActor(textDivision);
 
-		return downGroup;
+		return middleGroup;
 	}
 
 	// 从button组移除所有被选中的button
 	public void removebg() {
-		Array<Button> buttons = bg.getAllChecked();
+		Array<Button> buttons = answerGroup.getAllChecked();
 		for (Button button : buttons) {
-			bg.remove(button);
+			answerGroup.remove(button);
 		}
 	}
 
@@ -450,7 +448,7 @@ public class DatiDialog extends Dialog {
 				if (jishi == -1) {
 					timer.stop();
 					timer.clear();
-					bg.uncheckAll();
+					answerGroup.uncheckAll();
 					jishi = 10;
 					// 超时按答错处理
 					toResult(false);
@@ -466,7 +464,7 @@ public class DatiDialog extends Dialog {
 		Table textTable = new Table(650, 150);// 文字背景
 		Label text_label = new Label("", SkinFactory.getSkinFactory().getSkin(), "red");
 		text_label.setFontScale(1.2f);
-		text_label.setAlignment(1);
+		text_label.setAlignment(Align.center);
 		text_label.setWrap(true);
 		text_label.setWidth(500);
 		try {
@@ -479,9 +477,9 @@ public class DatiDialog extends Dialog {
 		textDivision.add(textTable).colspan(2).row();// 文字背景
 		// 显示答题选项
 
-		LinearGroup downGroup = new LinearGroup(0);
-		downGroup.setMargin(50f);
-		downGroup.setWidth(680);
+		LinearGroup optionGroup = new LinearGroup(0);
+		optionGroup.setMargin(50f);
+		optionGroup.setWidth(680);
 		for (int i = 0; i < 4; i++) {
 			try {
 				Label checkAnswer = new Label("", SkinFactory.getSkinFactory().getSkin());
@@ -499,15 +497,15 @@ public class DatiDialog extends Dialog {
 						SkinFactory.getSkinFactory().getSkin(), "yellow4");// 答案选项
 				selectItem.getLabelCell().padBottom(6);// 设置文字与背景的间距
 				selectItem.setName(i + "");
-				selectItem.addListener(result);
+				selectItem.addListener(answerListener);
 
-				bg.add(selectItem);
-				downGroup.addActor(selectItem);
+				answerGroup.add(selectItem);
+				optionGroup.addActor(selectItem);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		textDivision.add(downGroup).colspan(2);
+		textDivision.add(optionGroup).colspan(2);
 	}
 
 	// 答题完毕后显示奖励
@@ -545,8 +543,8 @@ public class DatiDialog extends Dialog {
 		GoodsBox zbDiv = new GoodsBox(SkinFactory.getSkinFactory().getSkin());
 		zbDiv.setTouchable(Touchable.disabled);
 		if (right == 10) {
-			random = new Random().nextInt(7);
-			zbDiv.add(new Image(SkinFactory.getSkinFactory().getDrawable("zb" + (81 + random))));
+			bingfuId = new Random().nextInt(7);
+			zbDiv.add(new Image(SkinFactory.getSkinFactory().getDrawable("zb" + (81 + bingfuId))));
 		}
 		group.addActor(zbDiv);
 

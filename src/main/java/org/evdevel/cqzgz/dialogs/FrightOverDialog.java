@@ -65,24 +65,24 @@ public class FrightOverDialog extends Dialog {
 	
 		// Only a win shows rewards and stars; a loss shows a single image in a taller panel.
 		if(win){
-			FrameDivision vipBg = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "51");
-			vipBg.setSize(550, 120);
-			vipBg.setPosition((division.getWidth() - vipBg.getWidth())/2, 180);
-			division.addActor(vipBg);
+			FrameDivision panel = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "51");
+			panel.setSize(550, 120);
+			panel.setPosition((division.getWidth() - panel.getWidth())/2, 180);
+			division.addActor(panel);
 			
-			Image cessbg = new Image(SkinFactory.getSkinFactory().getDrawable("241"));
-			cessbg.setPosition((vipBg.getWidth()-cessbg.getWidth())/2-35, 60);
-			vipBg.addActor(cessbg);
+			Image resultImage = new Image(SkinFactory.getSkinFactory().getDrawable("241"));
+			resultImage.setPosition((panel.getWidth()-resultImage.getWidth())/2-35, 60);
+			panel.addActor(resultImage);
 			
 			// 0: horizontal layout
-			LinearGroup expGroup = new LinearGroup(0);
+			LinearGroup expGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 			expGroup.setMargin(50);
 			expGroup.addActor(getHor("经验",exp,false));
 			expGroup.addActor(getHor("金币",gold,false));
-			expGroup.setPosition((vipBg.getWidth()-expGroup.getWidth())/2+20, 5);
-			vipBg.addActor(expGroup);
+			expGroup.setPosition((panel.getWidth()-expGroup.getWidth())/2+20, 5);
+			panel.addActor(expGroup);
 			
-			LinearGroup group = new LinearGroup(0);
+			LinearGroup group = new LinearGroup(LinearGroup.HORIZONTAL);
 			group.setMargin(20);
 			// Items are shown as +1 when present and +0 when null; the string content itself is
 			// not displayed.
@@ -92,7 +92,7 @@ public class FrightOverDialog extends Dialog {
 			division.addActor(group);
 			
 			
-			LinearGroup xing = new LinearGroup(0);
+			LinearGroup xing = new LinearGroup(LinearGroup.HORIZONTAL);
 			xing.setMargin(40);
 			for (int i = 0; i < 3; i++) {
 				// Filled star for each index below stars; with stars=2 the slots are filled,
@@ -103,14 +103,14 @@ public class FrightOverDialog extends Dialog {
 			division.addActor(xing);
 		}
 		else{
-			FrameDivision vipBg = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "51");
-			vipBg.setSize(550, 250);
-			vipBg.setPosition((division.getWidth() - vipBg.getWidth())/2, 50);
-			division.addActor(vipBg);
+			FrameDivision panel = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "51");
+			panel.setSize(550, 250);
+			panel.setPosition((division.getWidth() - panel.getWidth())/2, 50);
+			division.addActor(panel);
 			
-			Image cessbg = new Image(SkinFactory.getSkinFactory().getDrawable("242"));
-			cessbg.setPosition((vipBg.getWidth()-cessbg.getWidth())/2, 120);
-			vipBg.addActor(cessbg);
+			Image resultImage = new Image(SkinFactory.getSkinFactory().getDrawable("242"));
+			resultImage.setPosition((panel.getWidth()-resultImage.getWidth())/2, 120);
+			panel.addActor(resultImage);
 		}
 	}
 	
@@ -119,7 +119,7 @@ public class FrightOverDialog extends Dialog {
 	 * 200x50 block, framed when isBlock is true.
 	 */
 	private  Table getHor(String name ,int num,boolean isBlock) {
-		LinearGroup horGroup = new LinearGroup(0);
+		LinearGroup horGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		horGroup.setMargin(5);
 		
 		Label shuxing = new Label(name+"", SkinFactory.getSkinFactory().getSkin(),"yellow-gray");

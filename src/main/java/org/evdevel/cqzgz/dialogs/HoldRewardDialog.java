@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.layout.LinearGroup;
@@ -31,9 +32,6 @@ import org.evdevel.cqzgz.utils.Singleton;
  * 占领城池奖励弹框
  */
 public class HoldRewardDialog extends Dialog {
-	/**
-	 * Comments below are in English, matching the requested style.
-	 */
 	private UserData userData = Singleton.getIntance().getUserData();
 
 	/**
@@ -141,7 +139,7 @@ public class HoldRewardDialog extends Dialog {
 			
 			Label label = new Label("成功抢占" + holdReward.get("hold_lev_"+(i+1), Integer.class) +"次城池",SkinFactory.getSkinFactory().getSkin(),"blue-gray");
 			label.setFontScale(0.9f);
-			label.setAlignment(1);
+			label.setAlignment(Align.center);
 			
 			TextButton getButton = null;
 			// Claimed tiers get a disabled button; the rest are enabled only when the total
@@ -174,9 +172,9 @@ public class HoldRewardDialog extends Dialog {
 			
 			GoodsBox rewardBox = new GoodsBox(SkinFactory.getSkinFactory().getSkin());
 			Image coin = new Image(SkinFactory.getSkinFactory().getDrawable("30"));
-			Label label2 = new Label(rewardstr, SkinFactory.getSkinFactory().getSkin(),"yellow-gray");
+			Label rewardLabel = new Label(rewardstr, SkinFactory.getSkinFactory().getSkin(),"yellow-gray");
 			rewardBox.add(coin).row();
-			rewardBox.add(label2);
+			rewardBox.add(rewardLabel);
 			group.addActor(label);
 			group.addActor(rewardBox);
 			group.addActor(getButton);
@@ -190,15 +188,14 @@ public class HoldRewardDialog extends Dialog {
 		
 		Label label = new Label("当前占领城池次数",SkinFactory.getSkinFactory().getSkin());
 		label.setFontScale(0.9f);
-		label.setAlignment(1);
+		label.setAlignment(Align.center);
 		
 		FrameDivision frameDivision2 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "48");
 		frameDivision2.setSize(150, 35);
 		
-		// This local Label hides the int field count inside the rest of the constructor.
-		Label count = new Label(holdReward.getTotal()+"",SkinFactory.getSkinFactory().getSkin());
-		count.setAlignment(1);
-		frameDivision2.add(count);
+		Label totalLabel = new Label(holdReward.getTotal()+"",SkinFactory.getSkinFactory().getSkin());
+		totalLabel.setAlignment(Align.center);
+		frameDivision2.add(totalLabel);
 		
 		group2.addActor(label);
 		group2.addActor(frameDivision2);

@@ -140,11 +140,11 @@ public class MissionDialog extends Dialog {
 		button.setPosition(450, 10);
 		fda.addActor(button);
 		button.setName("jieshou");
-		button.addListener(listener2);
+		button.addListener(buttonListener);
 		this.addListener(listener);
 	}
 
-	SingleClickListener listener2 = new SingleClickListener() {
+	SingleClickListener buttonListener = new SingleClickListener() {
 
 		@Override
 		public void onClick(InputEvent event, float x, float y) {
@@ -418,7 +418,7 @@ public class MissionDialog extends Dialog {
 												// popup is closed, so the group refreshes after the
 												// player has seen it.
 												if (!kaiqi.equals("")) {
-													OpenFunction limit = new OpenFunction( kaiqi, gncontent ){
+													OpenFunction openFunction = new OpenFunction( kaiqi, gncontent ){
 														@Override
 														public void close() {
 															super.close();
@@ -429,7 +429,7 @@ public class MissionDialog extends Dialog {
 													};
 													// The popup goes on stage 1 of the current screen,
 													// not on this dialog's stage.
-													limit.show(GameManager.getIntance_2().getScreen().getStage(1));
+													openFunction.show(GameManager.getIntance_2().getScreen().getStage(1));
 												} else {
 													if (missionInterface != null) {
 														missionInterface
@@ -528,7 +528,7 @@ public class MissionDialog extends Dialog {
 
 							for (int i = 0; i < Singleton.getIntance()
 									.getHeroDatas().size(); i++) {
-								HeroData hda = (HeroData) Singleton.getIntance()
+								HeroData hda = Singleton.getIntance()
 										.getHeroDatas().get(i);
 								// Only heroes with pos > 0 receive mission_exp; each hero's level
 								// is computed from its own level and exp.

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.layout.LinearGroup;
@@ -143,11 +144,11 @@ public class OnlineRewardDialog extends Dialog implements NoticeListener {
 		group.setSize(table.getWidth(), table.getHeight());
 		group.setMargin(10);
 		
-		List<JSONObject> mission = new ArrayList<JSONObject>();
+		List<JSONObject> items = new ArrayList<JSONObject>();
 		
 		
 		for (int i = 0; i < 4; i++) {
-			JSONObject mis = new JSONObject();
+			JSONObject item = new JSONObject();
 
 			String name = "lev_";
 			String uptitle = "在线"+ onlineReward.get("online_lev_" + (i + 1), Integer.class)+"分钟奖励";
@@ -166,19 +167,19 @@ public class OnlineRewardDialog extends Dialog implements NoticeListener {
 			}
 			int reward = onlineReward.get("online_lev_" + (i + 1)+"_reward", Integer.class);
 			try {
-				mis.put("name", name);
-				mis.put("uptitle", uptitle);
-				mis.put("can", can);
-				mis.put("reward", reward);
+				item.put("name", name);
+				item.put("uptitle", uptitle);
+				item.put("can", can);
+				item.put("reward", reward);
 				
 				
-				mission.add(mis);
+				items.add(item);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
 		
-		adapter.setItems(mission);
+		adapter.setItems(items);
 		// Shows the four items; vertical scrolling is turned off below, so all four sit in one
 		// view.
 		listView.setAdapter(adapter, 4);
@@ -192,7 +193,7 @@ public class OnlineRewardDialog extends Dialog implements NoticeListener {
 				SkinFactory.getSkinFactory().getSkin());
 		onlineTime.setFontScale(0.9f);
 		// center
-		onlineTime.setAlignment(1);
+		onlineTime.setAlignment(Align.center);
 		FrameDivision onlineTimeFrame = new FrameDivision(SkinFactory
 				.getSkinFactory().getSkin(), "48");
 		onlineTimeFrame.setSize(150, 35);
@@ -205,7 +206,7 @@ public class OnlineRewardDialog extends Dialog implements NoticeListener {
 		Label onlineRewardTip = new Label("每天24:00将会清空该日的在线奖励",
 				SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
 		// left
-		onlineRewardTip.setAlignment(8);
+		onlineRewardTip.setAlignment(Align.left);
 		onlineRewardTip.setWidth(200);
 		onlineRewardTip.setWrap(true);
 

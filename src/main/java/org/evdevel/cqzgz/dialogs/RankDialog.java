@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.layout.LinearGroup;
@@ -59,11 +60,11 @@ public class RankDialog extends Dialog{
 			public void run() {
 				try {
 					List<JSONObject> list= new ArrayList<JSONObject>();
-					JSONObject temp = null;
+					JSONObject item = null;
 					// Exactly five tiers, so rankStr and rankzone need at least five entries and
 					// Datas.raward must have at least five as well.
 					for(int i=0;i<5;i++){
-						temp = new JSONObject();
+						item = new JSONObject();
 						String name = rankStr[i];
 						// can stays 0 for tiers the rank does not reach; a matching tier gets 2
 						// when status is 0 and 1 otherwise. Rank 7, for example, matches only
@@ -78,11 +79,11 @@ public class RankDialog extends Dialog{
 						}
 						String uptitle = "第"+name+"名";
 						int reward = Datas.raward[i];
-						temp.put("uptitle", uptitle);
-						temp.put("can", can);
-						temp.put("name", "");
-						temp.put("reward", reward);
-						list.add(temp);
+						item.put("uptitle", uptitle);
+						item.put("can", can);
+						item.put("name", "");
+						item.put("reward", reward);
+						list.add(item);
 					}
 					// Old rows are cleared before the new list is set, so a reload does not stack
 					// rows.
@@ -149,23 +150,23 @@ public class RankDialog extends Dialog{
 		add(ffd).size(ffd.getWidth(), ffd.getHeight()).padTop(25);
 
 		// 大标题
-		Image bg122 = new Image(SkinFactory.getSkinFactory().getDrawable("122"));
+		Image title = new Image(SkinFactory.getSkinFactory().getDrawable("122"));
 		// The title is centred and sits half above the top edge of the frame.
-		bg122.setPosition((ffd.getWidth() - bg122.getWidth()) / 2, ffd.getHeight() - bg122.getHeight()/2);
-		ffd.addActor(bg122);
+		title.setPosition((ffd.getWidth() - title.getWidth()) / 2, ffd.getHeight() - title.getHeight()/2);
+		ffd.addActor(title);
 
 		// 关闭按钮
-		Image ffimage = new Image(SkinFactory.getSkinFactory().getDrawable("87"));
-		ffimage.addListener(new SingleClickListener(true) {
+		Image close = new Image(SkinFactory.getSkinFactory().getDrawable("87"));
+		close.addListener(new SingleClickListener(true) {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
 				hide();
 			}
 		});
 		// The close icon hangs 20 px past the top right corner.
-		ffimage.setPosition(ffd.getWidth() - ffimage.getWidth() + 20,
-				ffd.getHeight() - ffimage.getHeight() + 20);
-		ffd.addActor(ffimage);
+		close.setPosition(ffd.getWidth() - close.getWidth() + 20,
+				ffd.getHeight() - close.getHeight() + 20);
+		ffd.addActor(close);
 
 		// 显示内容的frameTable
 		table = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "51");
@@ -179,15 +180,15 @@ public class RankDialog extends Dialog{
 	 	Label label = new Label("当前排名",SkinFactory.getSkinFactory().getSkin());
 		label.setFontScale(0.9f);
 
-		label.setAlignment(1);
-		FrameDivision table1 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "48");
-		table1.setSize(150, 35);
+		label.setAlignment(Align.center);
+		FrameDivision rankFrame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "48");
+		rankFrame.setSize(150, 35);
 		totalVal = new Label(rankReward.getRank()+"",SkinFactory.getSkinFactory().getSkin());
-		totalVal.setAlignment(1);
-		table1.add(totalVal);
+		totalVal.setAlignment(Align.center);
+		rankFrame.add(totalVal);
 
 		group.addActor(label);
-		group.addActor(table1);
+		group.addActor(rankFrame);
 
 		TextButton textButton = Tools.createTextButton("前去挑战", SkinFactory.getSkinFactory().getSkin(), "yellow2");
 		textButton.addListener(new SingleClickListener() {

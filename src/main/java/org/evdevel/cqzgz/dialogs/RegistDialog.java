@@ -24,7 +24,7 @@ public class RegistDialog extends Dialog{
 	/**
 	 * Field captions, index-aligned with tips and editViews.
 	 */
-	String[] strs = new String[]{"输入账号","输入密码", "重复密码"};
+	String[] captions = new String[]{"输入账号","输入密码", "重复密码"};
 	
 	/**
 	 * 注册账号
@@ -38,9 +38,9 @@ public class RegistDialog extends Dialog{
 		add(ffd).size(ffd.getWidth(), ffd.getHeight()).padTop(25);
 
 		//大标题
-		Image bg122 = new Image(SkinFactory.getSkinFactory().getDrawable("127"));
-		bg122.setPosition((ffd.getWidth()- bg122.getWidth())/2,ffd.getHeight() - bg122.getHeight()/2);
-		ffd.addActor(bg122);
+		Image title = new Image(SkinFactory.getSkinFactory().getDrawable("127"));
+		title.setPosition((ffd.getWidth()- title.getWidth())/2,ffd.getHeight() - title.getHeight()/2);
+		ffd.addActor(title);
 		
 		// Index 0 is the account, 1 the password and 2 the repeated password.
 		final EditView[] editViews = new EditView[3];
@@ -54,7 +54,7 @@ public class RegistDialog extends Dialog{
 		for(int i=0;i<3;i++){
 			LinearGroup horgroup = new LinearGroup(0);
 			horgroup.setMargin(10);
-			Label label = new Label(strs[i], SkinFactory.getSkinFactory().getSkin(), "button");
+			Label label = new Label(captions[i], SkinFactory.getSkinFactory().getSkin(), "button");
 			horgroup.addActor(label);
 			editViews[i] = new EditView("", SkinFactory.getSkinFactory().getSkin(), GameManager.getIntance_2().keyBoardInterface);
 			editViews[i].setSize(290, 45);
@@ -83,14 +83,14 @@ public class RegistDialog extends Dialog{
 		ffd.add(button);
 		
 		//返回按钮
-		TextButton button2 = Tools.createTextButton("返回", SkinFactory.getSkinFactory().getSkin());
-		button2.addListener(new SingleClickListener() {
+		TextButton backButton = Tools.createTextButton("返回", SkinFactory.getSkinFactory().getSkin());
+		backButton.addListener(new SingleClickListener() {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
 				hide();
 			}
 		});
-		ffd.add(button2);
+		ffd.add(backButton);
 		
 	}
 }

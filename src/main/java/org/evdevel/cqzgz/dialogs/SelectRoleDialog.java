@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.evdevel.Exception.TimeroutException;
+import com.evdevel.gdx.core.Constant;
 import com.evdevel.gdx.core.layout.LinearGroup;
 import com.evdevel.gdx.core.layout.Table;
 import com.evdevel.gdx.core.ui.EditView;
@@ -47,7 +48,7 @@ public class SelectRoleDialog extends Dialog{
 		super("", SkinFactory.getSkinFactory().getSkin(), "black");
 		edgeImage = new Image(SkinFactory.getSkinFactory().getDrawable("141"));
 		
-		final Table table = new Table(960, 540);
+		final Table table = new Table(Constant.BASE_WIDTH, Constant.BASE_HEIGHT);
 		FrameDivision ffd = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "select");
 		ffd.setSize(940, 377);
 		System.out.println("user====="+user);
@@ -57,20 +58,20 @@ public class SelectRoleDialog extends Dialog{
 		for(int i = 0;i < 6;i++){
 			final int roleIndex = i;
 			// The portrait drawables are named "142" to "147", one per role index.
-			final Image temp = new Image(SkinFactory.getSkinFactory().getDrawable((142+roleIndex)+"", TextureRegion.class));
+			final Image portrait = new Image(SkinFactory.getSkinFactory().getDrawable((142+roleIndex)+"", TextureRegion.class));
 			if(i == 0)
-				edgeImage.setPosition(temp.getX()+32, temp.getY()+54);
-			temp.addListener(new SingleClickListener() {
+				edgeImage.setPosition(portrait.getX()+32, portrait.getY()+54);
+			portrait.addListener(new SingleClickListener() {
 				@Override
 				public void onClick(InputEvent event, float x, float y) {
 					if(!edgeImage.isVisible())
 						edgeImage.setVisible(true);
 					// The +32/+54 offset places the highlight frame over the clicked portrait.
-					edgeImage.setPosition(temp.getX()+32, temp.getY()+54);
+					edgeImage.setPosition(portrait.getX()+32, portrait.getY()+54);
 					role = roleIndex;
 				}
 			});
-			lg.addActor(temp);
+			lg.addActor(portrait);
 		}
 		
 		ffd.add(lg);
@@ -85,26 +86,26 @@ public class SelectRoleDialog extends Dialog{
 		ffd.setPosition((table.getWidth()-ffd.getWidth())/2, (table.getHeight()-ffd.getHeight())/2+25);
 		table.addActor(ffd);
 		//昵称
-		final Table table1 = new Table(940, 40);
+		final Table bottomTable = new Table(940, 40);
 		Image image = new Image(SkinFactory.getSkinFactory().getDrawable("139"));
-		table1.add(image).padRight(5);
+		bottomTable.add(image).padRight(5);
 		//随机获取名字
-		final EditView editView = new EditView(getName(0), SkinFactory.getSkinFactory().getSkin(),GameManager.getIntance_2().keyBoardInterface);
+		final EditView editView = new EditView(randomName(0), SkinFactory.getSkinFactory().getSkin(),GameManager.getIntance_2().keyBoardInterface);
 		editView.setSize(200, 35);
-		table1.add(editView).padRight(5);
+		bottomTable.add(editView).padRight(5);
 		//随机按钮
 		final TextButton button = Tools.createTextButton("随机", SkinFactory.getSkinFactory().getSkin());
 		button.addListener(new SingleClickListener() {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
-				editView.setText(getName(0));
+				editView.setText(randomName(0));
 			}
 		});
-		table1.add(button).padRight(100);
+		bottomTable.add(button).padRight(100);
 		
 		//创建角色按钮
-		final TextButton textButton1 = Tools.createTextButton("创建", SkinFactory.getSkinFactory().getSkin());
-		textButton1.addListener(new SingleClickListener() {
+		final TextButton createButton = Tools.createTextButton("创建", SkinFactory.getSkinFactory().getSkin());
+		createButton.addListener(new SingleClickListener() {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
 				if(role <= -1)
@@ -143,8 +144,7 @@ public class SelectRoleDialog extends Dialog{
 									GameManager.getIntance_2().post(user.has("id") ? "selectRole" : "regist", object);
 									// Login uses the account saved in Singleton, not the "user"
 									// object sent with selectRole.
-									String thir = Singleton.getIntance().getAccount();
-									GameManager.getIntance_2().login(thir, iLogin);
+									GameManager.getIntance_2().login(Singleton.getIntance().getAccount(), iLogin);
 									Gdx.app.postRunnable(new Runnable() {
 										@Override
 										public void run() {
@@ -160,19 +160,19 @@ public class SelectRoleDialog extends Dialog{
 				}
 			}
 		});
-		table1.add(textButton1).padRight(50);
+		bottomTable.add(createButton).padRight(50);
 		
 		//返回按钮
-		final TextButton button2 = Tools.createTextButton("返回", SkinFactory.getSkinFactory().getSkin());
-		button2.addListener(new SingleClickListener() {
+		final TextButton backButton = Tools.createTextButton("返回", SkinFactory.getSkinFactory().getSkin());
+		backButton.addListener(new SingleClickListener() {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
 				hide();
 			}
 		});
-		table1.add(button2);
-		table1.setPosition((table.getWidth()-table1.getWidth())/2, 40);
-		table.addActor(table1);
+		bottomTable.add(backButton);
+		bottomTable.setPosition((table.getWidth()-bottomTable.getWidth())/2, 40);
+		table.addActor(bottomTable);
 		
 		add(table).size(table.getWidth(), table.getHeight());
 	}
@@ -182,17 +182,17 @@ public class SelectRoleDialog extends Dialog{
 	 * 随机获取名字
 	 * @param role 选择了角色
 	 */
-	public String getName(int role){
-		String[] stronames;
+	public String randomName(int role){
+		String[] names;
 		// Only 1 picks the female list; any other value gives the male list.
 		if(role == 1)
-			stronames = new WomanName().woman;
+			names = new WomanName().woman;
 		else
-			stronames = new ManName().man;
+			names = new ManName().man;
 		Random rm = new Random();
 		// nextInt needs a non-empty array and throws on a length of 0.
-		int index = rm.nextInt(stronames.length);
-		return stronames[index];
+		int index = rm.nextInt(names.length);
+		return names[index];
 	}
 	
 

@@ -56,32 +56,32 @@ public class SetDialog extends Dialog{
 				TextureRegion.class), 0.5f);
 		add(table).size(table.getWidth(), table.getHeight()).padTop(20)
 				.padRight(25);
-		Image ok = new Image(
+		Image title = new Image(
 				SkinFactory.getSkinFactory().getDrawable("120"));
 		// The title is centred and sits half above the top edge.
-		ok.setPosition((table.getWidth() - ok.getWidth()) / 2,table.getHeight()-ok.getHeight()/2);
-		table.addActor(ok);
+		title.setPosition((table.getWidth() - title.getWidth()) / 2,table.getHeight()-title.getHeight()/2);
+		table.addActor(title);
 		
 		
-		final Image imgButton = new Image(
+		final Image close = new Image(
 				SkinFactory.getSkinFactory().getDrawable("87"));
-		imgButton.setName("0");
-		imgButton.addListener(closelistener);
+		close.setName("0");
+		close.addListener(closelistener);
 		// The close icon is centred on the top right corner.
-		imgButton.setPosition(table.getWidth()-imgButton.getWidth()/2, table.getHeight()-imgButton.getHeight()/2);
-		table.addActor(imgButton);
+		close.setPosition(table.getWidth()-close.getWidth()/2, table.getHeight()-close.getHeight()/2);
+		table.addActor(close);
 		
 		// 音乐
-		final Slider slider = new Slider(0, 1, 0.1f, false, new Slider.SliderStyle(
+		final Slider musicSlider = new Slider(0, 1, 0.1f, false, new Slider.SliderStyle(
 				SkinFactory.getSkinFactory().getDrawable("999"),
 				SkinFactory.getSkinFactory().getSkin().getDrawable("130")));
-		slider.setWidth(330);
-		slider.setValue(GameManager.getIntance_2().getVolume());
+		musicSlider.setWidth(330);
+		musicSlider.setValue(GameManager.getIntance_2().getVolume());
 		// This assigns into the style object passed to the constructor, so that style gets the
 		// filled-track drawable.
-		slider.getStyle().knobBefore = SkinFactory.getSkinFactory().getDrawable(
+		musicSlider.getStyle().knobBefore = SkinFactory.getSkinFactory().getDrawable(
 				"129");
-		slider.addListener(new ChangeListener() {
+		musicSlider.addListener(new ChangeListener() {
 			public void changed(ChangeEvent event, Actor actor) {
 				float value = ((Slider) actor).getValue();
 				// Each change goes straight to GameManager, with no confirm step.
@@ -89,14 +89,14 @@ public class SetDialog extends Dialog{
 			}
 		});
 		// 音效
-		final Slider slider1 = new Slider(0, 1, 0.1f, false, new Slider.SliderStyle(
+		final Slider effectSlider = new Slider(0, 1, 0.1f, false, new Slider.SliderStyle(
 				SkinFactory.getSkinFactory().getDrawable("999"),
 				SkinFactory.getSkinFactory().getSkin().getDrawable("130")));
-		slider1.setWidth(330);
-		slider1.setValue(GameManager.getIntance_2().getEffect());
-		slider1.getStyle().knobBefore = SkinFactory.getSkinFactory().getDrawable(
+		effectSlider.setWidth(330);
+		effectSlider.setValue(GameManager.getIntance_2().getEffect());
+		effectSlider.getStyle().knobBefore = SkinFactory.getSkinFactory().getDrawable(
 				"129");
-		slider1.addListener(new ChangeListener() {
+		effectSlider.addListener(new ChangeListener() {
 			public void changed(ChangeEvent event, Actor actor) {
 				float value = ((Slider) actor).getValue();
 				GameManager.getIntance_2().setEffect(value);
@@ -109,8 +109,8 @@ public class SetDialog extends Dialog{
 		
 		final LinearGroup slg= new LinearGroup(1);
 		slg.setMargin(20);
-		slg.addActor(getHor(yinyue, slider));// 音乐
-		slg.addActor(getHor(yinxiao, slider1));// 音效
+		slg.addActor(getHor(yinyue, musicSlider));// 音乐
+		slg.addActor(getHor(yinxiao, effectSlider));// 音效
 		// The slider group is centred using the size it has after both rows are added.
 		slg.setPosition((table.getWidth()-slg.getWidth())/2, (table.getHeight()-slg.getHeight())/2);
 		table.addActor(slg);

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.gdx.core.layout.LinearGroup;
 import com.evdevel.gdx.core.ui.FrameDivision;
 import com.evdevel.gdx.utils.SkinFactory;
@@ -62,31 +63,31 @@ public class ShopBuyDialog extends Dialog{
 		close.setPosition(table.getWidth() - close.getWidth()/2, table.getHeight() - close.getHeight()/2);
 		table.addActor(close);
 
-		LinearGroup box = new LinearGroup(0);
+		LinearGroup box = new LinearGroup(LinearGroup.HORIZONTAL);
 		GoodsBox goodsBox = new GoodsBox(SkinFactory.getSkinFactory().getSkin());
 		goodsBox.setInfo(obj);
 		goodsBox.setTouchable(Touchable.disabled);
 		box.addActor(goodsBox);
 
-		LinearGroup lg = new LinearGroup(1);
+		LinearGroup lg = new LinearGroup(LinearGroup.VERTICAL);
 		lg.setMargin(10);
-		FrameDivision temp = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "59");
-		temp.setSize(165, 40);
+		FrameDivision nameFrame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "59");
+		nameFrame.setSize(165, 40);
 
-		Label clabel = null;
+		Label nameLabel = null;
 		try {
-			clabel = new Label(obj.getString("name"),SkinFactory.getSkinFactory().getSkin(),"yellow-gray");
+			nameLabel = new Label(obj.getString("name"),SkinFactory.getSkinFactory().getSkin(),"yellow-gray");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if(clabel != null)
-			temp.add(clabel);
+		if(nameLabel != null)
+			nameFrame.add(nameLabel);
 
-		FrameDivision temp2 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "59");
-		temp2.setSize(165, 40);
+		FrameDivision priceFrame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "59");
+		priceFrame.setSize(165, 40);
 
-		LinearGroup llg = new LinearGroup(0);
-		Image jbimg = new Image(SkinFactory.getSkinFactory().getDrawable("30"));
+		LinearGroup priceGroup = new LinearGroup(LinearGroup.HORIZONTAL);
+		Image priceCoin = new Image(SkinFactory.getSkinFactory().getDrawable("30"));
 		try {
 			// An empty buy_mcoin string counts as no mcoin price, so such items fall through to
 			// the hcoin branch.
@@ -98,7 +99,7 @@ public class ShopBuyDialog extends Dialog{
 				type = 1;
 				jiage = new Label(obj.getInt("buy_hcoin") + "",SkinFactory.getSkinFactory().getSkin(), "blue-gray");
 				zjiage = new Label(obj.getInt("buy_hcoin")+"", SkinFactory.getSkinFactory().getSkin(),"blue-gray");
-				jbimg.setDrawable(SkinFactory.getSkinFactory().getDrawable("29"));
+				priceCoin.setDrawable(SkinFactory.getSkinFactory().getDrawable("29"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -107,27 +108,27 @@ public class ShopBuyDialog extends Dialog{
 		// If neither price could be read, the JSONException is only printed and jiage stays null,
 		// so this line throws.
 		jiage.setWidth(100);
-		jiage.setAlignment(1);
+		jiage.setAlignment(Align.center);
 		zjiage.setWidth(150);
-		zjiage.setAlignment(1);
-		llg.addActor(jbimg);
-		llg.addActor(jiage);
+		zjiage.setAlignment(Align.center);
+		priceGroup.addActor(priceCoin);
+		priceGroup.addActor(jiage);
 
-		temp2.add(llg);
+		priceFrame.add(priceGroup);
 
-		lg.addActor(temp);
-		lg.addActor(temp2);
+		lg.addActor(nameFrame);
+		lg.addActor(priceFrame);
 
 		box.addActor(lg);
 
 		box.setPosition((table.getWidth() - box.getWidth())/2, table.getHeight() - box.getHeight() - 30);
 		table.addActor(box);
 
-		LinearGroup llg2 = new LinearGroup(1);
-		llg2.setMargin(15);
+		LinearGroup buyGroup = new LinearGroup(LinearGroup.VERTICAL);
+		buyGroup.setMargin(15);
 		Label number = new Label("购买数量", SkinFactory.getSkinFactory().getSkin(),"green");
-		LinearGroup bt = new LinearGroup(0);
-		bt.setMargin(15);
+		LinearGroup numGroup = new LinearGroup(LinearGroup.HORIZONTAL);
+		numGroup.setMargin(15);
 		Image jia = new Image(LoadHomeAssets.jia);
 		jia.setOrigin(jia.getWidth()/2, jia.getHeight()/2);
 		jia.setName("4");
@@ -137,56 +138,56 @@ public class ShopBuyDialog extends Dialog{
 		jian.setName("5");
 		jian.addListener(listener);
 
-		FrameDivision img2 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "59");
-		img2.setSize(165, 40);
+		FrameDivision numFrame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "59");
+		numFrame.setSize(165, 40);
 		num = new Label("1",SkinFactory.getSkinFactory().getSkin(),"yellow-gray");
 		num.setWidth(150);
-		num.setAlignment(1);
-		img2.add(num);
+		num.setAlignment(Align.center);
+		numFrame.add(num);
 
-		bt.addActor(jian);
-		bt.addActor(img2);
-		bt.addActor(jia);
+		numGroup.addActor(jian);
+		numGroup.addActor(numFrame);
+		numGroup.addActor(jia);
 
 		Label all = new Label("总价格",SkinFactory.getSkinFactory().getSkin(),"green");
 
-		LinearGroup jb = new LinearGroup(0);
-		Image jj;
+		LinearGroup totalGroup = new LinearGroup(LinearGroup.HORIZONTAL);
+		Image totalCoin;
 		// Must run after the price block above, since type is only set there; the icon here
 		// matches the currency icon beside the unit price.
 		if(type == 0){
-			jj = new Image(SkinFactory.getSkinFactory().getDrawable("30"));
+			totalCoin = new Image(SkinFactory.getSkinFactory().getDrawable("30"));
 		}else{
-			jj = new Image(SkinFactory.getSkinFactory().getDrawable("29"));
+			totalCoin = new Image(SkinFactory.getSkinFactory().getDrawable("29"));
 		}
 
 
-		FrameDivision table2 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "59");
-		table2.setSize(165, 40);
-		table2.add(zjiage);
-		jb.addActor(jj);
-		jb.addActor(table2);
+		FrameDivision totalFrame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "59");
+		totalFrame.setSize(165, 40);
+		totalFrame.add(zjiage);
+		totalGroup.addActor(totalCoin);
+		totalGroup.addActor(totalFrame);
 
-		jb.addActor(new Label("      ",SkinFactory.getSkinFactory().getSkin()));
+		totalGroup.addActor(new Label("      ",SkinFactory.getSkinFactory().getSkin()));
 
-		LinearGroup dc =  new LinearGroup(0);
-		dc.setMargin(60);
-		TextButton queding = Tools.createTextButton("确定", SkinFactory.getSkinFactory().getSkin());
-		queding.setName("0");
-		queding.addListener(listener);
+		LinearGroup buttonsGroup =  new LinearGroup(LinearGroup.HORIZONTAL);
+		buttonsGroup.setMargin(60);
+		TextButton quedingButton = Tools.createTextButton("确定", SkinFactory.getSkinFactory().getSkin());
+		quedingButton.setName("0");
+		quedingButton.addListener(listener);
 		TextButton quxiao = Tools.createTextButton("取消", SkinFactory.getSkinFactory().getSkin());
 		quxiao.setName("1");
 		quxiao.addListener(listener);
-		dc.addActor(queding);
-		dc.addActor(quxiao);
+		buttonsGroup.addActor(quedingButton);
+		buttonsGroup.addActor(quxiao);
 
-		llg2.addActor(number);
-		llg2.addActor(bt);
-		llg2.addActor(all);
-		llg2.addActor(jb);
-		llg2.addActor(dc);
-		llg2.setPosition((table.getWidth() - llg2.getWidth())/2, 10);
-		table.addActor(llg2);
+		buyGroup.addActor(number);
+		buyGroup.addActor(numGroup);
+		buyGroup.addActor(all);
+		buyGroup.addActor(totalGroup);
+		buyGroup.addActor(buttonsGroup);
+		buyGroup.setPosition((table.getWidth() - buyGroup.getWidth())/2, 10);
+		table.addActor(buyGroup);
 	}
 
 	/**

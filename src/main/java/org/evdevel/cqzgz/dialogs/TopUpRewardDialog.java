@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.layout.LinearGroup;
@@ -94,14 +95,14 @@ public class TopUpRewardDialog extends Dialog {
 		listView.setAdapter(adapter);
 		adapter.setsingleClickListener(getTheRewards);
 		topUpReward = GameManager.getIntance_2().getItem("topupreward", TopUpReward.class);
-		FrameDivision bgtemp = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "131");
-		bgtemp.setSize(600, 360);
-		bgtemp.setEdgesDrawable(SkinFactory.getSkinFactory().getDrawable("11", TextureRegion.class), 1.0f);
-		add(bgtemp).size(bgtemp.getWidth(), bgtemp.getHeight()).padTop(25);
+		FrameDivision frame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "131");
+		frame.setSize(600, 360);
+		frame.setEdgesDrawable(SkinFactory.getSkinFactory().getDrawable("11", TextureRegion.class), 1.0f);
+		add(frame).size(frame.getWidth(), frame.getHeight()).padTop(25);
 
 		Image titleimg  = new Image(SkinFactory.getSkinFactory().getDrawable("123"));
-		titleimg.setPosition((bgtemp.getWidth()-titleimg.getWidth())/2, bgtemp.getHeight()-titleimg.getHeight()/2);
-		bgtemp.addActor(titleimg);
+		titleimg.setPosition((frame.getWidth()-titleimg.getWidth())/2, frame.getHeight()-titleimg.getHeight()/2);
+		frame.addActor(titleimg);
 
 		Image close = new Image(SkinFactory.getSkinFactory().getDrawable("87"));
 		close.addListener(new SingleClickListener(true) {
@@ -110,15 +111,15 @@ public class TopUpRewardDialog extends Dialog {
 				hide();
 			}
 		});
-		close.setPosition(bgtemp.getWidth()-close.getWidth()+20, bgtemp.getHeight()-close.getHeight()+20);
-		bgtemp.addActor(close);
+		close.setPosition(frame.getWidth()-close.getWidth()+20, frame.getHeight()-close.getHeight()+20);
+		frame.addActor(close);
 
 		table = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "51");
 		table.setSize(560, 220);
 
-		LinearGroup HG = new LinearGroup(0);
-		HG.setSize(table.getWidth(), table.getHeight());
-		HG.setMargin(50);
+		LinearGroup listGroup = new LinearGroup(LinearGroup.HORIZONTAL);
+		listGroup.setSize(table.getWidth(), table.getHeight());
+		listGroup.setMargin(50);
 		JSONObject jsonObject;
 		List<JSONObject> datas = new ArrayList<JSONObject>();
 		// Exactly five tiers are read; each needs top_up_lev_i, get_lev_i and top_up_lev_i_reward
@@ -146,30 +147,30 @@ public class TopUpRewardDialog extends Dialog {
 		listView.setAdapter(adapter, 5);
 		// Horizontal scrolling stays enabled and vertical is turned off.
 		listView.getGridLayout().getPane().setScrollingDisabled(false, true);
-		HG.addActor(listView);
-		table.add(HG).row();
+		listGroup.addActor(listView);
+		table.add(listGroup).row();
 
-		LinearGroup jieguttb = new LinearGroup(1);
-		Label jiegu = new Label("当前累计充值", SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
-		jiegu.setFontScale(0.9f);
-		jiegu.setAlignment(1);
+		LinearGroup totalGroup = new LinearGroup(LinearGroup.VERTICAL);
+		Label totalTitle = new Label("当前累计充值", SkinFactory.getSkinFactory().getSkin(), "yellow-gray");
+		totalTitle.setFontScale(0.9f);
+		totalTitle.setAlignment(Align.center);
 
-		FrameDivision jieguttd = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "48");
-		jieguttd.setSize(150, 35);
+		FrameDivision totalFrame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "48");
+		totalFrame.setSize(150, 35);
 		Label num = new Label(String.valueOf(topUpReward.getTotal()), SkinFactory.getSkinFactory().getSkin());
-		num.setAlignment(1);
-		jieguttd.add(num);
+		num.setAlignment(Align.center);
+		totalFrame.add(num);
 
-		jieguttb.addActor(jiegu);
-		jieguttb.addActor(jieguttd);
+		totalGroup.addActor(totalTitle);
+		totalGroup.addActor(totalFrame);
 
-		TextButton qqcz = Tools.createTextButton("前去充值", SkinFactory.getSkinFactory().getSkin() ,"yellow2");
+		TextButton topUpButton = Tools.createTextButton("前去充值", SkinFactory.getSkinFactory().getSkin() ,"yellow2");
 
-		bgtemp.add(table).padTop(40).padBottom(10).colspan(2).row();
-		bgtemp.add(jieguttb);
-		bgtemp.add(qqcz);
+		frame.add(table).padTop(40).padBottom(10).colspan(2).row();
+		frame.add(totalGroup);
+		frame.add(topUpButton);
 
-		qqcz.addListener(new SingleClickListener(){
+		topUpButton.addListener(new SingleClickListener(){
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);

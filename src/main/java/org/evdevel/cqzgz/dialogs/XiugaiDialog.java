@@ -29,35 +29,35 @@ public class XiugaiDialog extends Dialog {
 
 		add(background).size(background.getWidth(), background.getHeight()).padTop(25);
 
-		Label SomePepoleLabel = new Label("玩家账号", SkinFactory.getSkinFactory().getSkin(), "button");
+		Label accountLabel = new Label("玩家账号", SkinFactory.getSkinFactory().getSkin(), "button");
 		Label nameLabel = new Label(Singleton.getIntance().getUserData().getLoginname(),
 				SkinFactory.getSkinFactory().getSkin());
 		FrameDivision nameDivision = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "48");
 		nameDivision.size(250, 35);
 		nameDivision.add(nameLabel);
-		background.add(SomePepoleLabel).padRight(20).padBottom(25);
+		background.add(accountLabel).padRight(20).padBottom(25);
 		background.add(nameDivision).padBottom(25).row();
 
 		Label passwordLabel = new Label("新密码", SkinFactory.getSkinFactory().getSkin(), "button");
-		final EditView mimaLabel2 = new EditView("", SkinFactory.getSkinFactory().getSkin(),
+		final EditView newPasswordEditView = new EditView("", SkinFactory.getSkinFactory().getSkin(),
 				GameManager.getIntance_2().keyBoardInterface);
-		mimaLabel2.setPasswordMode(true);
-		mimaLabel2.setPasswordCharacter('*');
-		mimaLabel2.setSize(250, 35);
-		mimaLabel2.setMaxLength(10);
+		newPasswordEditView.setPasswordMode(true);
+		newPasswordEditView.setPasswordCharacter('*');
+		newPasswordEditView.setSize(250, 35);
+		newPasswordEditView.setMaxLength(10);
 		background.add(passwordLabel).padRight(20).padBottom(25);
-		background.add(mimaLabel2).padBottom(25).row();
+		background.add(newPasswordEditView).padBottom(25).row();
 
-		Label xiugailabel = new Label("重复新密码", SkinFactory.getSkinFactory().getSkin(), "button");
-		final EditView xiugaiLabel2 = new EditView("", SkinFactory.getSkinFactory().getSkin(),
+		Label repeatPasswordLabel = new Label("重复新密码", SkinFactory.getSkinFactory().getSkin(), "button");
+		final EditView repeatPasswordEditView = new EditView("", SkinFactory.getSkinFactory().getSkin(),
 				GameManager.getIntance_2().keyBoardInterface);
-		xiugaiLabel2.setPasswordMode(true);
-		xiugaiLabel2.setPasswordCharacter('*');
-		xiugaiLabel2.setMaxLength(10);
-		xiugaiLabel2.setSize(250, 35);
+		repeatPasswordEditView.setPasswordMode(true);
+		repeatPasswordEditView.setPasswordCharacter('*');
+		repeatPasswordEditView.setMaxLength(10);
+		repeatPasswordEditView.setSize(250, 35);
 
-		background.add(xiugailabel).padRight(20).padBottom(25);
-		background.add(xiugaiLabel2).padBottom(25).row();
+		background.add(repeatPasswordLabel).padRight(20).padBottom(25);
+		background.add(repeatPasswordEditView).padBottom(25).row();
 
 		LinearGroup buttonsGroup = new LinearGroup(0);
 		buttonsGroup.setMargin(100);
@@ -71,18 +71,18 @@ public class XiugaiDialog extends Dialog {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
 						super.clicked(event, x, y);
-						final String pwd = mimaLabel2.getText();
-						final String text1 = xiugaiLabel2.getText();
+						final String pwd = newPasswordEditView.getText();
+						final String repeatPwd = repeatPasswordEditView.getText();
 						if ("".equals(pwd) || pwd == null) {
 							Toast.makeText(Game.getIntance().upperStage, "密码不能为空").show();
 							System.out.println("密码不能为空！");
 						} else {
-							if ("".equals(text1) || text1 == null) {
+							if ("".equals(repeatPwd) || repeatPwd == null) {
 								Toast.makeText(Game.getIntance().upperStage, "重复密码不能为空").show();
 								System.out.println("重复密码不能为空！");
 							} else {
 								if (pwd.matches("^\\w+$")) {
-									if (!text1.equals(pwd)) {
+									if (!repeatPwd.equals(pwd)) {
 										Toast.makeText(Game.getIntance().upperStage, "两次密码不相同").show();
 										System.out.println("两次密码不一致！");
 									} else {

@@ -22,21 +22,21 @@ public class YonghuDialog extends Dialog {
 		background.setEdgesDrawable(SkinFactory.getSkinFactory().getDrawable("11",TextureRegion.class), 1);
 		add(background).size(background.getWidth(), background.getHeight()).padTop(25);
 
-		Label SomePepoleLabel = new Label("玩家账号", SkinFactory.getSkinFactory().getSkin(), "button");
+		Label accountLabel = new Label("玩家账号", SkinFactory.getSkinFactory().getSkin(), "button");
 		Label nameLabel = new Label(Singleton.getIntance().getUserData().getLoginname(), SkinFactory.getSkinFactory().getSkin());
 		FrameDivision nameDivision = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "48");
 		nameDivision.size(250, 35);
 		nameDivision.add(nameLabel);
-		background.add(SomePepoleLabel).padRight(20).padBottom(50);
+		background.add(accountLabel).padRight(20).padBottom(50);
 		background.add(nameDivision).padBottom(50).row();
 		
 		Label passwordLabel = new Label("玩家密码", SkinFactory.getSkinFactory().getSkin(), "button");
-		Label passwordLabel2= new Label(Singleton.getIntance().getUserData().getPassword(), SkinFactory.getSkinFactory().getSkin());
-		FrameDivision nameDivision2 = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "48");
-		nameDivision2.size(250, 35);
-		nameDivision2.add(passwordLabel2);
+		Label passwordValueLabel= new Label(Singleton.getIntance().getUserData().getPassword(), SkinFactory.getSkinFactory().getSkin());
+		FrameDivision passwordDivision = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "48");
+		passwordDivision.size(250, 35);
+		passwordDivision.add(passwordValueLabel);
 		background.add(passwordLabel).padRight(20).padBottom(50);
-		background.add(nameDivision2).padBottom(50).row();
+		background.add(passwordDivision).padBottom(50).row();
 		
 		LinearGroup buttonsGroup = new LinearGroup(0);
 		buttonsGroup.setMargin(100);

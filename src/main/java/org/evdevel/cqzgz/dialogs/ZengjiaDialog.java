@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.Game;
 import com.evdevel.gdx.core.layout.LinearGroup;
@@ -34,14 +35,14 @@ public class ZengjiaDialog extends Dialog {
 	UserData userData = Singleton.getIntance().getUserData();
 	SetCishu setCishu;
 	int type = 0;
-	Label shuanglingLabel;
+	Label shuliangLabel;
 	Label moneyLabel;
 
 	public ZengjiaDialog(SetCishu setCishu, int type) {
 		super("", SkinFactory.getSkinFactory().getSkin(), "nobackgroud");
 		this.type =type;
 		this.setCishu = setCishu;
-		shuanglingLabel = new Label(shuliang+"",
+		shuliangLabel = new Label(shuliang+"",
 				SkinFactory.getSkinFactory().getSkin());
 		moneyLabel = new Label(money+"",
 				SkinFactory.getSkinFactory().getSkin());
@@ -57,40 +58,40 @@ public class ZengjiaDialog extends Dialog {
 		closeButton.addListener(close);
 		frameBackground.addActor(closeButton);
 
-		FrameDivision shulialngDivision = new FrameDivision(
+		FrameDivision shuliangPanel = new FrameDivision(
 				SkinFactory.getSkinFactory().getSkin(), "brown");
-		shulialngDivision.setSize(300, 100);
-		FrameDivision zhekouDivision = new FrameDivision(
+		shuliangPanel.setSize(300, 100);
+		FrameDivision shuliangTitle = new FrameDivision(
 				SkinFactory.getSkinFactory().getSkin(), "mood");
-		zhekouDivision.setSize(150, 40);
-		zhekouDivision.add(new Label("购买数量", SkinFactory.getSkinFactory()
+		shuliangTitle.setSize(150, 40);
+		shuliangTitle.add(new Label("购买数量", SkinFactory.getSkinFactory()
 				.getSkin()));
-		shulialngDivision.add(zhekouDivision).padTop(10).colspan(3).row()
+		shuliangPanel.add(shuliangTitle).padTop(10).colspan(3).row()
 				.expand();
 
 		Image jian = new Image(SkinFactory.getSkinFactory().getDrawable("166",TextureRegion.class));
 		jian.addListener(new SingleClickListener() {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
-					int shuliang = Integer.parseInt(shuanglingLabel.getText()
+					int shuliang = Integer.parseInt(shuliangLabel.getText()
 							.toString()) - 1;
 					if (shuliang <= 0) {
 						shuliang = 0;
 					}
 					ZengjiaDialog.this.shuliang = shuliang;
 					money = shuliang * 1000;
-					shuanglingLabel.setText(shuliang + "");
+					shuliangLabel.setText(shuliang + "");
 					moneyLabel.setText(shuliang * 1000 + "");
 				}
 		});
-		shulialngDivision.add(jian).expand();
+		shuliangPanel.add(jian).expand();
 
-		FrameDivision shuliangDivision = new FrameDivision(SkinFactory
+		FrameDivision shuliangBox = new FrameDivision(SkinFactory
 				.getSkinFactory().getSkin(), "darkblue");
-		shuliangDivision.setSize(150, 35);
-		shuanglingLabel.setAlignment(1);
-		shuliangDivision.add(shuanglingLabel).expand();
-		shulialngDivision.add(shuliangDivision);
+		shuliangBox.setSize(150, 35);
+		shuliangLabel.setAlignment(Align.center);
+		shuliangBox.add(shuliangLabel).expand();
+		shuliangPanel.add(shuliangBox);
 
 		Image jia = new Image(SkinFactory.getSkinFactory().getDrawable("167",TextureRegion.class));
 		jia.addListener(new SingleClickListener() {
@@ -98,32 +99,31 @@ public class ZengjiaDialog extends Dialog {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
 
-				String shuliangstr = shuanglingLabel.getText().toString();
-				shuliang = Integer.parseInt(shuliangstr);
+				shuliang = Integer.parseInt(shuliangLabel.getText().toString());
 				shuliang = shuliang + 1;
-				shuanglingLabel.setText(shuliang + "");
+				shuliangLabel.setText(shuliang + "");
 				money = shuliang * 1000;
 				moneyLabel.setText(money + "");
 			}
 		});
-		shulialngDivision.add(jia).expand();
-		frameBackground.add(shulialngDivision).padTop(40).colspan(2).row();
+		shuliangPanel.add(jia).expand();
+		frameBackground.add(shuliangPanel).padTop(40).colspan(2).row();
 
 		FrameDivision moneyDivision = new FrameDivision(SkinFactory
 				.getSkinFactory().getSkin(), "brown");
 		moneyDivision.setSize(300, 100);
-		FrameDivision moneyLab = new FrameDivision(SkinFactory.getSkinFactory()
+		FrameDivision moneyTitle = new FrameDivision(SkinFactory.getSkinFactory()
 				.getSkin(), "mood");
-		moneyLab.setSize(150, 40);
-		moneyLab.add(new Label("总价格", SkinFactory.getSkinFactory().getSkin()));
-		moneyDivision.add(moneyLab).padTop(10).colspan(3).row().expand();
+		moneyTitle.setSize(150, 40);
+		moneyTitle.add(new Label("总价格", SkinFactory.getSkinFactory().getSkin()));
+		moneyDivision.add(moneyTitle).padTop(10).colspan(3).row().expand();
 
-		FrameDivision moneyDivisionz = new FrameDivision(SkinFactory
+		FrameDivision moneyBox = new FrameDivision(SkinFactory
 				.getSkinFactory().getSkin(), "darkblue");
-		moneyDivisionz.setSize(150, 35);
-		moneyLabel.setAlignment(1);
-		moneyDivisionz.add(moneyLabel).expand();
-		moneyDivision.add(moneyDivisionz);
+		moneyBox.setSize(150, 35);
+		moneyLabel.setAlignment(Align.center);
+		moneyBox.add(moneyLabel).expand();
+		moneyDivision.add(moneyBox);
 		frameBackground.add(moneyDivision).expand().colspan(2).row();
 
 		TextButton buyButton = Tools.createTextButton("购买", SkinFactory
