@@ -50,10 +50,10 @@ public class MainActivity extends GameActivity implements BridgeListener {
 						case 3:
 							JSONObject object = null;
 							try {
-								object = (JSONObject)GameManager.getIntance_2().post("docharge",good_id);
+								object = (JSONObject)GameManager.getGameManager().post("docharge",good_id);
 								try {
 									if(object.getInt("code") == 0){
-										GameManager.getIntance_2().showToast("充值成功");
+										GameManager.getGameManager().showToast("充值成功");
 										if(object.getInt("goods_id")==1){
 											Singleton.getIntance().getUserData().update("hcoin", Singleton.getIntance().getUserData().getHcoin()+1);
 										}else if(object.getInt("goods_id")==2){
@@ -64,7 +64,7 @@ public class MainActivity extends GameActivity implements BridgeListener {
 											Singleton.getIntance().getUserData().update("mcoin", Singleton.getIntance().getUserData().getMcoin()+100000);
 										}
 									}else{
-										GameManager.getIntance_2().showToast("购买失败,请重新购买!");
+										GameManager.getGameManager().showToast("购买失败,请重新购买!");
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
@@ -100,9 +100,9 @@ public class MainActivity extends GameActivity implements BridgeListener {
 
 	@Override
 	public JSONArray getJson(String sql) {
-		GameManager.getIntance_2().showProgress();
+		GameManager.getGameManager().showProgress();
 		JSONArray array = dao.getJson(sql);
-		GameManager.getIntance_2().hiddenProgress();
+		GameManager.getGameManager().hiddenProgress();
 		return array;
 	}
 
@@ -205,7 +205,7 @@ public class MainActivity extends GameActivity implements BridgeListener {
 	}
 
 	public void playEffect(String name) {
-		float volume = GameManager.getIntance_2().getEffect();
+		float volume = GameManager.getGameManager().getEffect();
 		if (volume <= 0) {
 			return;
 		}

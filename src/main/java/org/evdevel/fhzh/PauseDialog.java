@@ -22,8 +22,8 @@ public class PauseDialog extends Dialog implements android.view.View.OnClickList
 	public void dismiss() {
 		super.dismiss();
 		isShow = false;
-		GameManager.getIntance_2().setVolume(Singleton.getIntance().getLastMusic());
-		GameManager.getIntance_2().setEffect(Singleton.getIntance().getLastSound());
+		GameManager.getGameManager().setVolume(Singleton.getIntance().getLastMusic());
+		GameManager.getGameManager().setEffect(Singleton.getIntance().getLastSound());
 	}
 
 	@Override
@@ -39,10 +39,10 @@ public class PauseDialog extends Dialog implements android.view.View.OnClickList
 	public void show() {
 
 		if (!isShowing()) {
-			Singleton.getIntance().setLastMusic(GameManager.getIntance_2().getVolume());
-			Singleton.getIntance().setLastSound(GameManager.getIntance_2().getEffect());
-			GameManager.getIntance_2().setVolume(0f);
-			GameManager.getIntance_2().setEffect(0f);
+			Singleton.getIntance().setLastMusic(GameManager.getGameManager().getVolume());
+			Singleton.getIntance().setLastSound(GameManager.getGameManager().getEffect());
+			GameManager.getGameManager().setVolume(0f);
+			GameManager.getGameManager().setEffect(0f);
 			isShow = true;
 			super.show();
 		}

@@ -34,7 +34,7 @@ public abstract class GameTest implements ILogin, IQuickRegist, IRegist {
 	public void startGame() {
 		GdxNativesLoader.disableNativesLoading = true;
 		Robolectric.buildActivity(MainActivity.class).create().start().resume();
-		game = GameManager.getIntance_2();
+		game = GameManager.getGameManager();
 		game.bridgeListener.initDatabase();
 		Tools.initProperties(game.getAssetsResourceAsStream("appinfo/app.properties"));
 		game.controller = game.setController();

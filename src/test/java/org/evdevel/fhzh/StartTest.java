@@ -41,7 +41,7 @@ public class StartTest {
 	public void pauseMutesAndNextRestores() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start()
 				.resume();
-		GameManager manager = GameManager.getIntance_2();
+		GameManager manager = GameManager.getGameManager();
 		assertNotNull(manager);
 		manager.setVolume(0.7f);
 		manager.setEffect(0.4f);
@@ -63,7 +63,7 @@ public class StartTest {
 	@Test
 	public void keyboardEditsText() {
 		Robolectric.buildActivity(MainActivity.class).create().start().resume().visible();
-		EditInterface keyboard = (EditInterface) GameManager.getIntance_2().keyBoardInterface;
+		EditInterface keyboard = (EditInterface) GameManager.getGameManager().keyBoardInterface;
 		keyboard.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		Skin skin = new Skin();
 		skin.add("default", new TextFieldStyle());

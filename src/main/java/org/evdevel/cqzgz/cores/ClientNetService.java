@@ -45,24 +45,24 @@ public class ClientNetService extends Client implements TimerInterface{
 		}
 		if(_do.equals("offline")){
 			MessageDialog makemessage = MessageDialog.make("确定", null, "你已在别处登录，请切换账号!");
-			makemessage.show(GameManager.getIntance_2().getScreen().getStage(Screen.GAMESTAGE));
+			makemessage.show(GameManager.getGameManager().getScreen().getStage(Screen.GAMESTAGE));
 			makemessage.setLeftClickListener(new SingleClickListener() {
 				@Override
 				public void onClick(InputEvent event, float x, float y) {
 					cqzgTools.bagMap = null;
-					GameManager.getIntance_2().initFirstScreen();
+					GameManager.getGameManager().initFirstScreen();
 
 				}
 			});
 		}else{
 			if(_do.equals("taxupdate")){
-				TheTax thetax = GameManager.getIntance_2().getItem("thetax",TheTax.class);
+				TheTax thetax = GameManager.getGameManager().getItem("thetax",TheTax.class);
 				if(thetax!=null)
 					thetax.fixedupdate();
-				ForcedTheTax urgenttax = GameManager.getIntance_2().getItem("forcedthetax", ForcedTheTax.class);
+				ForcedTheTax urgenttax = GameManager.getGameManager().getItem("forcedthetax", ForcedTheTax.class);
 				if(urgenttax!=null)
 					urgenttax.fixedupdate();
-				ZhaoMu zhaomu = GameManager.getIntance_2().getItem("zhaomu", ZhaoMu.class);
+				ZhaoMu zhaomu = GameManager.getGameManager().getItem("zhaomu", ZhaoMu.class);
 				if(zhaomu!=null)
 					zhaomu.fixedupdate();
 				Toast.makeText(Game.getIntance().upperStage, "税收系统已更新！~").show();
@@ -71,7 +71,7 @@ public class ClientNetService extends Client implements TimerInterface{
 				JSONObject param = res.getJSONObject("param");
 				UserData userData = Singleton.getIntance().getUserData();
 				userData.update("mcoin",userData.getMcoin()+param.getInt("mcoin"));
-				City c = GameManager.getIntance_2().getItem("city"+param.getInt("id"), City.class);
+				City c = GameManager.getGameManager().getItem("city"+param.getInt("id"), City.class);
 				String str = "您占领的"+c.getCityName()+"为您生产了"+c.getCityOutputPre()+"铜钱";
 				Toast.makeText(Game.getIntance().upperStage,str).show();
 			}

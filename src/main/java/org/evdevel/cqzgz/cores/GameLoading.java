@@ -18,18 +18,18 @@ public class GameLoading extends Loading{
 	
 	public GameLoading() {
 		super();
-		Image bg = new Image(GameManager.getIntance_2().atlas_load.findRegion("bg"));
+		Image bg = new Image(GameManager.getGameManager().atlas_load.findRegion("bg"));
 		bg.setSize(getWidth(), getHeight());
 		addActor(bg);
 		
-		progressBg = new Image(GameManager.getIntance_2().atlas_load.findRegion("217"));
-		progressRegion = GameManager.getIntance_2().atlas_load.findRegion("218");
+		progressBg = new Image(GameManager.getGameManager().atlas_load.findRegion("217"));
+		progressRegion = GameManager.getGameManager().atlas_load.findRegion("218");
 		
 		width = progressRegion.getRegionWidth();
 		progressBg.setPosition((Constant.BASE_WIDTH-width)/2, 50);
 		addActor(progressBg);
 		
-		effect = new Image(GameManager.getIntance_2().atlas_load.findRegion("219")){
+		effect = new Image(GameManager.getGameManager().atlas_load.findRegion("219")){
 			public void setPosition(float x, float y) {
 				super.setPosition(x-getWidth()/2, y-15);
 			}

@@ -45,7 +45,7 @@ public class GameManager extends Game {
 	private static GameManager intance;
 	
 	public static Game getIntance() {
-		return GameManager.getIntance_2();
+		return GameManager.getGameManager();
 	}
 
 	public GameManager(KeyBoardInterface keyBack, BridgeListener listener,boolean isNet){
@@ -263,7 +263,7 @@ public class GameManager extends Game {
 		makemessage.setLeftClickListener(new SingleClickListener() {
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
-				GameManager.getIntance_2().initFirstScreen();
+				GameManager.getGameManager().initFirstScreen();
 				connectDialogShown = false;
 			}
 		});
@@ -333,7 +333,7 @@ public class GameManager extends Game {
 		}
 	}
 
-	public static GameManager getIntance_2() {
+	public static GameManager getGameManager() {
 		return intance;
 	}
 	

@@ -328,7 +328,7 @@ public class DatiDialog extends Dialog {
 			if (bingfuId != -1)
 				moneyObject.put("bingfu", bingfuId);
 
-			GameManager.getIntance_2().startThread(new Runnable() {
+			GameManager.getGameManager().startThread(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -354,7 +354,7 @@ public class DatiDialog extends Dialog {
 							e.printStackTrace();
 						}
 					} catch (TimeroutException e1) {
-						GameManager.getIntance_2().showToast("请求超时!");
+						GameManager.getGameManager().showToast("请求超时!");
 					}
 				}
 			});
@@ -383,7 +383,7 @@ public class DatiDialog extends Dialog {
 						}
 					});
 				} catch (TimeroutException e) {
-					GameManager.getIntance_2().showToast("请求超时!");
+					GameManager.getGameManager().showToast("请求超时!");
 					hide();
 				}
 			}

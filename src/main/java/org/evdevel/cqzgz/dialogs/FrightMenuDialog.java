@@ -50,11 +50,11 @@ public class FrightMenuDialog extends Dialog{
 		LinearGroup vg = new LinearGroup(LinearGroup.VERTICAL);
 		vg.setMargin(20);
 		
-		yinyue = Tools.createTextButton("声音"+(GameManager.getIntance_2().getVolume()==0?"关":"开"),SkinFactory.getSkinFactory().getSkin());
+		yinyue = Tools.createTextButton("声音"+(GameManager.getGameManager().getVolume()==0?"关":"开"),SkinFactory.getSkinFactory().getSkin());
 		yinyue.setName("1");
 		yinyue.addListener(listener);
 		
-		yinxiao = Tools.createTextButton("音效"+(GameManager.getIntance_2().getEffect()==0?"关":"开"),SkinFactory.getSkinFactory().getSkin());
+		yinxiao = Tools.createTextButton("音效"+(GameManager.getGameManager().getEffect()==0?"关":"开"),SkinFactory.getSkinFactory().getSkin());
 		yinxiao.setName("2");
 		yinxiao.addListener(listener);
 		
@@ -97,29 +97,29 @@ public class FrightMenuDialog extends Dialog{
 			switch (Integer.valueOf(event.getListenerActor().getName())) {
 			case 1:
 				// 声音
-				if(GameManager.getIntance_2().getVolume()==0){
+				if(GameManager.getGameManager().getVolume()==0){
 					// The value in place before muting is restored; if none was saved (0), volume
 					// comes back as 1 so unmuting never leaves it silent.
-					GameManager.getIntance_2().setVolume(Singleton.getIntance().lastMusic==0?1:Singleton.getIntance().lastMusic);
+					GameManager.getGameManager().setVolume(Singleton.getIntance().lastMusic==0?1:Singleton.getIntance().lastMusic);
 					yinyue.setText("声音开");
 				}
 				else{
 					// Save the current volume before zeroing it so the next toggle can restore it.
-					Singleton.getIntance().lastMusic=GameManager.getIntance_2().getVolume();
-					GameManager.getIntance_2().setVolume(0);
+					Singleton.getIntance().lastMusic=GameManager.getGameManager().getVolume();
+					GameManager.getGameManager().setVolume(0);
 					yinyue.setText("声音关");
 				}
 				break;
 			case 2:
 				// 音效
-				if(GameManager.getIntance_2().getEffect()==0){
+				if(GameManager.getGameManager().getEffect()==0){
 					// Same restore rule as music: a saved 0 falls back to 1.
-					GameManager.getIntance_2().setEffect(Singleton.getIntance().lastSound==0?1:Singleton.getIntance().lastSound);
+					GameManager.getGameManager().setEffect(Singleton.getIntance().lastSound==0?1:Singleton.getIntance().lastSound);
 					yinxiao.setText("音效开");
 				}
 				else{
-					Singleton.getIntance().lastSound=GameManager.getIntance_2().getEffect();
-					GameManager.getIntance_2().setEffect(0);
+					Singleton.getIntance().lastSound=GameManager.getGameManager().getEffect();
+					GameManager.getGameManager().setEffect(0);
 					yinxiao.setText("音效关");
 				}
 				break;

@@ -61,7 +61,7 @@ public class HoldRewardDialog extends Dialog {
 						try {
 							// The request body is built as JSON text from the record id and the
 							// button name.
-							JSONObject data = (JSONObject) GameManager.getIntance_2().post("receiveHold",new JSONObject("{id:" + holdReward.getId() + ",lev:" + textButton.getName() + "}"));
+							JSONObject data = (JSONObject) GameManager.getGameManager().post("receiveHold",new JSONObject("{id:" + holdReward.getId() + ",lev:" + textButton.getName() + "}"));
 							switch (data.getInt("code")) {
 							// Code 0 means success: coins are added locally from the server's
 							// "addmcoin" value, not from the amount shown in the dialog.
@@ -101,7 +101,7 @@ public class HoldRewardDialog extends Dialog {
 	private Table table;
 	public HoldRewardDialog() {
 		super("", SkinFactory.getSkinFactory().getSkin(), "nobackgroud");
-		holdReward = GameManager.getIntance_2().getItem("holdreward", HoldReward.class);
+		holdReward = GameManager.getGameManager().getItem("holdreward", HoldReward.class);
 		FrameDivision frameDivision = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "131");
 		frameDivision.setSize(600, 360);
 		frameDivision.setEdgesDrawable(SkinFactory.getSkinFactory().getDrawable("11", TextureRegion.class), 1);

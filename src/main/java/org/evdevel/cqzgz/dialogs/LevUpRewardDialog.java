@@ -61,7 +61,7 @@ public class LevUpRewardDialog extends Dialog {
 					public void run() {
 						try {
 							// The request sends the record id and the button name as the tier.
-							JSONObject data = (JSONObject) GameManager.getIntance_2().post("receiveLevUp",new JSONObject("{id:" + levUpReward.getId() + ",lev:" + textButton.getName() + "}"));
+							JSONObject data = (JSONObject) GameManager.getGameManager().post("receiveLevUp",new JSONObject("{id:" + levUpReward.getId() + ",lev:" + textButton.getName() + "}"));
 							switch (data.getInt("code")) {
 							case 0:
 								int addmcoin = data.getJSONObject("data").getInt("addmcoin");
@@ -102,7 +102,7 @@ public class LevUpRewardDialog extends Dialog {
 		super("", SkinFactory.getSkinFactory().getSkin(), "nobackgroud");
 		listView.setAdapter(adapter);
 		adapter.setsingleClickListener(getTheRewards);
-		levUpReward = GameManager.getIntance_2().getItem("levupreward", LevUpReward.class);
+		levUpReward = GameManager.getGameManager().getItem("levupreward", LevUpReward.class);
 		FrameDivision frameDivision = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "131");
 		frameDivision.setSize(600, 360);
 		frameDivision.setEdgesDrawable(SkinFactory.getSkinFactory().getDrawable("11", TextureRegion.class), 1);

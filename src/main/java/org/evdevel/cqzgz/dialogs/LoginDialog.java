@@ -54,7 +54,7 @@ public class LoginDialog extends Dialog {
 		// superAdd is used for the labels while add is used for the fields; each field's row()
 		// call ends a label/field row.
 		left.superAdd(label).padBottom(25).padRight(10);
-		final EditView loginEditView = new EditView("",SkinFactory.getSkinFactory().getSkin(),GameManager.getIntance_2().keyBoardInterface);
+		final EditView loginEditView = new EditView("",SkinFactory.getSkinFactory().getSkin(),GameManager.getGameManager().keyBoardInterface);
 		loginEditView.setSize(290f, 43f);
 		loginEditView.setHint("请输入您的账号");
 		// Account and password input are both capped at 10 characters.
@@ -62,7 +62,7 @@ public class LoginDialog extends Dialog {
 		left.add(loginEditView).padBottom(25).row();
 		Label label2 = new Label("输入密码:", SkinFactory.getSkinFactory().getSkin(),"button");
 		left.superAdd(label2).padRight(10);
-		final EditView pawEditView = new EditView("",SkinFactory.getSkinFactory().getSkin(),GameManager.getIntance_2().keyBoardInterface);
+		final EditView pawEditView = new EditView("",SkinFactory.getSkinFactory().getSkin(),GameManager.getGameManager().keyBoardInterface);
 		pawEditView.setSize(290f, 43f);
 		pawEditView.setHint("请输入您的密码");
 		pawEditView.setMaxLength(10);
@@ -80,10 +80,10 @@ public class LoginDialog extends Dialog {
 			public void onClick(InputEvent event, float x, float y) {
 				// Login runs on a worker thread so the UI stays responsive during the network
 				// call.
-				GameManager.getIntance_2().startThread(new Runnable() {
+				GameManager.getGameManager().startThread(new Runnable() {
 					public void run() {
 						// The typed account and password; a successful login keeps them.
-						GameManager.getIntance_2().login(loginEditView.getText(), pawEditView.getText(), iLogin);
+						GameManager.getGameManager().login(loginEditView.getText(), pawEditView.getText(), iLogin);
 					}
 				});
 			}
@@ -104,7 +104,7 @@ public class LoginDialog extends Dialog {
 				// together.
 				hide();
 				// 注册
-				new RegistDialog(iRegist).show(GameManager.getIntance_2().screen.getStage(1));
+				new RegistDialog(iRegist).show(GameManager.getGameManager().screen.getStage(1));
 			}
 		});
 		group.addActor(registButton);

@@ -83,7 +83,7 @@ public class MansionDialog extends UIDialog implements NoticeListener{
 							int id = theTax.getId();
 							// The request body is built from a string, so id must be a plain
 							// integer for the text to parse as JSON.
-							JSONObject object = (JSONObject) GameManager.getIntance_2().post("receiveTheTax", new JSONObject("{id:" + id + "}"));
+							JSONObject object = (JSONObject) GameManager.getGameManager().post("receiveTheTax", new JSONObject("{id:" + id + "}"));
 							// Code 0 means success and code 1 carries a message for the player;
 							// any other code is silently ignored.
 							switch (object.getInt("code")) {
@@ -142,7 +142,7 @@ public class MansionDialog extends UIDialog implements NoticeListener{
 				public void run() {
 					int id = forcedTheTax.getId();
 					try {
-						JSONObject object = (JSONObject) GameManager.getIntance_2().post("receiveForcedTheTax", new JSONObject("{id:" + id + "}"));
+						JSONObject object = (JSONObject) GameManager.getGameManager().post("receiveForcedTheTax", new JSONObject("{id:" + id + "}"));
 						switch (object.getInt("code")) {
 						case 0:
 							JSONObject jso = object.getJSONObject("data");
@@ -255,7 +255,7 @@ public class MansionDialog extends UIDialog implements NoticeListener{
 	 */
 	public Table buildForcedTheTax(){
 		// The forced-tax entity is read from GameManager and not passed in, unlike the normal tax.
-		forcedTheTax = GameManager.getIntance_2().getItem("forcedthetax", ForcedTheTax.class);
+		forcedTheTax = GameManager.getGameManager().getItem("forcedthetax", ForcedTheTax.class);
 		FrameDivision frameDivision = new FrameDivision(SkinFactory.getSkinFactory().getSkin());
 		frameDivision.setSize(380, 350);
 		Table title = Tools.getTitlePan("17", "强行征收", "button");

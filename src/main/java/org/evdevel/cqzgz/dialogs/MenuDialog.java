@@ -122,9 +122,9 @@ public class MenuDialog extends Dialog{
 						}
 						// The offline notice is sent before the cached bag data is cleared and the
 						// screen is changed to the main menu.
-						GameManager.getIntance_2().send("offline", jso);
+						GameManager.getGameManager().send("offline", jso);
 						cqzgTools.bagMap = null;
-						GameManager.getIntance_2().change(new MenuScreen(), LoadType.DISS_LOAD, 0, true);
+						GameManager.getGameManager().change(new MenuScreen(), LoadType.DISS_LOAD, 0, true);
 					}
 				});
 				break;

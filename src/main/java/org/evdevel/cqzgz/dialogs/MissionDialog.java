@@ -151,7 +151,7 @@ public class MissionDialog extends Dialog {
 			// The whole click handler runs off the render thread because post() blocks until the
 			// server answers; every change to user data or the stage is sent back through
 			// Gdx.app.postRunnable.
-			GameManager.getIntance_2().startThread(new Runnable() {
+			GameManager.getGameManager().startThread(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -164,7 +164,7 @@ public class MissionDialog extends Dialog {
 								if (obj.getInt("mission_reslv") <= Singleton
 										.getIntance().getUserData().getLev()) {
 									Integer result = (Integer) GameManager
-											.getIntance_2().post(
+											.getGameManager().post(
 													"setMissionStatus",
 													new JSONObject());
 									// Unboxing throws NullPointerException if post returns null,
@@ -199,7 +199,7 @@ public class MissionDialog extends Dialog {
 																.getZhangJie();
 														cqzgTools.selectGuaKa = cqzgTools
 																.getGuanKa();
-														new ZhengZhanDialog().show(GameManager.getIntance_2().getScreen().getStage(1));
+														new ZhengZhanDialog().show(GameManager.getGameManager().getScreen().getStage(1));
 														break;
 													case ZHUANGBEI:
 														Game.getIntance()
@@ -214,7 +214,7 @@ public class MissionDialog extends Dialog {
 																		false);
 														break;
 													case BAIJIA:
-														new DatiDialog(null).show(GameManager.getIntance_2().getScreen().getStage(1));
+														new DatiDialog(null).show(GameManager.getGameManager().getScreen().getStage(1));
 														break;
 													case QIANGHUA:
 														Game.getIntance().push(
@@ -223,7 +223,7 @@ public class MissionDialog extends Dialog {
 																false);
 														break;
 													case ZHAOMU:
-														Game.getIntance().push(new JiuguanScreen(GameManager.getIntance_2().getItem("zhaomu", ZhaoMu.class)),false);
+														Game.getIntance().push(new JiuguanScreen(GameManager.getGameManager().getItem("zhaomu", ZhaoMu.class)),false);
 														break;
 													case XUNLIAN:
 														Game.getIntance().push(new LianBingChangScreen(),false);
@@ -268,7 +268,7 @@ public class MissionDialog extends Dialog {
 										});
 									}
 								} else {
-									GameManager.getIntance_2().showToast(
+									GameManager.getGameManager().showToast(
 											"人物等级不足,无法领取任务!");
 								}
 							} catch (JSONException e) {
@@ -283,7 +283,7 @@ public class MissionDialog extends Dialog {
 								JSONObject p = new JSONObject();
 								p.put("mission_id", obj.getInt("mission_id"));
 								Integer result = (Integer) GameManager
-										.getIntance_2().post(
+										.getGameManager().post(
 												"setNextMission", p);
 								if (result == 0) {
 									Gdx.app.postRunnable(new Runnable() {
@@ -429,7 +429,7 @@ public class MissionDialog extends Dialog {
 													};
 													// The popup goes on stage 1 of the current screen,
 													// not on this dialog's stage.
-													openFunction.show(GameManager.getIntance_2().getScreen().getStage(1));
+													openFunction.show(GameManager.getGameManager().getScreen().getStage(1));
 												} else {
 													if (missionInterface != null) {
 														missionInterface
@@ -444,7 +444,7 @@ public class MissionDialog extends Dialog {
 										}
 									});
 								} else {
-									GameManager.getIntance_2().showToast(
+									GameManager.getGameManager().showToast(
 											"任务完成提交失败!");
 								}
 							} catch (JSONException e1) {
@@ -456,7 +456,7 @@ public class MissionDialog extends Dialog {
 					} catch (TimeroutException e) {
 						// A timeout from either request ends the whole click handler. Any runnable
 						// already posted by lingqu still runs.
-						GameManager.getIntance_2().showToast("请求超时!");
+						GameManager.getGameManager().showToast("请求超时!");
 					}
 
 				}
@@ -482,7 +482,7 @@ public class MissionDialog extends Dialog {
 			JSONObject p = new JSONObject();
 			p.put("mission_id", currObj.getInt("mission_id"));
 
-			Integer result = (Integer) GameManager.getIntance_2().post(
+			Integer result = (Integer) GameManager.getGameManager().post(
 					"lingQuMissionReward",
 					new JSONObject().put("mission_id",
 							currObj.getInt("mission_id")));
@@ -505,7 +505,7 @@ public class MissionDialog extends Dialog {
 									currObj.getInt("mission_exp"));
 							if (levAndExp[0] > Singleton.getIntance()
 									.getUserData().getLev()) {
-								GameManager.getIntance_2().showToast("恭喜升级!");
+								GameManager.getGameManager().showToast("恭喜升级!");
 							}
 							Singleton.getIntance().getUserData()
 									.update("lev", levAndExp[0]);
@@ -540,7 +540,7 @@ public class MissionDialog extends Dialog {
 									hda.setExp(levAndExp[1]);
 								}
 							}
-							GameManager.getIntance_2().showToast("任务奖励获取成功!");
+							GameManager.getGameManager().showToast("任务奖励获取成功!");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -548,11 +548,11 @@ public class MissionDialog extends Dialog {
 					}
 				});
 			} else {
-				GameManager.getIntance_2().showToast("任务奖励获取失败!");
+				GameManager.getGameManager().showToast("任务奖励获取失败!");
 			}
 
 		} catch (TimeroutException e) {
-			GameManager.getIntance_2().showToast("网络异常,数据获取失败!");
+			GameManager.getGameManager().showToast("网络异常,数据获取失败!");
 		} catch (JSONException e) {
 
 			e.printStackTrace();

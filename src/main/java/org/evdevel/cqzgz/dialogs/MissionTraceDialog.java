@@ -135,7 +135,7 @@ public class MissionTraceDialog extends Dialog {
 				break;
 			case ZHAOMU:
 				//招募
-				Game.getIntance().push(new JiuguanScreen(GameManager.getIntance_2().getItem("zhaomu", ZhaoMu.class)), false);
+				Game.getIntance().push(new JiuguanScreen(GameManager.getGameManager().getItem("zhaomu", ZhaoMu.class)), false);
 				break;
 			case XUNLIAN:
 				//训练

@@ -143,7 +143,7 @@ public class RankDialog extends Dialog{
 		adapter.setsingleClickListener(lingqu);
 		
 		// rankReward must be loaded before totalVal and loadData use its rank.
-		rankReward = GameManager.getIntance_2().getItem("rankreward", RankReward.class);
+		rankReward = GameManager.getGameManager().getItem("rankreward", RankReward.class);
 		FrameDivision ffd = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "131");
 		ffd.setSize(600, 360);
 		ffd.setEdgesDrawable(SkinFactory.getSkinFactory().getDrawable("11", TextureRegion.class),1f);

@@ -56,7 +56,7 @@ public class RegistDialog extends Dialog{
 			horgroup.setMargin(10);
 			Label label = new Label(captions[i], SkinFactory.getSkinFactory().getSkin(), "button");
 			horgroup.addActor(label);
-			editViews[i] = new EditView("", SkinFactory.getSkinFactory().getSkin(), GameManager.getIntance_2().keyBoardInterface);
+			editViews[i] = new EditView("", SkinFactory.getSkinFactory().getSkin(), GameManager.getGameManager().keyBoardInterface);
 			editViews[i].setSize(290, 45);
 			// Every field is capped at 10 characters.
 			editViews[i].setMaxLength(10);
@@ -77,7 +77,7 @@ public class RegistDialog extends Dialog{
 			public void onClick(InputEvent event, float x, float y) {
 				// All three raw texts are passed on together with a null fourth argument; checking
 				// that the passwords match is left to Regist.
-				GameManager.getIntance_2().Regist(editViews[0].getText(), editViews[1].getText(), editViews[2].getText(),null,iRegist);
+				GameManager.getGameManager().Regist(editViews[0].getText(), editViews[1].getText(), editViews[2].getText(),null,iRegist);
 			}
 		});
 		ffd.add(button);

@@ -90,7 +90,7 @@ public class SelectRoleDialog extends Dialog{
 		Image image = new Image(SkinFactory.getSkinFactory().getDrawable("139"));
 		bottomTable.add(image).padRight(5);
 		//随机获取名字
-		final EditView editView = new EditView(randomName(0), SkinFactory.getSkinFactory().getSkin(),GameManager.getIntance_2().keyBoardInterface);
+		final EditView editView = new EditView(randomName(0), SkinFactory.getSkinFactory().getSkin(),GameManager.getGameManager().keyBoardInterface);
 		editView.setSize(200, 35);
 		bottomTable.add(editView).padRight(5);
 		//随机按钮
@@ -109,20 +109,20 @@ public class SelectRoleDialog extends Dialog{
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
 				if(role <= -1)
-					GameManager.getIntance_2().showToast("请选择一个角色");
+					GameManager.getGameManager().showToast("请选择一个角色");
 				else{
 					String nickname = editView.getText();
 					// Checking the length after the sensitive-word check means even an allowed
 					// word over 8 characters is still refused.
 					if("".equals(nickname) || nickname == null)
-						GameManager.getIntance_2().showToast("名称不能为空!");
+						GameManager.getGameManager().showToast("名称不能为空!");
 					else if(MinGanCi.isMinGan(nickname)){
-						GameManager.getIntance_2().showToast("名称不能含有敏感词!");
+						GameManager.getGameManager().showToast("名称不能含有敏感词!");
 					}else{
 						// String.length counts UTF-16 chars, so eight Chinese characters pass even
 						// though the message says bytes.
 						if(nickname.length()>8){
-							GameManager.getIntance_2().showToast("名称不能大于8个字节");
+							GameManager.getGameManager().showToast("名称不能大于8个字节");
 							return;
 						}
 						final JSONObject object = new JSONObject();
@@ -136,15 +136,15 @@ public class SelectRoleDialog extends Dialog{
 						}
 						// Role creation and the follow-up login run off the UI thread; the dialog
 						// closes only when both calls finish without a timeout.
-						GameManager.getIntance_2().startThread(new Runnable() {
+						GameManager.getGameManager().startThread(new Runnable() {
 							@Override
 							public void run() {
 								try {
 									// An account from the register dialog has no id yet: it is created here.
-									GameManager.getIntance_2().post(user.has("id") ? "selectRole" : "regist", object);
+									GameManager.getGameManager().post(user.has("id") ? "selectRole" : "regist", object);
 									// Login uses the account saved in Singleton, not the "user"
 									// object sent with selectRole.
-									GameManager.getIntance_2().login(Singleton.getIntance().getAccount(), iLogin);
+									GameManager.getGameManager().login(Singleton.getIntance().getAccount(), iLogin);
 									Gdx.app.postRunnable(new Runnable() {
 										@Override
 										public void run() {

@@ -76,7 +76,7 @@ public class SetDialog extends Dialog{
 				SkinFactory.getSkinFactory().getDrawable("999"),
 				SkinFactory.getSkinFactory().getSkin().getDrawable("130")));
 		musicSlider.setWidth(330);
-		musicSlider.setValue(GameManager.getIntance_2().getVolume());
+		musicSlider.setValue(GameManager.getGameManager().getVolume());
 		// This assigns into the style object passed to the constructor, so that style gets the
 		// filled-track drawable.
 		musicSlider.getStyle().knobBefore = SkinFactory.getSkinFactory().getDrawable(
@@ -85,7 +85,7 @@ public class SetDialog extends Dialog{
 			public void changed(ChangeEvent event, Actor actor) {
 				float value = ((Slider) actor).getValue();
 				// Each change goes straight to GameManager, with no confirm step.
-				GameManager.getIntance_2().setVolume(value);
+				GameManager.getGameManager().setVolume(value);
 			}
 		});
 		// 音效
@@ -93,13 +93,13 @@ public class SetDialog extends Dialog{
 				SkinFactory.getSkinFactory().getDrawable("999"),
 				SkinFactory.getSkinFactory().getSkin().getDrawable("130")));
 		effectSlider.setWidth(330);
-		effectSlider.setValue(GameManager.getIntance_2().getEffect());
+		effectSlider.setValue(GameManager.getGameManager().getEffect());
 		effectSlider.getStyle().knobBefore = SkinFactory.getSkinFactory().getDrawable(
 				"129");
 		effectSlider.addListener(new ChangeListener() {
 			public void changed(ChangeEvent event, Actor actor) {
 				float value = ((Slider) actor).getValue();
-				GameManager.getIntance_2().setEffect(value);
+				GameManager.getGameManager().setEffect(value);
 			}
 		});
 

@@ -94,7 +94,7 @@ public class TopUpRewardDialog extends Dialog {
 		super("", SkinFactory.getSkinFactory().getSkin(),"nobackgroud");
 		listView.setAdapter(adapter);
 		adapter.setsingleClickListener(getTheRewards);
-		topUpReward = GameManager.getIntance_2().getItem("topupreward", TopUpReward.class);
+		topUpReward = GameManager.getGameManager().getItem("topupreward", TopUpReward.class);
 		FrameDivision frame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "131");
 		frame.setSize(600, 360);
 		frame.setEdgesDrawable(SkinFactory.getSkinFactory().getDrawable("11", TextureRegion.class), 1.0f);

@@ -40,7 +40,7 @@ public class XiugaiDialog extends Dialog {
 
 		Label passwordLabel = new Label("新密码", SkinFactory.getSkinFactory().getSkin(), "button");
 		final EditView newPasswordEditView = new EditView("", SkinFactory.getSkinFactory().getSkin(),
-				GameManager.getIntance_2().keyBoardInterface);
+				GameManager.getGameManager().keyBoardInterface);
 		newPasswordEditView.setPasswordMode(true);
 		newPasswordEditView.setPasswordCharacter('*');
 		newPasswordEditView.setSize(250, 35);
@@ -50,7 +50,7 @@ public class XiugaiDialog extends Dialog {
 
 		Label repeatPasswordLabel = new Label("重复新密码", SkinFactory.getSkinFactory().getSkin(), "button");
 		final EditView repeatPasswordEditView = new EditView("", SkinFactory.getSkinFactory().getSkin(),
-				GameManager.getIntance_2().keyBoardInterface);
+				GameManager.getGameManager().keyBoardInterface);
 		repeatPasswordEditView.setPasswordMode(true);
 		repeatPasswordEditView.setPasswordCharacter('*');
 		repeatPasswordEditView.setMaxLength(10);

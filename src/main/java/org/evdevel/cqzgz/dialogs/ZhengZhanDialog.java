@@ -48,7 +48,7 @@ public class ZhengZhanDialog extends UIDialog implements ListView.ListViewSelect
 	 * selectZhangJie - 1.
 	 */
 	private void build() {
-		data = GameManager.getIntance_2().bridgeListener
+		data = GameManager.getGameManager().bridgeListener
 				.getJson("select * from t_checkpoint where chapter="
 						+ (cqzgTools.selectZhangJie - 1));
 
@@ -174,7 +174,7 @@ public class ZhengZhanDialog extends UIDialog implements ListView.ListViewSelect
 					if (cqzgTools.selectZhangJie * 100 + index + 1 == cqzgTools.missionInfo.getInt("mission_guanka")) {
 						if (cqzgTools.missionInfo.getString("mission_type").equals("zhuxian")) {
 							if (Singleton.getIntance().getUserData().getMission_status() == 0) {
-								GameManager.getIntance_2().showToast("没有接受任务,请接受任务后再来闯关!");
+								GameManager.getGameManager().showToast("没有接受任务,请接受任务后再来闯关!");
 								return;
 							}
 						}
@@ -183,18 +183,18 @@ public class ZhengZhanDialog extends UIDialog implements ListView.ListViewSelect
 							.getInt("mission_guanka")){
 						if(Singleton.getIntance().getUserData().getLev() < cqzgTools.missionInfo
 								.getInt("mission_reslv")){
-							GameManager.getIntance_2().showToast("等级不足,无法进入关卡!");
+							GameManager.getGameManager().showToast("等级不足,无法进入关卡!");
 							return;
 						}
 					}
 					// The stamina request runs off the UI thread because post blocks until the
 					// server replies or times out.
-					GameManager.getIntance_2().startThread(new Runnable() {
+					GameManager.getGameManager().startThread(new Runnable() {
 
 						@Override
 						public void run() {
 							try {
-								int result = (Integer) GameManager.getIntance_2().post(
+								int result = (Integer) GameManager.getGameManager().post(
 										"jianTiLi", new JSONObject());
 
 								// Only a reply of 0 counts as success; any other value leaves
@@ -204,7 +204,7 @@ public class ZhengZhanDialog extends UIDialog implements ListView.ListViewSelect
 											.setTili(Singleton.getIntance().getUserData().getTili() - 5 < 0 ? 0 
 													:Singleton.getIntance().getUserData().getTili() - 5);
 
-									GameManager.getIntance_2().showToast("进入关卡,体力减5!");
+									GameManager.getGameManager().showToast("进入关卡,体力减5!");
 
 									// selectGuaKa is overwritten with this checkpoint, so
 									// replaying an earlier one lowers it.
@@ -230,7 +230,7 @@ public class ZhengZhanDialog extends UIDialog implements ListView.ListViewSelect
 									}
 								}
 							} catch (TimeroutException e) {
-								GameManager.getIntance_2().showToast("数据传输失败!");
+								GameManager.getGameManager().showToast("数据传输失败!");
 							}
 						}
 					});
@@ -238,10 +238,10 @@ public class ZhengZhanDialog extends UIDialog implements ListView.ListViewSelect
 					e2.printStackTrace();
 				}
 			} else {
-				GameManager.getIntance_2().showToast("体力不足,无法进入副本!");
+				GameManager.getGameManager().showToast("体力不足,无法进入副本!");
 			}
 		} else {
-			GameManager.getIntance_2().showToast("该关卡还未开启!");
+			GameManager.getGameManager().showToast("该关卡还未开启!");
 		}
 	}
 

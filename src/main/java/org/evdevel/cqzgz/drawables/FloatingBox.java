@@ -36,7 +36,7 @@ public class FloatingBox extends Table {
 		this.x = x;
 		this.y = y;
 		// A nine-patch from one region with no split sizes, tinted black at 80% opacity.
-		NinePatch ninePatch = new NinePatch(GameManager.getIntance_2().transition, new Color(0, 0, 0, 0.8f));
+		NinePatch ninePatch = new NinePatch(GameManager.getGameManager().transition, new Color(0, 0, 0, 0.8f));
 		setBackground(new NinePatchDrawable(ninePatch));
 		setSize(260, 200);
 		desc = new Label("", SkinFactory.getSkinFactory().getSkin(), "yellow-gray");

@@ -76,7 +76,7 @@ public class MissionGroup extends Table{
 		try {
 			// The id is joined straight into the query text. getJSONObject(0) needs at least one
 			// row for that id.
-			missionInfo = GameManager.getIntance_2().bridgeListener
+			missionInfo = GameManager.getGameManager().bridgeListener
 				.getJson("select * from mission where mission_id=" + missionid)
 				.getJSONObject(0);
 			cqzgTools.missionInfo = missionInfo;	
@@ -151,7 +151,7 @@ public class MissionGroup extends Table{
 	public void setMission_id(int missionid){
 		try {
 			if(missionid<=cqzgTools.missionNum){
-			missionInfo = GameManager.getIntance_2().bridgeListener
+			missionInfo = GameManager.getGameManager().bridgeListener
 					.getJson("select * from mission where mission_id=" + missionid)
 					.getJSONObject(0);
 

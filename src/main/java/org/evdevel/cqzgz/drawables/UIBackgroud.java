@@ -69,6 +69,6 @@ public  abstract class UIBackgroud extends Table{
 	public void shut(){
 		// Closing pops the top screen through GameManager rather than removing this actor
 		// directly.
-		GameManager.getIntance_2().pop(false);
+		GameManager.getGameManager().pop(false);
 	}
 }

@@ -17,11 +17,11 @@ public class Bag {
 	 * 获取背包
 	 */
 	public static void  getBag(){
-		GameManager.getIntance_2().startThread(new Runnable() {			
+		GameManager.getGameManager().startThread(new Runnable() {			
 			@Override
 			public void run() {
 				try {
-					JSONArray jsonArray = (JSONArray) GameManager.getIntance_2().post("getBag", new JSONObject());
+					JSONArray jsonArray = (JSONArray) GameManager.getGameManager().post("getBag", new JSONObject());
 					HashMap<Integer, JSONObject> map = new HashMap<Integer, JSONObject>();
 					// An entry with a bad JSON shape is skipped, so the rest still load.
 					for (int i = 0; i < jsonArray.size(); i++) {
@@ -36,7 +36,7 @@ public class Bag {
 					// Replaced as a whole, so readers never see a half-filled map.
 					cqzgTools.bagMap = map;
 				} catch (TimeroutException e) {
-					GameManager.getIntance_2().showToast("网络异常,请求超时!");
+					GameManager.getGameManager().showToast("网络异常,请求超时!");
 				}
 			}
 		});
@@ -47,13 +47,13 @@ public class Bag {
 	 * @param getBagInterface
 	 */
 	public static void getBag(final BagInterface getBagInterface) {
-		GameManager.getIntance_2().startThread(new Runnable() {
+		GameManager.getGameManager().startThread(new Runnable() {
 			@Override
 			public void run() {
 				// Created before the request so the timeout path can hand back an empty map.
 				HashMap<Integer, JSONObject> map = new HashMap<Integer, JSONObject>();
 				try {
-					JSONArray jsonArray = (JSONArray) GameManager.getIntance_2().post("getBag", new JSONObject());
+					JSONArray jsonArray = (JSONArray) GameManager.getGameManager().post("getBag", new JSONObject());
 					for (int i = 0; i < jsonArray.size(); i++) {
 						try {
 							JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -65,7 +65,7 @@ public class Bag {
 					cqzgTools.bagMap = map;
 					getBagInterface.getBagAfter(map);
 				} catch (TimeroutException e) {
-					GameManager.getIntance_2().showToast("网络异常,请求超时!");
+					GameManager.getGameManager().showToast("网络异常,请求超时!");
 					// An empty map here replaces any bag cached earlier.
 					cqzgTools.bagMap = map;
 					getBagInterface.getBagAfter(map);
@@ -88,26 +88,26 @@ public class Bag {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		GameManager.getIntance_2().startThread(new Runnable() {
+		GameManager.getGameManager().startThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					// Sent to the "deleteBag" endpoint for both discard and use.
-					JSONObject object = (JSONObject) GameManager.getIntance_2().post("deleteBag", jsonObject);
+					JSONObject object = (JSONObject) GameManager.getGameManager().post("deleteBag", jsonObject);
 					try {
 						// "mess" 0 means success; the callback runs only then, and on a background
 						// thread.
 						if (object.getInt("mess") == 0) {
-							GameManager.getIntance_2().showToast("丢弃成功!");
+							GameManager.getGameManager().showToast("丢弃成功!");
 							updateBagInterface.updateBagSuccess(isDelete);
 						}else{
-							GameManager.getIntance_2().showToast("丢弃失败!");
+							GameManager.getGameManager().showToast("丢弃失败!");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				} catch (TimeroutException e) {
-					GameManager.getIntance_2().showToast("网络异常,请求超时!");
+					GameManager.getGameManager().showToast("网络异常,请求超时!");
 				}
 			}
 		});
@@ -128,21 +128,21 @@ public class Bag {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		GameManager.getIntance_2().startThread(new Runnable() {
+		GameManager.getGameManager().startThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					// This endpoint returns a bare Integer, not a JSONObject like deleteBag.
-					int mess = (Integer) GameManager.getIntance_2().post("useEquip", sendJson);
+					int mess = (Integer) GameManager.getGameManager().post("useEquip", sendJson);
 					if (mess == 0) {
 						// The callback gets the same JSON that was sent, not the server's reply.
 						updateBagInterface.useEquip(sendJson);
-						GameManager.getIntance_2().showToast("使用成功!");
+						GameManager.getGameManager().showToast("使用成功!");
 					}else{
-						GameManager.getIntance_2().showToast("使用失败!");
+						GameManager.getGameManager().showToast("使用失败!");
 					}
 				} catch (TimeroutException e) {
-					GameManager.getIntance_2().showToast("网络异常,请求超时!");
+					GameManager.getGameManager().showToast("网络异常,请求超时!");
 				}
 			}
 		});

@@ -25,7 +25,7 @@ public class Shop {
 		int hasMoney = type == 0? Singleton.getIntance().getUserData().getMcoin() : Singleton.getIntance().getUserData().getHcoin();
 		// A failed check returns early, so the callback never runs.
 		if (hasMoney < money) {
-			GameManager.getIntance_2().showToast("余额不足,请充值后再来购买!");
+			GameManager.getGameManager().showToast("余额不足,请充值后再来购买!");
 			return ;
 		}
 		try {
@@ -35,14 +35,14 @@ public class Shop {
 			jsonObject.put("money", money);
 			jsonObject.put("type", type);
 			jsonObject.put("equipType", equipType);
-			GameManager.getIntance_2().startThread(new Runnable() {
+			GameManager.getGameManager().startThread(new Runnable() {
 				@Override
 				public void run() {
 					try {
-						JSONObject object = (JSONObject) GameManager.getIntance_2().post("buyItem", jsonObject);
+						JSONObject object = (JSONObject) GameManager.getGameManager().post("buyItem", jsonObject);
 						try {
 							if (object.getInt("mess") == 0) {
-								GameManager.getIntance_2().showToast("购买成功!");
+								GameManager.getGameManager().showToast("购买成功!");
 								// The local balance is lowered only after the server confirms,
 								// using the price given by the caller.
 								UserData ud = Singleton.getIntance().getUserData();
@@ -59,13 +59,13 @@ public class Shop {
 								// Runs on the background thread.
 								shopInterface.buySuccess(object.getJSONArray("datas"));
 							}else{
-								GameManager.getIntance_2().showToast("购买失败,请重新购买!");
+								GameManager.getGameManager().showToast("购买失败,请重新购买!");
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 					} catch (TimeroutException e) {
-						GameManager.getIntance_2().showToast("网络异常,请求超时!");
+						GameManager.getGameManager().showToast("网络异常,请求超时!");
 					}
 				}
 			});

@@ -242,10 +242,10 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener,Lis
 								boolean isDelete = ((GoodsBox)buttonGroup.getChecked()).getInfo().getInt("count") == 1;
 								Bag.useEquip(5, ((GoodsBox)buttonGroup.getChecked()).getInfo().getInt("id"), isDelete, BagScreen.this);
 							}else{
-								GameManager.getIntance_2().showToast("体力值满格,无需增加体力!");
+								GameManager.getGameManager().showToast("体力值满格,无需增加体力!");
 							}
 						}else{
-							GameManager.getIntance_2().showToast("该物品无法在包裹中直接使用!");	
+							GameManager.getGameManager().showToast("该物品无法在包裹中直接使用!");	
 						}	
 					
 					} catch (JSONException e) {
@@ -384,7 +384,7 @@ public class BagScreen extends UIScreen implements TitleBar.TitleBarListener,Lis
 		try {
 			for (Integer key : map.keySet()) {
 				JSONObject goods = map.get(key);
-				JSONObject equipJson = GameManager.getIntance_2().bridgeListener.getJson("select * from t_equipment where code='" + goods.getString("goods_code").replace("'", "''") + "'").getJSONObject(0);
+				JSONObject equipJson = GameManager.getGameManager().bridgeListener.getJson("select * from t_equipment where code='" + goods.getString("goods_code").replace("'", "''") + "'").getJSONObject(0);
 				goods.put("desc", equipJson.getString("desc"));
 				goods.put("name", equipJson.getString("name"));
 				goods.put("type", equipJson.getInt("type"));

@@ -601,7 +601,7 @@ public class FightScreen extends GameScreen implements IWorld {
 											break;
 										case 2:
 											if(isSuccess&&cqzgTools.enemy_rank<cqzgTools.user_rank){
-												GameManager.getIntance_2().getItem("rankreward", RankReward.class).setRank(cqzgTools.enemy_rank);
+												GameManager.getGameManager().getItem("rankreward", RankReward.class).setRank(cqzgTools.enemy_rank);
 											}
 											break;
 

@@ -273,7 +273,7 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 								}
 								});
 							}else{
-								GameManager.getIntance_2().showToast("不能挑战自己!");
+								GameManager.getGameManager().showToast("不能挑战自己!");
 							}
 							}
 							} catch (JSONException e) {
@@ -458,7 +458,7 @@ public class HaoyouScreen extends UIScreen implements TitleBar.TitleBarListener{
 										// rebuilt in the search layout (2).
 										data = searchList.get(0);
 									} else {
-										GameManager.getIntance_2().showToast("没有查询到该好友!");
+										GameManager.getGameManager().showToast("没有查询到该好友!");
 										data = null;
 									}
 									Removeright();

@@ -79,9 +79,9 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 		cqzgTools.infObject=this;
 		
 		jiangliImage=new AnimEffectImage[LoadHomeAssets.homeJiangliImage.length];
-		theTax = GameManager.getIntance_2().getItem("thetax", TheTax.class);
-		zhaoMu = GameManager.getIntance_2().getItem("zhaomu", ZhaoMu.class);
-		levUpReward = GameManager.getIntance_2().getItem("levupreward", LevUpReward.class);
+		theTax = GameManager.getGameManager().getItem("thetax", TheTax.class);
+		zhaoMu = GameManager.getGameManager().getItem("zhaomu", ZhaoMu.class);
+		levUpReward = GameManager.getGameManager().getItem("levupreward", LevUpReward.class);
 		userData = Singleton.getIntance().getUserData();
 		// Every listener registered here is removed again in dispose(). Add and remove them in
 		// pairs.
@@ -161,7 +161,7 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 					Game.getIntance().push(new JiuguanScreen(zhaoMu), false);
 					jiantou.setVisible(false);
 				}else{
-					GameManager.getIntance_2().showToast("功能未开启!");
+					GameManager.getGameManager().showToast("功能未开启!");
 				}
 				break;
 			case 3: // 练兵场
@@ -169,7 +169,7 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 					Game.getIntance().push(new LianBingChangScreen(), false);
 					jiantou.setVisible(false);
 				}else{
-					GameManager.getIntance_2().showToast("功能未开启!");
+					GameManager.getGameManager().showToast("功能未开启!");
 				}
 				break;
 			case 4: // 铁匠铺
@@ -177,7 +177,7 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 					Game.getIntance().push(new TieJiangPuScreen(0), false);
 					jiantou.setVisible(false);
 				}else{
-					GameManager.getIntance_2().showToast("功能未开启!");
+					GameManager.getGameManager().showToast("功能未开启!");
 				}
 				break;
 			case 5: // 商店
@@ -215,7 +215,7 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 				
 				break;
 			case 14: // 在线奖励
-				new OnlineRewardDialog(GameManager.getIntance_2().getItem("onlinereward", OnlineReward.class)).show(gameStage);
+				new OnlineRewardDialog(GameManager.getGameManager().getItem("onlinereward", OnlineReward.class)).show(gameStage);
 				break;
 			case 15: // 升级奖励
 				new LevUpRewardDialog().show(gameStage);
@@ -231,7 +231,7 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 					new HoldRewardDialog().show(gameStage);
 					jiantou.setVisible(false);
 				}else{
-					GameManager.getIntance_2().showToast("攻城功能未开启,不可领取奖励!");
+					GameManager.getGameManager().showToast("攻城功能未开启,不可领取奖励!");
 				}
 				
 				break;
@@ -491,7 +491,7 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 					missionDialog.show(gameStage);
 					missionDialog.setMissionInterface(this);
 				}else{
-					GameManager.getIntance_2().showToast("级别不足,"+missonGroup.getMissionInfo().getInt("mission_reslv")+"级可接!");
+					GameManager.getGameManager().showToast("级别不足,"+missonGroup.getMissionInfo().getInt("mission_reslv")+"级可接!");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -506,7 +506,7 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 				missionDialog.show(gameStage);
 				missionDialog.setMissionInterface(this);
 			}else{
-				GameManager.getIntance_2().showToast("最后任务已完成,无后续任务!");
+				GameManager.getGameManager().showToast("最后任务已完成,无后续任务!");
 			}
 		}
 	}
@@ -587,7 +587,7 @@ public class HomeScreen extends GameScreen implements NoticeListener,InfoListene
 					new MissionTraceDialog().show(gameStage);
 				}else{
 					if(byUser)
-					GameManager.getIntance_2().showToast("级别不足,"+missonGroup.getMissionInfo().getInt("mission_reslv")+"级可接!");
+					GameManager.getGameManager().showToast("级别不足,"+missonGroup.getMissionInfo().getInt("mission_reslv")+"级可接!");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

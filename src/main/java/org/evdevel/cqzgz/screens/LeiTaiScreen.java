@@ -210,7 +210,7 @@ public class LeiTaiScreen extends UIScreen implements ZengjiaDialog.SetCishu {
 							}
 						});
 					} else {
-						GameManager.getIntance_2().showToast("不能挑战自己!");
+						GameManager.getGameManager().showToast("不能挑战自己!");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -250,7 +250,7 @@ public class LeiTaiScreen extends UIScreen implements ZengjiaDialog.SetCishu {
 	SingleClickListener zengjia = new SingleClickListener() {
 		@Override
 		public void onClick(InputEvent event, float x, float y) {		
-			new ZengjiaDialog(LeiTaiScreen.this,0).show(GameManager.getIntance_2().getScreen().getStage(1));			
+			new ZengjiaDialog(LeiTaiScreen.this,0).show(GameManager.getGameManager().getScreen().getStage(1));			
 		}
 	};
 

@@ -94,7 +94,7 @@ public class LianBingChangScreen extends UIScreen {
 			// The level object is fetched once and cached on the user data; later visits reuse the
 			// cache without a request.
 			if(Singleton.getIntance().getUserData().getBingzhong() == null){
-				jsonArray = (JSONArray) GameManager.getIntance_2().post("getBingZhongLev", new JSONObject());
+				jsonArray = (JSONArray) GameManager.getGameManager().post("getBingZhongLev", new JSONObject());
 				bingzhongLev = jsonArray.getJSONObject(0);
 				Singleton.getIntance().getUserData().setBingzhong(jsonArray.getJSONObject(0));
 			}else {
@@ -107,7 +107,7 @@ public class LianBingChangScreen extends UIScreen {
 				}
 			});
 		} catch (TimeroutException e) {
-			GameManager.getIntance_2().showToast("请求超时!");
+			GameManager.getGameManager().showToast("请求超时!");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -229,7 +229,7 @@ public class LianBingChangScreen extends UIScreen {
 					// Coins are checked locally before the request; the server reply still decides
 					// success.
 					if(mcoin <= Singleton.getIntance().getUserData().getMcoin()){
-						GameManager.getIntance_2().startThread(new Runnable() {
+						GameManager.getGameManager().startThread(new Runnable() {
 							@Override
 							public void run() {
 								JSONObject jsonObject = new JSONObject();
@@ -242,15 +242,15 @@ public class LianBingChangScreen extends UIScreen {
 								try {
 									// A result of 0 means success; any other value shows the
 									// failure toast and changes nothing locally.
-									final int result = (Integer) GameManager.getIntance_2().post("setBingZhongLev", jsonObject);
+									final int result = (Integer) GameManager.getGameManager().post("setBingZhongLev", jsonObject);
 									Gdx.app.postRunnable(new Runnable() {
 										@Override
 										public void run() {
 											if(result == 0){
-												GameManager.getIntance_2().showToast("训练成功!");
+												GameManager.getGameManager().showToast("训练成功!");
 												if (Singleton.getIntance().getUserData().getMission_id() == 27 && Singleton.getIntance().getUserData().getMission_status() == 1) {
 													cqzgTools.tiJiaoMission();
-													GameManager.getIntance_2().pop(false);
+													GameManager.getGameManager().pop(false);
 												}
 												try {
 													// Local coins are reduced by the same mcoin that was
@@ -268,21 +268,21 @@ public class LianBingChangScreen extends UIScreen {
 												// updates the labels and next cost from there.
 												setLev(bingzhonglev+1);
 											}else {
-												GameManager.getIntance_2().showToast("训练失败!");
+												GameManager.getGameManager().showToast("训练失败!");
 											}
 										}
 									});
 								} catch (TimeroutException e) {
-									GameManager.getIntance_2().showToast("请求超时!");
+									GameManager.getGameManager().showToast("请求超时!");
 								}
 								
 							}
 						});
 					}else {
-						GameManager.getIntance_2().showToast("金币不足,无法完成训练!");
+						GameManager.getGameManager().showToast("金币不足,无法完成训练!");
 					}
 				} else {
-					GameManager.getIntance_2().showToast("已是最高级别!");
+					GameManager.getGameManager().showToast("已是最高级别!");
 				}
 			};
 		};

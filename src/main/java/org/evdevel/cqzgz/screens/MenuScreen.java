@@ -110,9 +110,9 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 						// No stored account means first use, so register quickly instead of
 						// logging in.
 						if (account == null) {
-							GameManager.getIntance_2().quickRegist(MenuScreen.this);
+							GameManager.getGameManager().quickRegist(MenuScreen.this);
 						} else {
-							GameManager.getIntance_2().login(account, MenuScreen.this);
+							GameManager.getGameManager().login(account, MenuScreen.this);
 							ischongzhi = false;
 						}
 					}
@@ -143,7 +143,7 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 
 					@Override
 					public void run() {
-						GameManager.getIntance_2().quickRegist(MenuScreen.this);
+						GameManager.getGameManager().quickRegist(MenuScreen.this);
 					}
 				});
 				break;
@@ -173,7 +173,7 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 				GameManager.getIntance().startThread(new Runnable() {
 					@Override
 					public void run() {
-						GameManager.getIntance_2().quickRegist(MenuScreen.this);
+						GameManager.getGameManager().quickRegist(MenuScreen.this);
 					}
 				});
 			} else {
@@ -289,49 +289,49 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 			// Each reward/tax object is initialized before it is registered, so readers of putItem
 			// never see an uninitialized instance.
 			thetax.initialize();
-			GameManager.getIntance_2().putItem("thetax", thetax);
+			GameManager.getGameManager().putItem("thetax", thetax);
 
 			// 强制收税
 			ForcedTheTax forcedtax = Tools.getObjectByMap(
 					json.getJSONObject("forcedthetax"), ForcedTheTax.class);
 			forcedtax.initialize();
-			GameManager.getIntance_2().putItem("forcedthetax", forcedtax);
+			GameManager.getGameManager().putItem("forcedthetax", forcedtax);
 
 			// 在线奖励
 			OnlineReward onlinereward = Tools.getObjectByMap(
 					json.getJSONObject("onlinetime"), OnlineReward.class);
 			onlinereward.initialize();
-			GameManager.getIntance_2().putItem("onlinereward", onlinereward);
+			GameManager.getGameManager().putItem("onlinereward", onlinereward);
 
 			// 充值奖励
 			TopUpReward topupreward = Tools.getObjectByMap(
 					json.getJSONObject("topup"), TopUpReward.class);
 			topupreward.initialize();
-			GameManager.getIntance_2().putItem("topupreward", topupreward);
+			GameManager.getGameManager().putItem("topupreward", topupreward);
 
 			// 招募
 			ZhaoMu zhaomu = Tools.getObjectByMap(json.getJSONObject("zhaomu"),
 					ZhaoMu.class);
 			zhaomu.initialize();
-			GameManager.getIntance_2().putItem("zhaomu", zhaomu);
+			GameManager.getGameManager().putItem("zhaomu", zhaomu);
 
 			// 等级奖励
 			LevUpReward levupreward = Tools.getObjectByMap(
 					json.getJSONObject("levup"), LevUpReward.class);
 			levupreward.initialize();
-			GameManager.getIntance_2().putItem("levupreward", levupreward);
+			GameManager.getGameManager().putItem("levupreward", levupreward);
 
 			// 连续登陆
 			HoldReward holdreward = Tools.getObjectByMap(
 					json.getJSONObject("hold"), HoldReward.class);
 			holdreward.initialize();
-			GameManager.getIntance_2().putItem("holdreward", holdreward);
+			GameManager.getGameManager().putItem("holdreward", holdreward);
 
 			// 排名奖励
 			RankReward rankreward = Tools.getObjectByMap(
 					json.getJSONObject("rankreward"), RankReward.class);
 			rankreward.initialize();
-			GameManager.getIntance_2().putItem("rankreward", rankreward);
+			GameManager.getGameManager().putItem("rankreward", rankreward);
 
 			// 获取所有的城池
 			JSONArray cityjson = json.getJSONArray("robs");
@@ -342,7 +342,7 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 				JSONObject robjson = cityjson.getJSONObject(i);
 				City rob = Tools.getObjectByMap(robjson, City.class);
 				rob.initialize();
-				GameManager.getIntance_2().putItem("city" + i, rob);
+				GameManager.getGameManager().putItem("city" + i, rob);
 			}
 
 			// ischongzhi pushes the shop over this screen instead of replacing it with home. The
@@ -465,49 +465,49 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 				TheTax thetax = Tools.getObjectByMap(
 						json.getJSONObject("thetax"), TheTax.class);
 				thetax.initialize();
-				GameManager.getIntance_2().putItem("thetax", thetax);
+				GameManager.getGameManager().putItem("thetax", thetax);
 
 				// 强制收税
 				ForcedTheTax forcedtax = Tools.getObjectByMap(
 						json.getJSONObject("forcedthetax"), ForcedTheTax.class);
 				forcedtax.initialize();
-				GameManager.getIntance_2().putItem("forcedthetax", forcedtax);
+				GameManager.getGameManager().putItem("forcedthetax", forcedtax);
 
 				// 在线奖励
 				OnlineReward onlinereward = Tools.getObjectByMap(
 						json.getJSONObject("onlinetime"), OnlineReward.class);
 				onlinereward.initialize();
-				GameManager.getIntance_2().putItem("onlinereward", onlinereward);
+				GameManager.getGameManager().putItem("onlinereward", onlinereward);
 
 				// 充值奖励
 				TopUpReward topupreward = Tools.getObjectByMap(
 						json.getJSONObject("topup"), TopUpReward.class);
 				topupreward.initialize();
-				GameManager.getIntance_2().putItem("topupreward", topupreward);
+				GameManager.getGameManager().putItem("topupreward", topupreward);
 
 				// 招募
 				ZhaoMu zhaomu = Tools.getObjectByMap(
 						json.getJSONObject("zhaomu"), ZhaoMu.class);
 				zhaomu.initialize();
-				GameManager.getIntance_2().putItem("zhaomu", zhaomu);
+				GameManager.getGameManager().putItem("zhaomu", zhaomu);
 
 				// 等级奖励
 				LevUpReward levupreward = Tools.getObjectByMap(
 						json.getJSONObject("levup"), LevUpReward.class);
 				levupreward.initialize();
-				GameManager.getIntance_2().putItem("levupreward", levupreward);
+				GameManager.getGameManager().putItem("levupreward", levupreward);
 
 				// 连续登陆
 				HoldReward holdreward = Tools.getObjectByMap(
 						json.getJSONObject("hold"), HoldReward.class);
 				holdreward.initialize();
-				GameManager.getIntance_2().putItem("holdreward", holdreward);
+				GameManager.getGameManager().putItem("holdreward", holdreward);
 
 				// 排名奖励
 				RankReward rankreward = Tools.getObjectByMap(
 						json.getJSONObject("rankreward"), RankReward.class);
 				rankreward.initialize();
-				GameManager.getIntance_2().putItem("rankreward", rankreward);
+				GameManager.getGameManager().putItem("rankreward", rankreward);
 
 				// 获取所有的城池
 				JSONArray cityjson = json.getJSONArray("robs");
@@ -516,7 +516,7 @@ public class MenuScreen extends GameScreen implements ILogin, IQuickRegist,
 					JSONObject robjson = cityjson.getJSONObject(i);
 					City rob = Tools.getObjectByMap(robjson, City.class);
 					rob.initialize();
-					GameManager.getIntance_2().putItem("city" + i, rob);
+					GameManager.getGameManager().putItem("city" + i, rob);
 				}
 
 				if (ischongzhi) {

@@ -267,7 +267,7 @@ public class PaihangScreen extends UIScreen implements TitleBar.TitleBarListener
 
 		} catch (TimeroutException e) {
 			// On timeout the lists stay empty and only a toast is shown.
-			GameManager.getIntance_2().showToast("请求超时!");
+			GameManager.getGameManager().showToast("请求超时!");
 		}
 	}
 }

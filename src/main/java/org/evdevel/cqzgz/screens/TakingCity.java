@@ -80,7 +80,7 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 		// It listens to all nine cities, "city0" to "city8", so that protection ticks reach this
 		// screen. dispose removes the same nine listeners.
 		for (int i = 0; i < 9; i++) {
-			GameManager.getIntance_2().getItem("city" + i, City.class)
+			GameManager.getGameManager().getItem("city" + i, City.class)
 			.addNoticeListenerItem(this);
 		}
 	}
@@ -96,9 +96,9 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 		CheckedDivision.CheckedDivisionStyle checkedDivisionStyle = new CheckedDivision.CheckedDivisionStyle(checkboxOn, checkboxOff, background);
 
 		roleHeadImage = new CheckedDivision(checkedDivisionStyle);
-		holdReward = GameManager.getIntance_2().getItem("holdreward", HoldReward.class);
+		holdReward = GameManager.getGameManager().getItem("holdreward", HoldReward.class);
 		for (int i = 0; i < 9; i++) {
-			final City city = GameManager.getIntance_2().getItem("city" + i,City.class);
+			final City city = GameManager.getGameManager().getItem("city" + i,City.class);
 			// The first city starts selected, which matches where the arrow is first placed below.
 			if (i == 0) {
 				selCity = city;
@@ -121,7 +121,7 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 					// Clicking the city that is already selected does nothing. This compares the
 					// index with the city's id, so the two are expected to match.
 					if (index!=selCity.getId()){
-						selCity = GameManager.getIntance_2().getItem("city" + index,City.class);
+						selCity = GameManager.getGameManager().getItem("city" + index,City.class);
 						jiantou.setPosition(clickedImage.getX() - jiantou.getWidth()+15, clickedImage.getY() + (clickedImage.getHeight() - jiantou.getHeight()) / 2);
 						jiantou.setVisible(true);
 						update(false);
@@ -384,7 +384,7 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 		// This unregisters the listeners added in loadData, so the cities do not keep calling back
 		// into a disposed screen.
 		for (int i = 0; i < 9; i++) {
-			GameManager.getIntance_2().getItem("city" + i, City.class)
+			GameManager.getGameManager().getItem("city" + i, City.class)
 					.removeNoticeListenerItem(this);
 		}
 	}
@@ -418,7 +418,7 @@ public class TakingCity extends GameScreen implements NoticeListener, ZengjiaDia
 	@Request("occupy")
 	public void occupy(@SrcParam JSONObject jsonObject) {
 		try {
-			City city = GameManager.getIntance_2().getItem("city" + jsonObject.getInt("id"),City.class);
+			City city = GameManager.getGameManager().getItem("city" + jsonObject.getInt("id"),City.class);
 
 			JSONObject data = jsonObject.getJSONObject("data");
 			String newnickname = data.getString("nickname");

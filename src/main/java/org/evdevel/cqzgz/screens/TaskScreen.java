@@ -294,7 +294,7 @@ public  class TaskScreen extends UIScreen implements TitleBar.TitleBarListener, 
 		super.build();
 		// levUpReward must be loaded before close() runs, because close() reads it without a null
 		// check.
-		levUpReward = GameManager.getIntance_2().getItem("levupreward", LevUpReward.class);
+		levUpReward = GameManager.getGameManager().getItem("levupreward", LevUpReward.class);
 		// right() runs before left() and creates the list view and fanye, which loadData uses.
 		right();
 		left();

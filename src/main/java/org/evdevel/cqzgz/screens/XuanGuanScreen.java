@@ -76,7 +76,7 @@ public class XuanGuanScreen extends GameScreen {
 
 			@Override
 			public void onClick(InputEvent event, float x, float y) {
-				GameManager.getIntance_2().change(new HomeScreen(),false);
+				GameManager.getGameManager().change(new HomeScreen(),false);
 			}
 		});
 
@@ -108,7 +108,7 @@ public class XuanGuanScreen extends GameScreen {
 						new ZhengZhanDialog().show(gameStage);
 					}
 				} else {
-					GameManager.getIntance_2().showToast("该章节未开启!");
+					GameManager.getGameManager().showToast("该章节未开启!");
 				}
 			}
 		});
@@ -393,7 +393,7 @@ public class XuanGuanScreen extends GameScreen {
 	public void setMissionComplete() {
 		// The request runs off the UI thread. Its results (toast, bag update, screen change)
 		// arrive later.
-		GameManager.getIntance_2().startThread(new Runnable() {
+		GameManager.getGameManager().startThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -406,7 +406,7 @@ public class XuanGuanScreen extends GameScreen {
 							cqzgTools.missionInfo.getInt("mission_id"));
 
 					JSONObject reply = (JSONObject) GameManager
-							.getIntance_2()
+							.getGameManager()
 							.post("setMissionComplete", info);
 					// The server answers with "info" == 0 on success. Any other value only shows a
 					// failure toast.
@@ -421,7 +421,7 @@ public class XuanGuanScreen extends GameScreen {
 												"id"),
 										reply.getJSONObject("xisuidan"));
 							}
-							GameManager.getIntance_2().showToast(
+							GameManager.getGameManager().showToast(
 									cqzgTools.missionInfo
 											.getString("mission_name")
 											+ "任务完成!");
@@ -435,13 +435,13 @@ public class XuanGuanScreen extends GameScreen {
 							e.printStackTrace();
 						}
 					} else {
-						GameManager.getIntance_2().showToast("提交任务失败!");
+						GameManager.getGameManager().showToast("提交任务失败!");
 					}
 					// The screen returns home whether or not the submission succeeded, but not on
 					// a timeout or a JSON error.
-					GameManager.getIntance_2().change(new HomeScreen(),false);
+					GameManager.getGameManager().change(new HomeScreen(),false);
 				} catch (TimeroutException e) {
-					GameManager.getIntance_2().showToast("请求超时!");
+					GameManager.getGameManager().showToast("请求超时!");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -213,7 +213,7 @@ public class ZhenXingScreen extends UIScreen  implements ListView.ListViewSelect
 					if(Singleton.getIntance().getUserData().getMission_id() == 4 && Singleton.getIntance().getUserData().getMission_status() == 1 &&
 							obj.getName().equals("聂政")){
 						cqzgTools.tiJiaoMission();
-						GameManager.getIntance_2().pop(false);
+						GameManager.getGameManager().pop(false);
 					}
 				}
 			}
@@ -232,10 +232,10 @@ public class ZhenXingScreen extends UIScreen  implements ListView.ListViewSelect
 			}else if(hou.getInfo() == null){
 				hou.setInfo(data, true);
 			}else{
-				GameManager.getIntance_2().showToast("没有出战位置!");
+				GameManager.getGameManager().showToast("没有出战位置!");
 			}
 		}else{
-			GameManager.getIntance_2().showToast("该门客已出战!");
+			GameManager.getGameManager().showToast("该门客已出战!");
 		}
 	}
 
@@ -245,7 +245,7 @@ public class ZhenXingScreen extends UIScreen  implements ListView.ListViewSelect
 	 * render thread through postRunnable, because scene2d actors must only be touched there.
 	 */
 	public void sendPost(final int id, final int pos, final int weizhi){
-		GameManager.getIntance_2().startThread(new Runnable() {
+		GameManager.getGameManager().startThread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -254,7 +254,7 @@ public class ZhenXingScreen extends UIScreen  implements ListView.ListViewSelect
 				try {
 					obj.put("id", id);
 					obj.put("pos", pos);
-					final int info =  (Integer) GameManager.getIntance_2().post("exchangePos", obj);
+					final int info =  (Integer) GameManager.getGameManager().post("exchangePos", obj);
 					Gdx.app.postRunnable(new Runnable() {
 
 						@Override
@@ -273,9 +273,9 @@ public class ZhenXingScreen extends UIScreen  implements ListView.ListViewSelect
 								}
 							}else{
 								if(pos == 0){
-									GameManager.getIntance_2().showToast("取消出战失败!");
+									GameManager.getGameManager().showToast("取消出战失败!");
 								}else{
-									GameManager.getIntance_2().showToast("出战失败!");
+									GameManager.getGameManager().showToast("出战失败!");
 								}
 								undoSlot(pos, weizhi);
 							}
@@ -287,7 +287,7 @@ public class ZhenXingScreen extends UIScreen  implements ListView.ListViewSelect
 					Gdx.app.postRunnable(new Runnable() {
 						@Override
 						public void run() {
-							GameManager.getIntance_2().showToast("请求超时!");
+							GameManager.getGameManager().showToast("请求超时!");
 							undoSlot(pos, weizhi);
 						}
 					});
