@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.evdevel.gdx.core.Screen;
 import com.evdevel.gdx.core.layout.LinearGroup;
 import com.evdevel.gdx.core.layout.Table;
 import com.evdevel.gdx.core.ui.EditView;
@@ -104,7 +105,7 @@ public class LoginDialog extends Dialog {
 				// together.
 				hide();
 				// 注册
-				new RegistDialog(iRegist).show(GameManager.getGameManager().screen.getStage(1));
+				new RegistDialog(iRegist).show(GameManager.getGameManager().screen.getStage(Screen.GAMESTAGE));
 			}
 		});
 		group.addActor(registButton);

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.Game;
+import com.evdevel.gdx.core.Screen;
 import com.evdevel.gdx.core.layout.Table;
 import com.evdevel.gdx.core.ui.FrameDivision;
 import com.evdevel.gdx.utils.SkinFactory;
@@ -199,7 +200,7 @@ public class MissionDialog extends Dialog {
 																.getZhangJie();
 														cqzgTools.selectGuaKa = cqzgTools
 																.getGuanKa();
-														new ZhengZhanDialog().show(GameManager.getGameManager().getScreen().getStage(1));
+														new ZhengZhanDialog().show(GameManager.getGameManager().getScreen().getStage(Screen.GAMESTAGE));
 														break;
 													case ZHUANGBEI:
 														Game.getIntance()
@@ -214,7 +215,7 @@ public class MissionDialog extends Dialog {
 																		false);
 														break;
 													case BAIJIA:
-														new DatiDialog(null).show(GameManager.getGameManager().getScreen().getStage(1));
+														new DatiDialog(null).show(GameManager.getGameManager().getScreen().getStage(Screen.GAMESTAGE));
 														break;
 													case QIANGHUA:
 														Game.getIntance().push(
@@ -429,7 +430,7 @@ public class MissionDialog extends Dialog {
 													};
 													// The popup goes on stage 1 of the current screen,
 													// not on this dialog's stage.
-													openFunction.show(GameManager.getGameManager().getScreen().getStage(1));
+													openFunction.show(GameManager.getGameManager().getScreen().getStage(Screen.GAMESTAGE));
 												} else {
 													if (missionInterface != null) {
 														missionInterface

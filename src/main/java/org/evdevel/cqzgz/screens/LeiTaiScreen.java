@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.evdevel.Exception.TimeroutException;
 import com.evdevel.gdx.core.Game;
+import com.evdevel.gdx.core.Screen;
 import com.evdevel.gdx.core.enums.LoadType;
 import com.evdevel.gdx.core.layout.LinearGroup;
 import com.evdevel.gdx.core.layout.Table;
@@ -250,7 +251,7 @@ public class LeiTaiScreen extends UIScreen implements ZengjiaDialog.SetCishu {
 	SingleClickListener zengjia = new SingleClickListener() {
 		@Override
 		public void onClick(InputEvent event, float x, float y) {		
-			new ZengjiaDialog(LeiTaiScreen.this,0).show(GameManager.getGameManager().getScreen().getStage(1));			
+			new ZengjiaDialog(LeiTaiScreen.this,0).show(GameManager.getGameManager().getScreen().getStage(Screen.GAMESTAGE));			
 		}
 	};
 
