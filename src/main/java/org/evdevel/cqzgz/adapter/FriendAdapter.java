@@ -29,7 +29,7 @@ public class FriendAdapter extends Adapter<JSONObject> {
 	
 	@Override
 	public Actor getView(int position) {
-		LinearGroup linearGroup = new LinearGroup(0);
+		LinearGroup linearGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		// The group and its CheckedDivision share the position as name, which lets the click
 		// listener find the division through findActor.
 		linearGroup.setName(position+"");

@@ -16,7 +16,7 @@ public class PaihangAdapter extends Adapter<JSONObject> {
 
 	@Override
 	public Actor getView(int position) {
-		LinearGroup group = new LinearGroup(0);
+		LinearGroup group = new LinearGroup(LinearGroup.HORIZONTAL);
 		group.setHeight(60);
 		FrameDivision fd = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "55");
 

@@ -22,7 +22,7 @@ public class RewardAdapter extends Adapter<JSONObject>{
 	@Override
 	public Actor getView(int position) {
 		JSONObject jo = items.get(position);
-		LinearGroup linearGroup = new LinearGroup(1); 
+		LinearGroup linearGroup = new LinearGroup(LinearGroup.VERTICAL); 
 		try {
 			linearGroup.setMargin(10);
 			Label up = new Label(jo.getString("uptitle"), SkinFactory.getSkinFactory().getSkin(),"blue-gray");

@@ -48,7 +48,7 @@ public class TaskAdapter extends Adapter<JSONObject>{
 			}
 			// The name "zhuangtai" lets other code find this status label and update it.
 			statusLabel.setName("zhuangtai");
-			LinearGroup linearGroup = new LinearGroup(0);
+			LinearGroup linearGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 			linearGroup.setMargin(15);
 			linearGroup.addActor(label);
 			linearGroup.addActor(statusLabel);

@@ -174,9 +174,9 @@ public class DatiDialog extends Dialog {
 		textDivision.setSize(700, 250);
 
 		isNext = false;
-		downGroup = new LinearGroup(0);
+		downGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 
-		LinearGroup group = new LinearGroup(0);
+		LinearGroup group = new LinearGroup(LinearGroup.HORIZONTAL);
 		Table background = new Table(SkinFactory.getSkinFactory().getDrawable("80"));
 		Image close = new Image(SkinFactory.getSkinFactory().getDrawable("87"));
 		close.setPosition(background.getWidth() - close.getWidth() + 10, background.getHeight() - close.getHeight()
@@ -393,10 +393,10 @@ public class DatiDialog extends Dialog {
 
 	// 中级Group
 	public LinearGroup middleGroup() {
-		LinearGroup middleGroup = new LinearGroup(0);
+		LinearGroup middleGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		middleGroup.setMargin(10f);
 
-		LinearGroup countGroup = new LinearGroup(1);
+		LinearGroup countGroup = new LinearGroup(LinearGroup.VERTICAL);
 		FrameDivision rightFrame = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "green");
 		rightFrame.setSize(45, 105);
 		rightFrame.add(rightLabel);// 显示添加
@@ -477,7 +477,7 @@ public class DatiDialog extends Dialog {
 		textDivision.add(textTable).colspan(2).row();// 文字背景
 		// 显示答题选项
 
-		LinearGroup optionGroup = new LinearGroup(0);
+		LinearGroup optionGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		optionGroup.setMargin(50f);
 		optionGroup.setWidth(680);
 		for (int i = 0; i < 4; i++) {
@@ -531,7 +531,7 @@ public class DatiDialog extends Dialog {
 		Image image = new Image(SkinFactory.getSkinFactory().getDrawable("88"));
 		textDivision.add(image).padBottom(20).row();
 
-		LinearGroup group = new LinearGroup(0);
+		LinearGroup group = new LinearGroup(LinearGroup.HORIZONTAL);
 		group.setMargin(100f);
 		group.addActor(new Label("今日奖励为：", SkinFactory.getSkinFactory().getSkin(), "red"));
 
@@ -579,7 +579,7 @@ public class DatiDialog extends Dialog {
 
 	// 上级Group
 	public LinearGroup upGroup() {
-		LinearGroup upGroup = new LinearGroup(0);
+		LinearGroup upGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		upGroup.setMargin(300f);
 		upGroup.addActor(countLabel);
 		upGroup.addActor(moneyLabel);

@@ -128,13 +128,13 @@ public class HoldRewardDialog extends Dialog {
 		table = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "51");
 		table.setSize(560, 220);
 		
-		LinearGroup linearGroup = new LinearGroup(0);
+		LinearGroup linearGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		linearGroup.setSize(table.getWidth(), table.getHeight());
 		linearGroup.setMargin(10);
 		
 		// Three fixed tiers, keyed "hold_lev_1".."hold_lev_3" in the reward record.
 		for (int i = 0; i < 3; i++) {
-			LinearGroup group = new LinearGroup(1);
+			LinearGroup group = new LinearGroup(LinearGroup.VERTICAL);
 			group.setMargin(15);
 			
 			Label label = new Label("成功抢占" + holdReward.get("hold_lev_"+(i+1), Integer.class) +"次城池",SkinFactory.getSkinFactory().getSkin(),"blue-gray");
@@ -184,7 +184,7 @@ public class HoldRewardDialog extends Dialog {
 		table.add(linearGroup).row();
 		
 		
-		LinearGroup group2 = new LinearGroup(1);
+		LinearGroup group2 = new LinearGroup(LinearGroup.VERTICAL);
 		
 		Label label = new Label("当前占领城池次数",SkinFactory.getSkinFactory().getSkin());
 		label.setFontScale(0.9f);

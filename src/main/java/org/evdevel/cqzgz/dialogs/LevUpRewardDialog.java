@@ -126,7 +126,7 @@ public class LevUpRewardDialog extends Dialog {
 		table = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "51");
 		table.setSize(560, 220);
 		
-		LinearGroup linearGroup = new LinearGroup(0);
+		LinearGroup linearGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		linearGroup.setSize(table.getWidth(), table.getHeight());
 		linearGroup.setMargin(10);
 		
@@ -173,7 +173,7 @@ public class LevUpRewardDialog extends Dialog {
 		table.add(linearGroup).row();
 		
 		
-		LinearGroup group2 = new LinearGroup(1);
+		LinearGroup group2 = new LinearGroup(LinearGroup.VERTICAL);
 		
 		Label label = new Label("当前等级",SkinFactory.getSkinFactory().getSkin());
 		label.setFontScale(0.9f);

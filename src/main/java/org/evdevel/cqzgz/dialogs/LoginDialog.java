@@ -91,7 +91,7 @@ public class LoginDialog extends Dialog {
 		});
 		frameDivision.add(startButton).padTop(50).row();
 		
-		LinearGroup group = new LinearGroup(0);
+		LinearGroup group = new LinearGroup(LinearGroup.HORIZONTAL);
 		group.setWidth(frameDivision.getWidth());
 		group.setMargin(50);
 

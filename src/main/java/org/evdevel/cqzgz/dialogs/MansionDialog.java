@@ -48,7 +48,7 @@ public class MansionDialog extends UIDialog implements NoticeListener{
 	 * methods run.
 	 */
 	public MansionDialog(TheTax theTax) {
-		LinearGroup linearGroup = new LinearGroup(0);
+		LinearGroup linearGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		linearGroup.setGravity(LinearGroup.BOTTOM);
 		linearGroup.setHeight(430);
 		linearGroup.setMargin(60);

@@ -58,7 +58,7 @@ public class MenuDialog extends Dialog{
 						  frameDivision.getHeight() - close.getHeight()/2);
 		frameDivision.addActor(close);
 		
-		LinearGroup linearGroup = new LinearGroup(1);
+		LinearGroup linearGroup = new LinearGroup(LinearGroup.VERTICAL);
 		linearGroup.setMargin(20);
 		TextButton help = Tools.createTextButton("游戏帮助", SkinFactory.getSkinFactory().getSkin());
 		help.setName("1");

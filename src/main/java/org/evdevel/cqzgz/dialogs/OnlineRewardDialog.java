@@ -140,7 +140,7 @@ public class OnlineRewardDialog extends Dialog implements NoticeListener {
 
 		table = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "51");
 		table.setSize(560, 220);
-		LinearGroup group = new LinearGroup(0);
+		LinearGroup group = new LinearGroup(LinearGroup.HORIZONTAL);
 		group.setSize(table.getWidth(), table.getHeight());
 		group.setMargin(10);
 		
@@ -188,7 +188,7 @@ public class OnlineRewardDialog extends Dialog implements NoticeListener {
 		
 		table.add(group).row();
 
-		LinearGroup timeGroup = new LinearGroup(1);
+		LinearGroup timeGroup = new LinearGroup(LinearGroup.VERTICAL);
 		Label onlineTime = new Label("今天累计在线时间",
 				SkinFactory.getSkinFactory().getSkin());
 		onlineTime.setFontScale(0.9f);

@@ -171,12 +171,12 @@ public class RankDialog extends Dialog{
 		// 显示内容的frameTable
 		table = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "51");
 		table.setSize(560, 220);
-		LinearGroup linearGroup = new LinearGroup(0);
+		LinearGroup linearGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		linearGroup.setSize(table.getWidth(), table.getHeight());
 		linearGroup.addActor(listView);
 		table.add(linearGroup).row();
 
-	 	final LinearGroup group = new LinearGroup(1);
+	 	final LinearGroup group = new LinearGroup(LinearGroup.VERTICAL);
 	 	Label label = new Label("当前排名",SkinFactory.getSkinFactory().getSkin());
 		label.setFontScale(0.9f);
 

@@ -48,11 +48,11 @@ public class RegistDialog extends Dialog{
 		//提示文字
 		String[] tips = new String[]{"请输入您的账号","请输入您的密码", "请再输入一次!"};
 		
-		final LinearGroup linearGroup = new LinearGroup(1);
+		final LinearGroup linearGroup = new LinearGroup(LinearGroup.VERTICAL);
 		linearGroup.setSize(520, 200);
 		linearGroup.setMargin(10);
 		for(int i=0;i<3;i++){
-			LinearGroup horgroup = new LinearGroup(0);
+			LinearGroup horgroup = new LinearGroup(LinearGroup.HORIZONTAL);
 			horgroup.setMargin(10);
 			Label label = new Label(captions[i], SkinFactory.getSkinFactory().getSkin(), "button");
 			horgroup.addActor(label);

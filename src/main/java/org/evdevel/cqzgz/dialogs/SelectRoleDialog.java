@@ -52,7 +52,7 @@ public class SelectRoleDialog extends Dialog{
 		FrameDivision ffd = new FrameDivision(SkinFactory.getSkinFactory().getSkin(), "select");
 		ffd.setSize(940, 377);
 		System.out.println("user====="+user);
-		LinearGroup lg = new LinearGroup(0);
+		LinearGroup lg = new LinearGroup(LinearGroup.HORIZONTAL);
 		// A negative margin makes the portraits overlap by 14 px.
 		lg.setMargin(-14);
 		for(int i = 0;i < 6;i++){

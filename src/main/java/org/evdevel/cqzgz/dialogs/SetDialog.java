@@ -41,7 +41,7 @@ public class SetDialog extends Dialog{
 	 * 横向
 	 */
 	private LinearGroup getHor(Image image, Slider slider) {
-		final LinearGroup lg = new LinearGroup(0);
+		final LinearGroup lg = new LinearGroup(LinearGroup.HORIZONTAL);
 		lg.setMargin(15);
 		lg.addActor(image);
 		lg.addActor(slider);
@@ -107,7 +107,7 @@ public class SetDialog extends Dialog{
 		final Image yinyue = new Image(LoadPubAssets.yinyue);
 		final Image yinxiao = new Image(LoadPubAssets.yinxiao);
 		
-		final LinearGroup slg= new LinearGroup(1);
+		final LinearGroup slg= new LinearGroup(LinearGroup.VERTICAL);
 		slg.setMargin(20);
 		slg.addActor(getHor(yinyue, musicSlider));// 音乐
 		slg.addActor(getHor(yinxiao, effectSlider));// 音效

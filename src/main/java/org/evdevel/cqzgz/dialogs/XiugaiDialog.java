@@ -59,7 +59,7 @@ public class XiugaiDialog extends Dialog {
 		background.add(repeatPasswordLabel).padRight(20).padBottom(25);
 		background.add(repeatPasswordEditView).padBottom(25).row();
 
-		LinearGroup buttonsGroup = new LinearGroup(0);
+		LinearGroup buttonsGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		buttonsGroup.setMargin(100);
 		TextButton enter = Tools.createTextButton("确定", SkinFactory.getSkinFactory().getSkin());
 		enter.addListener(new SingleClickListener() {

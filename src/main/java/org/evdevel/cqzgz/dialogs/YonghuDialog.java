@@ -38,7 +38,7 @@ public class YonghuDialog extends Dialog {
 		background.add(passwordLabel).padRight(20).padBottom(50);
 		background.add(passwordDivision).padBottom(50).row();
 		
-		LinearGroup buttonsGroup = new LinearGroup(0);
+		LinearGroup buttonsGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 		buttonsGroup.setMargin(100);
 		TextButton xiugai = Tools.createTextButton("修改密码", SkinFactory.getSkinFactory().getSkin());
 		xiugai.addListener(new SingleClickListener() {

@@ -30,8 +30,8 @@ public class ZengjiaDialog extends Dialog {
 
 	int shuliang = 0;
 	int money = 0;
-	LinearGroup moneyGroup = new LinearGroup(0);
-	LinearGroup shuliangGroup = new LinearGroup(0);
+	LinearGroup moneyGroup = new LinearGroup(LinearGroup.HORIZONTAL);
+	LinearGroup shuliangGroup = new LinearGroup(LinearGroup.HORIZONTAL);
 	UserData userData = Singleton.getIntance().getUserData();
 	SetCishu setCishu;
 	int type = 0;

@@ -58,7 +58,7 @@ public class ZhengZhanDialog extends UIDialog implements ListView.ListViewSelect
 		adapter = new Adapter<Integer>() {
 			@Override
 			public Actor getView(int position) {
-				LinearGroup linearGroup = new LinearGroup(1);
+				LinearGroup linearGroup = new LinearGroup(LinearGroup.VERTICAL);
 				try {
 					NinePatch np = new NinePatch(SkinFactory.getSkinFactory()
 							.getDrawable("160", TextureRegion.class), 30, 30, 30, 30);
