@@ -109,8 +109,7 @@ public class MissionDialog extends Dialog {
 						SkinFactory.getSkinFactory().getSkin());
 				info.setWidth(500);
 				info.setWrap(true);
-				// Alignment 3 is center-left in libGDX Align bit flags (center 1 | left 2... here
-				// 1 | 2).
+				// Alignment 3 is center | top in libGDX Align bit flags (center 1 | top 2).
 				info.setAlignment(3);
 				info.setPosition((fda.getWidth() - info.getWidth()) / 2 + 30,
 						180);
