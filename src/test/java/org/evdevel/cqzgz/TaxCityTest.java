@@ -270,12 +270,18 @@ public class TaxCityTest extends GameTest {
 	}
 
 	/** Makes the city's next tick the end of its minute-th minute. */
-	private static void minutesPass(City city, int minute) throws Exception {
+	private static void minutesPass(final City city, int minute) throws Exception {
+		final Field lastTime = City.class.getDeclaredField("lastTime");
+		lastTime.setAccessible(true);
+		// A due tick pays before it refreshes lastTime: let it finish, or it overwrites the clock set here.
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return System.currentTimeMillis() - lastTime.getLong(city) < 60 * 1000;
+			}
+		});
 		Field totalTime = City.class.getDeclaredField("totalTime");
 		totalTime.setAccessible(true);
 		totalTime.setInt(city, minute - 1);
-		Field lastTime = City.class.getDeclaredField("lastTime");
-		lastTime.setAccessible(true);
 		lastTime.setLong(city, System.currentTimeMillis() - 60 * 1000);
 	}
 
