@@ -45,7 +45,7 @@ public class Animations extends CloneableObject {
 	 * 父子层级变换
 	 **************************************************************/
 	private void applyParentTransforms(Map<String, Bone> boneMap) {
-		// The flag marks bones already moved into world space, so each bone is transformed only
+		// Bone.transformed marks bones already moved into world space, so each bone is transformed only
 		// once.
 		for (Bone b : boneMap.values()) {
 			if (!b.transformed) {
